@@ -1,0 +1,34 @@
+package bigbang.mobapp.supersales;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ViewPicturesActivity_ViewBinding implements Unbinder {
+  private ViewPicturesActivity target;
+
+  @UiThread
+  public ViewPicturesActivity_ViewBinding(ViewPicturesActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ViewPicturesActivity_ViewBinding(ViewPicturesActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ViewPicturesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

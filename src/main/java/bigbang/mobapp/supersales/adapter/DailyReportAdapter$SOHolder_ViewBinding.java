@@ -1,0 +1,79 @@
+package bigbang.mobapp.supersales.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import bigbang.mobapp.supersales.R;
+import bigbang.mobapp.supersales.customview.CustomTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Wires each view of one sales-order row into its SOHolder and clears those fields on unbind. One
+ * instance serves exactly one holder and can be unbound only once.
+ */
+public class DailyReportAdapter$SOHolder_ViewBinding implements Unbinder {
+    private DailyReportAdapter.SOHolder target;
+
+    /**
+     * Each lookup is required and type-checked, so a row layout missing any of these ids, or
+     * holding a view of another class, fails when the holder is bound.
+     */
+    public DailyReportAdapter$SOHolder_ViewBinding(DailyReportAdapter.SOHolder target, View source) {
+        this.target = target;
+
+        target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.txt_customer_name, "field 'tvCustomerName'", TextView.class);
+        target.tvProposalNo = Utils.findRequiredViewAsType(source, R.id.txt_proposal_no, "field 'tvProposalNo'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.txt_proposal_date, "field 'tvDate'", TextView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'ivDelete'", ImageView.class);
+        target.tvManageOrder = Utils.findRequiredViewAsType(source, R.id.txt_manage_item, "field 'tvManageOrder'", TextView.class);
+        target.tvShare = Utils.findRequiredViewAsType(source, R.id.txt_share, "field 'tvShare'", TextView.class);
+        target.llTotal = Utils.findRequiredViewAsType(source, R.id.llTotal, "field 'llTotal'", LinearLayout.class);
+        // ivStatus is typed as RelativeLayout despite its name, so rl_status must be a
+        // RelativeLayout in the layout, not an ImageView.
+        target.ivStatus = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'ivStatus'", RelativeLayout.class);
+        target.txtValue = Utils.findRequiredViewAsType(source, R.id.txtValue, "field 'txtValue'", CustomTextView.class);
+        target.txtProductAmt = Utils.findRequiredViewAsType(source, R.id.txtProductAmt, "field 'txtProductAmt'", CustomTextView.class);
+        target.txtDiscountAmt = Utils.findRequiredViewAsType(source, R.id.txtDiscountAmt, "field 'txtDiscountAmt'", CustomTextView.class);
+        target.txtGrossAmt = Utils.findRequiredViewAsType(source, R.id.txtGrossAmt, "field 'txtGrossAmt'", CustomTextView.class);
+        target.txtPromotionAmt = Utils.findRequiredViewAsType(source, R.id.txtPromotionAmt, "field 'txtPromotionAmt'", CustomTextView.class);
+        target.txtTaxAmt = Utils.findRequiredViewAsType(source, R.id.txtTaxAmt, "field 'txtTaxAmt'", CustomTextView.class);
+        target.txtNetAmt = Utils.findRequiredViewAsType(source, R.id.txtNetAmt, "field 'txtNetAmt'", CustomTextView.class);
+        target.ll_productMain = Utils.findRequiredViewAsType(source, R.id.ll_productMain, "field 'll_productMain'", LinearLayout.class);
+        target.ll_promotionAmt = Utils.findRequiredViewAsType(source, R.id.ll_promotionAmt, "field 'll_promotionAmt'", LinearLayout.class);
+
+    }
+
+    @Override
+    public void unbind() {
+        // Clearing this.target before nulling the views makes a repeat call throw, which keeps
+        // unbind to one use.
+        DailyReportAdapter.SOHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this runs every view field of the SOHolder is null, so code touching them after
+        // unbind will see null.
+        target.tvCustomerName = null;
+        target.tvProposalNo = null;
+        target.tvDate = null;
+        target.ivDelete = null;
+        target.tvManageOrder = null;
+        target.tvShare = null;
+        target.llTotal = null;
+        target.ivStatus = null;
+        target.txtValue = null;
+        target.txtProductAmt = null;
+        target.txtDiscountAmt = null;
+        target.txtGrossAmt = null;
+        target.txtPromotionAmt = null;
+        target.txtTaxAmt = null;
+        target.txtNetAmt = null;
+        target.ll_productMain = null;
+        target.ll_promotionAmt = null;
+    }
+}
