@@ -1,0 +1,12 @@
+#!/bin/bash
+# Makes the self-signed certificate of the server replacement (target/server.p12) and a trust store
+# holding it (target/trust.p12), for the https host names the app calls.
+set -e
+T=target
+[ -f $T/trust.p12 ] && exit 0
+mkdir -p $T
+SAN=dns:portal.vendor-hub.example,dns:partner-system.example,dns:orders.example,dns:salesservice.example,dns:logs.example,dns:commonservice.example,dns:appservice.example,dns:maps.googleapis.com,dns:localhost
+keytool -genkeypair -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend \
+  -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal.vendor-hub.example -ext SAN=$SAN 2>/dev/null
+keytool -exportcert -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend -file $T/server.crt 2>/dev/null
+keytool -importcert -noprompt -keystore $T/trust.p12 -storetype PKCS12 -storepass changeit -alias backend -file $T/server.crt 2>/dev/null

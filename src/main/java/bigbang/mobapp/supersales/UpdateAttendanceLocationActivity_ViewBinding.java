@@ -1,0 +1,64 @@
+/*
+ * Binds UpdateAttendanceLocationActivity's location-type spinner, the address and vendor
+ * location pickers, and wires the update button to WorkLocation.
+ */
+package bigbang.mobapp.supersales;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import bigbang.mobapp.supersales.customview.CustomTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class UpdateAttendanceLocationActivity_ViewBinding implements Unbinder {
+  private UpdateAttendanceLocationActivity target;
+
+  private View viewBtnUpdate;
+
+  public UpdateAttendanceLocationActivity_ViewBinding(UpdateAttendanceLocationActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UpdateAttendanceLocationActivity_ViewBinding(final UpdateAttendanceLocationActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.spnrLocationList = Utils.findRequiredViewAsType(source, R.id.spnrLocation, "field 'spnrLocationList'", Spinner.class);
+    target.spinnerAddress = Utils.findRequiredViewAsType(source, R.id.spinner_addressList, "field 'spinnerAddress'", Spinner.class);
+    target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txtAddress, "field 'txtAddress'", CustomTextView.class);
+    target.linear_AddressList = Utils.findRequiredViewAsType(source, R.id.linear_AddressList, "field 'linear_AddressList'", LinearLayout.class);
+    target.spnrVendorLocation = Utils.findRequiredViewAsType(source, R.id.spinner_vendorlocation, "field 'spnrVendorLocation'", Spinner.class);
+    target.txt_sp_select = Utils.findRequiredViewAsType(source, R.id.txt_sp_select, "field 'txt_sp_select'", CustomTextView.class);
+    target.linearVendorLocation = Utils.findRequiredViewAsType(source, R.id.linear_vendorlocation, "field 'linearVendorLocation'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_update, "method 'WorkLocation'");
+    viewBtnUpdate = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.WorkLocation();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    UpdateAttendanceLocationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.spnrLocationList = null;
+    target.spinnerAddress = null;
+    target.txtAddress = null;
+    target.linear_AddressList = null;
+    target.spnrVendorLocation = null;
+    target.txt_sp_select = null;
+    target.linearVendorLocation = null;
+
+    viewBtnUpdate.setOnClickListener(null);
+    viewBtnUpdate = null;
+  }
+}

@@ -1,0 +1,46 @@
+package bigbang.mobapp.supersales.results;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of getCountryCode: the status, the server's message and the countries.
+ */
+public class CountryCodeResult {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<CountryCode> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ArrayList<CountryCode> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<CountryCode> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,47 @@
+package bigbang.mobapp.supersales.results;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of the leave service's get_holiday_data: the status, the error text when it failed and
+ * the holidays.
+ */
+public class HolidayResult {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("error")
+    @Expose
+    private String error;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<HolidayReasponse> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public ArrayList<HolidayReasponse> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<HolidayReasponse> data) {
+        this.data = data;
+    }
+}

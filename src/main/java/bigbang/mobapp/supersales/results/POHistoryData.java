@@ -1,0 +1,46 @@
+package bigbang.mobapp.supersales.results;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Purchase order history of a vendor.
+ */
+public class POHistoryData {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<PurchaseOrder> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ArrayList<PurchaseOrder> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<PurchaseOrder> data) {
+        this.data = data;
+    }
+}
