@@ -50,7 +50,7 @@ final class AccountArea {
         r.on("/commonServices/removeUser", Auth.guard(s, (req, u) -> removeUser(s, req, u)));
         r.on("/salesproprod/assignUsersDetails", Auth.guard(s, (req, u) -> assignUsers(s, req, u)));
         r.on("/commonServices/getCompanyUsersList", Auth.guard(s, (req, u) -> companyUsers(s, u)));
-        r.on("/salesproprod/getLowerHeirarchy", Auth.guard(s, (req, u) -> lowerUsers(s, u)));
+        r.on("/salesproprod/getLowerHeirarchy", Auth.guard(s, (req, u) -> lowerUsers(s, req, u)));
         r.on("/commonServices/addCompany", Auth.guard(s, (req, u) -> saveCompany(s, req, u, true)));
         r.on("/commonServices/updateCompany", Auth.guard(s, (req, u) -> saveCompany(s, req, u, false)));
         r.on("/commonServices/deleteCompany", Auth.guard(s, (req, u) -> deleteCompany(s, u)));
@@ -63,6 +63,9 @@ final class AccountArea {
         r.on("/commonServices/getTimeZoneList", req -> Json.ok("Time zones", Store.array(s.list("timeZones"))));
         r.on("/commonServices/getVersionDetail", req -> version(s, req));
         r.on("/addUserCSVLog", Auth.guard(s, (req, u) -> csvLog(s, req, u)));
+        r.on("/commonServices/uploadAttachment", Auth.guard(s, (req, u) -> upload(s, req, u)));
+        r.on("/commonServices/generateCustomerOTP", Auth.guard(s, (req, u) -> customerOtp(s, req, u)));
+        r.on("/commonServices/verifyCustomerMobileNo", Auth.guard(s, (req, u) -> verifyCustomerMobile(s, req, u)));
         r.onPrefix("/files", Records.files(s));
     }
 
@@ -155,7 +158,7 @@ final class AccountArea {
     /** An address as AddressData, with its own id. */
     static JsonObject address(Store s, JsonObject a) {
         JsonObject o = a.deepCopy();
-        int id = s.nextId("addresses");
+        int id = 1000 + s.nextId("addresses");
         o.addProperty("AddressID", id);
         o.addProperty("AddressMasterID", id);
         if (!o.has("Verified")) {
@@ -538,23 +541,26 @@ final class AccountArea {
         return Json.ok("Users", Json.array(Records.members(s, Json.num(u, "CompanyID")), m -> Records.userData(s, m)));
     }
 
-    /** The users under the caller (all the company's for an admin), as LowerUserData. */
+    /** The users under the user (all the company's for an admin), as LowerUserData: id and role. */
     static JsonArray lowerUserList(Store s, JsonObject u) {
         List<JsonObject> users = Records.isAdmin(u) ? Records.members(s, Json.num(u, "CompanyID")) : Records.team(s, u);
         JsonArray a = new JsonArray();
         for (JsonObject m : users) {
             if (m != u) {
-                a.add(Json.obj("UserID", Json.num(m, "UserID"), "ID", Json.num(m, "UserID"), "FirstName", Json.text(m, "FirstName"),
-                        "LastName", Json.text(m, "LastName"), "Name", Records.name(m), "UserName", Records.name(m),
-                        "RoleID", Json.num(m, "roleID"), "ManagerID", Json.num(m, "managerID"), "MobileNo", Json.text(m, "MobileNo1"),
-                        "Picture", Json.text(m, "picture")));
+                a.add(Json.obj("id", Json.num(m, "UserID"), "role", Json.num(m, "roleID")));
             }
         }
         return a;
     }
 
-    private static Object lowerUsers(Store s, JsonObject u) {
-        return Json.ok("Users", lowerUserList(s, u));
+    /** The users under the one asked about (userid), who must be the caller or someone the caller may see. */
+    private static Object lowerUsers(Store s, Request req, JsonObject u) {
+        JsonObject of = Records.user(s, req.getInt("userid"));
+        if (of == null || of != u && !(Records.isAdmin(u) && Json.num(of, "CompanyID") == Json.num(u, "CompanyID"))
+                && !Records.team(s, u).contains(of)) {
+            of = u;
+        }
+        return Json.ok("Users", lowerUserList(s, of));
     }
 
     // ---- company ----------------------------------------------------------------------------
@@ -659,10 +665,10 @@ final class AccountArea {
     private static JsonObject invitation(Store s, JsonObject i) {
         JsonObject o = i.deepCopy();
         JsonObject c = Records.company(s, Json.num(i, "CompanyID"));
-        o.add("Company", c == null ? new JsonObject() : c.deepCopy());
-        o.add("Roles", Records.role(s, Json.num(i, "RoleID")));
+        o.add("company", c == null ? new JsonObject() : c.deepCopy());
+        o.add("roles", Records.role(s, Json.num(i, "RoleID")));
         JsonObject m = Records.user(s, Json.num(i, "ManagerID"));
-        o.add("Manager", m == null ? Json.obj("UserID", 0) : Records.userData(s, m));
+        o.add("manager", m == null ? Json.obj("UserID", 0) : Records.userData(s, m));
         return o;
     }
 
@@ -689,8 +695,9 @@ final class AccountArea {
         u.addProperty("managerID", Json.num(i, "ManagerID"));
         u.addProperty("designationName", Json.text(Records.role(s, Json.num(i, "RoleID")), "desc"));
         u.remove("userStatus");
-        for (int to : new int[]{Json.num(i, "CreatedBy"), Json.num(i, "ManagerID")}) {
-            if (to > 0 && (to != Json.num(i, "ManagerID") || to != Json.num(i, "CreatedBy"))) {
+        java.util.Set<Integer> told = new java.util.LinkedHashSet<>(java.util.Arrays.asList(Json.num(i, "CreatedBy"), Json.num(i, "ManagerID")));
+        for (int to : told) {
+            if (to > 0) {
                 Records.alert(s, to, 19, Records.name(u) + " has joined " + Json.text(c, "Name"), "INV" + Json.num(i, "ID"),
                         Json.obj("ID", Json.num(u, "UserID"), "FirstName", Json.text(u, "FirstName"), "LastName", Json.text(u, "LastName")));
             }
@@ -743,6 +750,55 @@ final class AccountArea {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A picture for the company (Type C, the logo) or a customer or vendor (U, V) named by ID, or a plain attachment. */
+    private static Object upload(Store s, Request req, JsonObject u) {
+        if (req.files.isEmpty()) {
+            return Json.fail("No file sent");
+        }
+        String part = req.files.keySet().iterator().next();
+        String type = req.get("Type", "");
+        String url = Records.saveFile(s, "upload" + Json.num(u, "UserID"), req.files.get(part), req.fileNames.get(part));
+        if ("C".equals(type)) {
+            JsonObject c = Records.company(s, Json.num(u, "CompanyID"));
+            if (c == null || !Records.isAdmin(u)) {
+                return Json.fail("Only an admin can change the company logo");
+            }
+            c.addProperty("Logo", url);
+        } else if ("U".equals(type) || "V".equals(type)) {
+            JsonObject c = s.first("U".equals(type) ? "customers" : "vendors", "ID", req.getInt("ID"));
+            if (c == null || Json.num(c, "CompanyID") != Json.num(u, "CompanyID")) {
+                return Json.fail("No such " + ("U".equals(type) ? "customer" : "vendor"));
+            }
+            c.addProperty("Logo", url);
+        }
+        return Json.ok("File uploaded", Json.obj("FilePath", url));
+    }
+
+    private static Object customerOtp(Store s, Request req, JsonObject u) {
+        String mobile = req.get("CustomerMobileNo", "").trim();
+        if (mobile.isEmpty()) {
+            return Json.fail("Enter the customer's mobile number");
+        }
+        String otp = digits(4);
+        s.remove("customerOtps", "MobileNo", mobile);
+        s.add("customerOtps", "ID", Json.obj("MobileNo", mobile, "otp", otp, "CompanyID", Json.num(u, "CompanyID"), "CreatedTime", Json.now()));
+        sms(mobile, "Your one-time code is " + otp);
+        return Json.ok("OTP has been sent to " + mobile, null);
+    }
+
+    private static Object verifyCustomerMobile(Store s, Request req, JsonObject u) {
+        String mobile = req.get("CustomerMobileNo", "").trim();
+        JsonObject o = s.first("customerOtps", "MobileNo", mobile);
+        if (o == null || !Json.text(o, "otp").equals(req.get("Otp", "").trim())) {
+            return Json.fail("Invalid OTP");
+        }
+        s.remove("customerOtps", "MobileNo", mobile);
+        for (JsonObject c : s.find("customers", c -> Json.text(c, "MobileNo").equals(mobile) && Json.num(c, "CompanyID") == Json.num(u, "CompanyID"))) {
+            c.addProperty("MobileVerified", true);
+        }
+        return Json.ok("Mobile number verified", null);
     }
 
     private static Object csvLog(Store s, Request req, JsonObject u) {

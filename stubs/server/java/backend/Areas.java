@@ -7,5 +7,12 @@ final class Areas {
     }
 
     static void registerAll(Router router, Store store) {
+        AccountArea.register(router, store);
+        SettingsArea.register(router, store);
+        SyncArea.register(router, store);
+        AttendanceArea.register(router, store);
+        LeaveArea.register(router, store);
+        NotificationArea.register(router, store);
+        PartnerArea.register(router, store);
     }
 }

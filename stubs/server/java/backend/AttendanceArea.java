@@ -183,7 +183,7 @@ final class AttendanceArea {
         if (why != null) {
             return Json.fail(why);
         }
-        Date now = new Date();
+        Date now = when(req.get("checkInTime"));
         String time = Json.format(now, Json.DATE_TIME);
         boolean approval = needsApproval(s, u, type);
         JsonObject a = Json.obj("UserID", Json.num(u, "UserID"), "companyID", Json.num(u, "CompanyID"),
@@ -263,7 +263,7 @@ final class AttendanceArea {
         if (why != null) {
             return Json.fail(why);
         }
-        Date now = new Date();
+        Date now = when(req.get("checkOutTime"));
         String time = Json.format(now, Json.DATE_TIME);
         boolean approval = needsApproval(s, u, type);
         a.addProperty("timeOut", time);
@@ -307,6 +307,12 @@ final class AttendanceArea {
         return Json.ok(message, data);
     }
 
+    /** The time an entry made offline carries, else now. */
+    private static Date when(String sent) {
+        Date d = Json.parse(sent);
+        return d == null || d.after(new Date()) ? new Date() : d;
+    }
+
     private static String first(JsonObject a, String k1, String k2) {
         return Json.text(a, k1).isEmpty() ? Json.text(a, k2) : Json.text(a, k1);
     }
@@ -340,13 +346,18 @@ final class AttendanceArea {
         }
     }
 
+    /** Times and texts of a record the app reads without a null check. */
+    private static final String[] TEXTS = {"checkInTime", "checkOutTime", "updatedTimeIn", "updatedTimeOut", "timeIn", "timeOut",
+            "manualAttendance", "reason", "totalTime", "checkInPhotoURL", "checkOutPhotoURL", "clientName", "checkOutClientName",
+            "checkInAddress", "checkOutAddress", "leaveType", "leaveDay"};
+
     /** A record as results/AttendanceCheckInOutData. */
     private static JsonObject checkInOutData(JsonObject a) {
         JsonObject d = Json.without(a, "UserID", "pending", "clientName", "checkOutClientName", "checkInAddress", "checkOutAddress");
         d.addProperty("latitude", Json.text(a, "latitude"));
         d.addProperty("longitude", Json.text(a, "longitude"));
         d.addProperty("approvalRequired", Json.bool(a, "isApprovalRequired"));
-        return d;
+        return Json.blanks(d, TEXTS);
     }
 
     /** A record as results/AttendanceHistoryData, with its user. */
@@ -355,7 +366,7 @@ final class AttendanceArea {
         JsonObject u = Records.user(s, Json.num(a, "UserID"));
         d.add("user", u == null ? Json.obj("id", Json.num(a, "UserID")) : Records.salesProUser(u));
         d.addProperty("isWeeklyTotal", false);
-        return d;
+        return Json.blanks(d, TEXTS);
     }
 
     // ---- manual attendance and corrections --------------------------------------------------
@@ -630,6 +641,7 @@ final class AttendanceArea {
                             "leaveType", Json.text(l, "type"), "leaveDay", Json.text(l, "leaveDay"), "leaveTypeID", Json.num(l, "leaveTypeID"),
                             "manualAttendance", "", "manualApproved", false, "checkInApproved", false, "checkOutApproved", false,
                             "checkInAttendanceType", 0, "checkOutAttendanceType", 0, "user", Records.salesProUser(u), "isWeeklyTotal", false));
+                    Json.blanks(rows.get(rows.size() - 1), TEXTS);
                 }
             }
         }
@@ -724,7 +736,7 @@ final class AttendanceArea {
             if (!inMonth(day, req.getInt("Month"), req.getInt("Year")) || !Json.text(a, "manualAttendance").isEmpty()) {
                 continue;
             }
-            List<JsonObject> planned = s.find("visits", v -> Json.num(v, "ReAssigned") == memberId && Json.day(Json.text(v, "VisitDate")).equals(day));
+            List<JsonObject> planned = s.find("visits", v -> Json.num(v, "ReAssigned") == memberId && Json.day(first(v, "NextActionTime", "CreatedTime")).equals(day));
             List<JsonObject> checkIns = s.find("visitCheckIns", c -> Json.num(c, "CreatedBy") == memberId
                     && Json.day(first(c, "CheckInTime", "VisitDate")).equals(day));
             rows.add(Json.obj("id", Json.num(a, "id"), "userID", memberId, "companyID", Json.num(a, "companyID"), "date", Json.text(a, "attendanceDate"),
@@ -829,11 +841,21 @@ final class AttendanceArea {
     private static String reach(Store s, List<Integer> users, int customers, int month, int year) {
         java.util.Set<Integer> seen = new java.util.HashSet<>();
         for (JsonObject v : s.list("visits")) {
-            if (users.contains(Json.num(v, "ReAssigned")) && Json.num(v, "VisitStatusID") == 2 && inMonth(Json.text(v, "VisitDate"), month, year)) {
+            if (users.contains(Json.num(v, "ReAssigned")) && Json.num(v, "VisitStatusID") == 2 && inMonth(visitDay(v), month, year)) {
                 seen.add(Json.num(v, "CustomerID"));
             }
         }
         return customers == 0 ? "0%" : Math.round(100.0 * seen.size() / customers) + "%";
+    }
+
+    /** When a visit took place: its last change (the close), else its planned time. */
+    private static String visitDay(JsonObject v) {
+        for (String k : new String[]{"LastModifiedTime", "NextActionTime", "CreatedTime"}) {
+            if (!Json.text(v, k).isEmpty()) {
+                return Json.text(v, k);
+            }
+        }
+        return "";
     }
 
     /** Targets set for the user and the team against the value of their sales orders. */
@@ -911,7 +933,7 @@ final class AttendanceArea {
             int month = c.get(Calendar.MONTH) + 1, year = c.get(Calendar.YEAR);
             int self = 0, lower = 0, upper = 0;
             for (JsonObject v : s.find("visits", v -> Json.num(v, "CustomerID") == customer && Json.num(v, "VisitStatusID") == 2)) {
-                if (!inMonth(Json.text(v, "VisitDate"), month, year)) {
+                if (!inMonth(visitDay(v), month, year)) {
                     continue;
                 }
                 JsonObject by = Records.user(s, Json.num(v, "ReAssigned"));

@@ -20,7 +20,7 @@ import java.util.TimeZone;
  */
 public final class Json {
 
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    public static final Gson GSON = new GsonBuilder().create();
 
     /** Date and time as the app sends and reads them, in GMT. */
     public static final String DATE_TIME = "yyyy/MM/dd HH:mm:ss";
@@ -123,6 +123,16 @@ public final class Json {
             c.remove(k);
         }
         return c;
+    }
+
+    /** Sets "" for the keys that are absent or null (text the app reads without a null check). */
+    public static JsonObject blanks(JsonObject o, String... keys) {
+        for (String k : keys) {
+            if (!o.has(k) || o.get(k).isJsonNull()) {
+                o.addProperty(k, "");
+            }
+        }
+        return o;
     }
 
     public static String format(Date d, String pattern) {

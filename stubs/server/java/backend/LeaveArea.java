@@ -32,7 +32,7 @@ final class LeaveArea {
 
     static void register(Router r, Store s) {
         r.on("/salesproprod/applyLeave", Auth.guard(s, (req, u) -> apply(s, u, req.get("Type", ""), req.get("StartDate"),
-                req.get("EndDate"), req.get("Reason", ""), req.get("LeaveDay", "full"), null, false)));
+                req.get("EndDate"), req.get("Reason", ""), req.get("LeaveDay", "full"), false)));
         r.on("/salesproprod/withdrawLeaves", Auth.guard(s, (req, u) -> withdraw(s, req, u, false)));
         r.on("/salesproprod/approveLeaves", Auth.guard(s, (req, u) -> approve(s, req, u)));
         r.on("/salesproprod/getLeaveBalance", Auth.guard(s, (req, u) -> balance(s, req, u)));
@@ -173,7 +173,7 @@ final class LeaveArea {
 
     /** A new leave; counted types need the balance, comp-off needs a worked holiday not used yet. */
     private static Object apply(Store s, JsonObject u, String type, String start, String end, String reason, String leaveDay,
-                                String compOffDay, boolean portal) {
+                                boolean portal) {
         String name = typeName(type);
         Date from = Json.parse(start);
         Date to = end == null || end.trim().isEmpty() || "half".equalsIgnoreCase(leaveDay) ? from : Json.parse(end);
@@ -235,7 +235,7 @@ final class LeaveArea {
         if ("Comp Off".equals(type)) {
             end = start;
         }
-        return apply(s, u, type, start, end, req.get("Reason", ""), req.get("LeaveDay", "full"), null, true);
+        return apply(s, u, type, start, end, req.get("Reason", ""), req.get("LeaveDay", "full"), true);
     }
 
     /** The user's leaves that start on one of the dates sent (a JSON array of dates). */

@@ -1,19 +1,18 @@
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * A company's settings: the advance settings (results/AdvanceSetting) with the permissions
  * screen's part of them, the custom menu and tabs (results/CustomMenuMain), the attendance
  * settings (results/CompanyAttendanceData) and the shift timings. A company set up from the app
- * starts with copies of the seeded company's settings, menu, attendance settings and leave types.
+ * starts with copies of the seeded company's settings, menu, attendance settings, leave types and customer settings.
  */
 final class SettingsArea {
 
     /** Kinds whose records of the seeded company a new company starts with. */
-    private static final String[] COMPANY_DEFAULTS = {"settings", "customMenus", "attendanceSettings", "companyLeaves"};
+    private static final String[] COMPANY_DEFAULTS = {"settings", "customMenus", "attendanceSettings", "companyLeaves",
+            "customerVendorSettings", "customerFormSettings"};
 
     private SettingsArea() {
     }
@@ -118,10 +117,5 @@ final class SettingsArea {
                 }
             }
         }
-    }
-
-    /** The values of a JSON array field, or an empty array. */
-    static JsonArray arrayOf(JsonElement e) {
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 }

@@ -42,11 +42,13 @@ public class Store {
         return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
-    /** Adds a record as it is; its id (the "ID" key unless the record holds another *ID first) counts. */
+    /** Adds a record as it is; its id (the "ID" or "id" key) counts for the ids given later. */
     private void insert(String kind, JsonObject o) {
         kind(kind).add(o);
-        if (o.has("ID") && o.get("ID").isJsonPrimitive()) {
-            lastIds.merge(kind, o.get("ID").getAsInt(), Math::max);
+        for (String key : new String[]{"ID", "id"}) {
+            if (o.has(key) && o.get(key).isJsonPrimitive()) {
+                lastIds.merge(kind, o.get(key).getAsInt(), Math::max);
+            }
         }
     }
 

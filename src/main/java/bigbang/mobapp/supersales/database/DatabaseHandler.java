@@ -3,8 +3,8 @@
  * visits, leads, orders, settings lists ...) so that screens can work offline, the check-ins,
  * reports and records made while offline, and the queue of requests that SyncService and
  * FailEntryReceiver send once the device is online again. Record tables have the columns their
- * lookups filter on and a data column holding the record as JSON; the request queue, attendance,
- * reminder and log tables are plain columns. One instance is shared through getInstance.
+ * lookups filter on and a data column holding the record as JSON; the request queue, attendance
+ * and refresh log tables are plain columns. getInstance gives the instance the app shares.
  */
 package bigbang.mobapp.supersales.database;
 
@@ -238,8 +238,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         createTable(db, TABLE_ATTENDANCE, KEY_SERVER_ID + " INTEGER, " + KEY_OFFLINE + " INTEGER, "
                 + KEY_CHECK_IN_TIME + " TEXT, " + KEY_CHECKOUT_TIME + " TEXT, " + KEY_DATE + " TEXT, " + KEY_DAY + " TEXT");
         createTable(db, TABLE_REMINDER, KEY_EVENT_ID + " TEXT, " + KEY_DATA + " TEXT");
-        createTable(db, TABLE_LOG, "class_name TEXT, method_name TEXT, message TEXT, time TEXT, user_id INTEGER, "
-                + "company_id INTEGER, log_type TEXT, latitude TEXT, longitude TEXT, extra TEXT");
+        createTable(db, TABLE_LOG, "ClassName TEXT, MethodName TEXT, Message TEXT, LogTime TEXT, UserID INTEGER, "
+                + "CompanyID INTEGER, LogType TEXT, Latitude TEXT, Longitude TEXT, Extra TEXT");
         createTable(db, TABLE_TRACKING, KEY_TIME + " TEXT, " + KEY_DATA + " TEXT");
 
         createTable(db, TABLE_CUSTOMER, KEY_ID + " INTEGER, " + KEY_TYPE + " TEXT, " + KEY_STATUS + " INTEGER, "
@@ -266,7 +266,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         createTable(db, TABLE_VISIT, KEY_ID + " INTEGER, " + KEY_CUSTOMER_ID + " INTEGER, " + KEY_USER_ID + " INTEGER, "
                 + KEY_STATUS + " INTEGER, " + KEY_DATA + " TEXT");
-        createTable(db, TABLE_VISIT_PRODUCT, KEY_VISIT_ID + " INTEGER, " + KEY_DATA + " TEXT");
+        createTable(db, TABLE_VISIT_PRODUCT, KEY_VISIT_ID + " INTEGER, " + KEY_VISIT_LOCAL_ID + " INTEGER, " + KEY_DATA + " TEXT");
         createTable(db, TABLE_VISIT_CHECKIN, KEY_ID + " INTEGER, " + KEY_VISIT_ID + " INTEGER, "
                 + KEY_VISIT_LOCAL_ID + " INTEGER, " + KEY_USER_ID + " INTEGER, " + KEY_DAY + " TEXT, "
                 + KEY_CHECK_OUT_TIME + " TEXT, " + KEY_OFFLINE + " INTEGER, " + KEY_DATA + " TEXT");
@@ -364,6 +364,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return number == null ? 0 : number;
     }
 
+    /** An active flag: only an explicit 0 means inactive. */
+    private static boolean active(Integer flag) {
+        return flag == null || flag != 0;
+    }
+
     private static String text(String string) {
         return string == null ? "" : string;
     }
@@ -407,6 +412,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 null, null, KEY_LOCAL_ID);
         while (cursor.moveToNext()) {
             list.add(gson.fromJson(cursor.getString(0), JsonObject.class));
+        }
+        cursor.close();
+        return list;
+    }
+
+    /** The matching rows as maps of column name to value (null values as ""), in row order. */
+    private ArrayList<HashMap<String, String>> readRows(String table, String selection, String... selectionArgs) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(table, null, selection, selectionArgs, null, null, KEY_LOCAL_ID);
+        while (cursor.moveToNext()) {
+            HashMap<String, String> map = new HashMap<>();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                String columnValue = cursor.getString(i);
+                map.put(cursor.getColumnName(i), columnValue == null ? "" : columnValue);
+            }
+            list.add(map);
         }
         cursor.close();
         return list;
@@ -597,18 +618,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     private ArrayList<HashMap<String, String>> readMaster(String selection, String... selectionArgs) {
-        ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_MASTER, null, selection, selectionArgs, null, null, KEY_LOCAL_ID);
-        while (cursor.moveToNext()) {
-            HashMap<String, String> map = new HashMap<>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                String columnValue = cursor.getString(i);
-                map.put(cursor.getColumnName(i), columnValue == null ? "" : columnValue);
-            }
-            list.add(map);
-        }
-        cursor.close();
-        return list;
+        return readRows(TABLE_MASTER, selection, selectionArgs);
     }
 
     /** The requests queued while offline, oldest first. */
@@ -2321,7 +2331,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<PlannedVisitData> getVisitPlan(String start, String end, int userID) {
         ArrayList<PlannedVisitData> list = new ArrayList<>();
         for (PlannedVisitData visit : readList(PlannedVisitData.class, TABLE_VISIT, KEY_USER_ID + " = ?", args(userID))) {
-            if (value(visit.getIsActive()) != 0 && within(visit.getNextActionTime(), start, end)) {
+            if (active(visit.getIsActive()) && within(visit.getNextActionTime(), start, end)) {
                 list.add(visit);
             }
         }
@@ -2353,7 +2363,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                                              String selectedDate, Context context) {
         ArrayList<PlannedVisitData> list = new ArrayList<>();
         for (PlannedVisitData visit : readList(PlannedVisitData.class, TABLE_VISIT, null)) {
-            if (!isAll && value(visit.getIsActive()) == 0) {
+            if (!isAll && !active(visit.getIsActive())) {
                 continue;
             }
             boolean keep;
@@ -2687,19 +2697,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return insert(table, values);
     }
 
-    /** Lays the set fields of an edited check-in over the stored one, e.g. a check-out over its check-in. */
-    private <T> T merge(Class<T> type, String table, int localID, Object changes) {
-        T stored = readOne(type, table, KEY_LOCAL_ID + " = ?", args(localID));
-        if (stored == null) {
-            return null;
-        }
-        JsonObject object = gson.toJsonTree(stored).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> entry : gson.toJsonTree(changes).getAsJsonObject().entrySet()) {
-            object.add(entry.getKey(), entry.getValue());
-        }
-        return gson.fromJson(object, type);
-    }
-
     // Visits
 
     private ContentValues visitCheckInValues(CheckInData data) {
@@ -2724,15 +2721,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return localID;
     }
 
-    /** Writes a check-out (or other change) onto the stored check-in it names by local id. */
+    /**
+     * Writes a check-out onto the stored check-in named by the local id: its check-out time and,
+     * for a manual check-out, the manual flag and approval status. online tells whether the server
+     * has the change (1) or it waits to be synced (0).
+     */
     public void updateCheckIN(CheckInData data, int online) {
         int localID = value(data.getLocalID());
-        CheckInData merged = merge(CheckInData.class, TABLE_VISIT_CHECKIN, localID, data);
-        if (merged != null) {
-            merged.setLocalID(localID);
-            ContentValues values = visitCheckInValues(merged);
+        CheckInData stored = readOne(CheckInData.class, TABLE_VISIT_CHECKIN, KEY_LOCAL_ID + " = ?", args(localID));
+        if (stored != null) {
+            stored.setCheckOutTime(data.getCheckOutTime());
+            if (value(data.getVisitManualCheckOut()) != 0) {
+                stored.setVisitManualCheckOut(data.getVisitManualCheckOut());
+                stored.setManualCheckOutStatusID(data.getManualCheckOutStatusID());
+            }
+            ContentValues values = visitCheckInValues(stored);
             values.put(KEY_OFFLINE, online);
-            values.put(KEY_DATA, json(merged));
+            values.put(KEY_DATA, json(stored));
             getWritableDatabase().update(TABLE_VISIT_CHECKIN, values, KEY_LOCAL_ID + " = ?", args(localID));
         }
     }
@@ -2836,15 +2841,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return localID;
     }
 
-    /** Writes a check-out (or other change) onto the stored lead check-in it names by local id. */
+    /** Writes a check-out onto the stored lead check-in named by the local id, as updateCheckIN does. */
     public void updateCheckINLead(CheckInLeadData data, int online) {
         int localID = value(data.getLocalID());
-        CheckInLeadData merged = merge(CheckInLeadData.class, TABLE_LEAD_CHECKIN, localID, data);
-        if (merged != null) {
-            merged.setLocalID(localID);
-            ContentValues values = leadCheckInValues(merged);
+        CheckInLeadData stored = readOne(CheckInLeadData.class, TABLE_LEAD_CHECKIN, KEY_LOCAL_ID + " = ?", args(localID));
+        if (stored != null) {
+            stored.setCheckOutTime(data.getCheckOutTime());
+            if (value(data.getLeadManualCheckOut()) != 0) {
+                stored.setLeadManualCheckOut(data.getLeadManualCheckOut());
+                stored.setManualCheckOutStatusID(data.getManualCheckOutStatusID());
+            }
+            ContentValues values = leadCheckInValues(stored);
             values.put(KEY_OFFLINE, online);
-            values.put(KEY_DATA, json(merged));
+            values.put(KEY_DATA, json(stored));
             getWritableDatabase().update(TABLE_LEAD_CHECKIN, values, KEY_LOCAL_ID + " = ?", args(localID));
         }
     }
@@ -2934,23 +2943,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes a check-out made offline onto the activity's open check-in and returns that row's
-     * local id.
+     * Writes a check-out made offline onto the activity's check-in (the one named by the local id,
+     * else the activity's open one) and returns that row's local id.
      */
     public int updateCheckINActivity(ActivityCheckInData data, int online) {
         int localID = data.getLocalID() > 0 ? data.getLocalID()
                 : localIdOf(TABLE_ACTIVITY_CHECKIN, KEY_ACTIVITY_LOCAL_ID + " = ?" + OPEN, args(data.getLocalActivityId()));
-        int activityLocalID = data.getLocalActivityId();
-        ActivityCheckInData merged = merge(ActivityCheckInData.class, TABLE_ACTIVITY_CHECKIN, localID, data);
-        if (merged != null) {
-            merged.setLocalID(localID);
-            merged.setOffline(online);
-            if (activityLocalID > 0) {
-                merged.setLocalActivityId(activityLocalID);
-            }
-            ContentValues values = activityCheckInValues(merged);
+        ActivityCheckInData stored = readOne(ActivityCheckInData.class, TABLE_ACTIVITY_CHECKIN, KEY_LOCAL_ID + " = ?",
+                args(localID));
+        if (stored != null) {
+            stored.setCheckOutTime(data.getCheckOutTime());
+            stored.setOffline(online);
+            ContentValues values = activityCheckInValues(stored);
             values.put(KEY_OFFLINE, online);
-            values.put(KEY_DATA, json(merged));
+            values.put(KEY_DATA, json(stored));
             getWritableDatabase().update(TABLE_ACTIVITY_CHECKIN, values, KEY_LOCAL_ID + " = ?", args(localID));
         }
         return localID;
@@ -3130,7 +3136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<LeadListResult> getLeads(boolean isAll) {
         ArrayList<LeadListResult> list = new ArrayList<>();
         for (LeadListResult lead : readList(LeadListResult.class, TABLE_LEAD, null)) {
-            if (isAll || lead.getIsActive() == null || lead.getIsActive() != 0) {
+            if (isAll || active(lead.getIsActive())) {
                 list.add(lead);
             }
         }
@@ -3779,7 +3785,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private ArrayList<OrderRow<SalesOrder>> salesOrderRows(boolean isAll) {
         ArrayList<OrderRow<SalesOrder>> rows = new ArrayList<>();
         for (SalesOrder order : readList(SalesOrder.class, TABLE_SALES_ORDER, null)) {
-            if (isAll || value(order.getIsActive()) != 0) {
+            if (isAll || active(order.getIsActive())) {
                 rows.add(new OrderRow<>(order, order.getCustomerID(), order.getCreatedBy(), order.getAssignedTo(),
                         order.getSeriesPostfix(), order.getNetAmount(), order.getCreatedTime(), order.getResult()));
             }
@@ -3880,7 +3886,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private ArrayList<OrderRow<PurchaseOrder>> purchaseOrderRows(boolean isAll) {
         ArrayList<OrderRow<PurchaseOrder>> rows = new ArrayList<>();
         for (PurchaseOrder order : readList(PurchaseOrder.class, TABLE_PURCHASE_ORDER, null)) {
-            if (isAll || value(order.getIsActive()) != 0) {
+            if (isAll || active(order.getIsActive())) {
                 rows.add(new OrderRow<>(order, order.getCustomerID(), order.getCreatedBy(), order.getAssignedTo(),
                         order.getSeriesPostfix(), order.getNetAmount(), order.getCreatedTime(), order.getProductsList()));
             }
@@ -4036,7 +4042,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private ArrayList<OrderRow<Invoice>> invoiceRows(boolean isAll) {
         ArrayList<OrderRow<Invoice>> rows = new ArrayList<>();
         for (Invoice invoice : readList(Invoice.class, TABLE_INVOICE, null)) {
-            if (isAll || value(invoice.getIsActive()) != 0) {
+            if (isAll || active(invoice.getIsActive())) {
                 rows.add(new OrderRow<>(invoice, invoice.getCustomerID(), invoice.getCreatedBy(), 0,
                         invoice.getSeriesPostfix(), invoice.getNetAmount(), invoice.getCreatedTime(), invoice.getProducts()));
             }
@@ -4099,7 +4105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<SalesTarget> getSTList(boolean isAll, Integer userID) {
         ArrayList<SalesTarget> list = new ArrayList<>();
         for (SalesTarget target : readList(SalesTarget.class, TABLE_SALES_TARGET, null)) {
-            if ((isAll || value(target.getIsActive()) != 0) && value(target.getCreatedBy()) == userFilter(userID)) {
+            if ((isAll || active(target.getIsActive())) && value(target.getCreatedBy()) == userFilter(userID)) {
                 list.add(target);
             }
         }
@@ -4110,7 +4116,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<SalesTarget> getMTList(boolean isAll, Integer userID) {
         ArrayList<SalesTarget> list = new ArrayList<>();
         for (SalesTarget target : readList(SalesTarget.class, TABLE_SALES_TARGET, null)) {
-            if (!isAll && value(target.getIsActive()) == 0) {
+            if (!isAll && !active(target.getIsActive())) {
                 continue;
             }
             boolean mine = value(target.getUserID()) == userFilter(userID);
@@ -4178,7 +4184,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<GetBeatIDData> getBeatPlanMasterListWithSatusId2All(int userID) {
         ArrayList<GetBeatIDData> list = new ArrayList<>();
         for (GetBeatIDData beatPlan : getBeatPlanMasterList()) {
-            if (value(beatPlan.getStatusID()) == 2 && value(beatPlan.getIsActive()) != 0) {
+            if (value(beatPlan.getStatusID()) == 2 && active(beatPlan.getIsActive())) {
                 list.add(beatPlan);
             }
         }
@@ -4226,7 +4232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ArrayList<AssignBeatPlanData> list = new ArrayList<>();
         for (AssignBeatPlanData assignment : readList(AssignBeatPlanData.class, TABLE_BEAT_PLAN_ASSIGN, null)) {
             if (assignedTo(assignment, userID) && day(assignment.getBeatPlanDate()).startsWith(prefix)
-                    && (isAll || value(assignment.getIsActive()) != 0)) {
+                    && (isAll || active(assignment.getIsActive()))) {
                 list.add(assignment);
             }
         }
@@ -4434,26 +4440,44 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete(TABLE_REMINDER, KEY_EVENT_ID + " = ?", eventID);
     }
 
-    /** Records a step of a location refresh, kept on the device for support. */
+    /** Records a step of a location refresh; the rows are sent to the server later. */
     public void insertLog(String className, String methodName, String message, String time, int userID, int companyID,
                           String type, String latitude, String longitude, String extra) {
         ContentValues values = new ContentValues();
-        values.put("class_name", className);
-        values.put("method_name", methodName);
-        values.put("message", message);
-        values.put(KEY_TIME, time);
-        values.put(KEY_USER_ID, userID);
-        values.put("company_id", companyID);
-        values.put("log_type", type);
-        values.put("latitude", latitude);
-        values.put("longitude", longitude);
-        values.put("extra", extra);
+        values.put("ClassName", className);
+        values.put("MethodName", methodName);
+        values.put("Message", message);
+        values.put("LogTime", time);
+        values.put("UserID", userID);
+        values.put("CompanyID", companyID);
+        values.put("LogType", type);
+        values.put("Latitude", latitude);
+        values.put("Longitude", longitude);
+        values.put("Extra", extra);
         insert(TABLE_LOG, values);
+    }
+
+    /** The refresh log rows waiting to be sent, each as its column values. */
+    public ArrayList<HashMap<String, String>> getRefreshLogs() {
+        return readRows(TABLE_LOG, null);
+    }
+
+    /** Removes the refresh log rows once the server has them. */
+    public void deleteRefreshLogs() {
+        clear(TABLE_LOG);
     }
 
     /** The tracking points recorded while the device was offline, oldest first. */
     public ArrayList<TrackingHistoryData> getTrackingOfflineData() {
         return readList(TrackingHistoryData.class, TABLE_TRACKING, null);
+    }
+
+    /** Keeps a tracking point taken while the device was offline, until it can be sent. */
+    public void insertTrackingOfflineData(TrackingHistoryData data) {
+        ContentValues values = new ContentValues();
+        values.put(KEY_TIME, data.getTime());
+        values.put(KEY_DATA, json(data));
+        insert(TABLE_TRACKING, values);
     }
 
     /** Removes a tracking point once the server has it. */

@@ -186,73 +186,79 @@ public class LocationService extends Service implements LocationListener {
 
     /**
      * Saves the fix as the latest tracking point and sends it, or keeps it for SyncService when
-     * the device is offline; then lets the tracking wake lock go.
+     * the device is offline; then lets the tracking wake lock go. The address lookup and the
+     * sending run on a worker thread, since both may wait on the network.
      */
-    private void recordTrackingPoint(Location location) {
-        Intent wakefulIntent = pendingTracking;
+    private void recordTrackingPoint(final Location location) {
+        final Intent wakefulIntent = pendingTracking;
         pendingTracking = null;
         handler.removeCallbacks(trackingTimeout);
-        try {
-            session.setLatitudeForTracking(location.getLatitude());
-            session.setLongitudeForTracking(location.getLongitude());
-            session.setAccuracyForTracking(location.getAccuracy());
-            session.setLocationTimeForTracking(location.getTime());
+        session.setLatitudeForTracking(location.getLatitude());
+        session.setLongitudeForTracking(location.getLongitude());
+        session.setAccuracyForTracking(location.getAccuracy());
+        session.setLocationTimeForTracking(location.getTime());
 
-            String localTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
-            final String time = UIUtils.localToUTCTracking(localTime);
-            final String latitude = "" + location.getLatitude();
-            final String longitude = "" + location.getLongitude();
-            final String address = UIUtils.getAddressString(this, location.getLatitude(), location.getLongitude());
-            final String gpsOn = "" + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            final String mock = "" + location.isFromMockProvider();
+        String localTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
+        final String time = UIUtils.localToUTCTracking(localTime);
+        final String latitude = "" + location.getLatitude();
+        final String longitude = "" + location.getLongitude();
+        final String gpsOn = "" + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        final String mock = "" + location.isFromMockProvider();
+        UIUtils.appendLogCsv(TAG, "tracking", "Tracking point " + latitude + "," + longitude
+                + " accuracy " + location.getAccuracy(), UIUtils.getCurrentTime(), latitude + "," + longitude, this);
 
-            if (UIUtils.isOnline(this)) {
-                JSONObject object = new JSONObject();
-                object.put("date", time);
-                object.put("latitude", latitude);
-                object.put("longitude", longitude);
-                object.put("location", address);
-                object.put("trackingType", "Tracking");
-                object.put("isGPSOn", gpsOn);
-                object.put("isMockLocation", mock);
-                RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).updateUserLocation(
-                        session.getUserID(), session.getTokenID(), session.getCompanyID(), object.toString()), new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        try {
-                            JSONObject result = new JSONObject(response.body());
-                            String status = result.optString("status");
-                            if (status.equalsIgnoreCase("Success")) {
-                                session.setTrackingPassedLatitude(latitude);
-                                session.setTrackingPassedLongitude(longitude);
-                                session.setTrackingOldTime(time);
-                            } else if (status.equalsIgnoreCase("Invalid Token")) {
-                                session.logoutUser();
-                            } else {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String address = UIUtils.getAddressString(LocationService.this, location.getLatitude(), location.getLongitude());
+                    if (UIUtils.isOnline(LocationService.this)) {
+                        JSONObject object = new JSONObject();
+                        object.put("date", time);
+                        object.put("latitude", latitude);
+                        object.put("longitude", longitude);
+                        object.put("location", address);
+                        object.put("trackingType", "Tracking");
+                        object.put("isGPSOn", gpsOn);
+                        object.put("isMockLocation", mock);
+                        RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).updateUserLocation(
+                                session.getUserID(), session.getTokenID(), session.getCompanyID(), object.toString()), new Callback<String>() {
+                            @Override
+                            public void onResponse(Call<String> call, Response<String> response) {
+                                try {
+                                    JSONObject result = new JSONObject(response.body());
+                                    String status = result.optString("status");
+                                    if (status.equalsIgnoreCase("Success")) {
+                                        session.setTrackingPassedLatitude(latitude);
+                                        session.setTrackingPassedLongitude(longitude);
+                                        session.setTrackingOldTime(time);
+                                    } else if (status.equalsIgnoreCase("Invalid Token")) {
+                                        session.logoutUser();
+                                    } else {
+                                        storeOffline(time, latitude, longitude, address, gpsOn, mock);
+                                    }
+                                } catch (Exception e) {
+                                    storeOffline(time, latitude, longitude, address, gpsOn, mock);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<String> call, Throwable t) {
                                 storeOffline(time, latitude, longitude, address, gpsOn, mock);
                             }
-                        } catch (Exception e) {
-                            storeOffline(time, latitude, longitude, address, gpsOn, mock);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
+                        });
+                    } else {
                         storeOffline(time, latitude, longitude, address, gpsOn, mock);
                     }
-                });
-            } else {
-                storeOffline(time, latitude, longitude, address, gpsOn, mock);
+                } catch (Exception e) {
+                    Log.e(TAG, "recordTrackingPoint: " + e);
+                } finally {
+                    if (wakefulIntent != null) {
+                        SimpleWakefulReceiver.completeWakefulIntent(wakefulIntent);
+                    }
+                }
             }
-            UIUtils.appendLogCsv(TAG, "tracking", "Tracking point " + latitude + "," + longitude
-                    + " accuracy " + location.getAccuracy(), UIUtils.getCurrentTime(), latitude + "," + longitude, this);
-        } catch (Exception e) {
-            Log.e(TAG, "recordTrackingPoint: " + e);
-        } finally {
-            if (wakefulIntent != null) {
-                SimpleWakefulReceiver.completeWakefulIntent(wakefulIntent);
-            }
-        }
+        }).start();
     }
 
     private void storeOffline(String time, String latitude, String longitude, String address, String gpsOn, String mock) {

@@ -599,11 +599,18 @@ public class UIUtils {
         }
     }
 
-    /** True when a server time (or a "yyyy/MM/dd" day) falls on today's local date. */
+    /**
+     * True when the value falls on today's local date: a bare "yyyy/MM/dd" day is taken as it is,
+     * a UTC server time is first turned into local time.
+     */
     public static boolean compareCurrentDateSalesReport(String date) {
         if (date == null || date.trim().length() < 10) return false;
-        return date.trim().substring(0, 10).replace('-', '/')
-                .equals(format("yyyy/MM/dd", null).format(new Date()));
+        String today = format("yyyy/MM/dd", null).format(new Date());
+        String value = date.trim();
+        if (value.length() == 10) {
+            return value.replace('-', '/').equals(today);
+        }
+        return toLocal(parseServer(value), "yyyy/MM/dd").equals(today);
     }
 
     /** True when the "dd-MM-yyyy" start day is not after the end day. */
@@ -652,8 +659,8 @@ public class UIUtils {
     }
 
     /** Whole minutes from a check-in to a check-out, both UTC server times; 0 when unreadable. */
-    public static long getCheckInCheckOutDifference(String checkInTime, String checkOutTime) {
-        return minutesBetween2Dates(checkInTime, checkOutTime);
+    public static int getCheckInCheckOutDifference(String checkInTime, String checkOutTime) {
+        return (int) minutesBetween2Dates(checkInTime, checkOutTime);
     }
 
     /** Whole minutes from the first UTC server time to the second; 0 when either is unreadable. */
@@ -1131,9 +1138,15 @@ public class UIUtils {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
+    /**
+     * Exact wake-up alarm that also fires in Doze; where the app may not set exact alarms
+     * (Android 12 on, without the exact-alarm permission) the nearest allowed inexact one is set.
+     */
     private static void setExactAlarm(Context context, long triggerAtMillis, PendingIntent pendingIntent) {
         AlarmManager manager = alarmManager(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !manager.canScheduleExactAlarms()) {
+            manager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         } else {
             manager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
