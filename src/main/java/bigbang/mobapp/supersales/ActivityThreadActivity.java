@@ -587,9 +587,8 @@ public class ActivityThreadActivity extends LocationFetchActivity {
         try {
             // Registered as not exported, so only broadcasts from within the app reach it;
             // registration happens on every resume.
-            ContextCompat.registerReceiver(this, broadcastReceiverLocation, new IntentFilter(
-                    "bigbang.mobapp.supersales.utils.LocationService.broadcast"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            UIUtils.registerReceiver(this, broadcastReceiverLocation, new IntentFilter(
+                    "bigbang.mobapp.supersales.utils.LocationService.broadcast"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -616,8 +616,8 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
                 // Both receivers are registered as not exported, so only broadcasts sent from
                 // within this app reach them. The location action carries a Location extra, and
                 // the activity action carries picture paths.
-                ContextCompat.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
-                ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("activity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                UIUtils.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
+                UIUtils.registerReceiver(this, broadcastReceiver, new IntentFilter("activity"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

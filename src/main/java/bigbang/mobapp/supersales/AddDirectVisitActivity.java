@@ -2039,7 +2039,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                                         intent.setAction("salespro.reminder");
                                         // Flag 0 gives a mutable PendingIntent. Newer Android
                                         // versions require an explicit mutability flag.
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, alarmID, intent, 0);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                         // Each alarm is set 10 s after its computed time.
                                         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis() + 10000, pendingIntent);
@@ -2074,7 +2074,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                                             Intent upSecondIntent = new Intent(AddDirectVisitActivity.this, AlarmReceiver.class);
                                             upSecondIntent.putExtra("Reminder", upSecondReminder);
                                             upSecondIntent.setAction("salespro.reminder");
-                                            PendingIntent upSecondPendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, upSecondAlarmId, upSecondIntent, 0);
+                                            PendingIntent upSecondPendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, upSecondAlarmId, upSecondIntent, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager upSecondAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                             upSecondAlarmManager.set(AlarmManager.RTC_WAKEUP, upSecondAlarmStartTime.getTimeInMillis() + 10000, upSecondPendingIntent);
                                         } catch (Exception e) {
@@ -2108,7 +2108,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                                         Intent upSecondIntent = new Intent(AddDirectVisitActivity.this, AlarmReceiver.class);
                                         upSecondIntent.putExtra("Reminder", missedReminder);
                                         upSecondIntent.setAction("salespro.reminder");
-                                        PendingIntent upSecondPendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, missedReminderAlarmIdd, upSecondIntent, 0);
+                                        PendingIntent upSecondPendingIntent = PendingIntent.getBroadcast(AddDirectVisitActivity.this, missedReminderAlarmIdd, upSecondIntent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager upSecondAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                         upSecondAlarmManager.set(AlarmManager.RTC_WAKEUP, upSecondAlarmStartTime.getTimeInMillis() + 10000, upSecondPendingIntent);
                                     } catch (Exception e) {

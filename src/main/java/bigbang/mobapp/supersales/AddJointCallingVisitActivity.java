@@ -425,7 +425,7 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
                                                 // EventReminder to be Serializable or Parcelable.
                                                 alarmIndent.putExtra("Reminder", reminder);
                                                 alarmIndent.setAction("salespro.reminder");
-                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, 0);
+                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager2 = (AlarmManager) AddJointCallingVisitActivity.this.getSystemService(Context.ALARM_SERVICE);
                                                 // RTC_WAKEUP uses wall-clock time and wakes the
                                                 // device. The alarm fires 10 seconds after the
@@ -461,7 +461,7 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
                                                     Intent alarmIndent = new Intent(AddJointCallingVisitActivity.this, AlarmReceiver.class);
                                                     alarmIndent.putExtra("Reminder", reminder);
                                                     alarmIndent.setAction("salespro.reminder");
-                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, 0);
+                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, PendingIntent.FLAG_IMMUTABLE);
                                                     AlarmManager alarmManager2 = (AlarmManager) AddJointCallingVisitActivity.this.getSystemService(Context.ALARM_SERVICE);
                                                     alarmManager2.set(AlarmManager.RTC_WAKEUP, newCalendar.getTimeInMillis() + (10 * 1000), pendingIntent);
                                                 } catch (Exception e) {
@@ -495,7 +495,7 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
                                                 Intent alarmIndent = new Intent(AddJointCallingVisitActivity.this, AlarmReceiver.class);
                                                 alarmIndent.putExtra("Reminder", reminder);
                                                 alarmIndent.setAction("salespro.reminder");
-                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, 0);
+                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddJointCallingVisitActivity.this, reminderID, alarmIndent, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager2 = (AlarmManager) AddJointCallingVisitActivity.this.getSystemService(Context.ALARM_SERVICE);
                                                 alarmManager2.set(AlarmManager.RTC_WAKEUP, newCalendar.getTimeInMillis() + (10 * 1000), pendingIntent);
                                             } catch (Exception e) {

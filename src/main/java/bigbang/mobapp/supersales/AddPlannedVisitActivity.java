@@ -2594,7 +2594,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                         Intent intent = new Intent(AddPlannedVisitActivity.this, AlarmReceiver.class);
                                         intent.putExtra("Reminder", reminder);
                                         intent.setAction("salespro.reminder");
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, 0);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                         // The alarm fires 10 seconds after the computed reminder
                                         // time. RTC_WAKEUP wakes the device, and the time is
@@ -2633,7 +2633,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                     , AlarmReceiver.class);
                                             intent.putExtra("Reminder", reminder);
                                             intent.setAction("salespro.reminder");
-                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, 0);
+                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                             alarmManager.set(AlarmManager.RTC_WAKEUP, (calendar.getTimeInMillis() + 10000), pendingIntent);
                                         } catch (Exception e1) {
@@ -2666,7 +2666,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                         Intent intent = new Intent(AddPlannedVisitActivity.this, AlarmReceiver.class);
                                         intent.putExtra("Reminder", reminder);
                                         intent.setAction("salespro.reminder");
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, 0);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                         alarmManager.set(AlarmManager.RTC_WAKEUP, (calendar.getTimeInMillis() + 10000), pendingIntent);
                                     } catch (Exception e1) {
@@ -4653,7 +4653,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                             // request code; with flags 0, two reminders that
                                                             // draw the same number share one PendingIntent and
                                                             // the later extras can be dropped.
-                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, random1, intent, 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, random1, intent, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                             // The alarm fires 10000 ms (10 s) after the computed
                                                             // reminder time, so a reminder due at 10:00:00 rings
@@ -4688,7 +4688,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                                 Intent intent = new Intent(AddPlannedVisitActivity.this, AlarmReceiver.class);
                                                                 intent.putExtra("Reminder", eventReminder2);
                                                                 intent.setAction("salespro.reminder");
-                                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, random2, intent, 0);
+                                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, random2, intent, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, (calendar2.getTimeInMillis() + 10000), pendingIntent);
                                                             } catch (Exception e) {
@@ -4719,7 +4719,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                             Intent intent = new Intent(AddPlannedVisitActivity.this, AlarmReceiver.class);
                                                             intent.putExtra("Reminder", eventReminder3);
                                                             intent.setAction("salespro.reminder");
-                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, randomm, intent, 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(AddPlannedVisitActivity.this, randomm, intent, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                             alarmManager.set(AlarmManager.RTC_WAKEUP, (calendarm.getTimeInMillis() + 10000), pendingIntent);
                                                         } catch (Exception e) {

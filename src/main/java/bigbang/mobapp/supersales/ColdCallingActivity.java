@@ -807,7 +807,7 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
                                                 // "salespro.reminder", carrying the EventReminder as
                                                 // the "Reminder" extra.
                                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(ColdCallingActivity.this,
-                                                        ranDomNo, intent, 0);
+                                                        ranDomNo, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                 // RTC_WAKEUP can wake the device. The alarm fires
@@ -864,7 +864,7 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
                                                     intent.setAction("salespro.reminder");
 
                                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(ColdCallingActivity.this,
-                                                            ranDomNo, intent, 0);
+                                                            ranDomNo, intent, PendingIntent.FLAG_IMMUTABLE);
                                                     AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                     alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 10000, pendingIntent);
                                                 } catch (Exception e) {

@@ -86,7 +86,7 @@ public class CustomersActivity extends BaseActivity {
     }
 
     private void getCustomers() {
-        List<CustomerVendorResult> customerResult = new ArrayList<>();
+        ArrayList<CustomerVendorResult> customerResult = new ArrayList<>();
         // The empty ArrayList is replaced by the list db.getCustomers returns, and the sort below
         // reorders that returned list in place.
         customerResult = db.getCustomers(CustomersActivity.this, true);

@@ -1019,8 +1019,8 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
 
         // Both receivers are registered as not exported, so only broadcasts from inside the app
         // reach them; they are registered again on every resume.
-        ContextCompat.registerReceiver(this, broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        UIUtils.registerReceiver(this, broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
+        UIUtils.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
 
         // Without a user-picked day the screen returns to today on each resume, and the static
         // date follows the text.

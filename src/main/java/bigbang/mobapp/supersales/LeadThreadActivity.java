@@ -556,8 +556,8 @@ public class LeadThreadActivity extends LocationFetchActivity {
         try {
             // Both receivers are registered as not exported, so they only get broadcasts sent from
             // inside the app.
-            ContextCompat.registerReceiver(this, broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"), ContextCompat.RECEIVER_NOT_EXPORTED);
-            ContextCompat.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            UIUtils.registerReceiver(this, broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
+            UIUtils.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,12 +38,17 @@ import bigbang.mobapp.supersales.fragments.DashboardFragment;
 import bigbang.mobapp.supersales.fragments.SalesPlanFragment;
 import bigbang.mobapp.supersales.results.ActivityData;
 import bigbang.mobapp.supersales.results.ActivityResult;
+import bigbang.mobapp.supersales.results.ActivityTypeResult;
 import bigbang.mobapp.supersales.results.AddressData;
+import bigbang.mobapp.supersales.results.AdvanceSettingMain;
 import bigbang.mobapp.supersales.results.AllUserResult;
 import bigbang.mobapp.supersales.results.AssignBeatPlanData;
 import bigbang.mobapp.supersales.results.AssignBeatPlanResult;
 import bigbang.mobapp.supersales.results.Attendance;
 import bigbang.mobapp.supersales.results.BOMResult;
+import bigbang.mobapp.supersales.results.CSData;
+import bigbang.mobapp.supersales.results.CSListResult;
+import bigbang.mobapp.supersales.results.CVApprovalResult;
 import bigbang.mobapp.supersales.results.CategoryResult;
 import bigbang.mobapp.supersales.results.CityTravelData;
 import bigbang.mobapp.supersales.results.CityTravelResult;
@@ -54,6 +59,7 @@ import bigbang.mobapp.supersales.results.CompanyAttendanceResponse;
 import bigbang.mobapp.supersales.results.CountryCode;
 import bigbang.mobapp.supersales.results.CountryCodeResult;
 import bigbang.mobapp.supersales.results.CustomMenuMain;
+import bigbang.mobapp.supersales.results.CustomMenuMainResult;
 import bigbang.mobapp.supersales.results.CustomerFieldsTypeAndSegmentData;
 import bigbang.mobapp.supersales.results.CustomerFieldsTypeAndSegmentResult;
 import bigbang.mobapp.supersales.results.CustomerVendorMain;
@@ -70,6 +76,10 @@ import bigbang.mobapp.supersales.results.JointPromotionJustificationResponse;
 import bigbang.mobapp.supersales.results.KeyCustomerMain;
 import bigbang.mobapp.supersales.results.LeadHistoryData;
 import bigbang.mobapp.supersales.results.LeadListResult;
+import bigbang.mobapp.supersales.results.LeadOutcomeData;
+import bigbang.mobapp.supersales.results.LeadOutcomeResponse;
+import bigbang.mobapp.supersales.results.LeadSourceData;
+import bigbang.mobapp.supersales.results.LeadSourceResponse;
 import bigbang.mobapp.supersales.results.MapCustomerResponse;
 import bigbang.mobapp.supersales.results.MapCustomerResponseLogin;
 import bigbang.mobapp.supersales.results.MenuList;
@@ -82,6 +92,7 @@ import bigbang.mobapp.supersales.results.Purchase;
 import bigbang.mobapp.supersales.results.PurchaseOrder;
 import bigbang.mobapp.supersales.results.SalesOrder;
 import bigbang.mobapp.supersales.results.SalesTargetMain;
+import bigbang.mobapp.supersales.results.SuccessResult;
 import bigbang.mobapp.supersales.results.TabList;
 import bigbang.mobapp.supersales.results.TerritoryData;
 import bigbang.mobapp.supersales.results.TerritoryResult;
@@ -95,6 +106,8 @@ import bigbang.mobapp.supersales.results.VATCodeData;
 import bigbang.mobapp.supersales.results.VATCodeResult;
 import bigbang.mobapp.supersales.results.VisitCustomFormData;
 import bigbang.mobapp.supersales.results.VisitCustomFormResult;
+import bigbang.mobapp.supersales.results.VisitOutcomeData;
+import bigbang.mobapp.supersales.results.VisitOutcomeResponse;
 import bigbang.mobapp.supersales.results.VisitStepsData;
 import bigbang.mobapp.supersales.results.VisitStepsResponse;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommons;
@@ -1205,7 +1218,7 @@ public class LoginActivity extends BaseActivity {
                 Intent myIntent = new Intent(this, SimpleWakefulReceiver.class);
                 // true when no tracking alarm is pending yet
                 boolean alarmUp = (PendingIntent.getBroadcast(this, 1001, myIntent,
-                        PendingIntent.FLAG_NO_CREATE) == null);
+                        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null);
                 if (alarmUp) {
 
                     UIUtils.appendLogCsv("LoginActivity", "setAlarmForTracking", "Tracking START",
@@ -1215,7 +1228,7 @@ public class LoginActivity extends BaseActivity {
                     // FLAG_NO_CREATE lookup above, or the pending check would never find this
                     // alarm.
                     PendingIntent pending = PendingIntent.getBroadcast(this, 1001, myIntent,
-                            0);
+                            PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // The first trigger time comes from UIUtils.getSuitableCalender, based on the
                     // fifteen-minute tracking flag. The log lines add 1 to MONTH because Calendar
@@ -1347,6 +1360,436 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
             isSyncDone = false;
         }
+    }
+
+    /**
+     * Fetches the company's advance settings into the session; the visit reminders and every
+     * screen read them from there.
+     */
+    private void setDefaultSettings() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("CompanyID", session.getCompanyID());
+                Call<AdvanceSettingMain> call = RetrofitClient.getSalesPro(getApplicationContext()).getAdvanceSetting(object.toString(),
+                        session.getUserID(), session.getTokenID());
+                RetrofitAPICommons.enqueue(call, new Callback<AdvanceSettingMain>() {
+                    @Override
+                    public void onResponse(Call<AdvanceSettingMain> call, Response<AdvanceSettingMain> response) {
+                        AdvanceSettingMain result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                                session.setAdvanceSettings(result.getData());
+                            } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<AdvanceSettingMain> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /**
+     * Fetches the menus and tabs the user may see into the session. When the server has none for
+     * the company, the full local set from setLocallyCustomMenu is stored instead.
+     */
+    private void getCustomMenuSettings() {
+        if (cd.isConnectingToInternet()) {
+            Call<CustomMenuMainResult> call = RetrofitClient.getSalesPro(getApplicationContext()).getUserDisplayMenuAndTabSettings(session.getCompanyID(),
+                    session.getUserID(), session.getTokenID());
+            RetrofitAPICommons.enqueue(call, new Callback<CustomMenuMainResult>() {
+                @Override
+                public void onResponse(Call<CustomMenuMainResult> call, Response<CustomMenuMainResult> response) {
+                    CustomMenuMainResult result = response.body();
+                    if (result != null && result.getStatus().equalsIgnoreCase("Success") && result.getData() != null) {
+                        session.setCustomMenuSettings(result.getData());
+                    } else if (result != null && result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                        session.logoutUser();
+                    } else {
+                        setLocallyCustomMenu();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CustomMenuMainResult> call, Throwable t) {
+                    setLocallyCustomMenu();
+                }
+            });
+        } else {
+            setLocallyCustomMenu();
+        }
+    }
+
+    /** Downloads the user's and the team's planned visits; insertVisits stores them and sets their reminders. */
+    public void fetchVisits() {
+        if (cd.isConnectingToInternet()) {
+            JSONObject object = new JSONObject();
+            try {
+                object.put("CompanyID", session.getCompanyID());
+                object.put("CreatedBy", session.getUserID());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            Call<PlannedVisitListDIO> call1 = RetrofitClient.getSalesProLongTask(getApplicationContext()).
+                    getMappedPlannedVisits(object.toString(), session.getUserID(), session.getTokenID());
+            RetrofitAPICommonsLongTask.enqueue(call1, new Callback<PlannedVisitListDIO>() {
+                @Override
+                public void onResponse(Call<PlannedVisitListDIO> call, Response<PlannedVisitListDIO> response) {
+                    PlannedVisitListDIO result = response.body();
+                    if (result != null) {
+                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                            new insertVisits().execute(result);
+                        } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                            session.logoutUser();
+                        } else {
+                            isSyncDone = false;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PlannedVisitListDIO> call, Throwable e) {
+                    isSyncDone = false;
+                }
+            });
+        } else {
+            isSyncDone = false;
+        }
+    }
+
+    /** Downloads the joint visits a manager takes part in; stored like fetchVisits. */
+    public void fetchJointVisits() {
+        if (cd.isConnectingToInternet()) {
+            Call<PlannedVisitListDIO> call1 = RetrofitClient.getSalesProLongTask(getApplicationContext()).
+                    getJointVisitsForManagerLogin(session.getUserID(), session.getTokenID(), session.getCompanyID());
+            RetrofitAPICommonsLongTask.enqueue(call1, new Callback<PlannedVisitListDIO>() {
+                @Override
+                public void onResponse(Call<PlannedVisitListDIO> call, Response<PlannedVisitListDIO> response) {
+                    PlannedVisitListDIO result = response.body();
+                    if (result != null) {
+                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                            new insertVisits().execute(result);
+                        } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                            session.logoutUser();
+                        } else {
+                            isSyncDone = false;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PlannedVisitListDIO> call, Throwable e) {
+                    isSyncDone = false;
+                }
+            });
+        } else {
+            isSyncDone = false;
+        }
+    }
+
+    /** Loads the company's activity types into the local database. */
+    public void fetchActivityType() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("CompanyID", session.getCompanyID());
+                Call<ActivityTypeResult> call = RetrofitClient.getSalesPro(getApplicationContext()).getActivityType(object.toString(),
+                        session.getUserID(), session.getTokenID(), session.getCompanyID());
+                RetrofitAPICommons.enqueue(call, new Callback<ActivityTypeResult>() {
+                    @Override
+                    public void onResponse(Call<ActivityTypeResult> call, Response<ActivityTypeResult> response) {
+                        ActivityTypeResult result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                                if (result.getData() != null) {
+                                    db.insertActivityType(result.getData());
+                                }
+                            } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ActivityTypeResult> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /** Loads the company's lead sources into the local database. */
+    private void getLeadSource() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("CompanyID", session.getCompanyID());
+                Call<LeadSourceResponse> call = RetrofitClient.getSalesPro(getApplicationContext()).getLeadSource(object.toString(),
+                        session.getUserID(), session.getTokenID());
+                RetrofitAPICommons.enqueue(call, new Callback<LeadSourceResponse>() {
+                    @Override
+                    public void onResponse(Call<LeadSourceResponse> call, Response<LeadSourceResponse> response) {
+                        LeadSourceResponse result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                                if (result.getData() != null) {
+                                    for (LeadSourceData source : result.getData()) {
+                                        db.insertLeadSource(source);
+                                    }
+                                }
+                            } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<LeadSourceResponse> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /** Loads the company's lead outcomes into the local database. */
+    private void getLeadOutcome() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("CompanyID", session.getCompanyID());
+                Call<LeadOutcomeResponse> call = RetrofitClient.getSalesPro(getApplicationContext()).getLeadOutcome(object.toString(),
+                        session.getUserID(), session.getTokenID());
+                RetrofitAPICommons.enqueue(call, new Callback<LeadOutcomeResponse>() {
+                    @Override
+                    public void onResponse(Call<LeadOutcomeResponse> call, Response<LeadOutcomeResponse> response) {
+                        LeadOutcomeResponse result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                                if (result.getData() != null) {
+                                    for (LeadOutcomeData outcome : result.getData()) {
+                                        db.insertLeadOutcome(outcome);
+                                    }
+                                }
+                            } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<LeadOutcomeResponse> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /** Loads the company's visit outcomes into the local database. */
+    private void getVisitOutcome() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("CompanyID", session.getCompanyID());
+                Call<VisitOutcomeResponse> call = RetrofitClient.getSalesPro(getApplicationContext()).getVisitOutcome(object.toString(),
+                        session.getUserID(), session.getTokenID());
+                RetrofitAPICommons.enqueue(call, new Callback<VisitOutcomeResponse>() {
+                    @Override
+                    public void onResponse(Call<VisitOutcomeResponse> call, Response<VisitOutcomeResponse> response) {
+                        VisitOutcomeResponse result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                                if (result.getData() != null) {
+                                    for (VisitOutcomeData outcome : result.getData()) {
+                                        db.insertVisitOutcome(outcome);
+                                    }
+                                }
+                            } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<VisitOutcomeResponse> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /** Loads the company's customer segments into the local database. */
+    private void getCustomerSegment() {
+        if (cd.isConnectingToInternet()) {
+            Call<CSListResult> call = RetrofitClient.getCommonService(getApplicationContext()).getCustomerSegment(session.getCompanyID(),
+                    session.getUserID(), session.getTokenID());
+            RetrofitAPICommons.enqueue(call, new Callback<CSListResult>() {
+                @Override
+                public void onResponse(Call<CSListResult> call, Response<CSListResult> response) {
+                    CSListResult result = response.body();
+                    if (result != null) {
+                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                            if (result.getData() != null) {
+                                for (CSData segment : result.getData()) {
+                                    db.insertCustomerSegment(segment);
+                                }
+                            }
+                        } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                            session.logoutUser();
+                        } else {
+                            isSyncDone = false;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CSListResult> call, Throwable t) {
+                    isSyncDone = false;
+                }
+            });
+        } else {
+            isSyncDone = false;
+        }
+    }
+
+    /**
+     * Stores the company's customer/vendor settings in the session: who may add customers
+     * (CustomerApproval) and how many customers may be added.
+     */
+    private void getCustomerVendorSettings() {
+        if (cd.isConnectingToInternet()) {
+            Call<CVApprovalResult> call = RetrofitClient.getCommonService(getApplicationContext()).getCustomerVendorSettings(session.getCompanyID(),
+                    "SalesPro", session.getUserID(), session.getTokenID());
+            RetrofitAPICommons.enqueue(call, new Callback<CVApprovalResult>() {
+                @Override
+                public void onResponse(Call<CVApprovalResult> call, Response<CVApprovalResult> response) {
+                    CVApprovalResult result = response.body();
+                    if (result != null) {
+                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                            if (result.getData() != null) {
+                                session.setCustomerApproval(result.getData().getPrivilegeID());
+                                session.setNoOfCustomerSetting(result.getData().getNoOfCustomer());
+                            }
+                        } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                            session.logoutUser();
+                        } else {
+                            isSyncDone = false;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CVApprovalResult> call, Throwable t) {
+                    isSyncDone = false;
+                }
+            });
+        } else {
+            isSyncDone = false;
+        }
+    }
+
+    /** Records this login (user, device, language) on the server. */
+    private void addLoginDetail() {
+        try {
+            if (cd.isConnectingToInternet()) {
+                JSONObject object = new JSONObject();
+                object.put("UserID", session.getUserID());
+                object.put("CompanyID", session.getCompanyID());
+                object.put("DeviceID", strDeviceID);
+                object.put("DeviceName", strDeviceName);
+                object.put("Language", strDeviceLang);
+                object.put("Application", "SalesPro");
+                Call<SuccessResult> call = RetrofitClient.getCommonService(getApplicationContext()).addLoginDetails(object.toString(),
+                        session.getUserID(), session.getTokenID());
+                RetrofitAPICommons.enqueue(call, new Callback<SuccessResult>() {
+                    @Override
+                    public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
+                        SuccessResult result = response.body();
+                        if (result != null) {
+                            if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                session.logoutUser();
+                            } else if (!result.getStatus().equalsIgnoreCase("Success")) {
+                                isSyncDone = false;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SuccessResult> call, Throwable t) {
+                        isSyncDone = false;
+                    }
+                });
+            } else {
+                isSyncDone = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isSyncDone = false;
+        }
+    }
+
+    /** Asks for this device to be registered for the mobile number; the server's answer is shown. */
+    private void changeRegDevice(String mobileNo) {
+        Call<SuccessResult> call = RetrofitClient.getCommonService(getApplicationContext()).changeRegDevice(mobileNo, "SalesPro",
+                strDeviceName, strDeviceID);
+        RetrofitAPICommons.enqueue(call, new Callback<SuccessResult>() {
+            @Override
+            public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
+                SuccessResult result = response.body();
+                if (result != null) {
+                    toast(result.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SuccessResult> call, Throwable t) {
+                toast(getString(R.string.connection_timeout));
+            }
+        });
     }
 
 	/**
@@ -2965,7 +3408,7 @@ public class LoginActivity extends BaseActivity {
 													Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
 													intent.putExtra("Reminder",reminder);
 													intent.setAction("salespro.reminder");
-													PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this,alarmID, intent, 0);
+													PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this,alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
 													AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 													alarmManager.set(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis()+10000, pendingIntent);
 												} catch (Exception e) {
@@ -2999,7 +3442,7 @@ public class LoginActivity extends BaseActivity {
 														Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
 														intent.putExtra("Reminder", reminder);
 														intent.setAction("salespro.reminder");
-														PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, 0);
+														PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
 														AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 														alarmManager.set(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis() + 10000, pendingIntent);
 													} catch (Exception e) {
@@ -3033,7 +3476,7 @@ public class LoginActivity extends BaseActivity {
 													Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
 													intent.putExtra("Reminder",reminder);
 													intent.setAction("salespro.reminder");
-													PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this,alarmID, intent, 0);
+													PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this,alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
 													AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 													alarmManager.set(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis()+10000, pendingIntent);
 												} catch (Exception e) {
@@ -3376,9 +3819,9 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            //Call the fetch Invoice method to download invoices.
-            fetchInvoice fetchInvoice = new fetchInvoice();
-            fetchInvoice.execute();
+            //Call the fetch PO method to download purchase orders.
+            fetchPO fetchPO = new fetchPO();
+            fetchPO.execute();
         }
     }
 
@@ -3435,7 +3878,7 @@ public class LoginActivity extends BaseActivity {
 									alarmIntent.putExtra("Reminder",eventReminder);
 									alarmIntent.setAction("salespro.reminder");
 
-									PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(LoginActivity.this, value, alarmIntent, 0);
+									PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(LoginActivity.this, value, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 									AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 									alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+10000, pendingAlarmIntent);
 
@@ -3476,7 +3919,7 @@ public class LoginActivity extends BaseActivity {
 										alarmIntent.putExtra("Reminder",eventReminder2);
 										alarmIntent.setAction("salespro.reminder");
 
-										PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(LoginActivity.this, value2, alarmIntent, 0);
+										PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(LoginActivity.this, value2, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 										AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 										alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+10000, pendingAlarmIntent);
 
@@ -3991,7 +4434,7 @@ public class LoginActivity extends BaseActivity {
                                         if (resCategoryListAuth.equalsIgnoreCase("API failed")) {
                                             isSyncDone = false;
                                         } else {
-                                            gson = new Gson();
+                                            Gson gson = new Gson();
                                             CategoryResult categoryResult = new CategoryResult();
                                             categoryResult = gson.fromJson(resCategoryListAuth, CategoryResult.class);
                                             if (categoryResult.getStatus().equalsIgnoreCase("Success")) {
@@ -4028,7 +4471,7 @@ public class LoginActivity extends BaseActivity {
                                         if (resSyncProducts.equalsIgnoreCase("API failed")) {
                                             isSyncDone = false;
                                         } else {
-                                            gson = new Gson();
+                                            Gson gson = new Gson();
                                             ProductMain productMain = new ProductMain();
                                             productMain = gson.fromJson(resSyncProducts, ProductMain.class);
                                             if (productMain.getStatus().equalsIgnoreCase("Success")) {
@@ -4429,7 +4872,7 @@ public class LoginActivity extends BaseActivity {
                                     Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
                                     intent.putExtra("Reminder", eventReminder);
                                     intent.setAction("salespro.reminder");
-                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, 0);
+                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                     AlarmManager alarmManager = (AlarmManager) LoginActivity.this.getSystemService(Service.ALARM_SERVICE);
                                     alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10 * 1000), pendingIntent);
                                 } catch (Exception e) {
@@ -4463,7 +4906,7 @@ public class LoginActivity extends BaseActivity {
                                         Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
                                         intent.putExtra("Reminder", eventReminder);
                                         intent.setAction("salespro.reminder");
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, 0);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager alarmManager = (AlarmManager) LoginActivity.this.getSystemService(Service.ALARM_SERVICE);
                                         alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10 * 1000), pendingIntent);
                                     } catch (Exception e) {
@@ -4493,7 +4936,7 @@ public class LoginActivity extends BaseActivity {
                                     Intent intent = new Intent(LoginActivity.this, AlarmReceiver.class);
                                     intent.putExtra("Reminder", eventReminder);
                                     intent.setAction("salespro.reminder");
-                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, 0);
+                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                     AlarmManager alarmManager = (AlarmManager) LoginActivity.this.getSystemService(Service.ALARM_SERVICE);
                                     alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10 * 1000), pendingIntent);
                                 } catch (Exception e) {

@@ -137,7 +137,7 @@ public class OTPConfirmationActivity extends BaseActivity {
             intentFilter.addAction("activity");
             // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app. A failed
             // registration is swallowed, and then onPause's unregister fails silently too.
-            ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            UIUtils.registerReceiver(this, myReceiver, intentFilter);
         } catch (Exception e) {
         }
     }

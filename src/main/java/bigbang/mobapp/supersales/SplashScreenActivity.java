@@ -180,7 +180,7 @@ public class SplashScreenActivity extends LocationFetchActivity {
             // PendingIntent, so each launch leaves exactly one repeating heartbeat instead of
             // stacking copies. ELAPSED_REALTIME does not wake the device, so while it sleeps the
             // heartbeat is delivered only once it wakes.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashScreenActivity.this, 999, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashScreenActivity.this, 999, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Log.e("SplashScreen", "set Alarm");
             // Heartbeat every 5 minutes
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -255,7 +255,7 @@ public class SplashScreenActivity extends LocationFetchActivity {
                         // Request code 1008 matches the reminder's alarm ID. With flags 0 an
                         // existing matching PendingIntent is reused, so repeated launches keep a
                         // single reminder alarm.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashScreenActivity.this, 1008, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashScreenActivity.this, 1008, intent, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         // Fires 10000 ms (10 s) after 22:00, i.e. at 22:00:10.
                         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 10000, pendingIntent);

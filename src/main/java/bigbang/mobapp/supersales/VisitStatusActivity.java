@@ -1262,7 +1262,7 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
                                                     alarmIntent.putExtra("Reminder", eventReminder);
                                                     alarmIntent.setAction("salespro.reminder");
 
-                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(VisitStatusActivity.this, mID, alarmIntent, 0);
+                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(VisitStatusActivity.this, mID, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                                                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                     // The alarm fires 10000 ms after the reminder time,
                                                     // so a 2:30 PM reminder goes off at 2:30:10 PM, and
@@ -1304,7 +1304,7 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
                                                         alarmIntent.putExtra("Reminder", eventReminder);
                                                         alarmIntent.setAction("salespro.reminder");
 
-                                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(VisitStatusActivity.this, mID, alarmIntent, 0);
+                                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(VisitStatusActivity.this, mID, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                                                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 10000, pendingIntent);
                                                     } catch (Exception ex) {

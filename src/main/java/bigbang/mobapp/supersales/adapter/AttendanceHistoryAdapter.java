@@ -110,6 +110,7 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 	 * are compared before submitting, so showDialog must run before onCreateDialog.
 	 */
 	Calendar calendar, startCalendar, endCalendar;
+	TimePickerDialog.OnTimeSetListener myToTimeListener, myfromTimeListener;
 	/**
 	 * Request ids passed to onCreateDialog to choose the check-in or check-out picker.
 	 */

@@ -292,7 +292,7 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
                                             // Flags 0 with a request code and action that match an
                                             // existing alarm reuse that PendingIntent and keep its
                                             // original extras.
-                                            PendingIntent pi = PendingIntent.getBroadcast(context, alarmID, intent, 0);
+                                            PendingIntent pi = PendingIntent.getBroadcast(context, alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                             // The alarm is set 10 seconds (10000 ms) after the
                                             // computed time. RTC_WAKEUP wakes the device for it.
@@ -343,7 +343,7 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
                                                 Intent intent1 = new Intent(context, AlarmReceiver.class);
                                                 intent1.putExtra("Reminder", reminder1);
                                                 intent1.setAction("salespro.reminder");
-                                                PendingIntent pi1 = PendingIntent.getBroadcast(context, alarmID1, intent1, 0);
+                                                PendingIntent pi1 = PendingIntent.getBroadcast(context, alarmID1, intent1, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager am1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                                 am1.set(AlarmManager.RTC_WAKEUP,
                                                         cal1.getTimeInMillis() + 10000, pi1);
@@ -398,7 +398,7 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
                                             Intent intent2 = new Intent(context, AlarmReceiver.class);
                                             intent2.putExtra("Reminder", reminder);
                                             intent2.setAction("salespro.reminder");
-                                            PendingIntent pi2 = PendingIntent.getBroadcast(context, alarmID2, intent2, 0);
+                                            PendingIntent pi2 = PendingIntent.getBroadcast(context, alarmID2, intent2, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager am2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                             am2.set(AlarmManager.RTC_WAKEUP,
                                                     cal2.getTimeInMillis() + 10000, pi2);
@@ -445,7 +445,7 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
                                                 Intent intent3 = new Intent(context, AlarmReceiver.class);
                                                 intent3.putExtra("Reminder", reminder3);
                                                 intent3.setAction("salespro.reminder");
-                                                PendingIntent pi3 = PendingIntent.getBroadcast(context, alarmID3, intent3, 0);
+                                                PendingIntent pi3 = PendingIntent.getBroadcast(context, alarmID3, intent3, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager am3 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                                                 am3.set(AlarmManager.RTC_WAKEUP,
                                                         cal3.getTimeInMillis() + 10000, pi3);

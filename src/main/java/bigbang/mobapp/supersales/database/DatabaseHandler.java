@@ -3564,6 +3564,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete(TABLE_ACTIVITY, KEY_LOCAL_ID + " = ?", args(localID));
     }
 
+    public void insertActivityType(ArrayList<ActivityTypeData> types) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (ActivityTypeData type : types) {
+            ids.add(type.getID());
+        }
+        replaceList(TABLE_ACTIVITY_TYPE, types, ids);
+    }
+
     public ArrayList<ActivityTypeData> getActivityType() {
         return readList(ActivityTypeData.class, TABLE_ACTIVITY_TYPE, null);
     }
@@ -4365,6 +4373,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             ids.add(code.getID());
         }
         replaceList(TABLE_VAT_CODE, codes, ids);
+    }
+
+    /** The VAT code with this id (its rate and whether prices include it), null when it is not stored. */
+    public VATCodeData getVATCode(int id) {
+        return readOne(VATCodeData.class, TABLE_VAT_CODE, KEY_ID + " = ?", args(id));
     }
 
     public void insertCustomerFieldsTypeAndSegmentData(CustomerFieldsTypeAndSegmentData data) {

@@ -2639,11 +2639,11 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 
 			// All three receivers are RECEIVER_NOT_EXPORTED, so only broadcasts from this app
 			// reach them.
-			ContextCompat.registerReceiver(getActivity(), myReceiver, new IntentFilter("activity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			UIUtils.registerReceiver(getActivity(), myReceiver, new IntentFilter("activity"));
 
-			ContextCompat.registerReceiver(getActivity(), broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			UIUtils.registerReceiver(getActivity(), broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
 
-			ContextCompat.registerReceiver(getActivity(), broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			UIUtils.registerReceiver(getActivity(), broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
 		}catch (Exception e){
 			Log.e("AttendanceOwnFragment", "onResume: ",e.getCause());
 
@@ -3105,7 +3105,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 		ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0 for the same
 		// intent, so the latest target is the one opened.
-		contentIntent = PendingIntent.getActivity(context, 0, ii, PendingIntent.FLAG_CANCEL_CURRENT);
+		contentIntent = PendingIntent.getActivity(context, 0, ii, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -3199,10 +3199,10 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 					getActivity().startService(new Intent(getActivity(), LocationService.class));
 
 					calculateDistance(true) ;
-					ContextCompat.registerReceiver(getActivity(), myReceiver, new IntentFilter("activity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+					UIUtils.registerReceiver(getActivity(), myReceiver, new IntentFilter("activity"));
 
-					ContextCompat.registerReceiver(getActivity(), broadcastReceiverCheckINOUT,
-							new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"), ContextCompat.RECEIVER_NOT_EXPORTED);
+					UIUtils.registerReceiver(getActivity(), broadcastReceiverCheckINOUT,
+							new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
 
 				} else {
 					final android.app.AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());

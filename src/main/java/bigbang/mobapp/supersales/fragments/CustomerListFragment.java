@@ -36,6 +36,7 @@ import bigbang.mobapp.supersales.results.CustomerVendorResult;
 import bigbang.mobapp.supersales.results.LowerUserData;
 import bigbang.mobapp.supersales.results.MapCustomerResponse;
 import bigbang.mobapp.supersales.results.UpdateUserData;
+import bigbang.mobapp.supersales.results.rest.CommonServiceAPI;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommonsLongTask;
 import bigbang.mobapp.supersales.results.rest.RetrofitClient;
 import bigbang.mobapp.supersales.utils.ActionItem;
@@ -479,7 +480,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
 
         if (isFirst)
             showProgressbar("");
-        final RetrofitAPICommonsLongTask apiCommons = RetrofitClient.getCommonServiceLongTask
+        final CommonServiceAPI apiCommons = RetrofitClient.getCommonServiceLongTask
                 (getActivity().getApplicationContext());
         Call<MapCustomerResponse> call = apiCommons.getTaggedCustomersDetails
                 (session.getCompanyID() + "", pageNO + "", "SalesPro", null, session.getUserID(), session.getTokenID());
@@ -548,7 +549,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
     private void callCustomerAPIForFilter(final String searchTxt) {
 
         showProgressbar("");
-        final RetrofitAPICommonsLongTask apiCommons = RetrofitClient.getCommonServiceLongTask
+        final CommonServiceAPI apiCommons = RetrofitClient.getCommonServiceLongTask
                 (getActivity().getApplicationContext());
         Call<MapCustomerResponse> call = apiCommons.getTaggedCustomersDetailsForApp
                 (session.getCompanyID() + "", "1", "SalesPro", searchTxt, session.getUserID(), session.getTokenID());

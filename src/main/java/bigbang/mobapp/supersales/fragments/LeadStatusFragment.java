@@ -298,7 +298,7 @@ public class LeadStatusFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_lead_status, container, false);
+        View view = inflater.inflate(R.layout.fragment_lead_status_update, container, false);
         ButterKnife.bind(this, view);
         init();
         return view;

@@ -439,7 +439,7 @@ try {
                                                             // "salespro.reminder".
                                                             intent.putExtra("Reminder", reminder);
                                                             intent.setAction("salespro.reminder");
-                                                            PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, 0);
+                                                            PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             // The alarm fires 10 seconds after the computed time
                                                             // and wakes the device. For a reminder at 09:45:00
@@ -481,7 +481,7 @@ try {
                                                                 Intent intent2 = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intent2.putExtra("Reminder", reminder2);
                                                                 intent2.setAction("salespro.reminder");
-                                                                PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, 0);
+                                                                PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager am2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 am2.set(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis() + 10000, sender2);
                                                             } catch (Exception exp) {
@@ -616,7 +616,7 @@ try {
                                                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intent.putExtra("Reminder", reminder);
                                                                 intent.setAction("salespro.reminder");
-                                                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, 0);
+                                                                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 10000, sender);
                                                             } catch (Exception exp) {
@@ -652,7 +652,7 @@ try {
                                                                     Intent intent2 = new Intent(getActivity(), AlarmReceiver.class);
                                                                     intent2.putExtra("Reminder", reminder2);
                                                                     intent2.setAction("salespro.reminder");
-                                                                    PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, 0);
+                                                                    PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager am2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                     am2.set(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis() + 10000, sender2);
                                                                 } catch (Exception exp) {
@@ -765,7 +765,7 @@ try {
                                                             Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                                             intent.putExtra("Reminder", reminder);
                                                             intent.setAction("salespro.reminder");
-                                                            PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, 0);
+                                                            PendingIntent sender = PendingIntent.getBroadcast(getActivity(), alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 10000, sender);
                                                         } catch (Exception exp) {
@@ -801,7 +801,7 @@ try {
                                                                 Intent intent2 = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intent2.putExtra("Reminder", reminder2);
                                                                 intent2.setAction("salespro.reminder");
-                                                                PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, 0);
+                                                                PendingIntent sender2 = PendingIntent.getBroadcast(getActivity(), alarmID2, intent2, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager am2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 am2.set(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis() + 10000, sender2);
                                                             } catch (Exception exp) {
@@ -845,7 +845,7 @@ try {
                                                             Intent intent3 = new Intent(getActivity(), AlarmReceiver.class);
                                                             intent3.putExtra("Reminder", reminder3);
                                                             intent3.setAction("salespro.reminder");
-                                                            PendingIntent sender3 = PendingIntent.getBroadcast(getActivity(), alarmID3, intent3, 0);
+                                                            PendingIntent sender3 = PendingIntent.getBroadcast(getActivity(), alarmID3, intent3, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager am3 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             am3.set(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis() + 10000, sender3);
                                                         } catch (Exception exp) {

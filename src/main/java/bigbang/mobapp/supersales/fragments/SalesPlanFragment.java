@@ -3360,7 +3360,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                             // already exists is reused with its original extras.
                                                             // The random request code makes such a match
                                                             // unlikely.
-                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             // RTC_WAKEUP counts in wall-clock time and wakes the
@@ -3429,7 +3429,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                                 Intent intentSecond = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intentSecond.putExtra("Reminder", eventReminderSecond);
                                                                 intentSecond.setAction("salespro.reminder");
-                                                                PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, 0);
+                                                                PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, PendingIntent.FLAG_IMMUTABLE);
 
                                                                 AlarmManager alarmManagerSecond = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 // The same 10-second delay applies here: for 10:25
@@ -3575,7 +3575,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intent.putExtra("Reminder", eventReminder);
                                                                 intent.setAction("salespro.reminder");
-                                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, 0);
+                                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 // Requested 10 seconds after the computed reminder
@@ -3635,7 +3635,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                                     Intent intentSecond = new Intent(getActivity(), AlarmReceiver.class);
                                                                     intentSecond.putExtra("Reminder", eventReminderSecond);
                                                                     intentSecond.setAction("salespro.reminder");
-                                                                    PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, 0);
+                                                                    PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, PendingIntent.FLAG_IMMUTABLE);
 
                                                                     AlarmManager alarmManagerSecond = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                     // The trigger time is the second reminder time plus
@@ -3762,7 +3762,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                             Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                                             intent.putExtra("Reminder", eventReminder);
                                                             intent.setAction("salespro.reminder");
-                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), PendingRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             // The broadcast is requested 10 seconds after the
@@ -3821,7 +3821,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                                 Intent intentSecond = new Intent(getActivity(), AlarmReceiver.class);
                                                                 intentSecond.putExtra("Reminder", eventReminderSecond);
                                                                 intentSecond.setAction("salespro.reminder");
-                                                                PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, 0);
+                                                                PendingIntent pendingIntentSecond = PendingIntent.getBroadcast(getActivity(), PendingRequestCodeSecond, intentSecond, PendingIntent.FLAG_IMMUTABLE);
 
                                                                 AlarmManager alarmManagerSecond = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 // Requested 10 seconds after the second reminder
@@ -3885,7 +3885,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                                             Intent intent1 = new Intent(getActivity(), AlarmReceiver.class);
                                                             intent1.putExtra("Reminder", eventMissedReminder);
                                                             intent1.setAction("salespro.reminder");
-                                                            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getActivity(), PendingMissedRequestCode, intent1, 0);
+                                                            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getActivity(), PendingMissedRequestCode, intent1, PendingIntent.FLAG_IMMUTABLE);
                                                             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                             // The trigger is the missed time plus 10 seconds.
                                                             alarmManager.set(AlarmManager.RTC_WAKEUP, calEndTime.getTimeInMillis() + (10 * 1000), pendingIntent1);
@@ -5858,7 +5858,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                         // A broadcast to AlarmReceiver with the action "salespro.reminder" and the
                         // reminder as an extra. The request code is the reminder ID, so each
                         // reminder gets its own PendingIntent.
-                        PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent2, 0);
+                        PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent2, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                         // RTC_WAKEUP uses wall-clock time and wakes the device. The alarm fires
                         // 10,000 ms after the computed time, so 14:30:00 goes off at 14:30:10.
@@ -5899,7 +5899,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                           Intent intent3 = new Intent(getActivity(), AlarmReceiver.class);
                           intent3.putExtra("Reminder", eventReminder);
                           intent3.setAction("salespro.reminder");
-                          PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent3, 0);
+                          PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent3, PendingIntent.FLAG_IMMUTABLE);
                           AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                           alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10000), sender);
                         } catch (Exception e) {
@@ -5942,7 +5942,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                         Intent intent3 = new Intent(getActivity(), AlarmReceiver.class);
                         intent3.putExtra("Reminder", eventReminder);
                         intent3.setAction("salespro.reminder");
-                        PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent3, 0);
+                        PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent3, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                         alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10000), sender);
                       } catch (Exception e) {
@@ -5980,7 +5980,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                           Intent intent4 = new Intent(getActivity(), AlarmReceiver.class);
                           intent4.putExtra("Reminder", eventReminder);
                           intent4.setAction("salespro.reminder");
-                          PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent4, 0);
+                          PendingIntent sender = PendingIntent.getBroadcast(getActivity(), reminderID, intent4, PendingIntent.FLAG_IMMUTABLE);
                           AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                           alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (10000), sender);
                         } catch (Exception e) {

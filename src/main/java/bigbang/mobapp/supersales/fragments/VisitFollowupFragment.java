@@ -235,7 +235,7 @@ public class VisitFollowupFragment extends BaseFragment {
                                                                 Intent notificationIntent = new Intent(getActivity(), AlarmReceiver.class);
                                                                 notificationIntent.putExtra("Reminder", er);
                                                                 notificationIntent.setAction("salespro.reminder");
-                                                                PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, 0);
+                                                                PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 // Every alarm is set 10000 ms after the computed
                                                                 // reminder time, so it rings 10 seconds late on
@@ -276,7 +276,7 @@ public class VisitFollowupFragment extends BaseFragment {
                                                                     Intent notificationIntent = new Intent(getActivity(), AlarmReceiver.class);
                                                                     notificationIntent.putExtra("Reminder", er);
                                                                     notificationIntent.setAction("salespro.reminder");
-                                                                    PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, 0);
+                                                                    PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis() + 10000, intent);
                                                                 } catch (Exception e) {
@@ -310,7 +310,7 @@ public class VisitFollowupFragment extends BaseFragment {
                                                                 Intent notificationIntent = new Intent(getActivity(), AlarmReceiver.class);
                                                                 notificationIntent.putExtra("Reminder", er);
                                                                 notificationIntent.setAction("salespro.reminder");
-                                                                PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, 0);
+                                                                PendingIntent intent = PendingIntent.getBroadcast(getActivity(), alarmID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                                                                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis() + 10000, intent);
                                                             } catch (Exception e) {

@@ -1600,7 +1600,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                             Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                             intent.putExtra("Reminder", reminder);
                                             intent.setAction("salespro.reminder");
-                                            PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), ID, intent, 0);
+                                            PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), ID, intent, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService (Context.ALARM_SERVICE);
                                             // The alarm is set 10 seconds after the computed
                                             // reminder time. For example, a reminder at 09:50:00
@@ -1641,7 +1641,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                                 intent.putExtra("Reminder", reminder);
                                                 intent.setAction("salespro.reminder");
-                                                PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), ID, intent, 0);
+                                                PendingIntent alarmIntent = PendingIntent.getBroadcast(getActivity(), ID, intent, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService (Context.ALARM_SERVICE);
                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, (calendar.getTimeInMillis () +
                                                         (10 * 1000)), alarmIntent);
@@ -3572,7 +3572,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                         intent.putExtra("Reminder", eventReminder);
                                         intent.setAction("salespro.reminder");
                                         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(),
-                                                alarmID, intent, 0);
+                                                alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager manager = (AlarmManager) getActivity()
                                                 .getSystemService(Context.ALARM_SERVICE);
                                         // The alarm fires ten seconds after the computed reminder
@@ -3614,7 +3614,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                             intent.putExtra("Reminder", eventReminder);
                                             intent.setAction("salespro.reminder");
                                             PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(),
-                                                    alarmID, intent, 0);
+                                                    alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager manager = (AlarmManager) getActivity()
                                                     .getSystemService(Context.ALARM_SERVICE);
                                             manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -3652,7 +3652,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                         intent.putExtra("Reminder", eventReminder);
                                         intent.setAction("salespro.reminder");
                                         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(),
-                                                alarmID, intent, 0);
+                                                alarmID, intent, PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager manager = (AlarmManager) getActivity()
                                                 .getSystemService(Context.ALARM_SERVICE);
                                         manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);

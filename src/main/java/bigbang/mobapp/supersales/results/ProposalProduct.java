@@ -130,6 +130,14 @@ public class ProposalProduct implements Serializable
     @Expose
     private Double CST;
 
+    public Double getCSTPresent() {
+        return CSTPresent;
+    }
+
+    public void setCSTPresent(Double CSTPresent) {
+        this.CSTPresent = CSTPresent;
+    }
+
     private Double CSTPresent;
 
     public Double getExciseDutyPresent() {

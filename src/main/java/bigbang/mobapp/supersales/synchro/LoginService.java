@@ -527,7 +527,7 @@ public class LoginService extends Service {
                                                 Intent alarmReceiver = new Intent(this, AlarmReceiver.class);
                                                 alarmReceiver.putExtra("Reminder", reminder);
                                                 alarmReceiver.setAction("salespro.reminder");
-                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, 0);
+                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                 //noinspection ConstantConditions
                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -555,7 +555,7 @@ public class LoginService extends Service {
                                                     Intent alarmReceiver = new Intent(this, AlarmReceiver.class);
                                                     alarmReceiver.putExtra("Reminder", reminder);
                                                     alarmReceiver.setAction("salespro.reminder");
-                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, 0);
+                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                     //noinspection ConstantConditions
                                                     alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -583,7 +583,7 @@ public class LoginService extends Service {
                                                 Intent alarmReceiver = new Intent(this, AlarmReceiver.class);
                                                 alarmReceiver.putExtra("Reminder", reminder);
                                                 alarmReceiver.setAction("salespro.reminder");
-                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, 0);
+                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                 //noinspection ConstantConditions
                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -653,7 +653,7 @@ public class LoginService extends Service {
                                             Intent alarmReceiver = new Intent(LoginService.this, AlarmReceiver.class);
                                             alarmReceiver.putExtra("Reminder", reminder);
                                             alarmReceiver.setAction("salespro.reminder");
-                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, 0);
+                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                             //noinspection ConstantConditions
                                             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -681,7 +681,7 @@ public class LoginService extends Service {
                                                 Intent alarmReceiver = new Intent(LoginService.this, AlarmReceiver.class);
                                                 alarmReceiver.putExtra("Reminder", reminder);
                                                 alarmReceiver.setAction("salespro.reminder");
-                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, 0);
+                                                PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                 //noinspection ConstantConditions
                                                 alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);
@@ -709,7 +709,7 @@ public class LoginService extends Service {
                                             Intent alarmReceiver = new Intent(LoginService.this, AlarmReceiver.class);
                                             alarmReceiver.putExtra("Reminder", reminder);
                                             alarmReceiver.setAction("salespro.reminder");
-                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, 0);
+                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginService.this, alarmID, alarmReceiver, PendingIntent.FLAG_IMMUTABLE);
                                             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                             //noinspection ConstantConditions
                                             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + 10000, pendingIntent);

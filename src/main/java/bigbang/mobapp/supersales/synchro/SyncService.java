@@ -27,6 +27,7 @@ import bigbang.mobapp.supersales.results.GetContactResult;
 import bigbang.mobapp.supersales.results.NotificationDetail;
 import bigbang.mobapp.supersales.results.NotificationResult;
 import bigbang.mobapp.supersales.results.PlannedVisitData;
+import bigbang.mobapp.supersales.results.PlannedVisitListDIO;
 import bigbang.mobapp.supersales.results.SuccessResult;
 import bigbang.mobapp.supersales.results.TrackingHistoryData;
 import bigbang.mobapp.supersales.results.UploadPictureResult;
@@ -215,13 +216,67 @@ public class SyncService extends Service {
 
 	}
 
+	/**
+	 * Brings the local data in step with one notification. A visit notification (type 124, not an
+	 * activity visit) stores the visit it names, and its customer when that is not stored yet; a
+	 * visit re-assigned away (VTA or VTR with assignee status 3) is deleted instead. Reminders are
+	 * set by the screens that list the notifications.
+	 */
+	private void callAPI(NotificationDetail detail) {
+		try {
+			if (detail.getType() != 124 || detail.getData().getVisitTypeID() == 2) {
+				return;
+			}
+			String transactionID = detail.getTransactionID();
+			boolean isAssignment = transactionID.contains("VTA") || transactionID.contains("VTR");
+			if (isAssignment && detail.getData().getAssigneeStatus() == 3) {
+				db.deleteVisitData(detail.getOnlyID());
+				return;
+			}
+			if (!isAssignment && !transactionID.contains("VTO") && !transactionID.contains("VTU") && !transactionID.contains("VUS")) {
+				return;
+			}
+			JSONObject object = new JSONObject();
+			object.put("ID", detail.getOnlyID());
+			object.put("CreatedBy", session.getUserID());
+			object.put("CompanyID", session.getCompanyID());
+			RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).getPlannedVisits(object.toString(),
+					session.getUserID(), session.getTokenID()), new Callback<PlannedVisitListDIO>() {
+				@Override
+				public void onResponse(Call<PlannedVisitListDIO> call, Response<PlannedVisitListDIO> response) {
+					PlannedVisitListDIO result = response.body();
+					if (result != null) {
+						if (result.getStatus().equalsIgnoreCase("Success")) {
+							ArrayList<PlannedVisitData> visits = result.getData();
+							if (visits != null && visits.size() > 0) {
+								db.insertVisits(visits, false);
+								if (!db.isCustomerMapped(visits.get(0).getCustomerID())) {
+									db.insertCustomersDetail(visits.get(0).getCustomerDetails());
+								}
+							}
+						} else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+							session.logoutUser();
+						}
+					}
+				}
+
+				@Override
+				public void onFailure(Call<PlannedVisitListDIO> call, Throwable t) {
+					t.printStackTrace();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void sendData() {
 		Log.e(TAG, "SyncService sendData");
 		ArrayList<HashMap<String, String>> values = db.getOfflineMaster();
 		if(values!=null && values.size()>0){
 			for(int i=0;i<values.size();i++){
 				Log.e("SendData",values.get(i).toString());
-				sendDataToServer(values.get(i));
+				sendDataToServer(values.get(i), i == values.size() - 1);
 			}
 		}
 		else{
@@ -2269,7 +2324,7 @@ public class SyncService extends Service {
                                                                     // The broadcast goes to AlarmReceiver carrying the
                                                                     // reminder under the extra key Reminder, with a
                                                                     // fixed action string.
-                                                                    PendingIntent pi = PendingIntent.getBroadcast(SyncService.this, alarmID, i, 0);
+                                                                    PendingIntent pi = PendingIntent.getBroadcast(SyncService.this, alarmID, i, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                     // RTC_WAKEUP uses wall-clock time and wakes the
                                                                     // device; the alarm is set for 10000 ms after the
@@ -2310,7 +2365,7 @@ public class SyncService extends Service {
                                                                         Intent i2 = new Intent(SyncService.this, AlarmReceiver.class);
                                                                         i2.putExtra("Reminder", eventReminder2);
                                                                         i2.setAction("salespro.reminder");
-                                                                        PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, 0);
+                                                                        PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, PendingIntent.FLAG_IMMUTABLE);
                                                                         AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                         alarmManager2.set(AlarmManager.RTC_WAKEUP, calendarAlarm2.getTimeInMillis() + 10000, pi2);
                                                                     } catch (Exception e) {
@@ -2348,7 +2403,7 @@ public class SyncService extends Service {
                                                                     Intent i2 = new Intent(SyncService.this, AlarmReceiver.class);
                                                                     i2.putExtra("Reminder", eventReminder2);
                                                                     i2.setAction("salespro.reminder");
-                                                                    PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, 0);
+                                                                    PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                     alarmManager2.set(AlarmManager.RTC_WAKEUP, calendarAlarm2.getTimeInMillis() + 10000, pi2);
                                                                 } catch (Exception e) {
@@ -2534,7 +2589,7 @@ public class SyncService extends Service {
                                                                     Intent i = new Intent(SyncService.this, AlarmReceiver.class);
                                                                     i.putExtra("Reminder", eventReminder);
                                                                     i.setAction("salespro.reminder");
-                                                                    PendingIntent pi = PendingIntent.getBroadcast(SyncService.this, alarmID, i, 0);
+                                                                    PendingIntent pi = PendingIntent.getBroadcast(SyncService.this, alarmID, i, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                     // The alarm is set 10 seconds after the computed
                                                                     // time, as in the create path.
@@ -2568,7 +2623,7 @@ public class SyncService extends Service {
                                                                         Intent i2 = new Intent(SyncService.this, AlarmReceiver.class);
                                                                         i2.putExtra("Reminder", eventReminder2);
                                                                         i2.setAction("salespro.reminder");
-                                                                        PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, 0);
+                                                                        PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, PendingIntent.FLAG_IMMUTABLE);
                                                                         AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                         alarmManager2.set(AlarmManager.RTC_WAKEUP, calendarAlarm2.getTimeInMillis() + 10000, pi2);
                                                                     } catch (Exception e) {
@@ -2602,7 +2657,7 @@ public class SyncService extends Service {
                                                                     Intent i2 = new Intent(SyncService.this, AlarmReceiver.class);
                                                                     i2.putExtra("Reminder", eventReminder2);
                                                                     i2.setAction("salespro.reminder");
-                                                                    PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, 0);
+                                                                    PendingIntent pi2 = PendingIntent.getBroadcast(SyncService.this, aID, i2, PendingIntent.FLAG_IMMUTABLE);
                                                                     AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
                                                                     alarmManager2.set(AlarmManager.RTC_WAKEUP, calendarAlarm2.getTimeInMillis() + 10000, pi2);
                                                                 } catch (Exception e) {

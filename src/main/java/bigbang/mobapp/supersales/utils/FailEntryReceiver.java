@@ -717,7 +717,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                 intent.putExtra("Reminder", eventReminder);
                                                                 intent.setAction("salespro.reminder");
 
-                                                                PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                 // Get the AlarmManager service
                                                                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -762,7 +762,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                     intent.putExtra("Reminder", eventReminder);
                                                                     intent.setAction("salespro.reminder");
 
-                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                     // Get the AlarmManager service
                                                                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -803,7 +803,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                 intent.putExtra("Reminder", eventReminder);
                                                                 intent.setAction("salespro.reminder");
 
-                                                                PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                 // Get the AlarmManager service
                                                                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -941,7 +941,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                     intent.putExtra("Reminder", eventReminder);
                                                                     intent.setAction("salespro.reminder");
 
-                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                     // Get the AlarmManager service
                                                                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -980,7 +980,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                         intent.putExtra("Reminder", eventReminder);
                                                                         intent.setAction("salespro.reminder");
 
-                                                                        PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                        PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                         // Get the AlarmManager service
                                                                         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -1018,7 +1018,7 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                                                     intent.putExtra("Reminder", eventReminder);
                                                                     intent.setAction("salespro.reminder");
 
-                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, 0);
+                                                                    PendingIntent sender = PendingIntent.getBroadcast(context, Result, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                                                     // Get the AlarmManager service
                                                                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -18,6 +18,7 @@ import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -73,6 +74,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -506,9 +508,12 @@ public class UIUtils {
         return changeDateFormat(date, "d/M/yyyy", " d MMM, yyyy");
     }
 
-    /** Re-writes a date text; the order of arguments is input pattern, output pattern, text. */
-    public static String getStringDateFrom(String fromPattern, String toPattern, String date) {
-        return changeDateFormat(date, fromPattern, toPattern);
+    /**
+     * Re-writes a date text; the order of arguments is input pattern, output pattern, text. A text
+     * that does not fit the input pattern throws ParseException.
+     */
+    public static String getStringDateFrom(String fromPattern, String toPattern, String date) throws ParseException {
+        return format(toPattern, null).format(format(fromPattern, null).parse(date));
     }
 
     /** True when the text is a real date in the pattern (non-lenient, so 31-02 fails). */
@@ -1155,6 +1160,17 @@ public class UIUtils {
 
     private static int pendingFlags(int flags) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+    }
+
+    /**
+     * Registers a receiver for the app's own broadcasts: not exported on API 33 and up, where
+     * the flag exists (and an app targeting 34 must give one); a plain registration below.
+     */
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter);
     }
 
     /**
