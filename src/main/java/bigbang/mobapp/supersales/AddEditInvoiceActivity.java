@@ -181,7 +181,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_edit_invoice);
-        setActionBarDetail(getString(R.string.add_invoice));
+        setActionBarDetail(getString(R.string.cat_add_invoice));
         hideKeyboard();
 
         setCustomers();
@@ -292,7 +292,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (proposals == null)
             proposals = new ArrayList<>();
         Proposal proposalHint = new Proposal();
-        proposalHint.setCustomerName(getString(R.string.select_proposal));
+        proposalHint.setCustomerName(getString(R.string.cat_select_proposal));
         proposals.add(proposalHint);
         proposalAdapter = new HintAdapter<Proposal>(this, proposals, R.layout.custom_dropdown_text);
         proposalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -317,7 +317,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (leads == null)
             leads = new ArrayList<>();
         LeadListResult leadHint = new LeadListResult();
-        leadHint.setCustomerName(getString(R.string.select_lead));
+        leadHint.setCustomerName(getString(R.string.cat_select_lead));
         leads.add(leadHint);
         leadAdapter = new HintAdapter<LeadListResult>(this, leads, R.layout.custom_dropdown_text);
         leadAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -352,7 +352,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (salesOrders == null)
             salesOrders = new ArrayList<>();
         SalesOrder soHint = new SalesOrder();
-        soHint.setCustomerName(getString(R.string.select_sales_order));
+        soHint.setCustomerName(getString(R.string.cat_select_sales_order));
         salesOrders.add(soHint);
         soAdapter = new HintAdapter<SalesOrder>(this, salesOrders, R.layout.custom_dropdown_text);
         soAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -398,7 +398,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
      */
     private void setTaxes() {
         ArrayAdapter<String> localTaxAdapter = new ArrayAdapter<>(this, R.layout.custom_dropdown_text, android.R.id.text1,
-                getResources().getStringArray(R.array.local_tax_array));
+                getResources().getStringArray(R.array.cat_local_tax_array));
         localTaxAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinLocalTax.setAdapter(localTaxAdapter);
 
@@ -452,14 +452,14 @@ public class AddEditInvoiceActivity extends BaseActivity {
      * paid in part, or waiting for approval, can only be looked at.
      */
     private void setInvoiceDetail() {
-        setActionBarDetail(getString(R.string.invoice));
+        setActionBarDetail(getString(R.string.cat_invoice));
         rlDirectInvoice.setVisibility(View.GONE);
         llDirect.setVisibility(View.GONE);
         llSelect.setVisibility(View.GONE);
         tvEdit.setVisibility(View.VISIBLE);
 
         customerID = invoice.getCustomerID() == null ? 0 : invoice.getCustomerID();
-        String detail = "<b>" + getString(R.string.invoice_no) + "</b> " + invoice.getSeriesPrefix() + invoice.getSeriesPostfix()
+        String detail = "<b>" + getString(R.string.cat_invoice_no) + "</b> " + invoice.getSeriesPrefix() + invoice.getSeriesPostfix()
                 + "<br/><b>" + getString(R.string.customer) + ":</b> " + invoice.getCustomerName();
         if (invoice.getProposalID() != null && invoice.getProposalID() > 0) {
             source = SOURCE_PROPOSAL;
@@ -505,7 +505,8 @@ public class AddEditInvoiceActivity extends BaseActivity {
         tvPaymentLeft.setText(UIUtils.customDecimalConverter("#0.00", net - received));
 
         isReadOnly = isPending || received > 0;
-        if (isPending)
+        // Only someone other than its creator decides on a pending invoice.
+        if (isPending && (invoice.getCreatedBy() == null || invoice.getCreatedBy().intValue() != session.getUserID().intValue()))
             llBtns.setVisibility(View.VISIBLE);
         if (isReadOnly) {
             btnSave.setVisibility(View.GONE);
@@ -557,13 +558,13 @@ public class AddEditInvoiceActivity extends BaseActivity {
         btnLead.setBackgroundResource(type == SOURCE_LEAD ? R.drawable.btn_blue : R.drawable.btn_light_grey);
         btnSO.setBackgroundResource(type == SOURCE_SO ? R.drawable.btn_blue : R.drawable.btn_light_grey);
         if (type == SOURCE_PROPOSAL) {
-            tvTitle.setText(getString(R.string.select_proposal));
+            tvTitle.setText(getString(R.string.cat_select_proposal));
             spinProposal.setSelection(proposalAdapter.getCount());
         } else if (type == SOURCE_LEAD) {
-            tvTitle.setText(getString(R.string.select_lead));
+            tvTitle.setText(getString(R.string.cat_select_lead));
             spinLead.setSelection(leadAdapter.getCount());
         } else {
-            tvTitle.setText(getString(R.string.select_sales_order));
+            tvTitle.setText(getString(R.string.cat_select_sales_order));
             spinSalesOrder.setSelection(soAdapter.getCount());
         }
         updateTotals();
@@ -759,7 +760,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
             View row = llProProduct.getChildAt(i);
             double amount = getRowAmount(row);
             ((TextView) row.findViewById(R.id.txt_order_row_amount)).setText(
-                    getString(R.string.amount_label, UIUtils.customDecimalConverter("#0.00", amount)));
+                    getString(R.string.cat_amount_label, UIUtils.customDecimalConverter("#0.00", amount)));
             grossAmount += amount;
         }
         serviceTaxAmount = 0;
@@ -790,7 +791,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 if (UIUtils.compareDate(date)) {
                     eTxtInvoiceDueDate.setText(date);
                 } else {
-                    toast(getString(R.string.enter_valid_due_date));
+                    toast(getString(R.string.cat_enter_valid_due_date));
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -829,13 +830,13 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 return false;
             }
             if (parse(etxtDiscount) >= 100) {
-                toast(getString(R.string.enter_valid_discount) + name);
+                toast(getString(R.string.cat_enter_valid_discount) + name);
                 etxtDiscount.requestFocus();
                 return false;
             }
         }
         if (getText(eTxtInvoiceDueDate).length() == 0) {
-            toast(getString(R.string.enter_valid_due_date));
+            toast(getString(R.string.cat_enter_valid_due_date));
             return false;
         }
         return true;
@@ -875,7 +876,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
             obj.put("TNC", getText(eTxtProTnc));
             obj.put("Description", UIUtils.convertToUTF(getText(eTxtDescription)));
             obj.put("InvoiceDueDate", UIUtils.localToUTC(getText(eTxtInvoiceDueDate) + " 10:00 AM"));
-            obj.put("SeriesPrefix", setting.getInvoiceFormat() == null ? "" : setting.getInvoiceFormat());
+            obj.put("SeriesPrefix", setting == null || setting.getInvoiceFormat() == null ? "" : setting.getInvoiceFormat());
             if (isEdit) {
                 obj.put("ID", invoice.getID());
                 obj.put("SeriesPrefix", invoice.getSeriesPrefix());
@@ -897,7 +898,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 arr.put(product);
             }
 
-            showProgressbar(getString(R.string.save_invoice));
+            showProgressbar(getString(R.string.cat_save_invoice));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).addInvoice(obj.toString(),
                     arr.toString(), session.getUserID(), session.getTokenID()), new Callback<String>() {
                 @Override
@@ -937,7 +938,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
     @OnClick(R.id.btn_accept)
     public void acceptInvoice() {
         new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.are_you_sure_accept_invoice))
+                .setMessage(getString(R.string.cat_are_you_sure_accept_invoice))
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -967,7 +968,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 rejectDialog.dismiss();
                 hideKeyboard();
                 new AlertDialog.Builder(AddEditInvoiceActivity.this)
-                        .setMessage(getString(R.string.are_you_sure_reject_invoice))
+                        .setMessage(getString(R.string.cat_are_you_sure_reject_invoice))
                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {

@@ -51,7 +51,7 @@ public class AddInvoicePaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_invoice_payment);
-        setActionBarDetail(getString(R.string.add_payment));
+        setActionBarDetail(getString(R.string.cat_add_payment));
 
         txtInvoiceNo = (TextView) findViewById(R.id.txt_invoice_no);
         txtCustName = (TextView) findViewById(R.id.txt_payment_cust_name);
@@ -71,15 +71,15 @@ public class AddInvoicePaymentActivity extends BaseActivity {
         remainAmount = getIntent().getDoubleExtra("RemainAmount", 0);
 
         // The invoice number is the series prefix and postfix joined, as the history screen shows it.
-        txtInvoiceNo.setText(Html.fromHtml("<b>" + getString(R.string.invoice_no) + "</b> "
+        txtInvoiceNo.setText(Html.fromHtml("<b>" + getString(R.string.cat_invoice_no) + "</b> "
                 + getIntent().getStringExtra("SeriesPrefix") + getIntent().getIntExtra("SeriesPostfix", 0)));
         txtCustName.setText(Html.fromHtml("<b>" + getIntent().getStringExtra("custmor name") + "</b>"));
-        txtTotalPayment.setText(getString(R.string.total_amount_label, UIUtils.customDecimalConverter("#0.00", netAmount)));
-        txtMadePayment.setText(getString(R.string.paid_amount_label, UIUtils.customDecimalConverter("#0.00", paidAmount)));
-        txtRemainPayment.setText(getString(R.string.remaining_amount_label, UIUtils.customDecimalConverter("#0.00", remainAmount)));
+        txtTotalPayment.setText(getString(R.string.cat_total_amount_label, UIUtils.customDecimalConverter("#0.00", netAmount)));
+        txtMadePayment.setText(getString(R.string.cat_paid_amount_label, UIUtils.customDecimalConverter("#0.00", paidAmount)));
+        txtRemainPayment.setText(getString(R.string.cat_remaining_amount_label, UIUtils.customDecimalConverter("#0.00", remainAmount)));
 
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(this, R.layout.custom_dropdown_text, android.R.id.text1,
-                getResources().getStringArray(R.array.payment_mode_array));
+                getResources().getStringArray(R.array.cat_payment_mode_array));
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinPaymentMode.setAdapter(modeAdapter);
 
@@ -118,7 +118,7 @@ public class AddInvoicePaymentActivity extends BaseActivity {
                 if (UIUtils.compareCurrentDate(date)) {
                     eTxtPaymentDate.setText(date);
                 } else {
-                    toast(getString(R.string.payment_date_not_future));
+                    toast(getString(R.string.cat_payment_date_not_future));
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -141,7 +141,7 @@ public class AddInvoicePaymentActivity extends BaseActivity {
             return false;
         }
         if (getPaymentModeID() != 2 && getText(eTxtReferNo).length() == 0) {
-            eTxtReferNo.setError(getString(R.string.enter_reference_no));
+            eTxtReferNo.setError(getString(R.string.cat_enter_reference_no));
             eTxtReferNo.requestFocus();
             return false;
         }
@@ -152,12 +152,12 @@ public class AddInvoicePaymentActivity extends BaseActivity {
             amount = 0;
         }
         if (amount <= 0) {
-            eTxtAmount.setError(getString(R.string.enter_valid_amount));
+            eTxtAmount.setError(getString(R.string.cat_enter_valid_amount));
             eTxtAmount.requestFocus();
             return false;
         }
         if (amount > remainAmount) {
-            eTxtAmount.setError(getString(R.string.amount_more_than_remaining));
+            eTxtAmount.setError(getString(R.string.cat_amount_more_than_remaining));
             eTxtAmount.requestFocus();
             return false;
         }
@@ -198,7 +198,7 @@ public class AddInvoicePaymentActivity extends BaseActivity {
             objPayment.put("Date", UIUtils.localToUTC(getText(eTxtPaymentDate) + " 10:00 AM"));
             objPayment.put("CreatedBy", session.getUserID());
 
-            showProgressbar(getString(R.string.add_payment));
+            showProgressbar(getString(R.string.cat_add_payment));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).makePayment(objInvoice.toString(),
                     objPayment.toString(), session.getUserID(), session.getTokenID()), new Callback<AddPayment>() {
                 @Override

@@ -43,7 +43,7 @@ public class AddNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_note);
-        setActionBarDetail(getString(R.string.add_general_note));
+        setActionBarDetail(getString(R.string.cat_add_general_note));
 
         customerID = getIntent().getIntExtra("CustomerID", 0);
         etNote = (EditText) findViewById(R.id.et_note);
@@ -70,7 +70,7 @@ public class AddNoteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (getText(etNote).length() == 0) {
-                    etNote.setError(getString(R.string.enter_note));
+                    etNote.setError(getString(R.string.cat_enter_note));
                     etNote.requestFocus();
                 } else if (!cd.isConnectingToInternet()) {
                     toast(getString(R.string.no_internet));
@@ -95,7 +95,7 @@ public class AddNoteActivity extends BaseActivity {
             object.put("CreatedBy", session.getUserID());
             object.put("Description", UIUtils.convertToUTF(getText(etNote)));
 
-            showProgressbar(getString(R.string.add_general_note));
+            showProgressbar(getString(R.string.cat_add_general_note));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).addGeneralNote(object.toString(),
                     session.getUserID(), session.getTokenID()), new Callback<GeneralNoteResult>() {
                 @Override

@@ -66,7 +66,7 @@ public class AddPOPaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_po_payment);
-        setActionBarDetail(getString(R.string.add_payment));
+        setActionBarDetail(getString(R.string.cat_add_payment));
 
         poID = getIntent().getIntExtra("ID", 0);
         vendorID = getIntent().getIntExtra("VendorID", 0);
@@ -74,14 +74,14 @@ public class AddPOPaymentActivity extends BaseActivity {
         paidAmount = getIntent().getDoubleExtra("PaidAmount", 0);
         remainAmount = getIntent().getDoubleExtra("RemainAmount", 0);
 
-        txtPONo.setText(Html.fromHtml("<b>" + getString(R.string.purchase_order_no) + "</b> " + poID
+        txtPONo.setText(Html.fromHtml("<b>" + getString(R.string.cat_purchase_order_no) + "</b> " + poID
                 + "<br/>" + db.getVendorName(vendorID)));
-        txtTotalPayment.setText(getString(R.string.total_amount_label, UIUtils.customDecimalConverter("#0.00", netAmount)));
-        txtMadePayment.setText(getString(R.string.paid_amount_label, UIUtils.customDecimalConverter("#0.00", paidAmount)));
-        txtRemainPayment.setText(getString(R.string.remaining_amount_label, UIUtils.customDecimalConverter("#0.00", remainAmount)));
+        txtTotalPayment.setText(getString(R.string.cat_total_amount_label, UIUtils.customDecimalConverter("#0.00", netAmount)));
+        txtMadePayment.setText(getString(R.string.cat_paid_amount_label, UIUtils.customDecimalConverter("#0.00", paidAmount)));
+        txtRemainPayment.setText(getString(R.string.cat_remaining_amount_label, UIUtils.customDecimalConverter("#0.00", remainAmount)));
 
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(this, R.layout.custom_dropdown_text, android.R.id.text1,
-                getResources().getStringArray(R.array.payment_mode_array));
+                getResources().getStringArray(R.array.cat_payment_mode_array));
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinPaymentMode.setAdapter(modeAdapter);
 
@@ -114,7 +114,7 @@ public class AddPOPaymentActivity extends BaseActivity {
                 if (UIUtils.compareCurrentDate(date)) {
                     eTxtPaymentDate.setText(date);
                 } else {
-                    toast(getString(R.string.payment_date_not_future));
+                    toast(getString(R.string.cat_payment_date_not_future));
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -138,7 +138,7 @@ public class AddPOPaymentActivity extends BaseActivity {
             return false;
         }
         if (getPaymentModeID() != 2 && getText(eTxtReferNo).length() == 0) {
-            eTxtReferNo.setError(getString(R.string.enter_reference_no));
+            eTxtReferNo.setError(getString(R.string.cat_enter_reference_no));
             eTxtReferNo.requestFocus();
             return false;
         }
@@ -149,12 +149,12 @@ public class AddPOPaymentActivity extends BaseActivity {
             amount = 0;
         }
         if (amount <= 0) {
-            eTxtAmount.setError(getString(R.string.enter_valid_amount));
+            eTxtAmount.setError(getString(R.string.cat_enter_valid_amount));
             eTxtAmount.requestFocus();
             return false;
         }
         if (amount > remainAmount) {
-            eTxtAmount.setError(getString(R.string.amount_more_than_remaining));
+            eTxtAmount.setError(getString(R.string.cat_amount_more_than_remaining));
             eTxtAmount.requestFocus();
             return false;
         }
@@ -195,7 +195,7 @@ public class AddPOPaymentActivity extends BaseActivity {
             objPayment.put("PaymentDate", UIUtils.localToUTC(getText(eTxtPaymentDate) + " 10:00 AM"));
             objPayment.put("CreatedBy", session.getUserID());
 
-            showProgressbar(getString(R.string.add_payment));
+            showProgressbar(getString(R.string.cat_add_payment));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).makePOPayment(objOrder.toString(),
                     objPayment.toString(), session.getUserID(), session.getTokenID()), new Callback<AddPayment>() {
                 @Override

@@ -103,7 +103,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
         if (vendors == null)
             vendors = new ArrayList<>();
         CustomerVendorResult hint = new CustomerVendorResult();
-        hint.setName(getString(R.string.select_vendor));
+        hint.setName(getString(R.string.cat_select_vendor));
         vendors.add(hint);
         vendorAdapter = new HintAdapter<CustomerVendorResult>(this, vendors, R.layout.custom_dropdown_text);
         vendorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -118,14 +118,14 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             po = (PurchaseOrder) extras.getSerializable("value");
             isEdit = true;
             isPending = "pending".equalsIgnoreCase(extras.getString("status"));
-            setActionBarDetail(getString(R.string.purchase_order));
+            setActionBarDetail(getString(R.string.cat_purchase_order));
             txtPONumber.setVisibility(View.VISIBLE);
-            txtPONumber.setText(Html.fromHtml("<b>" + getString(R.string.purchase_order_no) + "</b> "
+            txtPONumber.setText(Html.fromHtml("<b>" + getString(R.string.cat_purchase_order_no) + "</b> "
                     + po.getSeriesPrefix() + po.getSeriesPostfix()));
             salesOrderID = po.getSalesOrderID() == null ? 0 : po.getSalesOrderID();
             if (salesOrderID > 0 && po.getSOSeriesPrefix() != null) {
                 txtAgainstSO.setVisibility(View.VISIBLE);
-                txtAgainstSO.setText(Html.fromHtml("<b>" + getString(R.string.against_sales_order) + "</b> "
+                txtAgainstSO.setText(Html.fromHtml("<b>" + getString(R.string.cat_against_sales_order) + "</b> "
                         + po.getSOSeriesPrefix() + po.getSOSeriesPostfix()));
             }
             selectVendor(po.getVendorID() == null ? 0 : po.getVendorID());
@@ -140,7 +140,10 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             }
             // A pending order waits for the approver's decision, so it is shown but not edited.
             if (isPending) {
-                llApproval.setVisibility(View.VISIBLE);
+                // Only someone other than the one who raised it decides on a pending order.
+                Integer raisedBy = po.getAssignedBy() != null ? po.getAssignedBy() : po.getCreatedBy();
+                if (raisedBy == null || raisedBy.intValue() != session.getUserID().intValue())
+                    llApproval.setVisibility(View.VISIBLE);
                 btnSave.setVisibility(View.GONE);
                 txtAddProduct.setVisibility(View.GONE);
                 setRowsEnabled(false);
@@ -150,7 +153,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             SalesOrder so = db.getSalesOrder(salesOrderID);
             if (so != null) {
                 txtAgainstSO.setVisibility(View.VISIBLE);
-                txtAgainstSO.setText(Html.fromHtml("<b>" + getString(R.string.against_sales_order) + "</b> "
+                txtAgainstSO.setText(Html.fromHtml("<b>" + getString(R.string.cat_against_sales_order) + "</b> "
                         + so.getSeriesPrefix() + so.getSeriesPostfix()));
                 if (session.getCompanyType() == 1 && so.getResult() != null) {
                     for (ProposalProduct product : so.getResult()) {
@@ -182,7 +185,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(AddPurchaseOrderActivity.this)
-                        .setMessage(getString(R.string.are_you_sure_accept_po))
+                        .setMessage(getString(R.string.cat_are_you_sure_accept_po))
                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -383,10 +386,10 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             View row = llProducts.getChildAt(i);
             double amount = getRowAmount(row);
             ((TextView) row.findViewById(R.id.txt_order_row_amount)).setText(
-                    getString(R.string.amount_label, UIUtils.customDecimalConverter("#0.00", amount)));
+                    getString(R.string.cat_amount_label, UIUtils.customDecimalConverter("#0.00", amount)));
             netAmount += amount;
         }
-        txtNetAmount.setText(Html.fromHtml("<b>" + getString(R.string.net_amount_label,
+        txtNetAmount.setText(Html.fromHtml("<b>" + getString(R.string.cat_net_amount_label,
                 UIUtils.customDecimalConverter("#0.00", netAmount)) + "</b>"));
     }
 
@@ -400,7 +403,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             return false;
         }
         if (spinVendor.getSelectedItemPosition() == vendorAdapter.getCount()) {
-            toast(getString(R.string.select_vendor));
+            toast(getString(R.string.cat_select_vendor));
             return false;
         }
         if (llProducts.getChildCount() == 0) {
@@ -424,7 +427,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                 return false;
             }
             if (parse(etxtDiscount) >= 100) {
-                toast(getString(R.string.enter_valid_discount) + name);
+                toast(getString(R.string.cat_enter_valid_discount) + name);
                 etxtDiscount.requestFocus();
                 return false;
             }
@@ -458,7 +461,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                 obj.put("DeliveryDays", Integer.parseInt(getText(etxtDeliveryDays)));
             obj.put("TNC", getText(etxtTnc));
             obj.put("Description", UIUtils.convertToUTF(getText(etxtDescription)));
-            obj.put("SeriesPrefix", setting.getPurchaseOrderFormat() == null ? "" : setting.getPurchaseOrderFormat());
+            obj.put("SeriesPrefix", setting == null || setting.getPurchaseOrderFormat() == null ? "" : setting.getPurchaseOrderFormat());
             if (isEdit) {
                 obj.put("ID", po.getID());
                 obj.put("SeriesPrefix", po.getSeriesPrefix());
@@ -481,7 +484,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                 arr.put(product);
             }
 
-            showProgressbar(getString(R.string.save_purchase_order));
+            showProgressbar(getString(R.string.cat_save_purchase_order));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).addPO(obj.toString(),
                     arr.toString(), session.getUserID(), session.getTokenID()), new Callback<String>() {
                 @Override
@@ -539,7 +542,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                 dialog.dismiss();
                 hideKeyboard();
                 new AlertDialog.Builder(AddPurchaseOrderActivity.this)
-                        .setMessage(getString(R.string.are_you_sure_reject_po))
+                        .setMessage(getString(R.string.cat_are_you_sure_reject_po))
                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
@@ -608,7 +611,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
     private void showAssignDialog() {
         final ArrayList<UpdateUserData> users = db.getRoleUsers(8);
         if (users == null || users.size() == 0) {
-            toast(getString(R.string.no_user_to_assign));
+            toast(getString(R.string.cat_no_user_to_assign));
             return;
         }
         CharSequence[] names = new CharSequence[users.size()];
@@ -694,7 +697,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             jsonObject.put("StatusID", 7);
             jsonObject.put("SeriesPrefix", po.getSeriesPrefix());
             jsonObject.put("SeriesPostfix", po.getSeriesPostfix());
-            showProgressbar(getString(R.string.close_order));
+            showProgressbar(getString(R.string.cat_close_order));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).closePO(jsonObject.toString(),
                     session.getUserID(), session.getTokenID()), new Callback<SuccessResult>() {
                 @Override
@@ -771,7 +774,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                 if (cd.isConnectingToInternet()) {
                     new AlertDialog.Builder(this)
                             .setTitle(getString(R.string.app_name))
-                            .setMessage(getString(R.string.are_you_sure_close_po))
+                            .setMessage(getString(R.string.cat_are_you_sure_close_po))
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -50,7 +50,7 @@ public class AddReceivedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_received);
-        setActionBarDetail(getString(R.string.add_received));
+        setActionBarDetail(getString(R.string.cat_add_received));
         hideKeyboard();
 
         llProduct = (LinearLayout) findViewById(R.id.ll_received_product);
@@ -71,7 +71,7 @@ public class AddReceivedActivity extends BaseActivity {
         Bundle extra = getIntent().getExtras();
         if (extra != null && extra.containsKey("value")) {
             po = (PurchaseOrder) extra.getSerializable("value");
-            tvPONum.setText(Html.fromHtml("<b>" + getString(R.string.purchase_order_no) + "</b> "
+            tvPONum.setText(Html.fromHtml("<b>" + getString(R.string.cat_purchase_order_no) + "</b> "
                     + po.getSeriesPrefix() + po.getSeriesPostfix()));
             tvVendor.setText(Html.fromHtml("<b>" + db.getVendorName(po.getVendorID()) + "</b>"));
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -86,15 +86,15 @@ public class AddReceivedActivity extends BaseActivity {
                     final EditText etQty = (EditText) view.findViewById(R.id.et_qty);
                     EditText etRemarks = (EditText) view.findViewById(R.id.et_remarks);
                     EditText etRef = (EditText) view.findViewById(R.id.et_ref);
-                    etRemarks.setHint(getString(R.string.remarks));
-                    etRef.setHint(getString(R.string.reference_no));
-                    etQty.setHint(getString(R.string.received_qty));
+                    etRemarks.setHint(getString(R.string.cat_remarks));
+                    etRef.setHint(getString(R.string.cat_reference_no));
+                    etQty.setHint(getString(R.string.cat_received_qty));
                     // Company type 1 keeps its purchases in the sales product table, the others
                     // in the purchase product table, as on the received list.
                     String name = session.getCompanyType() == 1 ? db.getProductName(product.getProductID())
                             : db.getPurchaseProductName(product.getProductID());
                     txtName.setText(Html.fromHtml("<b>" + name + "</b>"));
-                    txtQty.setText(getString(R.string.ordered_received_label, product.getQuantity(), product.getReceivedQuantity()));
+                    txtQty.setText(getString(R.string.cat_ordered_received_label, product.getQuantity(), product.getReceivedQuantity()));
                     etQty.setText("" + (product.getQuantity() - product.getReceivedQuantity()));
                     etQty.setSelection(etQty.getText().length());
                     // A lone 0 is taken back at once, as on the dispatch screen.
@@ -107,7 +107,7 @@ public class AddReceivedActivity extends BaseActivity {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (etQty.getText().toString().equals("0")) {
-                                toast(getString(R.string.cant_add_zero_qty));
+                                toast(getString(R.string.cat_cant_add_zero_qty));
                                 inputQty.sendKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
                             }
                         }
@@ -138,14 +138,14 @@ public class AddReceivedActivity extends BaseActivity {
                 if (qty == 0)
                     continue;
                 if (qty > recProduct.get(i).getQuantity() - recProduct.get(i).getReceivedQuantity()) {
-                    toast(getString(R.string.enter_valid_qty_for) + txtName.getText().toString());
+                    toast(getString(R.string.cat_enter_valid_qty_for) + txtName.getText().toString());
                     return false;
                 }
                 flag = true;
             }
         }
         if (!flag) {
-            toast(getString(R.string.enter_qty_for_one_product));
+            toast(getString(R.string.cat_enter_qty_for_one_product));
             return false;
         }
         return true;
@@ -183,7 +183,7 @@ public class AddReceivedActivity extends BaseActivity {
             jobj.put("SeriesPostfix", po.getSeriesPostfix());
 
             hideKeyboard();
-            showProgressbar(getString(R.string.add_received));
+            showProgressbar(getString(R.string.cat_add_received));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).addPurchaseOrderProducts(
                     UIUtils.removeSlash(jsonArray.toString()), jobj.toString(), session.getUserID(), session.getTokenID()),
                     new Callback<String>() {

@@ -17,9 +17,11 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.fragments.DashboardFragment;
@@ -81,6 +83,14 @@ public class HomeActivity extends MainNavigationActivity {
                             @Override
                             public void onPageSelected(int position) {
                                 curPosition = position;
+                            }
+                        });
+                        // Each reload of the dashboard puts a new adapter on the pager, which
+                        // starts again on its first page without a page-selected call.
+                        pager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+                            @Override
+                            public void onAdapterChanged(@NonNull ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+                                curPosition = viewPager.getCurrentItem();
                             }
                         });
                     }
@@ -196,8 +206,11 @@ public class HomeActivity extends MainNavigationActivity {
 
     @Override
     public void onBackPressed() {
-        // The first press only shows a hint; the second press since the last resume finishes.
-        if (counter == 0) {
+        // An open drawer is closed first. Otherwise the first press only shows a hint and the
+        // second press since the last resume finishes.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
+        } else if (counter == 0) {
             counter = 1;
             toast(getString(R.string.back_again_msg));
         } else {

@@ -84,7 +84,7 @@ public class ProductSelectionActivity extends BaseActivity {
         categories = db.getCategoryAndSubcategory(false);
         Category all = new Category();
         all.setProductCategoryId(0);
-        all.setProductcategoryname(getString(R.string.sel_all));
+        all.setProductcategoryname(getString(R.string.cat_sel_all));
         categories.add(0, all);
         SpinAdapter<Category> catAdapter = new SpinAdapter<Category>(this, categories, R.layout.custom_dropdown_text);
         catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -96,7 +96,7 @@ public class ProductSelectionActivity extends BaseActivity {
                 ArrayList<SubCategory> subCategories = new ArrayList<>();
                 SubCategory allSub = new SubCategory();
                 allSub.setProductSubCategoryId(0);
-                allSub.setProductSubcategoryname(getString(R.string.sel_all));
+                allSub.setProductSubcategoryname(getString(R.string.cat_sel_all));
                 subCategories.add(allSub);
                 if (position > 0 && categories.get(position).getSubCategory() != null) {
                     subCategories.addAll(categories.get(position).getSubCategory());
@@ -190,10 +190,10 @@ public class ProductSelectionActivity extends BaseActivity {
 
             tvName.setText(Html.fromHtml("<b>" + UIUtils.convertFromUTF(product.getProductName()) + "</b>"));
             tvDetail.setText((code.length() > 0 ? code + "  " : "")
-                    + getString(R.string.product_price_label, UIUtils.customDecimalConverter("#0.00", product.getPrice())));
+                    + getString(R.string.cat_product_price_label, UIUtils.customDecimalConverter("#0.00", product.getPrice())));
             if (suggestedQty.containsKey(product.getProductId())) {
                 tvSuggested.setVisibility(View.VISIBLE);
-                tvSuggested.setText(getString(R.string.suggested_qty_label, suggestedQty.get(product.getProductId())));
+                tvSuggested.setText(getString(R.string.cat_suggested_qty_label, suggestedQty.get(product.getProductId())));
             }
             if (selectedQty.containsKey(product.getProductId())) {
                 etxtQty.setText("" + selectedQty.get(product.getProductId()));
@@ -228,7 +228,7 @@ public class ProductSelectionActivity extends BaseActivity {
     }
 
     private void updateCount() {
-        tvCount.setText(getString(R.string.selected_products_count, selectedQty.size()));
+        tvCount.setText(getString(R.string.cat_selected_products_count, selectedQty.size()));
     }
 
     /**

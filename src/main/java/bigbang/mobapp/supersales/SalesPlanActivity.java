@@ -1,9 +1,7 @@
 package bigbang.mobapp.supersales;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -13,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bigbang.mobapp.supersales.customview.CustomTextView;
@@ -28,12 +25,13 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 /**
  * The daily sales plan as a screen of its own, opened from the drawer's daily sales plan entry,
- * the dashboard and the document report. It puts the drawer around SalesPlanFragment, which does
- * all the work: the day's plan, check-in, the + menu and its own options menu. The views of the
- * binding belong to the fragment's layout, so every field here stays optional and each click
- * handler passes the tap on to the fragment.
+ * the dashboard and the document report: the home screen held on its sales plan section, so
+ * SalesPlanFragment, which does all the work (the day's plan, check-in, the + menu and its own
+ * options menu), finds the HomeActivity it expects. The views of the binding belong to the
+ * fragment's layout, so every field here stays optional and each click handler passes the tap on
+ * to the fragment.
  */
-public class SalesPlanActivity extends MainNavigationActivity {
+public class SalesPlanActivity extends HomeActivity {
 
     @Nullable
     @BindView(R.id.multiple_actions_down)
@@ -100,29 +98,17 @@ public class SalesPlanActivity extends MainNavigationActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // HomeActivity shows the section its "goto" extra names; this screen is always the plan.
+        getIntent().putExtra("goto", "salesplan");
         super.onCreate(savedInstanceState);
-        // The frame is added to the drawer as DashboardActivity adds its content.
-        View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.activity_sales_plan, null, false);
-        drawer.addView(contentView, 0);
-
-        if (savedInstanceState == null) {
-            salesPlanFragment = new SalesPlanFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.sales_plan_container, salesPlanFragment, "SalesPlanFragment");
-            transaction.commit();
-        } else {
-            salesPlanFragment = (SalesPlanFragment) getSupportFragmentManager().findFragmentByTag("SalesPlanFragment");
-        }
+        getSupportFragmentManager().executePendingTransactions();
+        salesPlanFragment = (SalesPlanFragment) getSupportFragmentManager().findFragmentByTag("salesplan");
     }
 
     @Override
-    public void onBackPressed() {
-        if (drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
-            drawer.closeDrawers();
-        } else {
-            super.onBackPressed();
-        }
+    protected void onNewIntent(Intent intent) {
+        intent.putExtra("goto", "salesplan");
+        super.onNewIntent(intent);
     }
 
     @Optional

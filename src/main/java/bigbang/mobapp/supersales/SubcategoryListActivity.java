@@ -33,7 +33,7 @@ public class SubcategoryListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcategory_list);
-        setActionBarDetail(getString(R.string.sub_categories));
+        setActionBarDetail(getString(R.string.cat_sub_categories));
 
         lvSubcategory = (ListView) findViewById(R.id.lv_subcategory_list);
         tvNoSubcategory = (TextView) findViewById(R.id.tv_no_subcategory);

@@ -65,11 +65,12 @@ public class UpdateStockActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_stock);
-        setActionBarDetail(getString(R.string.update_stock));
+        setActionBarDetail(getString(R.string.cat_update_stock));
         hideKeyboard();
 
         visitData = (PlannedVisitData) getIntent().getSerializableExtra("visit_detail");
-        tvVisitNo.setText(getString(R.string.visit_no) + ": " + visitData.getSeriesPrefix() + visitData.getSeriesPostfix()
+        tvVisitNo.setText(getString(R.string.visit_no) + ": " + (visitData.getSeriesPrefix() == null ? "" : visitData.getSeriesPrefix())
+                + visitData.getSeriesPostfix()
                 + "  " + db.getCustomerName(visitData.getCustomerID()));
     }
 
@@ -159,7 +160,7 @@ public class UpdateStockActivity extends BaseActivity {
 
         txtName.setText(db.getProductName(productID));
         txtID.setText("" + productID);
-        etxtQty.setHint(getString(R.string.stock_quantity));
+        etxtQty.setHint(getString(R.string.cat_stock_quantity));
 
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +229,7 @@ public class UpdateStockActivity extends BaseActivity {
                 stocks.put(objStock);
             }
 
-            showProgressbar(getString(R.string.update_stock));
+            showProgressbar(getString(R.string.cat_update_stock));
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).updateVisitStock(stocks.toString(), null,
                     session.getUserID(), session.getTokenID()), new Callback<SuccessResult>() {
                 @Override

@@ -70,12 +70,12 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
         tvName.setText(Html.fromHtml("<b>" + UIUtils.convertFromUTF(product.getProductName()) + "</b>"));
         if (product.getProductCode() != null && product.getProductCode().length() > 0) {
             tvCode.setVisibility(View.VISIBLE);
-            tvCode.setText(context.getString(R.string.product_code_label, product.getProductCode()));
+            tvCode.setText(context.getString(R.string.cat_product_code_label, product.getProductCode()));
         } else {
             tvCode.setVisibility(View.GONE);
         }
         tvCategory.setText(product.getCategoryName(context) + " / " + product.getSubCategoryName(context));
-        tvPrice.setText(context.getString(R.string.product_price_label,
+        tvPrice.setText(context.getString(R.string.cat_product_price_label,
                 UIUtils.customDecimalConverter("#0.00", product.getPrice() == null ? 0 : product.getPrice())));
 
         if (product.getProductPath() != null && product.getProductPath().length() > 0) {
@@ -91,7 +91,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.reject_color));
         } else if (!isActive) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.list_grey));
-            tvPrice.setText(context.getString(R.string.product_inactive));
+            tvPrice.setText(context.getString(R.string.cat_product_inactive));
         } else {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
@@ -106,7 +106,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
             public void onClick(View v) {
                 new AlertDialog.Builder(context)
                         .setTitle(context.getString(R.string.app_name))
-                        .setMessage(context.getString(R.string.are_you_sure_delete_product))
+                        .setMessage(context.getString(R.string.cat_are_you_sure_delete_product))
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
