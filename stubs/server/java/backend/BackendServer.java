@@ -60,7 +60,8 @@ public class BackendServer {
     }
 
     public void start(int frontPort, int httpsPort) throws Exception {
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        // The address the hosts file points the app's host names at (127.0.0.1 unless set).
+        InetAddress lo = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -126,7 +127,7 @@ public class BackendServer {
             }
             data.unread(first);
             int port = first == 0x16 ? https.getAddress().getPort() : http.getAddress().getPort();
-            try (Socket target = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
+            try (Socket target = new Socket(http.getAddress().getAddress(), port)) {
                 pool.execute(() -> pump(data, target));
                 pump(target.getInputStream(), client);
             }
@@ -191,7 +192,8 @@ public class BackendServer {
     /** Runs the server until the process is stopped: `main` for the README's command. */
     public static void main(String[] args) throws Exception {
         ensureStarted();
-        System.out.println("backend: serving on 127.0.0.1:8080 (http and https) and :443 (https)");
+        System.out.println("backend: serving on " + System.getProperty("backend.address", "127.0.0.1")
+                + ":8080 (http and https) and :443 (https)");
         Thread.currentThread().join();
     }
 }

@@ -13,29 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private AppHost.Device login(String mobile, String password) throws Exception {
-        AppHost.Device device = new AppHost.Device();
-        device.launch();
-        device.settle(6);
-        assertEquals(LoginActivity.class, device.current().getClass());
-        device.perform("type etxt_username " + mobile);
-        device.perform("type etxt_password " + password);
-        device.perform("click btn_login");
-        device.settle(15);
-        return device;
-    }
-
     @Test
     public void seededUserLogsInToHome() throws Exception {
-        AppHost.Device device = login("9000000003", "field123");
-        assertEquals(HomeActivity.class, device.current().getClass());
+        AppHost.Device device = Users.signIn(Users.FIELD);
         device.perform("drawer");
         assertTrue(device.show().contains("name: Priya Nair"));
     }
 
     @Test
     public void wrongPasswordStaysOnLoginWithServersMessage() throws Exception {
-        AppHost.Device device = login("9000000003", "wrong");
+        AppHost.Device device = Users.login(Users.FIELD, "wrong");
         assertEquals(LoginActivity.class, device.current().getClass());
         assertTrue(device.show().toLowerCase().contains("password"));
     }

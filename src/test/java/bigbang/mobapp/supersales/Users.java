@@ -1,0 +1,39 @@
+package bigbang.mobapp.supersales;
+
+import static org.junit.Assert.assertEquals;
+
+import host.AppHost;
+
+/** The seeded users of stubs/server/seed.json, signed in the way a user does it: from the launcher. */
+final class Users {
+
+    static final String ADMIN = "9000000001", MANAGER = "9000000002", FIELD = "9000000003";
+
+    private Users() {
+    }
+
+    static String password(String mobile) {
+        return ADMIN.equals(mobile) ? "admin123" : MANAGER.equals(mobile) ? "manager123" : "field123";
+    }
+
+    /** Starts the app, types the credentials on the login screen and taps Login. */
+    static AppHost.Device login(String mobile, String password) throws Exception {
+        AppHost.Device device = new AppHost.Device();
+        device.launch();
+        device.settle(6);
+        assertEquals(LoginActivity.class, device.current().getClass());
+        device.perform("type etxt_username " + mobile);
+        device.perform("type etxt_password " + password);
+        device.perform("click btn_login");
+        device.settle(15);
+        return device;
+    }
+
+    /** A seeded user on the home screen, the Play services offer (this phone has none) declined. */
+    static AppHost.Device signIn(String mobile) throws Exception {
+        AppHost.Device device = login(mobile, password(mobile));
+        assertEquals(HomeActivity.class, device.current().getClass());
+        device.perform("dialog negative");
+        return device;
+    }
+}
