@@ -49,8 +49,16 @@ public class BackendServer {
     /** Starts the server once per JVM with the seed data, for the tests and the start command. */
     public static synchronized BackendServer ensureStarted() throws Exception {
         if (running == null) {
+            // A test runner may load this class again in a fresh class loader: the server of the
+            // earlier one is stopped first, through a Runnable that every class loader shares.
+            Object earlier = System.getProperties().get("backend.stop");
+            if (earlier instanceof Runnable) {
+                ((Runnable) earlier).run();
+            }
             running = new BackendServer(Store.seeded());
             running.start(8080, 443);
+            BackendServer started = running;
+            System.getProperties().put("backend.stop", (Runnable) started::stop);
         }
         return running;
     }

@@ -25,7 +25,12 @@ final class Users {
         device.perform("type etxt_username " + mobile);
         device.perform("type etxt_password " + password);
         device.perform("click btn_login");
-        device.settle(15);
+        // The attempt ends when the app leaves the login screen or enables its form again.
+        for (int i = 0; i < 90 && device.current() instanceof LoginActivity
+                && !device.view("btn_login").isEnabled(); i++) {
+            device.settle(1);
+        }
+        device.settle(2);
         return device;
     }
 
