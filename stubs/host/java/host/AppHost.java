@@ -161,7 +161,11 @@ public class AppHost {
                     try {
                         @SuppressWarnings("unchecked")
                         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                        // As on a phone: the screen below pauses, the new one comes up, then the one below stops.
+                        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                        below.pause();
                         stack.add(Robolectric.buildActivity(c, next).setup());
+                        below.stop();
                         changed = true;
                     } catch (ClassNotFoundException e) {
                         System.out.println("(the app opened " + next.getComponent().getClassName() + ", which is not there)");
@@ -169,8 +173,9 @@ public class AppHost {
                 }
                 while (stack.size() > 1 && current().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-                    done.pause().stop().destroy();
-                    stack.get(stack.size() - 1).resume();
+                    done.pause();
+                    stack.get(stack.size() - 1).restart().resume();
+                    done.stop().destroy();
                     changed = true;
                 }
             }

@@ -139,13 +139,13 @@ final class AccountArea {
             return Json.fail("This mobile number is already registered");
         }
         String password = digits(6);
-        JsonObject u = Json.obj("FirstName", Json.text(details, "FirstName"), "LastName", Json.text(details, "LastName"),
+        JsonObject u = Json.obj("FirstName", ProductArea.decoded(Json.text(details, "FirstName")), "LastName", ProductArea.decoded(Json.text(details, "LastName")),
                 "MobileNo1", mobile, "MobileNo2", Json.text(details, "MobileNo2"), "EmailID", Json.text(details, "EmailID"),
                 "EmailVerified", false, "CountryCode", Json.text(details, "CountryCode").isEmpty() ? "+91" : Json.text(details, "CountryCode"),
                 "Password", password, "CompanyID", 0, "roleID", 0, "managerID", 0, "employeeCode", "", "designationName", "",
                 "picture", "", "DeviceID", "", "TokenID", "", "IsCheckInAllowedFromHome", false, "customerOnline", 0,
                 "gradelevelID", 0, "isUserRelationshipManager", 0, "onlyBranchOrCompany", 0,
-                "permanentAddress", address(s, req.json("PermanentAddress")), "temporaryAddress", address(s, req.json("TemporaryAddress")),
+                "permanentAddress", address(s, decoded(req.json("PermanentAddress"))), "temporaryAddress", address(s, decoded(req.json("TemporaryAddress"))),
                 "branchAddress", new JsonObject(), "CreatedTime", Json.now());
         int id = s.add("users", "UserID", u);
         if (req.files.containsKey("File")) {
@@ -153,6 +153,16 @@ final class AccountArea {
         }
         sms(mobile, "Welcome! Your password is " + password);
         return Json.ok("Registration successful. Your password has been sent by SMS to " + mobile, null);
+    }
+
+    /** The register screen's address with the texts it sends URL-encoded made plain. */
+    private static JsonObject decoded(JsonObject a) {
+        for (String k : new String[]{"Country", "State", "City", "AddressLine1", "AddressLine2"}) {
+            if (a.has(k)) {
+                a.addProperty(k, ProductArea.decoded(Json.text(a, k)));
+            }
+        }
+        return a;
     }
 
     /** An address as AddressData, with its own id. */
@@ -598,6 +608,12 @@ final class AccountArea {
                 "disableOtherLogin", "radius_SuperSales", "brandName"}) {
             if (d.has(k)) {
                 c.add(k, d.get(k));
+            }
+        }
+        // The app sends these URL-encoded.
+        for (String k : new String[]{"Name", "Description", "brandName"}) {
+            if (d.has(k)) {
+                c.addProperty(k, ProductArea.decoded(Json.text(d, k)));
             }
         }
         c.addProperty("CompanyTypeID", Json.num(d, "CompanyTypeID") > 0 ? Json.num(d, "CompanyTypeID") : Math.max(1, Json.num(c, "CompanyTypeID")));

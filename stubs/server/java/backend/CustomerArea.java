@@ -219,6 +219,15 @@ final class CustomerArea {
         }
     }
 
+    /** The free text the app sends URL-encoded (UIUtils.convertToUTF), stored as plain text. */
+    private static void decode(JsonObject d) {
+        for (String k : new String[]{"Name", "Description"}) {
+            if (d.has(k)) {
+                d.addProperty(k, ProductArea.decoded(Json.text(d, k)));
+            }
+        }
+    }
+
     /** A new customer or vendor (CustVendorDetails, AddressDetails, TaggedUsersList, kycDetails and pictures). */
     private static Object add(Store s, Request req, JsonObject u) {
         JsonObject d = req.json("CustVendorDetails");
@@ -237,6 +246,7 @@ final class CustomerArea {
         for (String k : FIXED) {
             c.remove(k);
         }
+        decode(c);
         int approver = privilege == 2 ? Records.approver(s, u) : 0;
         boolean waits = !Records.isAdmin(u) && approver > 0 && approver != Json.num(u, "UserID");
         String now = Json.now();
@@ -293,6 +303,7 @@ final class CustomerArea {
         if (privilege == 1 && !Records.isAdmin(u)) {
             return Json.fail("Only an admin can change customers and vendors");
         }
+        decode(d);
         JsonObject changes = new JsonObject();
         for (String k : d.keySet()) {
             boolean fixed = false;

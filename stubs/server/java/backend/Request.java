@@ -37,7 +37,8 @@ public class Request {
         r.body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
-            r.addMultipart(type.substring(type.indexOf("boundary=") + 9));
+            // The boundary may be followed by more parameters ("; charset=US-ASCII" from httpmime).
+            r.addMultipart(type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
         } else if (r.body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
             r.addUrlEncoded(new String(r.body, StandardCharsets.UTF_8));
         }

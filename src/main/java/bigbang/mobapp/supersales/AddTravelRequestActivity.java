@@ -558,6 +558,7 @@ public class AddTravelRequestActivity extends BaseActivity implements View.OnCli
             // earlier can still send the text it holds.
             jobj.put("travelFromCityName", etxt_from_city.getText().toString());
             jobj.put("travelToCityName", etxt_to_city.getText().toString());
+            jobj.put("requesterComment", etReqCmt.getText().toString());
             // Dates go out as UTC text made by UIUtils.localToUTCReport from the displayed
             // dd-MM-yyyy values.
             String startDate = UIUtils.localToUTCReport(etStartDate.getText().toString());

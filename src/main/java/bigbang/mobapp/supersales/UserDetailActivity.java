@@ -340,6 +340,7 @@ public class UserDetailActivity extends BaseActivity {
                 if (result != null) {
                     if (result.getStatus().equalsIgnoreCase("Success")) {
                         toast(result.getMessage());
+                        db.deleteUser(user.getUserID());
                         finish();
                     } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                         session.logoutUser();

@@ -1639,6 +1639,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return readList(UpdateUserData.class, TABLE_USER, null);
     }
 
+    /** Drops a user removed from the company. */
+    public void deleteUser(int userID) {
+        delete(TABLE_USER, KEY_ID + " = ?", args(userID));
+    }
+
     /** The users with one role, e.g. 8 for the sales executives. */
     public ArrayList<UpdateUserData> getRoleUsers(int roleID) {
         return readList(UpdateUserData.class, TABLE_USER, KEY_ROLE_ID + " = ?", args(roleID));
@@ -4311,8 +4316,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         replaceList(TABLE_TRAVEL_CITY, cities, ids);
     }
 
+    /**
+     * The travel cities as the spinners list them: "Select City" first (no city yet) and "Other"
+     * last, whose ID 0 stands for a city the user types in.
+     */
     public ArrayList<CityTravelData> getTravelCity() {
-        return readList(CityTravelData.class, TABLE_TRAVEL_CITY, null);
+        ArrayList<CityTravelData> list = new ArrayList<>();
+        CityTravelData select = new CityTravelData();
+        select.setID(-1);
+        select.setCityName("Select City");
+        list.add(select);
+        list.addAll(readList(CityTravelData.class, TABLE_TRAVEL_CITY, null));
+        CityTravelData other = new CityTravelData();
+        other.setCityName("Other");
+        list.add(other);
+        return list;
     }
 
     /** The city's name, "" when it is not stored. */

@@ -3287,7 +3287,8 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 	 * Continues only for REQUEST_CAMERA with RESULT_OK; a cancelled camera ends the attempt
 	 * without sending anything. The photo path comes from fileUri set in startCameras. When
 	 * UIUtils.checkFileSize returns false, compressImage shrinks the photo and continues the
-	 * check-in or check-out itself; otherwise the same dispatch runs here directly.
+	 * check-in or check-out itself; otherwise the same dispatch runs here directly. Online, the
+	 * selfie first goes to faceRecognationAPICall, which checks in or out when the face matches.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -3303,7 +3304,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 					if (imagePath != null && imagePath.length() > 0) {
 						if (isCheckIn) {
 							if (cd.isConnectingToInternet())
-								checkInAsync();
+								faceRecognationAPICall();
 							else
 								doOfflineCheckIn(latitude,longitude,true);
 						} else {
@@ -3318,7 +3319,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 								if(isOfflineCheckInPresent) {
 									doOfflineCheckout(latitude, longitude, false);
 								} else {
-									checkOutAsync();
+									faceRecognationAPICall();
 								}
 							} else
 								doOfflineCheckout(latitude,longitude,true);
@@ -3466,7 +3467,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 		imagePath = strMyImagePath;
 		if (isCheckIn) {
 			if (cd.isConnectingToInternet())
-				checkInAsync();
+				faceRecognationAPICall();
 			else
 				doOfflineCheckIn(latitude,longitude,true);
 		} else {
@@ -3481,7 +3482,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 				if(isOfflineCheckInPresent) {
 					doOfflineCheckout(latitude, longitude, false);
 				} else {
-					checkOutAsync();
+					faceRecognationAPICall();
 				}
 			} else
 				doOfflineCheckout(latitude,longitude,true);
