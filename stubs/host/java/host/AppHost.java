@@ -19,6 +19,7 @@ package host;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -175,6 +176,16 @@ public class AppHost {
                     ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                     done.pause();
                     stack.get(stack.size() - 1).restart().resume();
+                    // The windows of a finished screen go with it, its dialogs left open too.
+                    for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                        Context c = shown.getContext();
+                        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                            c = ((android.content.ContextWrapper) c).getBaseContext();
+                        }
+                        if (c == done.get() && shown.isShowing()) {
+                            shown.dismiss();
+                        }
+                    }
                     done.stop().destroy();
                     changed = true;
                 }

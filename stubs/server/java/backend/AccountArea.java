@@ -648,7 +648,7 @@ final class AccountArea {
                 }
             }
         }
-        return Json.ok(add ? "Company created successfully" : "Company updated successfully", c.deepCopy());
+        return Json.ok(add ? "Company created successfully. Please log in again" : "Company updated successfully", c.deepCopy());
     }
 
     private static Object deleteCompany(Store s, JsonObject u) {

@@ -455,8 +455,9 @@ final class AttendanceArea {
     }
 
     /**
-     * One call approves or rejects whatever the record waits for: manual attendance, a correction
-     * of the times, or a check-in or check-out at a customer, a vendor or while travelling.
+     * One call approves or rejects what the record waits for: manual attendance, a correction of
+     * the times, or (named by its TransactionID) a check-in or check-out at a customer, a vendor
+     * or while travelling.
      */
     private static Object approve(Store s, Request req, JsonObject u) {
         JsonObject a = s.first("attendance", "id", req.getInt("AttendanceID"));
@@ -469,8 +470,24 @@ final class AttendanceArea {
             return Json.fail("You can approve the attendance of your team only");
         }
         boolean ok = "true".equalsIgnoreCase(req.get("Approve"));
-        String what;
-        if (!Json.text(a, "manualAttendance").isEmpty() && !Json.bool(a, "manualApproved")) {
+        String tid = req.get("TransactionID", ""), what;
+        // a check-in (ACI) or a check-out (ACO) at a customer, a vendor or while travelling is decided on its own
+        String part = tid.startsWith("ACI") ? "In" : tid.startsWith("ACO") ? "Out" : "";
+        if (!part.isEmpty()) {
+            if (Json.text(a, "updatedTime" + part).isEmpty() || Json.bool(a, "check" + part + "Approved")) {
+                return Json.fail("Nothing of this attendance waits for approval");
+            }
+            what = "In".equals(part) ? "check-in" : "check-out";
+            if (ok) {
+                a.addProperty("check" + part + "Time", Json.text(a, "updatedTime" + part));
+            } else if ("In".equals(part) && Json.text(a, "checkInTime").isEmpty()) {
+                a.addProperty("present", false);
+            }
+            a.add("updatedTime" + part, null);
+            a.addProperty("check" + part + "Approved", !Json.text(a, "check" + part + "Time").isEmpty());
+            a.addProperty("isApprovalRequired", !Json.text(a, "updatedTimeIn").isEmpty() || !Json.text(a, "updatedTimeOut").isEmpty());
+            total(a);
+        } else if (!Json.text(a, "manualAttendance").isEmpty() && !Json.bool(a, "manualApproved")) {
             what = "manual attendance";
             if (ok) {
                 a.addProperty("manualApproved", true);
@@ -482,10 +499,6 @@ final class AttendanceArea {
             what = "attendance";
             if (ok) {
                 applyUpdate(a);
-                if ("true".equalsIgnoreCase(req.get("IsPermanentLocation")) && req.getInt("ClientID") > 0) {
-                    int type = s.first("customers", "ID", req.getInt("ClientID")) != null ? CUSTOMER : VENDOR;
-                    saveDefault(s, member, type, 0, req.getInt("ClientID"), Json.num(u, "UserID"));
-                }
             } else {
                 if (Json.text(a, "checkInTime").isEmpty()) {
                     a.addProperty("present", false);
@@ -500,8 +513,16 @@ final class AttendanceArea {
         } else {
             return Json.fail("Nothing of this attendance waits for approval");
         }
+        if (ok && "true".equalsIgnoreCase(req.get("IsPermanentLocation")) && req.getInt("ClientID") > 0) {
+            int type = s.first("customers", "ID", req.getInt("ClientID")) != null ? CUSTOMER : VENDOR;
+            saveDefault(s, member, type, 0, req.getInt("ClientID"), Json.num(u, "UserID"));
+        }
         a.addProperty("modifiedBy", Json.num(u, "UserID"));
-        decidePending(s, a, req.get("TransactionID", ""), ok);
+        if (part.isEmpty()) {
+            decidePending(s, a, tid, ok);
+        } else {
+            Records.decide(s, tid, ok ? 2 : 3);
+        }
         Records.alert(s, Json.num(member, "UserID"), 136, "Your " + what + " of " + Json.day(Json.text(a, "attendanceDate"))
                 + " has been " + (ok ? "approved" : "rejected") + " by " + Records.name(u), "ATT" + Json.num(a, "id"), Json.obj("ID", Json.num(u, "UserID"),
                 "AttendanceID", Json.num(a, "id")));

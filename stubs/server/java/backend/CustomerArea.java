@@ -285,6 +285,9 @@ final class CustomerArea {
                             "LastName", Json.text(u, "LastName"), "CustomerID", id, "CustomerName", Json.text(c, "Name"), "Type", type,
                             "CompanyID", Books.companyOf(u), "AssignBy", Json.num(u, "UserID"), "AssignTo", approver));
         }
+        if (!waits) {
+            keyCustomerSwitch(s, c, u);
+        }
         String what = "V".equals(type) ? "Vendor" : "Customer";
         return Json.ok(waits ? what + " added and sent for approval" : what + " added successfully", c.deepCopy());
     }
@@ -339,6 +342,9 @@ final class CustomerArea {
         }
         if (req.get("TaggedUsersList") != null && !req.get("TaggedUsersList").trim().isEmpty()) {
             setTagged(s, c, tagged(s, req.get("TaggedUsersList"), Json.num(c, "ID")), u);
+        }
+        if (!waits) {
+            keyCustomerSwitch(s, c, u);
         }
         kyc(req, c, u);
         pictures(s, req, c);
@@ -616,7 +622,7 @@ final class CustomerArea {
                 index = Math.max(index, Json.num(x, "CustomerSegmentIndexID"));
             }
             seg = Json.obj("localID", 0, "CompanyID", Books.companyOf(u), "CustomerSegmentIndexID", index + 1, "CreatedBy", Json.num(u, "UserID"),
-                    "customerType", Json.text(d, "customerType").isEmpty() ? "U" : Json.text(d, "customerType"));
+                    "customerType", Json.text(d, "customerType").isEmpty() ? "0" : Json.text(d, "customerType"));
             s.add("customerSegments", "ID", seg);
         }
         seg.addProperty("CustomerSegmentValue", value);
@@ -734,6 +740,35 @@ final class CustomerArea {
         return o;
     }
 
+    /** The key customer record of a customer, assigned to the user the customer is tagged to. */
+    private static JsonObject newKeyCustomer(Store s, JsonObject c, JsonObject u) {
+        JsonObject k = Json.obj("CustomerID", Json.num(c, "ID"), "CompanyID", Books.companyOf(u), "CreatedBy", Json.num(u, "UserID"),
+                "CreatedTime", Json.now(), "IsActive", 1, "AssignedTo", Json.num(c, "TaggedToID") > 0 ? Json.num(c, "TaggedToID") : Json.num(u, "UserID"),
+                "RegularConsumptionID", 0, "GeneralNotes", new JsonArray(), "Meetings", new JsonArray(), "Products", new JsonArray());
+        Books.zeros(k, "TurnoverLastYr", "Turnover2YrBack", "Turnover3YrBack", "NumberOfEmp");
+        Json.blanks(k, "KeyCompetition", "OrderingProcessOfCompany");
+        s.add("keyCustomers", "ID", k);
+        return k;
+    }
+
+    /**
+     * A customer saved with the key customer switch on becomes a key customer; the user it is
+     * assigned to is told (type 112, KEY + customer id) to fill in its details.
+     */
+    private static void keyCustomerSwitch(Store s, JsonObject c, JsonObject u) {
+        if (!"true".equals(Json.text(c, "Key_Customer")) || keyCustomerOf(s, u, Json.num(c, "ID")) != null) {
+            return;
+        }
+        JsonObject k = newKeyCustomer(s, c, u);
+        int to = Json.num(k, "AssignedTo");
+        if (to != Json.num(u, "UserID")) {
+            Records.alert(s, to, 112, Records.name(u) + " made " + Json.text(c, "Name") + " a key customer", "KEY" + Json.num(c, "ID"),
+                    Json.obj("ID", Json.num(u, "UserID"), "UserID", Json.num(u, "UserID"), "FirstName", Json.text(u, "FirstName"),
+                            "LastName", Json.text(u, "LastName"), "CustomerID", Json.num(c, "ID"), "CustomerName", Json.text(c, "Name"),
+                            "CompanyID", Books.companyOf(u)));
+        }
+    }
+
     /** Makes a customer a key customer, or changes its details (keycustomerjson) and the products it takes (addproductjson). */
     private static Object saveKeyCustomer(Store s, Request req, JsonObject u) {
         JsonObject d = req.json("keycustomerjson");
@@ -744,10 +779,7 @@ final class CustomerArea {
         JsonObject k = keyCustomerOf(s, u, Json.num(c, "ID"));
         boolean added = k == null;
         if (added) {
-            k = Json.obj("CustomerID", Json.num(c, "ID"), "CompanyID", Books.companyOf(u), "CreatedBy", Json.num(u, "UserID"),
-                    "CreatedTime", Json.now(), "IsActive", 1, "AssignedTo", Json.num(c, "TaggedToID") > 0 ? Json.num(c, "TaggedToID") : Json.num(u, "UserID"),
-                    "RegularConsumptionID", 0, "GeneralNotes", new JsonArray(), "Meetings", new JsonArray());
-            s.add("keyCustomers", "ID", k);
+            k = newKeyCustomer(s, c, u);
         }
         for (String key : new String[]{"TurnoverLastYr", "Turnover2YrBack", "Turnover3YrBack", "NumberOfEmp", "KeyCompetition",
                 "OrderingProcessOfCompany", "RegularConsumptionID"}) {
@@ -792,7 +824,7 @@ final class CustomerArea {
         return Json.ok(data.size() == 0 ? "No key customer found" : "Key customers", data);
     }
 
-    /** A general note on a key customer (updategeneralnotesjson); the answer lists the customer's notes. */
+    /** A general note on a key customer (updategeneralnotesjson); the answer lists the note added, which the app puts before the ones it has. */
     private static Object addNote(Store s, Request req, JsonObject u) {
         JsonObject d = req.json("updategeneralnotesjson");
         JsonObject k = keyCustomerOf(s, u, Json.num(d, "CustomerID"));
@@ -806,12 +838,15 @@ final class CustomerArea {
         JsonArray notes = k.has("GeneralNotes") && k.get("GeneralNotes").isJsonArray() ? k.getAsJsonArray("GeneralNotes") : new JsonArray();
         int id = s.nextId("generalNotes");
         JsonObject company = Records.company(s, Books.companyOf(u));
-        notes.add(Json.obj("ID", id, "Timestamp", Json.text(d, "Timestamp").isEmpty() ? Json.now() : Json.text(d, "Timestamp"),
+        JsonObject note = Json.obj("ID", id, "Timestamp", Json.text(d, "Timestamp").isEmpty() ? Json.now() : Json.text(d, "Timestamp"),
                 "CustomerID", Json.num(k, "CustomerID"), "CompanyID", Books.companyOf(u), "CreatedBy", Json.num(u, "UserID"),
                 "Description", text, "CustomerName", Books.customerName(s, Json.num(k, "CustomerID")),
-                "CompanyName", company == null ? "" : Json.text(company, "Name")));
+                "CompanyName", company == null ? "" : Json.text(company, "Name"));
+        notes.add(note);
         k.add("GeneralNotes", notes);
-        return Json.ok("Note added successfully", notes.deepCopy());
+        JsonArray added = new JsonArray();
+        added.add(note.deepCopy());
+        return Json.ok("Note added successfully", added);
     }
 
     private static Object notes(Store s, JsonObject q, JsonObject u) {

@@ -157,7 +157,7 @@ final class KnowledgeArea {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : s.find("quizAttempts", a -> Json.num(a, "companyID") == Books.companyOf(u) && Json.num(a, "completed") == 1
                 && (docs.isEmpty() || docs.contains(Json.num(a, "documentID")))
-                && Books.within(a, "completedTime", req.get("StartDate", ""), req.get("EndDate", "")))) {
+                && Books.within(a, "completedTime", req.get("StartDate", ""), ReportArea.toDayEnd(req.get("EndDate", ""))))) {
             JsonObject d = s.first("documents", "documentID", Json.num(a, "documentID"));
             int[] sc = score(s, a);
             rows.add(Json.obj("Document", d == null ? "" : Json.text(d, "title"), "User", Records.name(Records.user(s, Json.num(a, "UserID"))),

@@ -62,6 +62,12 @@ final class ReportArea {
         return new long[]{t - DAY + 1, t};
     }
 
+    /** The end of the day a mailed report runs to: the app sends that day's start (its local midnight, in GMT). */
+    static String toDayEnd(String end) {
+        Date e = Json.parse(end);
+        return e == null || end.trim().length() <= 10 ? end : Json.format(new Date(e.getTime() + DAY - 1), Json.DATE_TIME);
+    }
+
     private static boolean in(String when, long[] range) {
         Date d = Json.parse(when);
         return d != null && d.getTime() >= range[0] && d.getTime() <= range[1];
@@ -857,6 +863,16 @@ final class ReportArea {
 
     private static final String[] OWNERS = {"CreatedBy", "UserID", "ReAssigned", "AssignedTo", "OriginalAssignee", "createdBy", "userID"};
 
+    /** Whose a record is: the first of its owner keys that names a user. */
+    private static int owner(JsonObject o) {
+        for (String k : OWNERS) {
+            if (Json.num(o, k) > 0) {
+                return Json.num(o, k);
+            }
+        }
+        return 0;
+    }
+
     /** A report of one kind of record (ReportTypeID) over StartDate to EndDate (or Month and Year), for UserID or everyone the user may see. */
     private static Object excel(Store s, JsonObject q, JsonObject f, JsonObject u) {
         String[] kind = reportKind(Json.num(q, "ReportTypeID"));
@@ -878,7 +894,7 @@ final class ReportArea {
             c.add(Calendar.DATE, -1);
             to = Json.format(c.getTime(), "yyyy/MM/dd");
         }
-        String start = from, end = to;
+        String start = from, end = toDayEnd(to);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : s.list(kind[0])) {
             if (SyncArea.company(o) != Books.companyOf(u) && !"leaves".equals(kind[0]) && !"tracking".equals(kind[0]) && !"attendance".equals(kind[0])) {
@@ -894,7 +910,8 @@ final class ReportArea {
         }
         rows.sort(Comparator.comparing(o -> Json.text(o, kind[1])));
         if (Json.num(q, "SortType") == 2) {
-            java.util.Collections.reverse(rows);
+            // by user, each user's records still in date order
+            rows.sort(Comparator.comparing(o -> Records.name(Records.user(s, owner(o)))));
         }
         return mail(s, u, Json.text(q, "EmailID"), kind[2], rows);
     }
@@ -919,8 +936,8 @@ final class ReportArea {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject e : s.list("expenses")) {
             if (users.contains(Json.num(e, "UserID") > 0 ? Json.num(e, "UserID") : Json.num(e, "CreatedBy"))
-                    && (Books.within(e, "startDate", req.get("StartDate", ""), req.get("EndDate", ""))
-                    || Books.within(e, "CreatedTime", req.get("StartDate", ""), req.get("EndDate", "")))) {
+                    && (Books.within(e, "startDate", req.get("StartDate", ""), toDayEnd(req.get("EndDate", "")))
+                    || Books.within(e, "CreatedTime", req.get("StartDate", ""), toDayEnd(req.get("EndDate", ""))))) {
                 rows.add(e);
             }
         }
@@ -930,7 +947,7 @@ final class ReportArea {
     private static Object feedbackReport(Store s, Request req, JsonObject u) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : s.list("feedbackAnswers")) {
-            if (Json.num(a, "companyId") == Books.companyOf(u) && Books.within(a, "CreatedTime", req.get("StartDate", ""), req.get("EndDate", ""))) {
+            if (Json.num(a, "companyId") == Books.companyOf(u) && Books.within(a, "CreatedTime", req.get("StartDate", ""), toDayEnd(req.get("EndDate", "")))) {
                 JsonObject row = a.deepCopy();
                 JsonObject question = s.first("feedbackQuestions", "id", Json.num(a, "questionId"));
                 if (question != null) {

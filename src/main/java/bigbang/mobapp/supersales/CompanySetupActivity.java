@@ -528,8 +528,9 @@ public class CompanySetupActivity extends BaseActivity {
             if (territory.getID() != null && territory.getID() > 0)
                 territories.add(territory);
         }
+        // With no name a territory shows its code alone, so the hint goes there.
         TerritoryData territoryHint = new TerritoryData();
-        territoryHint.setTerritoryName(getString(R.string.cs_select_territory));
+        territoryHint.setTerritoryCode(getString(R.string.cs_select_territory));
         territories.add(territoryHint);
         territoryAdapter = new HintAdapter<TerritoryData>(this, territories, R.layout.custom_dropdown_text);
         territoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1704,7 +1705,6 @@ public class CompanySetupActivity extends BaseActivity {
         private String message = "";
         private String status = "";
         private CustomerVendorResult saved;
-        private JSONObject companyDetail;
 
         @Override
         protected void onPreExecute() {
@@ -1757,9 +1757,7 @@ public class CompanySetupActivity extends BaseActivity {
                 status = result.optString("status");
                 message = result.optString("message");
                 if (status.equalsIgnoreCase("Success")) {
-                    if (isCompany()) {
-                        companyDetail = result.optJSONObject("data");
-                    } else {
+                    if (!isCompany()) {
                         CustomerVendorDetail detailResult = new Gson().fromJson(body.toString(), CustomerVendorDetail.class);
                         saved = detailResult.getData();
                     }
@@ -1786,7 +1784,7 @@ public class CompanySetupActivity extends BaseActivity {
                 toast(message);
             if (status.equalsIgnoreCase("Success")) {
                 if (isCompany()) {
-                    companySaved(companyDetail);
+                    companySaved();
                 } else if (saved != null) {
                     int localID = storeSaved(saved);
                     afterSave(saved.getID(), localID, false);
@@ -1822,24 +1820,12 @@ public class CompanySetupActivity extends BaseActivity {
     }
 
     /**
-     * The new company becomes the session's company, and the user goes home.
+     * The user now owns the new company. Its role, settings and menus come with a login, so the
+     * session ends and the login screen opens with the user's credentials filled in.
      */
-    private void companySaved(JSONObject company) {
-        try {
-            if (company != null) {
-                session.setCompanyDetail(company.toString());
-                if (company.optString("timeZone").length() > 0)
-                    session.setTimeZone(company.optString("timeZone"));
-                session.setIsCompanySetupAndID(true, company.optInt("ID"));
-            }
-            Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("goto", "dashboard");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    private void companySaved() {
+        session.logoutUser();
+        finish();
     }
 
     /**

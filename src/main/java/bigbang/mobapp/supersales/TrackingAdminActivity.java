@@ -1,8 +1,8 @@
 /*
  * Shows one chosen day's tracking records from the server as labelled markers on a Google map,
  * with a sliding list of the same records below it. onCreate puts the layout into the navigation
- * drawer, and init sets today's date, sets up the sliding panel and adds a map fragment. When the
- * map is ready, onMapReady builds the list and starts the first fetch. Picking a date updates the
+ * drawer, and init sets today's date, sets up the sliding panel, adds a map fragment, builds the
+ * list and starts the first fetch; onMapReady draws what has come. Picking a date updates the
  * shared static date fields and fetches again, and each fetch clears all markers, titles and list
  * data before refilling them from the response. Tapping a row opens that member's own history for
  * the same date.
@@ -204,8 +204,9 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
             }
         });
 
-        // The map is added in code, and getMapAsync calls onMapReady later; the list setup and the
-        // first fetch wait for that call.
+        // The map is added in code, and getMapAsync calls onMapReady later, which draws the
+        // markers; the list and the first fetch do not wait for it (without Play services it
+        // never comes).
         mMapFragment = SupportMapFragment.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
@@ -213,6 +214,20 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
         fragmentTransaction.commit();
         mMapFragment.getMapAsync(this);
 
+        lvTeamMemebr.setItemAnimator(null);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TrackingAdminActivity.this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        lvTeamMemebr.setLayoutManager(linearLayoutManager);
+
+        // Starts with the list still empty; getUserLocations later puts a new adapter in its
+        // place.
+        mHeaderAdapter = new HeaderAdapter(this, listLocations, this, false);
+        lvTeamMemebr.setAdapter(mHeaderAdapter);
+
+        if (UIUtils.isOnline(TrackingAdminActivity.this))
+            getUserLocations();
+        else
+            toast("Please check your network connectivity.");
     }
 
 
@@ -372,8 +387,7 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
         // session.
         mMap.setMyLocationEnabled(false);
 
-        // If Play services are missing, an error dialog with request code 10 is shown, and the
-        // list setup and fetch below still run.
+        // If Play services are missing, an error dialog with request code 10 is shown.
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (status == ConnectionResult.SUCCESS) { // Google Play Services are available
             try {
@@ -385,20 +399,11 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
             GooglePlayServicesUtil.getErrorDialog(status, this, 10).show();
         }
 
-        lvTeamMemebr.setItemAnimator(null);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TrackingAdminActivity.this);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        lvTeamMemebr.setLayoutManager(linearLayoutManager);
-
-        // Starts with the list still empty; getUserLocations later puts a new adapter in its
-        // place.
-        mHeaderAdapter = new HeaderAdapter(this, listLocations, this, false);
-        lvTeamMemebr.setAdapter(mHeaderAdapter);
-
-        if (UIUtils.isOnline(TrackingAdminActivity.this))
-            getUserLocations();
-        else
-            toast("Please check your network connectivity.");
+        // Positions fetched before the map was ready get their markers now.
+        for (TrackingHistoryData data : listLocations) {
+            if (!data.getLatitude().equalsIgnoreCase("0.0") && !data.getLongitude().equalsIgnoreCase("0.0"))
+                loadMap(Double.parseDouble(data.getLatitude()), Double.parseDouble(data.getLongitude()), "" + data.getFirstName());
+        }
     }
 
     /**
@@ -488,7 +493,8 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
         listLocations.clear();
         Points.clear();
         markers.clear();
-        mMap.clear();
+        if (mMap != null)
+            mMap.clear();
         arrLoca.clear();
 
         // The window runs from the session's start time to its end time on selectedDate, both

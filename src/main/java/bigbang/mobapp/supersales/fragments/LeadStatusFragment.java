@@ -503,7 +503,7 @@ public class LeadStatusFragment extends BaseFragment {
         } else {
             String when = last.getInteractionTime() != null && last.getInteractionTime().length() > 0
                     ? UIUtils.getFormattedDateFromUTCnewUI(last.getInteractionTime(), getActivity()) : "";
-            String remarks = last.getRemarks() == null ? "" : last.getRemarks();
+            String remarks = last.getRemarks() == null ? "" : UIUtils.convertFromUTF(last.getRemarks());
             txtPastInteraction.setText(Html.fromHtml("<b>" + getString(R.string.last_interaction) + "</b> "
                     + when + (remarks.length() > 0 ? "<br/>" + remarks : "")));
         }
@@ -536,6 +536,16 @@ public class LeadStatusFragment extends BaseFragment {
         if (position <= 0) return 0;
         LeadOutcomeData outcome = outcomeList.get(position - 1);
         return outcome.getLeadOutcomeIndexID() != null ? outcome.getLeadOutcomeIndexID() : value(outcome.getID());
+    }
+
+    /** Whether the company marks the outcome with this index as closing the lead. */
+    private boolean closesLead(int outcomeID) {
+        for (LeadOutcomeData outcome : outcomeList) {
+            if (value(outcome.getLeadOutcomeIndexID()) == outcomeID) {
+                return value(outcome.getLeadOutcomeClose()) == 1;
+            }
+        }
+        return false;
     }
 
     private boolean needsNextAction(int outcomeID) {
@@ -1171,13 +1181,21 @@ public class LeadStatusFragment extends BaseFragment {
                 if (result == null) {
                     saveFailed(getString(R.string.something_went_wrong));
                 } else if (result.getStatus().equalsIgnoreCase("Success")) {
-                    saveLocally(status, result.getData(), withProducts ? sentProducts : null);
+                    // An outcome that closes the lead removes it from the device and leaves the
+                    // lead's screen, as the past interaction rows do for a closed lead.
+                    boolean closed = closesLead(status.getOutcomeID());
+                    if (closed) {
+                        db.deleteLead(leadID);
+                        db.deleteLeadStatus(leadID);
+                    } else {
+                        saveLocally(status, result.getData(), withProducts ? sentProducts : null);
+                    }
                     if (isAdded()) {
                         rl_progress.setVisibility(View.GONE);
                         btnSave.setEnabled(true);
                         toast(result.getMessage() != null && result.getMessage().length() > 0
                                 ? result.getMessage() : getString(R.string.lead_status_updated));
-                        if (getActivity() instanceof LeadStatusActivity) {
+                        if (closed || getActivity() instanceof LeadStatusActivity) {
                             getActivity().finish();
                         } else {
                             clearForm();
