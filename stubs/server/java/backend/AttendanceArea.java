@@ -71,12 +71,17 @@ final class AttendanceArea {
     /** The user's check-in that has no check-out yet. */
     private static JsonObject open(Store s, int userId) {
         for (JsonObject a : recordsOf(s, userId)) {
-            if (Json.bool(a, "present") && Json.text(a, "checkOutTime").isEmpty() && Json.text(a, "updatedTimeOut").isEmpty()
-                    && Json.text(a, "manualAttendance").isEmpty()) {
+            if (checkedIn(a)) {
                 return a;
             }
         }
         return null;
+    }
+
+    /** Whether a record is a check-in without a check-out (what the app calls present). */
+    private static boolean checkedIn(JsonObject a) {
+        return Json.bool(a, "present") && Json.text(a, "checkOutTime").isEmpty() && Json.text(a, "updatedTimeOut").isEmpty()
+                && Json.text(a, "manualAttendance").isEmpty();
     }
 
     /** Why the user may not check in or out here, or null: the distance to the work location. */
@@ -317,10 +322,10 @@ final class AttendanceArea {
         return Json.text(a, k1).isEmpty() ? Json.text(a, k2) : Json.text(a, k1);
     }
 
-    /** Worked minutes of a record (pending times count), also kept as totalTime "h:mm". */
+    /** Worked minutes of a record (a check-in or check-out waiting for approval counts), also kept as totalTime "h:mm". */
     private static int total(JsonObject a) {
-        Date in = Json.parse(first(a, "checkInTime", "updatedTimeIn"));
-        Date out = Json.parse(first(a, "checkOutTime", "updatedTimeOut"));
+        Date in = Json.parse(first(a, "timeIn", "checkInTime"));
+        Date out = Json.parse(first(a, "timeOut", "checkOutTime"));
         if (in == null || out == null) {
             a.addProperty("totalTime", "");
             return 0;
@@ -365,6 +370,7 @@ final class AttendanceArea {
         JsonObject d = Json.without(a, "UserID", "pending");
         JsonObject u = Records.user(s, Json.num(a, "UserID"));
         d.add("user", u == null ? Json.obj("id", Json.num(a, "UserID")) : Records.salesProUser(u));
+        d.addProperty("present", checkedIn(a));
         d.addProperty("isWeeklyTotal", false);
         return Json.blanks(d, TEXTS);
     }
@@ -441,12 +447,20 @@ final class AttendanceArea {
         return Json.ok("Attendance update request sent for approval", null);
     }
 
+    /**
+     * Approves the waiting times: they become timeIn/timeOut, the times that count (the app shows
+     * them as the new times beside the first check-in and check-out, which stay as they were).
+     */
     private static void applyUpdate(JsonObject a) {
-        if (!Json.text(a, "updatedTimeIn").isEmpty()) {
-            a.addProperty("checkInTime", Json.text(a, "updatedTimeIn"));
-        }
-        if (!Json.text(a, "updatedTimeOut").isEmpty()) {
-            a.addProperty("checkOutTime", Json.text(a, "updatedTimeOut"));
+        for (String k : new String[]{"In", "Out"}) {
+            String t = Json.text(a, "updatedTime" + k);
+            if (!t.isEmpty()) {
+                a.addProperty("time" + k, t);
+                if (Json.text(a, "check" + k + "Time").isEmpty()) {
+                    a.addProperty("check" + k + "Time", t);
+                }
+                a.add("updatedTime" + k, null);
+            }
         }
         a.addProperty("checkInApproved", true);
         a.addProperty("checkOutApproved", !Json.text(a, "checkOutTime").isEmpty());
@@ -480,8 +494,10 @@ final class AttendanceArea {
             what = "In".equals(part) ? "check-in" : "check-out";
             if (ok) {
                 a.addProperty("check" + part + "Time", Json.text(a, "updatedTime" + part));
-            } else if ("In".equals(part) && Json.text(a, "checkInTime").isEmpty()) {
-                a.addProperty("present", false);
+            } else if (Json.text(a, "check" + part + "Time").isEmpty()) {
+                // a refused check-out leaves the user checked in; a refused check-in is no attendance
+                a.add("time" + part, null);
+                a.addProperty("present", !"In".equals(part));
             }
             a.add("updatedTime" + part, null);
             a.addProperty("check" + part + "Approved", !Json.text(a, "check" + part + "Time").isEmpty());
@@ -502,6 +518,10 @@ final class AttendanceArea {
             } else {
                 if (Json.text(a, "checkInTime").isEmpty()) {
                     a.addProperty("present", false);
+                    a.add("timeIn", null);
+                }
+                if (Json.text(a, "checkOutTime").isEmpty()) {
+                    a.add("timeOut", null);
                 }
                 a.add("updatedTimeIn", null);
                 a.add("updatedTimeOut", null);
@@ -614,7 +634,7 @@ final class AttendanceArea {
         if (a == null) {
             return Json.fail("No such attendance");
         }
-        return Json.ok("Details", Json.obj("Old CheckIn", first(a, "checkInTime", "timeIn"), "Old CheckOut", first(a, "checkOutTime", "timeOut"),
+        return Json.ok("Details", Json.obj("Old CheckIn", first(a, "timeIn", "checkInTime"), "Old CheckOut", first(a, "timeOut", "checkOutTime"),
                 "New CheckIn", Json.text(a, "updatedTimeIn"), "New CheckOut", Json.text(a, "updatedTimeOut"),
                 "checkInApproved", Json.bool(a, "checkInApproved"), "checkOutApproved", Json.bool(a, "checkOutApproved"),
                 "Date", Json.text(a, "attendanceDate"), "Reason", Json.text(a, "reason"),
@@ -856,7 +876,27 @@ final class AttendanceArea {
         int year = req.getInt("Year") > 0 ? req.getInt("Year") : now.get(Calendar.YEAR);
         return Json.ok("Reach", Json.obj("EffectiveReachValue", reach(s, users, customers, month, year),
                 "CurrentYearReachValue", reach(s, users, customers, 0, now.get(Calendar.YEAR)),
-                "LastYearReachValue", reach(s, users, customers, 0, now.get(Calendar.YEAR) - 1)));
+                "LastYearReachValue", reach(s, users, customers, 0, now.get(Calendar.YEAR) - 1),
+                "TotalSelloutByBusinessGroupValue", sellout(s, users, month, year)));
+    }
+
+    /** The value of the users' sales orders of the month by product category, the business group. */
+    private static JsonArray sellout(Store s, List<Integer> users, int month, int year) {
+        java.util.Map<Integer, Double> total = new java.util.TreeMap<>();
+        for (JsonObject o : s.find("salesOrders", o -> users.contains(Json.num(o, "CreatedBy")) && Json.num(o, "IsActive") == 1
+                && inMonth(Json.text(o, "CreatedTime"), month, year) && o.has("Products") && o.get("Products").isJsonArray())) {
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("Products")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject p = ProductArea.product(s, Json.num(l, "ProductID"));
+                total.merge(p == null ? 0 : Json.num(p, "ProductCatId"), Json.dbl(l, "ProductAmount"), Double::sum);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (java.util.Map.Entry<Integer, Double> t : total.entrySet()) {
+            JsonObject c = s.first("productCategories", "ID", t.getKey());
+            rows.add(Json.obj("BG", "" + t.getKey(), "Descr", c == null ? "Other" : Json.text(c, "Name"), "TotalSellout", t.getValue()));
+        }
+        return rows;
     }
 
     private static String reach(Store s, List<Integer> users, int customers, int month, int year) {

@@ -142,7 +142,7 @@ final class CustomerArea {
             o.addProperty("LastModifiedBy", Json.num(u, "UserID"));
             Json.blanks(o, "Country", "State", "City", "AddressLine1", "AddressLine2", "Pincode", "Lattitude", "Longitude");
             if (Json.text(o, "Type").isEmpty()) {
-                o.addProperty("Type", "P");
+                o.addProperty("Type", "1");
             }
             out.add(o);
         }

@@ -381,8 +381,49 @@ final class ReportArea {
             o.addProperty("Order" + names[i] + "Count", orders.size());
             o.addProperty("Order" + names[i] + "UniqueRetailer", retailers.size());
             o.addProperty("Order" + names[i] + "Value", value);
+            // the user's leads as the lead summary counts them
+            long generated = 0, assigned = 0, updated = 0, won = 0, lost = 0;
+            for (JsonObject l : live(s, "leads", Books.companyOf(u))) {
+                if (Json.num(l, "CreatedBy") == userId && in(Json.text(l, "CreatedTime"), range)) {
+                    generated++;
+                }
+                if (assignee(l) == userId && Json.num(l, "AssignedBy") != userId && in(Json.text(l, "CreatedTime"), range)) {
+                    assigned++;
+                }
+                for (JsonObject r : leadRows(l)) {
+                    if (Json.num(r, "CreatedBy") == userId && in(Json.text(r, "CreatedTime"), range)) {
+                        updated++;
+                        int c = closing(s, r);
+                        won += c == 1 ? 1 : 0;
+                        lost += c == 2 ? 1 : 0;
+                    }
+                }
+            }
+            o.addProperty("Lead" + names[i] + "Generated", generated);
+            o.addProperty("Lead" + names[i] + "Assigned", assigned);
+            o.addProperty("Lead" + names[i] + "Updated", updated);
+            o.addProperty("Lead" + names[i] + "Won", won);
+            o.addProperty("Lead" + names[i] + "Lost", lost);
         }
-        o.add("mtdOrderCategory", new JsonArray());
+        // the month's orders by product category: orders, retailers and value (results/SummaryCategoryData)
+        Map<String, Set<Integer>> catOrders = new LinkedHashMap<>(), catRetailers = new LinkedHashMap<>();
+        Map<String, Double> catTotal = new LinkedHashMap<>();
+        for (JsonObject ord : orders(s, u, userId, mtd)) {
+            for (JsonElement e : ord.has("Products") && ord.get("Products").isJsonArray() ? ord.getAsJsonArray("Products") : new JsonArray()) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject p = ProductArea.product(s, Json.num(l, "ProductID"));
+                String cat = p == null ? "" : categoryNames(s, p)[0];
+                catOrders.computeIfAbsent(cat, k -> new HashSet<>()).add(Json.num(ord, "ID"));
+                catRetailers.computeIfAbsent(cat, k -> new HashSet<>()).add(Json.num(ord, "CustomerID"));
+                catTotal.merge(cat, Json.dbl(l, "ProductAmount"), Double::sum);
+            }
+        }
+        JsonArray categories = new JsonArray();
+        for (String cat : catOrders.keySet()) {
+            categories.add(Json.obj("CategoryName", cat, "orderCount", catOrders.get(cat).size(), "uniqueRetailer", catRetailers.get(cat).size(),
+                    "orderTotal", catTotal.get(cat)));
+        }
+        o.add("mtdOrderCategory", categories);
         return o;
     }
 

@@ -504,48 +504,45 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
     }
 
     /**
-     * Called by CustomerAdapter when a row of the search dialog is tapped. An id equal to the
-     * adapter count is ignored.
+     * Called by CustomerAdapter when a row of the search dialog is tapped.
      */
     public void setCustomerFromAdapter(int id) {
-        if (id != customerAdapterDialog.getCount()) {
-            // Raised only for the length of setText so the text watcher does not take this change
-            // as a manual edit and clear the choice.
-            isCustomerSearched = true;
-            txtCustomerSelect.setText(db.getCustomerName(id), false);
-            isCustomerSearched = false;
-            isCustSelected = true;
-            custID = id;
-            UIUtils.appendLogCsv("AddDirectVisit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(id), UIUtils.getCurrentTime(), getApplicationContext());
-            // With tagging mode 3, the visit goes to the user the customer is mapped to. If that
-            // user's role is 9, it goes to the session user. In every other mode it always goes to
-            // the session user.
-            if(setting.getCustomTagging() == 3){
-                int assignee = db.getCustomerMappedUser(custID);
-                if(db.getCustomerMappedUserRole(custID) == 9){
-                    orgAssignee = session.getUserID();
-                }else{
-                    Log.e("AddEditVisit", "setAssignee ==> " + db.getUserName(assignee));
-                    orgAssignee = assignee;
-                }
-            }else{
+        // Raised only for the length of setText so the text watcher does not take this change
+        // as a manual edit and clear the choice.
+        isCustomerSearched = true;
+        txtCustomerSelect.setText(db.getCustomerName(id), false);
+        isCustomerSearched = false;
+        isCustSelected = true;
+        custID = id;
+        UIUtils.appendLogCsv("AddDirectVisit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(id), UIUtils.getCurrentTime(), getApplicationContext());
+        // With tagging mode 3, the visit goes to the user the customer is mapped to. If that
+        // user's role is 9, it goes to the session user. In every other mode it always goes to
+        // the session user.
+        if(setting.getCustomTagging() == 3){
+            int assignee = db.getCustomerMappedUser(custID);
+            if(db.getCustomerMappedUserRole(custID) == 9){
                 orgAssignee = session.getUserID();
+            }else{
+                Log.e("AddEditVisit", "setAssignee ==> " + db.getUserName(assignee));
+                orgAssignee = assignee;
             }
-            addressDataList = new ArrayList<>();
-            addressDataList = db.getCustVenAddress(custID);
-            Log.e("All Address", "" + addressDataList);
-            AddressData obj = new AddressData();
-            obj.setAddressLine1(getString(R.string.select_address));
-            addressDataList.add(obj);
-            addressAdapter = new HintAdapter<>(AddDirectVisitActivity.this, addressDataList, R.layout.custom_dropdown_text);
-            addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinAddress.setAdapter(addressAdapter);
-            if (addressID > 0 && addressDataList != null) {
-                for (int i = 0; i < addressDataList.size(); i++) {
-                    if (Integer.parseInt("" + addressID) == Integer.parseInt("" + addressDataList.get(i).getAddressID())) {
-                        spinAddress.setSelection(i);
-                        break;
-                    }
+        }else{
+            orgAssignee = session.getUserID();
+        }
+        addressDataList = new ArrayList<>();
+        addressDataList = db.getCustVenAddress(custID);
+        Log.e("All Address", "" + addressDataList);
+        AddressData obj = new AddressData();
+        obj.setAddressLine1(getString(R.string.select_address));
+        addressDataList.add(obj);
+        addressAdapter = new HintAdapter<>(AddDirectVisitActivity.this, addressDataList, R.layout.custom_dropdown_text);
+        addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinAddress.setAdapter(addressAdapter);
+        if (addressID > 0 && addressDataList != null) {
+            for (int i = 0; i < addressDataList.size(); i++) {
+                if (Integer.parseInt("" + addressID) == Integer.parseInt("" + addressDataList.get(i).getAddressID())) {
+                    spinAddress.setSelection(i);
+                    break;
                 }
             }
         }

@@ -50,6 +50,7 @@ import bigbang.mobapp.supersales.results.Proposal;
 import bigbang.mobapp.supersales.results.ProposalProduct;
 import bigbang.mobapp.supersales.results.SalesOrder;
 import bigbang.mobapp.supersales.results.SalesPlanProductsList;
+import bigbang.mobapp.supersales.results.SubCategory;
 import bigbang.mobapp.supersales.results.SuccessResult;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommons;
 import bigbang.mobapp.supersales.results.rest.RetrofitClient;
@@ -174,7 +175,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
      */
     private Invoice invoice;
     private boolean isEdit = false, isPending = false, isReadOnly = false;
-    private double grossAmount = 0, serviceTaxAmount = 0, localTaxAmount = 0, netAmount = 0;
+    private double grossAmount = 0, serviceTaxAmount = 0, localTaxAmount = 0, gstAmount = 0, netAmount = 0;
     private SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
     @Override
@@ -337,7 +338,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
                     for (SalesPlanProductsList product : products) {
                         Product stored = db.getProduct(product.getProductID());
                         addProductRow(product.getProductID(), product.getQuantity(), db.getProductPrice(product.getProductID()),
-                                stored == null || stored.getSalesDiscount() == null ? 0 : stored.getSalesDiscount());
+                                stored == null || stored.getSalesDiscount() == null ? 0 : stored.getSalesDiscount(), gstOf(product.getProductID()));
                     }
                 }
                 updateTotals();
@@ -386,7 +387,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (products != null) {
             for (ProposalProduct product : products) {
                 addProductRow(product.getProductID(), product.getQuantity(), product.getPrice(),
-                        product.getDiscount() == null ? 0 : product.getDiscount());
+                        product.getDiscount() == null ? 0 : product.getDiscount(), product);
             }
         }
         updateTotals();
@@ -481,7 +482,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (invoice.getProducts() != null) {
             for (ProposalProduct product : invoice.getProducts()) {
                 addProductRow(product.getProductID(), product.getQuantity(), product.getPrice(),
-                        product.getDiscount() == null ? 0 : product.getDiscount());
+                        product.getDiscount() == null ? 0 : product.getDiscount(), product);
             }
         }
         if (invoice.getServiceTax() != null)
@@ -675,16 +676,55 @@ public class AddEditInvoiceActivity extends BaseActivity {
         }
         Product product = db.getProduct(productID);
         addProductRow(productID, 1, db.getProductPrice(productID),
-                product == null || product.getSalesDiscount() == null ? 0 : product.getSalesDiscount());
+                product == null || product.getSalesDiscount() == null ? 0 : product.getSalesDiscount(), gstOf(productID));
         updateTotals();
+    }
+
+    /**
+     * The GST rates of a product for the invoice's customer, taken as a sales order line takes
+     * them: SGST and CGST of its sub-category for a "vat" customer, IGST for a "cst" one.
+     */
+    private ProposalProduct gstOf(int productID) {
+        ProposalProduct gst = new ProposalProduct();
+        SubCategory subCategory = db.getSubcategory(productID);
+        String tax = db.getCustomerTaxType(customerID);
+        if (subCategory != null) {
+            gst.setGSTEnabled(subCategory.getGSTEnabled());
+            if (tax.equalsIgnoreCase("vat") && setting.getManageSGST() == 1) {
+                gst.setSGSTTax(subCategory.getSGSTTax());
+                gst.setSGSTSurcharges(subCategory.getSGSTSurcharges());
+                gst.setCGSTTax(subCategory.getCGSTTax());
+                gst.setCGSTSurcharges(subCategory.getCGSTSurcharges());
+            } else if (tax.equalsIgnoreCase("cst") && setting.getManageIGST() == 1) {
+                gst.setIGSTTax(subCategory.getIGSTTax());
+                gst.setIGSTSurcharges(subCategory.getIGSTSurcharges());
+            }
+        }
+        return gst;
+    }
+
+    /**
+     * The GST of a row's amount in GST mode, each part rounded to two decimals as the sales order
+     * does: SGST and CGST when the row has SGST, else IGST. 13996.00 at 9 and 9 gives 2519.28.
+     */
+    private double getRowGST(View row, double amount) {
+        ProposalProduct gst = (ProposalProduct) row.getTag();
+        if (setting.getVatGst() != 1)
+            return 0;
+        if (gst.getSGSTTax() != null && gst.getSGSTTax() > 0)
+            return Double.parseDouble(UIUtils.customDecimalConverter("#0.00", gst.getSGSTTax() * amount / 100))
+                    + Double.parseDouble(UIUtils.customDecimalConverter("#0.00", (gst.getCGSTTax() == null ? 0 : gst.getCGSTTax()) * amount / 100));
+        return Double.parseDouble(UIUtils.customDecimalConverter("#0.00", (gst.getIGSTTax() == null ? 0 : gst.getIGSTTax()) * amount / 100));
     }
 
     private void clearProducts() {
         llProProduct.removeAllViews();
     }
 
-    private void addProductRow(int productID, Integer quantity, Double price, double discount) {
+    private void addProductRow(int productID, Integer quantity, Double price, double discount, ProposalProduct gst) {
         final View row = LayoutInflater.from(this).inflate(R.layout.row_order_product, llProProduct, false);
+        // The row keeps the GST rates of its product.
+        row.setTag(gst);
         TextView txtName = (TextView) row.findViewById(R.id.txt_order_row_name);
         TextView txtID = (TextView) row.findViewById(R.id.txt_order_row_id);
         EditText etxtQty = (EditText) row.findViewById(R.id.etxt_order_row_qty);
@@ -752,16 +792,19 @@ public class AddEditInvoiceActivity extends BaseActivity {
     /**
      * Gross is the sum of the rows after discount. Service tax is its rate of the gross plus the
      * surcharge rate of that tax; local tax is its rate of the gross. For example gross 1000.00,
-     * service tax 10 with surcharge 2 and local tax 5 give 102.00 and 50.00, net 1152.00.
+     * service tax 10 with surcharge 2 and local tax 5 give 102.00 and 50.00, net 1152.00. In GST
+     * mode each row's GST is added to the net as well.
      */
     private void updateTotals() {
         grossAmount = 0;
+        gstAmount = 0;
         for (int i = 0; i < llProProduct.getChildCount(); i++) {
             View row = llProProduct.getChildAt(i);
             double amount = getRowAmount(row);
             ((TextView) row.findViewById(R.id.txt_order_row_amount)).setText(
                     getString(R.string.cat_amount_label, UIUtils.customDecimalConverter("#0.00", amount)));
             grossAmount += amount;
+            gstAmount += getRowGST(row, amount);
         }
         serviceTaxAmount = 0;
         if (llServiceTax.getVisibility() == View.VISIBLE) {
@@ -772,7 +815,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (llLT.getVisibility() == View.VISIBLE) {
             localTaxAmount = grossAmount * parse(eTxtLocalTax) / 100;
         }
-        netAmount = grossAmount + serviceTaxAmount + localTaxAmount;
+        netAmount = grossAmount + serviceTaxAmount + localTaxAmount + gstAmount;
         txtGrossAmount.setText(UIUtils.customDecimalConverter("#0.00", grossAmount));
         txtServiceTax.setText(UIUtils.customDecimalConverter("#0.00", serviceTaxAmount));
         txtLocalTax.setText(UIUtils.customDecimalConverter("#0.00", localTaxAmount));
@@ -895,6 +938,14 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 product.put("Price", parse((EditText) row.findViewById(R.id.etxt_order_row_price)));
                 product.put("Discount", parse((EditText) row.findViewById(R.id.etxt_order_row_discount)));
                 product.put("ProductAmount", getRowAmount(row));
+                ProposalProduct gst = (ProposalProduct) row.getTag();
+                product.put("SGSTTax", gst.getSGSTTax());
+                product.put("SGSTSurcharges", gst.getSGSTSurcharges());
+                product.put("CGSTTax", gst.getCGSTTax());
+                product.put("CGSTSurcharges", gst.getCGSTSurcharges());
+                product.put("IGSTTax", gst.getIGSTTax());
+                product.put("IGSTSurcharges", gst.getIGSTSurcharges());
+                product.put("GSTEnabled", gst.getGSTEnabled());
                 arr.put(product);
             }
 

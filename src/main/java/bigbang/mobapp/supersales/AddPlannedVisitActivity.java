@@ -1132,60 +1132,55 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
 
     public void setCustomerFromAdapter(int customerID) {
-        // A customerID equal to the dialog adapter's item count is treated as "no customer" and
-        // ignored; any other value selects that customer.
-        if (customerID != customerAdapterDialog.getCount()) {
+        // isCustomerSearched is true only while setText runs, so listeners on the text field
+        // can tell a programmatic fill from user typing; setText(..., false) also keeps the
+        // dropdown from filtering.
+        isCustomerSearched = true;
+        txtCustomerSelect.setText(db.getCustomerName(customerID), false);
+        isCustomerSearched = false;
+        isCustSelected = true;
+        custID = customerID;
 
-            // isCustomerSearched is true only while setText runs, so listeners on the text field
-            // can tell a programmatic fill from user typing; setText(..., false) also keeps the
-            // dropdown from filtering.
-            isCustomerSearched = true;
-            txtCustomerSelect.setText(db.getCustomerName(customerID), false);
-            isCustomerSearched = false;
-            isCustSelected = true;
-            custID = customerID;
-
-            UIUtils.appendLogCsv("Add Visit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(customerID), UIUtils.getCurrentTime(), getApplicationContext());
-            Log.e("AddEditVisit", "setAssignee ==> " + db.getUserName(session.getUserID().intValue()));
-            // Choosing a customer always resets the assignee to the logged-in user, discarding any
-            // earlier choice from the single-choice dialog.
-            txtAssignee.setText("" + db.getUserName(session.getUserID().intValue()));
-            orgAssignee = session.getUserID();
-            assignTo = session.getUserID();
+        UIUtils.appendLogCsv("Add Visit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(customerID), UIUtils.getCurrentTime(), getApplicationContext());
+        Log.e("AddEditVisit", "setAssignee ==> " + db.getUserName(session.getUserID().intValue()));
+        // Choosing a customer always resets the assignee to the logged-in user, discarding any
+        // earlier choice from the single-choice dialog.
+        txtAssignee.setText("" + db.getUserName(session.getUserID().intValue()));
+        orgAssignee = session.getUserID();
+        assignTo = session.getUserID();
 
 
-            addressDataList = new ArrayList<>();
-            addressDataList = db.getCustVenAddress(custID);
-            Log.e("All Address", "" + addressDataList);
-            // The placeholder address is appended last, so it sits at index size()-1 and real
-            // addresses keep their database order starting at 0.
-            AddressData resultData = new AddressData();
-            resultData.setAddressLine1(getString(R.string.select_address));
-            addressDataList.add(resultData);
+        addressDataList = new ArrayList<>();
+        addressDataList = db.getCustVenAddress(custID);
+        Log.e("All Address", "" + addressDataList);
+        // The placeholder address is appended last, so it sits at index size()-1 and real
+        // addresses keep their database order starting at 0.
+        AddressData resultData = new AddressData();
+        resultData.setAddressLine1(getString(R.string.select_address));
+        addressDataList.add(resultData);
 
-            addressAdapter = new HintAdapter(this, addressDataList, R.layout.custom_dropdown_text);
-            addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinAddress.setAdapter(addressAdapter);
+        addressAdapter = new HintAdapter(this, addressDataList, R.layout.custom_dropdown_text);
+        addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinAddress.setAdapter(addressAdapter);
 
-            // addressID is an Integer; if it was never assigned, unboxing it here throws. Only
-            // positive IDs are looked up, and the first matching address is selected.
-            if (addressID > 0 && addressDataList != null) {
-                for (int j = 0; j < addressDataList.size(); j++) {
-                    if (Integer.parseInt("" + addressID) == Integer.parseInt("" + addressDataList.get(j).getAddressID())) {
-                        spinAddress.setSelection(j);
-                        break;
-                    }
+        // addressID is an Integer; if it was never assigned, unboxing it here throws. Only
+        // positive IDs are looked up, and the first matching address is selected.
+        if (addressID > 0 && addressDataList != null) {
+            for (int j = 0; j < addressDataList.size(); j++) {
+                if (Integer.parseInt("" + addressID) == Integer.parseInt("" + addressDataList.get(j).getAddressID())) {
+                    spinAddress.setSelection(j);
+                    break;
                 }
             }
-            // The "Edit" extra must be present; getStringExtra returns null otherwise and
-            // equalsIgnoreCase throws. Contacts are loaded here only when adding a new visit.
-            if (!getIntent().getStringExtra("Edit").equalsIgnoreCase("yes")) {
-                Log.d("AddVisit", "spinCust==" + custID);
-                getCustContacts();
-            }
-
-
         }
+        // The "Edit" extra must be present; getStringExtra returns null otherwise and
+        // equalsIgnoreCase throws. Contacts are loaded here only when adding a new visit.
+        if (!getIntent().getStringExtra("Edit").equalsIgnoreCase("yes")) {
+            Log.d("AddVisit", "spinCust==" + custID);
+            getCustContacts();
+        }
+
+
     }
 
 

@@ -636,34 +636,31 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
 
     /**
      * Applies a customer id passed back from the dialog list: shows its name, marks the selection,
-     * logs it and rebuilds the address spinner as the other pickers do; an id equal to the dialog
-     * adapter's count is ignored.
+     * logs it and rebuilds the address spinner as the other pickers do.
      */
     public void setCustomerFromAdapter(int custId) {
-        if (custId != customerAdapterDialog.getCount()) {
-            txtCustomerSelect.setText(db.getCustomerName(custId));
-            isCustSelected = true;
-            custID = custId;
+        txtCustomerSelect.setText(db.getCustomerName(custId));
+        isCustSelected = true;
+        custID = custId;
 
-            UIUtils.appendLogCsv("Add Visit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(custId), UIUtils.getCurrentTime(), getApplicationContext());
+        UIUtils.appendLogCsv("Add Visit", "Customer Selection", "Customer ID & Name = " + custID + " & " + db.getCustomerName(custId), UIUtils.getCurrentTime(), getApplicationContext());
 
-            addressDataList = new ArrayList<>();
-            addressDataList = db.getCustVenAddress(custID);
+        addressDataList = new ArrayList<>();
+        addressDataList = db.getCustVenAddress(custID);
 
-            Log.e("All Address", "" + addressDataList);
-            AddressData addressData = new AddressData();
-            addressData.setAddressLine1(getString(R.string.select_address));
-            addressDataList.add(addressData);
+        Log.e("All Address", "" + addressDataList);
+        AddressData addressData = new AddressData();
+        addressData.setAddressLine1(getString(R.string.select_address));
+        addressDataList.add(addressData);
 
-            addressAdapter = new HintAdapter(ApplyManualVisitActivity.this, addressDataList, R.layout.custom_dropdown_text);
-            addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinAddress.setAdapter(addressAdapter);
-            if (addressID > 0 && addressDataList != null) {
-                for (int i = 0; i < addressDataList.size(); i++) {
-                    if (Integer.parseInt("" + String.valueOf(addressID)) == Integer.parseInt("" + addressDataList.get(i).getAddressID())) {
-                        spinAddress.setSelection(i);
-                        break;
-                    }
+        addressAdapter = new HintAdapter(ApplyManualVisitActivity.this, addressDataList, R.layout.custom_dropdown_text);
+        addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinAddress.setAdapter(addressAdapter);
+        if (addressID > 0 && addressDataList != null) {
+            for (int i = 0; i < addressDataList.size(); i++) {
+                if (Integer.parseInt("" + String.valueOf(addressID)) == Integer.parseInt("" + addressDataList.get(i).getAddressID())) {
+                    spinAddress.setSelection(i);
+                    break;
                 }
             }
         }
