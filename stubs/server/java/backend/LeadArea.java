@@ -30,7 +30,7 @@ final class LeadArea {
         r.on("/salesproprod/getleadfollowups", Auth.guard(s, (req, u) -> followUps(s, req.json("getleadjson"), req.json("gettime"), u)));
         r.on("/salesproprod/assignedlead", Auth.guard(s, (req, u) -> assign(s, req.json("assignedleadjson"), u)));
         r.on("/salesproprod/leadCheckIn", Auth.guard(s, (req, u) -> VisitArea.checkIn(s, VisitArea.LEAD, req.json("leadCheckInJson"), u, false)));
-        r.on("/salesproprod/leadManualCheckIn", Auth.guard(s, (req, u) -> VisitArea.checkIn(s, VisitArea.LEAD, req.json("leadManualCheckInJson"), u, true)));
+        r.on("/salesproprod/leadManualCheckIn", Auth.guard(s, (req, u) -> VisitArea.checkIn(s, VisitArea.LEAD, approval(s, req.json("leadManualCheckInJson"), u), u, true)));
         r.on("/salesproprod/leadCheckOut", Auth.guard(s, (req, u) -> VisitArea.checkOut(s, VisitArea.LEAD, req.json("leadCheckOutJson"), u, false)));
         r.on("/salesproprod/leadManualCheckOut", Auth.guard(s, (req, u) -> VisitArea.checkOut(s, VisitArea.LEAD, req.json("leadManualCheckOutJson"), u, true)));
         r.on("/salesproprod/updateLeadCheckIn", Auth.guard(s, (req, u) -> VisitArea.confirmCheckIn(s, VisitArea.LEAD, req.json("updateLeadCheckInJson"), u)));
@@ -39,6 +39,20 @@ final class LeadArea {
         r.on("/salesproprod/getLeadCheckInCheckOutHistory", Auth.guard(s, (req, u) -> checkIns(s, req.json("getLeadCheckInCheckOutHistoryJson"))));
         r.on("/salesproprod/uploadLeadImage", Auth.guard(s, (req, u) -> uploadImage(s, req, u)));
         r.on("/salesproprod/getLeadUploadImages", Auth.guard(s, (req, u) -> images(s, req)));
+    }
+
+    /**
+     * A manual check-in the app sends without its approval state (ManualCheckInStatusID missing or
+     * 0, as the lead screen sends it) waits for the manager when the company asks for approval of
+     * manual lead check-ins, for roles 7 and up, the rule the app applies offline.
+     */
+    private static JsonObject approval(Store s, JsonObject sent, JsonObject u) {
+        if (Json.num(sent, "ManualCheckInStatusID") == 0) {
+            JsonObject settings = SettingsArea.settingsOf(s, VisitArea.company(u));
+            boolean ask = Json.num(u, "roleID") >= 7 && settings != null && Json.num(settings, "LeadManualCheckInApproval") == 1;
+            sent.addProperty("ManualCheckInStatusID", ask ? 1 : 2);
+        }
+        return sent;
     }
 
     static JsonObject lead(Store s, int id) {

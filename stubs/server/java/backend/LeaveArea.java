@@ -348,7 +348,10 @@ final class LeaveArea {
         if (counted != null) {
             o.addProperty("balance", total(s, m, counted) - taken(s, m, Json.text(l, "type"), true));
         }
-        return Json.ok("Leave request", o);
+        // The request's leaves, as a list (a request is one row here).
+        JsonArray rows = new JsonArray();
+        rows.add(o);
+        return Json.ok("Leave request", rows);
     }
 
     // ---- company leave types and holidays -----------------------------------------------------

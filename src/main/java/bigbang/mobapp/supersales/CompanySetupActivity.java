@@ -1670,6 +1670,9 @@ public class CompanySetupActivity extends BaseActivity {
     private void saveOffline() {
         try {
             CustomerVendorResult customer = new Gson().fromJson(jsonDetails.toString(), CustomerVendorResult.class);
+            // The local copy keeps the text as typed; only what is sent is URL-encoded.
+            customer.setName(getText(eTxtName));
+            customer.setDescription(getText(eTxtDescription));
             customer.setID(0);
             customer.setStatusID(2);
             ArrayList<AddressData> addresses = new Gson().fromJson(jsonAddress.toString(), new TypeToken<ArrayList<AddressData>>() {
