@@ -553,6 +553,15 @@ final class ProductArea {
                 }
                 o.addProperty("usedUserBudget", used);
                 o.addProperty("availableUserBudget", Math.max(0, Json.dbl(p, "userBudget") - used));
+                if (c != null) {
+                    // For a customer the status is the customer's answer: 0 none yet, 1 joined, 2 declined.
+                    o.addProperty("status", 0);
+                    for (JsonObject j : s.find("promotionJoins", j -> Json.num(j, "promotionID") == Json.num(p, "ID")
+                            && Json.num(j, "customerID") == Json.num(c, "ID"))) {
+                        o.addProperty("status", Json.num(j, "hasJoinedPromotion") == 1 ? 1 : 2);
+                        o.addProperty("justificationID", Json.num(j, "justificationID"));
+                    }
+                }
                 a.add(o);
             }
         }
