@@ -3,8 +3,13 @@
 # holding it (target/trust.p12), for the https host names the app calls.
 set -e
 T=target
-[ -f $T/trust.p12 ] && exit 0
 mkdir -p $T
+# The test forks run side by side, each with the server on its own loopback address 127.0.0.1N
+# (N = surefire's fork number) and a hosts file pointing the app's host names there.
+for N in 1 2 3 4; do
+  sed "s/^127.0.0.1 /127.0.0.1$N /" stubs/server/hosts | grep -v '^::1' > $T/hosts-$N
+done
+[ -f $T/trust.p12 ] && exit 0
 SAN=dns:portal.vendor-hub.example,dns:partner-system.example,dns:orders.example,dns:salesservice.example,dns:logs.example,dns:commonservice.example,dns:appservice.example,dns:maps.googleapis.com,dns:localhost
 keytool -genkeypair -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal.vendor-hub.example -ext SAN=$SAN 2>/dev/null

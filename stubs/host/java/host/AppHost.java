@@ -12,13 +12,17 @@
  *   back                    presses back
  *   wait <seconds>          lets the app work (network answers, timers) for that long
  *   show                    prints the current screen again
+ * As a phone does, it hands a screen's result back to the screen that asked for it, runs the
+ * services the app starts (until they stop), and lets the clock run while the app works.
  * Only the host's part is written here: everything shown comes from the app's own classes.
  */
 package host;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,7 +47,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,10 +59,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,6 +117,12 @@ public class AppHost {
     public static class Device {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** The screens opened for a result, each with the intent that asked for it. */
+        private final Map<Activity, Intent> forResult = new HashMap<>();
+        /** The services running in the app's process, by class name (a new Device is the app opened again). */
+        private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private static Application process;
+        private static int startId;
         private int shots;
         /** Whether each new screen is also saved as a picture (the start command; tests don't). */
         public boolean screenshots;
@@ -113,6 +130,10 @@ public class AppHost {
 
         public void launch() throws Exception {
             BackendServer.ensureStarted();
+            if (process != RuntimeEnvironment.getApplication()) {
+                process = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
             Robolectric.setupContentProvider(FirebaseInitProvider.class,
                     "bigbang.mobapp.supersales.firebaseinitprovider");
             ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
@@ -139,19 +160,34 @@ public class AppHost {
             return stack.get(stack.size() - 1).get();
         }
 
-        /** Lets the app run for the given seconds: the main thread's queue, timers and network answers. */
+        /** A running service the app started, or null. */
+        @SuppressWarnings("unchecked")
+        public <T extends Service> ServiceController<T> service(Class<T> c) {
+            return (ServiceController<T>) services.get(c.getName());
+        }
+
+        /**
+         * Lets the app run for the given seconds: the main thread's queue, timers and network answers.
+         * The phone's clock runs on meanwhile, so that what was posted for later comes due in time.
+         */
         public void settle(double seconds) throws InterruptedException {
-            long end = System.currentTimeMillis() + (long) (seconds * 1000);
+            long last = System.currentTimeMillis(), end = last + (long) (seconds * 1000);
             do {
-                ShadowLooper.idleMainLooper();
+                long now = System.currentTimeMillis();
+                ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+                last = now;
                 follow();
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(System.currentTimeMillis() - last, TimeUnit.MILLISECONDS);
             follow();
         }
 
-        /** Opens each screen the current one started, and drops the finished ones. */
+        /**
+         * Opens each screen the current one started, drops the finished ones (handing their result to
+         * the screen that asked for it), and runs the services the app started or stops them.
+         * Screens of other apps (camera, gallery, pickers) are not there: the user answers them.
+         */
         private void follow() {
             boolean changed = true;
             while (changed) {
@@ -162,11 +198,18 @@ public class AppHost {
                     try {
                         @SuppressWarnings("unchecked")
                         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                        ShadowActivity.IntentForResult asked = Shadows.shadowOf(top).peekNextStartedActivityForResult();
+                        if (asked != null && asked.intent == next) {
+                            Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        }
                         // As on a phone: the screen below pauses, the new one comes up, then the one below stops.
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                         below.pause();
                         stack.add(Robolectric.buildActivity(c, next).setup());
                         below.stop();
+                        if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+                            forResult.put(current(), next);
+                        }
                         changed = true;
                     } catch (ClassNotFoundException e) {
                         System.out.println("(the app opened " + next.getComponent().getClassName() + ", which is not there)");
@@ -175,7 +218,13 @@ public class AppHost {
                 while (stack.size() > 1 && current().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                     done.pause();
-                    stack.get(stack.size() - 1).restart().resume();
+                    ActivityController<? extends Activity> back = stack.get(stack.size() - 1).restart();
+                    Intent asked = forResult.remove(done.get());
+                    if (asked != null) {
+                        Shadows.shadowOf(back.get()).receiveResult(asked, Shadows.shadowOf(done.get()).getResultCode(),
+                                Shadows.shadowOf(done.get()).getResultIntent());
+                    }
+                    back.resume();
                     // The windows of a finished screen go with it, its dialogs left open too.
                     for (Dialog shown : ShadowDialog.getShownDialogs()) {
                         Context c = shown.getContext();
@@ -189,7 +238,51 @@ public class AppHost {
                     done.stop().destroy();
                     changed = true;
                 }
+                changed |= runServices();
             }
+        }
+
+        /** Ends the services that stopped themselves or that the app stopped, then starts or runs on those it started. */
+        private static boolean runServices() {
+            boolean changed = false;
+            ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+                ServiceController<? extends Service> s = i.next();
+                if (Shadows.shadowOf(s.get()).isStoppedBySelf()) {
+                    i.remove();
+                    s.destroy();
+                    changed = true;
+                }
+            }
+            for (Intent stop; (stop = app.getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> s = stop.getComponent() == null ? null
+                        : services.remove(stop.getComponent().getClassName());
+                if (s != null) {
+                    s.destroy();
+                    changed = true;
+                }
+            }
+            for (Intent start; (start = app.getNextStartedService()) != null; ) {
+                if (start.getComponent() == null) {
+                    continue;
+                }
+                String name = start.getComponent().getClassName();
+                ServiceController<? extends Service> s = services.get(name);
+                if (s == null) {
+                    try {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> c = (Class<? extends Service>) Class.forName(name);
+                        s = Robolectric.buildService(c, start).create();
+                        services.put(name, s);
+                    } catch (ClassNotFoundException e) {
+                        System.out.println("(the app started " + name + ", which is not there)");
+                        continue;
+                    }
+                }
+                s.withIntent(start).startCommand(0, ++startId);
+                changed = true;
+            }
+            return changed;
         }
 
         public void perform(String step) throws Exception {

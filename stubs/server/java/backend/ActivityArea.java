@@ -171,7 +171,7 @@ final class ActivityArea {
         if (a == null) {
             return VisitArea.notFound("activity");
         }
-        a.addProperty("StatusDescription", Json.text(sent, "StatusDescription"));
+        a.addProperty("StatusDescription", ProductArea.decoded(Json.text(sent, "StatusDescription")));
         a.addProperty("NoOfParticipants", Json.num(sent, "NoOfParticipants"));
         a.addProperty("ImageLattitude", Json.text(sent, "ImageLattitude"));
         a.addProperty("ImageLongitude", Json.text(sent, "ImageLongitude"));

@@ -114,6 +114,7 @@ final class LeadArea {
 
     /** A new lead, or the lead's edit when the ID is one of a stored lead. */
     private static Object save(Store s, JsonObject sent, JsonElement products, JsonObject u) {
+        plain(sent, "Remarks", "Response");
         boolean edit = Json.num(sent, "ID") > 0;
         JsonObject l = edit ? lead(s, Json.num(sent, "ID")) : null;
         if (edit && l == null) {
@@ -170,6 +171,15 @@ final class LeadArea {
         return o;
     }
 
+    /** The free text the app sends URL-encoded (UIUtils.convertToUTF), stored as plain text. */
+    private static void plain(JsonObject sent, String... keys) {
+        for (String k : keys) {
+            if (sent.has(k) && sent.get(k).isJsonPrimitive()) {
+                sent.addProperty(k, ProductArea.decoded(Json.text(sent, k)));
+            }
+        }
+    }
+
     private static void announce(Store s, JsonObject l, JsonObject u) {
         int to = Json.num(l, "ReAssigned");
         if (to > 0 && to != Json.num(u, "UserID")) {
@@ -187,6 +197,7 @@ final class LeadArea {
      */
     private static Object updateStatus(Store s, Request req, JsonObject u) {
         JsonObject sent = req.json("updateleadjson");
+        plain(sent, "Remarks");
         JsonObject l = lead(s, Json.num(sent, "LeadID"));
         if (l == null) {
             return VisitArea.notFound("lead");

@@ -412,7 +412,8 @@ final class ProductArea {
 
     private static Object visitStock(Store s, JsonObject q, JsonObject u) {
         List<JsonObject> rows = s.find("visitStocks", x -> Json.num(x, "VisitID") == Json.num(q, "VisitID") && Json.num(x, "CompanyID") == Books.companyOf(u));
-        return Json.ok(rows.isEmpty() ? "No stock entered for this visit" : "Stock", Json.array(rows, x -> Json.without(x, "CompanyID")));
+        // No data at all when none was entered: the visit steps take any data as stock done.
+        return rows.isEmpty() ? Json.ok("No stock entered for this visit", null) : Json.ok("Stock", Json.array(rows, x -> Json.without(x, "CompanyID")));
     }
 
     /** The stock counted at a visit (rows of VisitID, StockDate, ProductID, Quantity), and rows taken back (deleteStockJson). */

@@ -908,20 +908,17 @@ public class AddMeetingActivity extends BaseActivity {
     }
 
     /**
-     * posActual is used directly as the customer ID. A value equal to the dialog adapter's count
-     * is ignored.
+     * posActual is used directly as the customer ID (the dialog's rows pass the picked customer's
+     * ID).
      */
     public void setCustomerFromAdapter(int posActual) {
-        if (posActual != customerAdapterDialog.getCount()) {
-
-            txtCustomerSelect.setText(db.getCustomerName(posActual));
-            isCustSelected = true;
-            customerID = posActual;
-            // Changing the customer reloads that customer's contacts and resets their checks.
-            // listContact is left as it was until the contact dialog is confirmed again.
-            contactList = db.getCustContacts(customerID);
-            selectedContact = new boolean[contactList.size()];
-        }
+        txtCustomerSelect.setText(db.getCustomerName(posActual));
+        isCustSelected = true;
+        customerID = posActual;
+        // Changing the customer reloads that customer's contacts and resets their checks.
+        // listContact is left as it was until the contact dialog is confirmed again.
+        contactList = db.getCustContacts(customerID);
+        selectedContact = new boolean[contactList.size()];
 
     }
 }

@@ -521,7 +521,8 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
 
     /**
      * Visit and order visibility is checked again on every resume, so the buttons follow the
-     * session's settings as they are now and not only as they were in onCreate.
+     * session's settings as they are now and not only as they were in onCreate; the list is
+     * reloaded too.
      */
     @Override
     protected void onResume() {
@@ -543,8 +544,9 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
         if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getDisableVisitFromPlusMenu() == 1) {
             findViewById(R.id.fab_visit).setVisibility(View.GONE);
         }
-
-
+        // A cold call added or edited on the screen opened from here shows when the list comes
+        // back.
+        reload();
     }
 
     /**

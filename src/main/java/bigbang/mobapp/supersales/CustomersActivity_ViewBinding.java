@@ -22,7 +22,7 @@ public class CustomersActivity_ViewBinding implements Unbinder {
     public CustomersActivity_ViewBinding(CustomersActivity target, View source) {
         this.target = target;
 
-        target.listCustomer = Utils.findRequiredViewAsType(source, R.id.list_customers, "field 'listCustomer'", ListView.class);
+        target.listCustomer = Utils.findRequiredViewAsType(source, R.id.list_customers, "field 'listCustomer'", bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView.class).getRefreshableView();
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_customer, "field 'progressBar'", ProgressBar.class);
     }
 

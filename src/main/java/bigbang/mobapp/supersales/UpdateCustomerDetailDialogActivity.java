@@ -79,8 +79,8 @@ public class UpdateCustomerDetailDialogActivity extends BaseActivity {
     }
 
     /**
-     * The body is JSON text whose "data" holds the customer's "Name" and the "Changes", each with
-     * its "FieldName", "OldValue" and "NewValue".
+     * The body is JSON text whose "data" holds the "CustomerName" and the "UpdateList" of changes,
+     * each with its "Field", "OldValue" and "NewValue".
      */
     private void getCustomerUpdates() {
         progressBar.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class UpdateCustomerDetailDialogActivity extends BaseActivity {
                     if (status.equalsIgnoreCase("Success")) {
                         JSONObject data = jObj.optJSONObject("data");
                         if (data != null) {
-                            tvCustomerName.setText(data.optString("Name"));
-                            JSONArray changes = data.optJSONArray("Changes");
+                            tvCustomerName.setText(data.optString("CustomerName"));
+                            JSONArray changes = data.optJSONArray("UpdateList");
                             if (changes != null) {
                                 for (int i = 0; i < changes.length(); i++) {
                                     addChangeRow(changes.getJSONObject(i));
@@ -125,7 +125,7 @@ public class UpdateCustomerDetailDialogActivity extends BaseActivity {
     private void addChangeRow(JSONObject change) {
         TextView row = new TextView(this);
         row.setPadding(8, 8, 8, 8);
-        row.setText(Html.fromHtml("<b>" + change.optString("FieldName") + "</b><br/>"
+        row.setText(Html.fromHtml("<b>" + change.optString("Field") + "</b><br/>"
                 + getString(R.string.home_old_value) + " " + change.optString("OldValue") + "<br/>"
                 + getString(R.string.home_new_value) + " " + change.optString("NewValue")));
         llCustomerUpdates.addView(row);

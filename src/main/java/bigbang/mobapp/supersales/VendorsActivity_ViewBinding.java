@@ -22,7 +22,7 @@ public class VendorsActivity_ViewBinding implements Unbinder {
   public VendorsActivity_ViewBinding(VendorsActivity target, View source) {
     this.target = target;
 
-    target.listVendor = Utils.findRequiredViewAsType(source, R.id.list_vendors, "field 'listVendor'", ListView.class);
+    target.listVendor = Utils.findRequiredViewAsType(source, R.id.list_vendors, "field 'listVendor'", bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView.class).getRefreshableView();
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_vendor, "field 'progressBar'", ProgressBar.class);
   }
 

@@ -4,7 +4,7 @@
  * onCreate reads the PlannedVisitData passed under "visit_detail" and starts the first load.
  * onResume and the pull gesture start later loads, and all loads go through reload and getStock.
  * getStock builds the JSON request, shows the progress bar and enqueues an asynchronous call; its
- * callback hides the bar and acts on the reply's status text. session, cd and the toast helpers
+ * callback hides the bar, lists the stock and acts on the reply's status text. session, cd and the toast helpers
  * are inherited from BaseActivity.
  */
 package bigbang.mobapp.supersales;
@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import bigbang.mobapp.supersales.adapter.StockAdapter;
 import bigbang.mobapp.supersales.pulltorefresh.PullToRefreshBase;
 import bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView;
 import bigbang.mobapp.supersales.results.PlannedVisitData;
@@ -121,7 +122,7 @@ public class ViewStockActivity extends BaseActivity {
         reload();
     }
 
-    private void getStock(){
+    public void getStock(){
 
         try {
 
@@ -161,7 +162,9 @@ public class ViewStockActivity extends BaseActivity {
                                 // A success with a null or empty list shows the server's message.
                                 if (list == null || list.size() <= 0){
                                     toast(r.getMessage());
+                                    list = new ArrayList<>();
                                 }
+                                lvStock.setAdapter(new StockAdapter(ViewStockActivity.this, list));
                             } else if (r.getStatus().equalsIgnoreCase("Error")) {
                                 toast(r.getMessage());
                             } else if (r.getStatus().equalsIgnoreCase("Invalid Token")){

@@ -137,6 +137,11 @@ public class VisitHistoryListActivity extends BaseActivity {
         // pages.
         actionBar.addTab(actionBar.newTab().setCustomView(R.layout.tab_layout).setTabListener(tabListener));
         actionBar.addTab(actionBar.newTab().setCustomView(R.layout.tab_layout).setTabListener(tabListener));
+        // Role 7's history has a third page, approval; its tab keeps onPageSelected in range.
+        if (adapter.getCount() > 2) {
+            actionBar.addTab(actionBar.newTab().setCustomView(R.layout.tab_layout).setTabListener(tabListener));
+            ((TextView) actionBar.getTabAt(2).getCustomView().findViewById(R.id.tv_layout)).setText(getString(R.string.approval));
+        }
 
         // The labels are set directly here because onPageSelected styles the tabs only after a
         // page change; the first tab starts bold and the second starts white.

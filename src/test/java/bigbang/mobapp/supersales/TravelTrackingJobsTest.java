@@ -34,7 +34,6 @@ import bigbang.mobapp.supersales.results.ExpenseData;
 import bigbang.mobapp.supersales.results.TrackingHistoryData;
 import bigbang.mobapp.supersales.results.TravelClaimData;
 import bigbang.mobapp.supersales.results.TravelRequestData;
-import bigbang.mobapp.supersales.synchro.SyncService;
 import bigbang.mobapp.supersales.utils.LocationService;
 import bigbang.mobapp.supersales.utils.UIUtils;
 
@@ -53,7 +52,6 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -360,7 +358,7 @@ public class TravelTrackingJobsTest {
             assertEquals("18.5204", get(point, "latitude"));
             assertEquals("Tracking", get(point, "trackingType"));
             assertTrue(get(point, "location").contains("Pune"));
-            service.destroy();
+            RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), LocationService.class));
 
             switchUser(device, Users.MANAGER);
             openMenu(device, "mainTracking");
@@ -454,16 +452,15 @@ public class TravelTrackingJobsTest {
 
             Shadows.shadowOf(cm).setActiveNetworkInfo(network);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            device.settle(1);
-            Intent sync = started(app, SyncService.class);
-            Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
-            device.settle(8);
+            device.settle(9);
             assertEquals(1, store().find("tracking", thePoint).size());
             assertEquals(0, keptOnPhone(app, "18.9894"));
 
+            // swiped away, the app's service hears of it and the phone ends it
             service.get().onTaskRemoved(new Intent());
+            app.stopService(new Intent(app, LocationService.class));
             device.settle(1);
-            assertNotNull(started(app, LocationService.class));
+            assertNotNull(device.service(LocationService.class));
 
             // the next start of the signed-in app arms the nightly upload of yesterday's log
             device = new AppHost.Device();
@@ -512,28 +509,16 @@ public class TravelTrackingJobsTest {
         return n;
     }
 
-    /** The newest start of a service of that class the app asked for, or null. */
-    private static Intent started(Application app, Class<?> service) {
-        Intent found = null, next;
-        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            if (next.getComponent() != null && service.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
-    /** Fires the tracking alarm the sign-in set and runs the location service it starts. */
+    /** Fires the tracking alarm the sign-in set; the phone runs the location service it starts. */
     private static ServiceController<LocationService> trackingAlarm(AppHost.Device device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PendingIntent alarm = trackingAlarmOf(app);
         assertNotNull("no tracking alarm", alarm);
-        started(app, LocationService.class);
         alarm.send();
         device.settle(1);
-        Intent started = started(app, LocationService.class);
-        assertTrue(started.getBooleanExtra(LocationService.EXTRA_TRACKING, false));
-        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        ServiceController<LocationService> service = device.service(LocationService.class);
+        assertTrue(service.getIntent().getBooleanExtra(LocationService.EXTRA_TRACKING, false));
+        return service;
     }
 
     private static PendingIntent trackingAlarmOf(Application app) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import bigbang.mobapp.supersales.R;
+import bigbang.mobapp.supersales.ViewStockActivity;
 import bigbang.mobapp.supersales.customview.CustomTextView;
 import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.fragments.VisitViewUpdateStockFragment;
@@ -56,12 +57,22 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
     private Activity context;
     private LayoutInflater inflater;
     VisitViewUpdateStockFragment fragment;
+    /**
+     * The visit's stock screen that shows the list when no visit tab does; it lists the stock
+     * again after an edit or delete as the tab does.
+     */
+    private ViewStockActivity stockActivity;
     private DatabaseHandler db;
     private SessionManager session;
     /**
      * When true, edit and delete only show a toast and never open a dialog or call the server.
      */
     boolean isPrevVisit=false;
+
+    public StockAdapter(ViewStockActivity context, ArrayList<StockResult> stockResults) {
+        this(context, stockResults, null, false);
+        stockActivity = context;
+    }
 
     public StockAdapter(Activity context, ArrayList<StockResult> stockResults,
                         VisitViewUpdateStockFragment Fragment, boolean isPrevVisits) {
@@ -140,6 +151,15 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
         return convertView;
     }
 
+    /** Lists the visit's stock again on the screen that shows this list. */
+    private void reload() {
+        if (stockActivity != null) {
+            stockActivity.getStock();
+        } else {
+            fragment.getStock();
+        }
+    }
+
     /**
      * Sends a delete by calling updateVisitStock with the add/edit argument null and a JSON array
      * holding only VisitID and ID.
@@ -180,7 +200,7 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
                             if (statusResponce.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(context, statusResponce.getMessage(), Toast.LENGTH_SHORT).show();
                                 pDialog.dismiss();
-                                fragment.getStock();
+                                reload();
                             } else if (statusResponce.getStatus().equalsIgnoreCase("Error")) {
                                 Toast.makeText(context, statusResponce.getMessage(), Toast.LENGTH_SHORT).show();
                             } else if (statusResponce.getStatus().equalsIgnoreCase("Invalid Token")) {
@@ -322,7 +342,7 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
                             if (statusResponce.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(context, statusResponce.getMessage(), Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
-                                fragment.getStock();
+                                reload();
                             } else if (statusResponce.getStatus().equalsIgnoreCase("Error")) {
                                 Toast.makeText(context, statusResponce.getMessage(), Toast.LENGTH_SHORT).show();
                             } else if (statusResponce.getStatus().equalsIgnoreCase("Invalid Token")) {

@@ -503,7 +503,7 @@ public class LeadStatusFragment extends BaseFragment {
         } else {
             String when = last.getInteractionTime() != null && last.getInteractionTime().length() > 0
                     ? UIUtils.getFormattedDateFromUTCnewUI(last.getInteractionTime(), getActivity()) : "";
-            String remarks = last.getRemarks() == null ? "" : UIUtils.convertFromUTF(last.getRemarks());
+            String remarks = last.getRemarks() == null ? "" : last.getRemarks();
             txtPastInteraction.setText(Html.fromHtml("<b>" + getString(R.string.last_interaction) + "</b> "
                     + when + (remarks.length() > 0 ? "<br/>" + remarks : "")));
         }

@@ -1,0 +1,398 @@
+package bigbang.mobapp.supersales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import bigbang.mobapp.supersales.results.ExpandedMenuModel;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import host.AppHost;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+
+/** Jobs 23 to 26: leads, working a lead, cold calls, activities; and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LeadJobsTest {
+
+    /** Job 23: a lead is added from the lead list, shows in it, is stored, and is edited. */
+    @Test
+    public void leadIsAddedListedAndEdited() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        device.perform("menu action_leads");
+        device.perform("click fab_lead");
+        int before = store().list("leads").size();
+        device.perform("click btn_quick_save1");
+        assertTrue(device.show().contains("Please select a customer first"));
+        assertEquals(before, store().list("leads").size());
+
+        addLead(device, "Sharma", "Sharma Electronics");
+        assertTrue(device.show().contains("txt_lead_comp_name: Sharma Electronics"));
+        JsonObject lead = newest("leads");
+        assertEquals(1, lead.get("CustomerID").getAsInt());
+        assertEquals(3, lead.get("ReAssigned").getAsInt());
+        assertEquals(1, lead.get("LeadSourceID").getAsInt());
+
+        tap(device, "Sharma Electronics");
+        assertEquals(LeadThreadActivity.class, device.current().getClass());
+        device.perform("menu action_edit_Lead");
+        assertEquals(AddEditLeadActivity.class, device.current().getClass());
+        device.perform("click iv_4");
+        device.perform("type etxt_lead_remark Call after the festival");
+        device.perform("click btn_save3");
+        device.settle(3);
+        assertEquals(LeadThreadActivity.class, device.current().getClass());
+        assertEquals("Call after the festival", store().first("leads", "ID", lead.get("ID").getAsInt()).get("Remarks").getAsString());
+    }
+
+    /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */
+    @Test
+    public void leadIsWorkedWithCheckInOutcomeAndCheckOut() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        locate(device);
+        device.perform("menu action_leads");
+        addLead(device, "Sharma", "Sharma Electronics");
+        int leadId = newest("leads").get("ID").getAsInt();
+        tap(device, "Sharma Electronics");
+
+        device.perform("click btn_check_in");
+        device.settle(3);
+        assertTrue(device.show().contains("You have checked-in at"));
+        JsonObject checkIn = store().first("leadCheckIns", "LeadID", leadId);
+        assertEquals("", checkIn.get("CheckOutTime").getAsString());
+
+        pick(device, "spin_outcome", "Interested");
+        device.perform("type etxt_lead_update_remark Wants a demo unit");
+        device.perform("click btn_lead_update_save");
+        device.settle(3);
+        assertTrue(device.show().contains("Wants a demo unit"));
+        JsonArray statuses = store().first("leads", "ID", leadId).getAsJsonArray("LeadStatusList");
+        JsonObject status = statuses.get(statuses.size() - 1).getAsJsonObject();
+        assertEquals(5, status.get("OutcomeID").getAsInt());
+        assertEquals("Wants a demo unit", status.get("Remarks").getAsString());
+
+        device.perform("click btn_check_in");
+        device.settle(3);
+        assertTrue(device.show().contains("You have checked-out"));
+        assertFalse(checkIn.get("CheckOutTime").getAsString().isEmpty());
+    }
+
+    /**
+     * An outcome the company marks as closing closes the lead: the server keeps it inactive, it
+     * leaves the open list and shows in the lead history, where its thread opens.
+     */
+    @Test
+    public void closingOutcomeMovesLeadToHistory() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        device.perform("menu action_leads");
+        addLead(device, "Gupta", "Gupta Appliances");
+        int leadId = newest("leads").get("ID").getAsInt();
+        tap(device, "Gupta Appliances");
+        pick(device, "spin_outcome", "Order received");
+        device.perform("type etxt_lead_update_remark Order for 30 mixers");
+        device.perform("click btn_lead_update_save");
+        device.settle(3);
+        String list = device.show();
+        assertEquals(HomeActivity.class, device.current().getClass());
+        assertTrue(list.contains("the lead is closed"));
+        assertFalse(list.contains("Gupta Appliances"));
+        assertEquals(0, store().first("leads", "ID", leadId).get("IsActive").getAsInt());
+
+        device.perform("click tv_lead_history");
+        device.settle(3);
+        assertEquals(LeadHistoryActivity.class, device.current().getClass());
+        tap(device, "Gupta Appliances");
+        assertEquals(LeadHistoryThreadActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("Order for 30 mixers"));
+    }
+
+    /**
+     * The company's visit rules for leads: a check-in away from the customer goes as a manual
+     * check-in to the manager when the company asks for approval, and with the status update
+     * made mandatory a check-out waits for one.
+     */
+    @Test
+    public void leadCheckInAwayWaitsForManagerAndCheckOutForStatus() throws Exception {
+        // The "refreshing location" blink of the not-at-the-customer dialog repeats until the
+        // refresh ends; the phone runs it as a real animation (the stand-in one would spin).
+        ShadowView.setUseRealViewAnimations(true);
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        settings.addProperty("LeadManualCheckInApproval", 1);
+        settings.addProperty("MandatoryLeadUpdateStatus", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            locate(device);
+            device.perform("menu action_leads");
+            tap(device, "Patel Home Store");
+            int notices = store().list("notifications").size();
+            device.perform("click btn_check_in");
+            device.settle(3);
+            device.perform("click btn_manual");
+            device.settle(3);
+            assertTrue(device.show().contains("sent for approval"));
+            JsonObject checkIn = store().first("leadCheckIns", "LeadID", 1);
+            assertEquals(1, checkIn.get("ManualCheckInStatusID").getAsInt());
+            List<JsonObject> all = store().list("notifications");
+            assertEquals(notices + 1, all.size());
+            assertEquals(2, all.get(all.size() - 1).get("UserID").getAsInt());
+
+            device.perform("click btn_check_in");
+            assertTrue(device.show().contains("Please update lead status to do Check-Out"));
+            assertEquals("", checkIn.get("CheckOutTime").getAsString());
+        } finally {
+            settings.addProperty("LeadManualCheckInApproval", 0);
+            settings.addProperty("MandatoryLeadUpdateStatus", 0);
+        }
+    }
+
+    /** Job 25: a cold call is added from the side menu's list, shows there and is edited. */
+    @Test
+    public void coldCallIsAddedListedAndEdited() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        openMenu(device, "mainColdCalling");
+        assertEquals(ColdCallingListActivity.class, device.current().getClass());
+        device.perform("click fab_cc");
+        device.perform("type etxt_cold_customer Lotus Stores");
+        device.perform("type etxt_cold_customer_mobile_no 9300000077");
+        pick(device, "spin_product_category", "Lighting");
+        device.perform("type etxt_action_needed Send the price list");
+        device.perform("click btn_cold_save");
+        device.settle(3);
+        assertEquals(ColdCallingListActivity.class, device.current().getClass());
+        device.perform("type et_search Lotus");
+        assertTrue(device.show().contains("txt_customer_name: Lotus Stores"));
+        JsonObject call = newest("coldCalls");
+        assertEquals("Lotus Stores", call.get("CustomerName").getAsString());
+        assertEquals(2, call.get("ProductCatID").getAsInt());
+        assertEquals(3, call.get("CreatedBy").getAsInt());
+
+        tap(device, "Lotus Stores");
+        assertEquals(ColdCallingActivity.class, device.current().getClass());
+        device.perform("type etxt_remarks Call again next month");
+        device.perform("click btn_cold_save");
+        device.settle(3);
+        assertEquals(ColdCallingListActivity.class, device.current().getClass());
+        assertEquals("Call again next month", call.get("Remarks").getAsString());
+    }
+
+    /**
+     * Job 26: an activity of a type fetched at login is added, checked in to, reported with a
+     * participant, and checked out of.
+     */
+    @Test
+    public void activityIsAddedReportedAndCheckedOut() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        locate(device);
+        openMenu(device, "mainActivity");
+        assertEquals(ActivityListActivity.class, device.current().getClass());
+        device.perform("click fab_add_activity");
+        pick(device, "spin_activity_type", "Demo");
+        device.perform("type etxt_description Demo of the new mixer");
+        device.perform("click btn_new_activity");
+        device.settle(3);
+        assertEquals(ActivityListActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("txt_description: Demo of the new mixer"));
+        JsonObject activity = newest("activities");
+        assertEquals(2, activity.get("ActivityTypeID").getAsInt());
+
+        tap(device, "Demo of the new mixer");
+        device.perform("click btn_check_in");
+        device.settle(3);
+        assertTrue(device.show().contains("You have checked-in at"));
+
+        device.perform("click fab_add_participants");
+        device.perform("click radioNew");
+        device.perform("type etxt_customer_name Kiran Rao");
+        device.perform("type etxt_customer_mobile_no 9400000001");
+        device.perform("click btn_add_participant");
+        device.perform("type etxt_no_of_participants 4");
+        device.perform("type etxt_description Showed the mixer to four buyers");
+        device.perform("click btn_save");
+        device.settle(3);
+        assertEquals(ActivityListActivity.class, device.current().getClass());
+        assertEquals("Showed the mixer to four buyers", activity.get("StatusDescription").getAsString());
+        assertEquals(4, activity.get("NoOfParticipants").getAsInt());
+        assertEquals("Kiran Rao", activity.getAsJsonArray("ActivityParticipantList").get(0).getAsJsonObject().get("CustomerName").getAsString());
+
+        tap(device, "Demo of the new mixer");
+        device.perform("click btn_check_in");
+        device.settle(3);
+        JsonObject checkIn = activity.getAsJsonArray("ActivityCheckInCheckOutList").get(0).getAsJsonObject();
+        assertFalse(checkIn.get("CheckOutTime").getAsString().isEmpty());
+    }
+
+    /**
+     * Job 26, meetings: with the visit menu on the home screen the plus menu offers a meeting,
+     * held with a key customer and the sales people picked; the server keeps it.
+     */
+    @Test
+    public void meetingWithKeyCustomerIsAdded() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        JsonObject sharma = store().first("customers", "ID", 1);
+        settings.addProperty("VisitMenuOnHomeScreen", 1);
+        sharma.addProperty("Key_Customer", true);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            device.perform("click fab_so");
+            assertEquals(AddMeetingActivity.class, device.current().getClass());
+            device.perform("click txt_cust_select");
+            device.perform("type etxt_searchbar Sharma");
+            tap(device, "Sharma Electronics");
+            assertTrue(device.show().contains("txt_cust_select: Sharma Electronics"));
+            pick(device, "spin_meeting_type", "Demo");
+            pick(device, "spin_meeting_location", "Client Location");
+            device.perform("type et_meeting_objective Show the new range");
+            device.perform("type et_meeting_outcome Trial order of mixers");
+            device.perform("click tv_add_users");
+            tap(device, "Priya Nair");
+            device.perform("dialog positive");
+            device.perform("click btn_meeting_save");
+            device.settle(3);
+            assertEquals(HomeActivity.class, device.current().getClass());
+            JsonObject meeting = newest("meetings");
+            assertEquals(1, meeting.get("KeyCustomerID").getAsInt());
+            assertEquals("Trial order of mixers", meeting.get("Outcome").getAsString());
+            assertEquals(3, meeting.getAsJsonArray("users").get(0).getAsJsonObject().get("UserID").getAsInt());
+        } finally {
+            settings.addProperty("VisitMenuOnHomeScreen", 0);
+            sharma.addProperty("Key_Customer", false);
+        }
+    }
+
+    // ---- what the user does ---------------------------------------------------------------------
+
+    /** Adds a lead for the customer found by search on the add screen, with the lead source Walk-in. */
+    private static void addLead(AppHost.Device device, String search, String customer) throws Exception {
+        if (!(device.current() instanceof AddEditLeadActivity)) {
+            device.perform("click fab_lead");
+        }
+        device.perform("click imgSearchCustomer");
+        device.perform("type etxt_searchbar " + search);
+        tap(device, customer);
+        pick(device, "spin_lead_source", "Walk-in");
+        device.perform("click btn_quick_save1");
+        device.settle(3);
+        assertEquals(HomeActivity.class, device.current().getClass());
+    }
+
+    /** Opens the side menu and taps the entry whose menu value is tag. */
+    private static void openMenu(AppHost.Device device, String tag) throws Exception {
+        device.perform("drawer");
+        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
+                    list.expandGroup(g);
+                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, pos, a.getChildId(g, c));
+                    device.settle(3);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no side menu entry " + tag);
+    }
+
+    /** The phone's GPS reports a fresh fix to the location service the app started. */
+    private static void locate(AppHost.Device device) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        l.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(lm).simulateLocation(l);
+        device.settle(2);
+    }
+
+    /** Picks the entry that reads text in a drop-down. */
+    private static void pick(AppHost.Device device, String spinner, String text) throws Exception {
+        Spinner s = (Spinner) device.view(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (String.valueOf(s.getItemAtPosition(i)).equals(text)) {
+                s.setSelection(i);
+                device.settle(1);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + spinner);
+    }
+
+    /** Taps the row or button showing text, on the dialog on top or else on the screen. */
+    private static void tap(AppHost.Device device, String text) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null) {
+            v = find(device.current().getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + "\n" + device.show());
+        }
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+        }
+        device.settle(2);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- what the server stored -----------------------------------------------------------------
+
+    private static Store store() throws Exception {
+        return BackendServer.ensureStarted().getStore();
+    }
+
+    private static JsonObject newest(String kind) throws Exception {
+        List<JsonObject> all = store().list(kind);
+        assertFalse(all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+}

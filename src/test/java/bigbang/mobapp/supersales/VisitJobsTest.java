@@ -1,0 +1,676 @@
+package bigbang.mobapp.supersales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import bigbang.mobapp.supersales.database.DatabaseHandler;
+import bigbang.mobapp.supersales.results.ExpandedMenuModel;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import host.AppHost;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 17 to 22, field visits: planning visits, unplanned, direct and joint visits, working a
+ * visit, the visit lists, beat plans and the daily sales plan; then the rules they rest on: a
+ * check-in far from the customer, the visit steps asked at check-out, a visit planned offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitJobsTest {
+
+    /**
+     * The company works with the visit module on (the seed company has it off). Each test is a
+     * fresh phone, so the app's database handle of an earlier test's process does not carry over.
+     */
+    @Before
+    public void visitModuleOn() throws Exception {
+        settings().addProperty("VisitModule", 1);
+        java.lang.reflect.Field db = DatabaseHandler.class.getDeclaredField("sInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    @After
+    public void visitModuleAsSeeded() throws Exception {
+        settings().addProperty("VisitModule", 0);
+    }
+
+    @Test
+    public void plannedAndManualVisitsAreStoredAndListed() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Sharma Electronics", "Demo of the new range");
+        JsonObject v = visit("Demo of the new range");
+        assertEquals(1, num(v, "CustomerID"));
+        assertEquals(1, num(v, "VisitTypeID"));
+        assertEquals(3, num(v, "ReAssigned"));
+        assertEquals(1, num(v, "VisitStatusID"));
+        assertEquals(HomeActivity.class, device.current().getClass());
+        assertTrue(shows(device, "Sharma Electronics"));
+
+        // A visit done yesterday without checking in, added afterwards.
+        device.perform("click fab_visit");
+        tap(device, "Manual Visit");
+        device.perform("click txt_cust_select");
+        tap(device, "Patel Home Store");
+        device.perform("click imgbtn_visit_date");
+        pickDate(device, -1);
+        device.perform("click imgbtn_checkin_time");
+        pickTime(device, 10, 0);
+        device.perform("click imgbtn_checkout_time");
+        pickTime(device, 10, 40);
+        device.perform("click btn_save");
+        device.settle(4);
+        assertTrue(device.show().contains("Manual visit added successfully"));
+        JsonObject manual = null;
+        for (JsonObject o : store().find("visits", o -> o.has("IsManual") && num(o, "CustomerID") == 2)) {
+            manual = o;
+        }
+        assertNotNull(manual);
+        assertEquals(2, num(manual, "VisitStatusID"));
+        JsonObject in = store().first("visitCheckIns", "VisitID", num(manual, "ID"));
+        assertEquals(server(-1, 10, 0), text(in, "CheckInTime"));
+        assertEquals(server(-1, 10, 40), text(in, "CheckOutTime"));
+
+        device.perform("menu action_visit");
+        device.settle(3);
+        assertTrue(shows(device, "Sharma Electronics"));
+        assertTrue(shows(device, "Not checked in yet"));
+    }
+
+    @Test
+    public void coldCallDirectAndJointVisits() throws Exception {
+        menuTab(21, 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.MANAGER);
+
+            // A visit to a shop that is no customer yet: checked in at once where the user stands.
+            device.perform("click fab_visit");
+            tap(device, "Cold Call Visit");
+            locate(device);
+            device.perform("type etxt_cust_name Verma Traders");
+            device.perform("type etxt_cust_mobile 9123456780");
+            device.perform("type etxt_cust_add_line1 3 Market Lane");
+            device.perform("type etxt_cust_pincode 400002");
+            device.perform("click btn_save");
+            device.settle(4);
+            JsonObject temp = store().first("tempCustomers", "CustomerName", "Verma Traders");
+            assertEquals("9123456780", text(temp, "MobileNo"));
+            JsonObject cold = store().first("visits", "TempCustomerID", num(temp, "TempCustomerID"));
+            assertEquals(2, num(cold, "VisitTypeID"));
+            assertEquals("", text(store().first("visitCheckIns", "VisitID", num(cold, "ID")), "CheckOutTime"));
+
+            // A visit to a customer, checked in as it is added.
+            int before = lastId("visits");
+            device.perform("click fab_visit");
+            tap(device, "Direct Visit Check-IN");
+            locate(device);
+            device.perform("click imgSearchCustomer");
+            tap(device, "Sharma Electronics");
+            device.perform("click btn_save");
+            device.settle(5);
+            List<JsonObject> direct = store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 1);
+            assertEquals(1, direct.size());
+            assertNotNull(store().first("visitCheckIns", "VisitID", num(direct.get(0), "ID")));
+            device.perform("back");
+            device.settle(2);
+
+            // The manager joins the field user's visits later today.
+            device.perform("click fab_visit");
+            tap(device, "Joint Visit");
+            device.perform("click txt_executive_select");
+            device.perform("dialog positive");
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.MINUTE, 2);
+            device.perform("click imgbtn_start_time");
+            pickTime(device, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+            device.perform("click imgbtn_end_time");
+            pickTime(device, 23, 59);
+            device.perform("click btn_done");
+            device.settle(4);
+            JsonObject joint = store().first("jointVisits", "UserID", 2);
+            assertEquals(3, num(joint, "MemberID"));
+            assertEquals(server(0, 23, 59), text(joint, "EndTime"));
+
+            device.perform("menu action_visit");
+            device.settle(2);
+            tap(device, "Joint");
+            device.settle(3);
+            assertTrue(device.show().contains("Priya Nair"));
+        } finally {
+            menuTab(21, 0);
+        }
+    }
+
+    @Test
+    public void workAVisitFromCheckInToCheckOut() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Sharma Electronics", "Show the induction hobs");
+        int id = num(visit("Show the induction hobs"), "ID");
+        device.perform("menu action_visit");
+        device.settle(3);
+        tap(device, "Sharma Electronics");
+        device.settle(4);
+        assertEquals(VisitThreadActivity.class, device.current().getClass());
+
+        locate(device);
+        device.perform("click btn_check_in");
+        device.settle(5);
+        assertTrue(device.show().contains("You are Checked-IN successfully"));
+        JsonObject in = store().first("visitCheckIns", "VisitID", id);
+        assertEquals(1, num(in, "CheckInCheckOutStatusID"));
+        assertEquals("", text(in, "CheckOutTime"));
+
+        // The visit report: an outcome and what was said, no next action.
+        device.perform("click txtSpinOutcome");
+        tick(device, "Follow-up needed");
+        device.perform("click btn_ok");
+        device.perform("type etxt_visit_update_description Wants a demo unit");
+        device.perform("click btn_visit_update_save");
+        device.perform("dialog positive");
+        device.settle(3);
+        JsonObject report = store().first("visitStatuses", "VisitID", id);
+        assertEquals(2, num(report, "VisitOutcomeID"));
+        assertEquals("Wants a demo unit", text(report, "Conclusion"));
+        assertEquals(1, num(visit("Wants a demo unit"), "VisitStatusID"));
+
+        device.perform("click btn_check_in");
+        device.settle(5);
+        String screen = device.show();
+        assertTrue(screen.contains("You are Checked-OUT successfully"));
+        assertTrue(screen.contains("btn_check_in: CHECK-IN"));
+        assertTrue(text(store().first("visitCheckIns", "VisitID", id), "CheckOutTime").length() > 0);
+        assertEquals(2, num(visit("Wants a demo unit"), "VisitStatusID"));
+    }
+
+    @Test
+    public void reportFromTheSalesPlanClosesTheVisitIntoHistory() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Patel Home Store", "Collect the festive order");
+
+        // The plan's map of the day and the row's map of the customer and the user.
+        device.perform("click open_map");
+        assertEquals(ViewVisitOnMapActivity.class, device.current().getClass());
+        device.perform("back");
+        tap(device, "Patel Home Store");
+        clickInRow(device, "Patel Home Store", "location");
+        assertEquals(ViewVisitAndUserCurrentLocationActivity.class, device.current().getClass());
+        device.perform("back");
+
+        clickInRow(device, "Patel Home Store", "visitReports");
+        assertEquals(VisitStatusFragActivity.class, device.current().getClass());
+        device.perform("click txtSpinOutcome");
+        tick(device, "Not interested");
+        device.perform("click btn_ok");
+        device.perform("type etxt_visit_update_description Stock is full till March");
+        device.perform("click btn_visit_update_save");
+        device.perform("dialog positive");
+        device.settle(3);
+        JsonObject report = store().first("visitStatuses", "Conclusion", "Stock is full till March");
+        assertEquals(3, num(report, "VisitOutcomeID"));
+        JsonObject closed = store().first("visits", "ID", num(report, "VisitID"));
+        assertEquals(2, num(closed, "CustomerID"));
+        assertEquals(2, num(closed, "VisitStatusID"));
+
+        device.perform("back");
+        device.settle(2);
+        device.perform("menu action_visit");
+        device.settle(2);
+        tap(device, "Visit history");
+        device.settle(3);
+        assertEquals(VisitHistoryListActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("Patel Home Store"));
+    }
+
+    @Test
+    public void beatPlanIsCreatedAndAssigned() throws Exception {
+        AppHost.Device device = Users.signIn(Users.MANAGER);
+        device.perform("click fab_visit");
+        tap(device, "Beat Plan");
+        assertEquals(AssignBeatPlanActivity.class, device.current().getClass());
+        device.perform("menu action_create_beat_plan");
+        device.perform("click fab_add_assign_beat_plan");
+        device.perform("type etxt_beat_plan_id BP-02");
+        device.perform("type etxt_beat_plan_name Andheri shops");
+        device.perform("click txt_user_select");
+        device.perform("dialog positive");
+        device.perform("click txt_cust_select_multiple");
+        tick(device, "Gupta Appliances");
+        device.perform("click btn_ok");
+        device.perform("click btn_save");
+        device.settle(4);
+        JsonObject plan = store().first("beatPlans", "BeatPlanID", "BP-02");
+        assertEquals("Andheri shops", text(plan, "BeatPlanName"));
+        assertEquals(3, num(plan, "UserID"));
+        assertEquals(3, num(plan.getAsJsonArray("Customers").get(0).getAsJsonObject(), "CustomerID"));
+        assertEquals(BeatPlanMasterListActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("txt_beat_name: Andheri shops"));
+
+        device.perform("back");
+        device.settle(2);
+        device.perform("click add");
+        device.perform("click txt_user_select");
+        device.perform("dialog positive");
+        tap(device, "Beat select");
+        tap(device, "BP-02 | Andheri shops");
+        tap(device, "View beat plan detail");
+        device.settle(2);
+        assertEquals(ViewBeatPlanDetailActivity.class, device.current().getClass());
+        assertTrue(shows(device, "Gupta Appliances"));
+        device.perform("back");
+        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new java.util.Date());
+        tick(device, today);
+        device.perform("click btn_submit");
+        device.settle(4);
+        assertTrue(device.show().contains("Beat plan assigned successfully"));
+        JsonObject assigned = store().first("beatPlanAssignments", "BeatPlanID", "BP-02");
+        assertEquals(3, num(assigned, "UserID"));
+    }
+
+    @Test
+    public void salesPlanScreenAndDocumentReport() throws Exception {
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        openMenu(device, "mainDailySalesPlan");
+        assertEquals(SalesPlanActivity.class, device.current().getClass());
+        planVisit(device, "Gupta Appliances", "Introduce the new catalogue");
+        assertEquals(1, num(visit("Introduce the new catalogue"), "ReAssigned"));
+        assertEquals(SalesPlanActivity.class, device.current().getClass());
+        assertTrue(shows(device, "Gupta Appliances"));
+
+        device.perform("back");
+        device.settle(2);
+        openMenu(device, "mainKnowledgeCenter");
+        tap(device, "View Document Report");
+        device.settle(3);
+        assertEquals(DocReportActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("Priya Nair"));
+    }
+
+    @Test
+    public void checkInFarFromTheCustomerIsRefused() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Gupta Appliances", "Pune showroom audit");
+        int id = num(visit("Pune showroom audit"), "ID");
+        device.perform("menu action_visit");
+        device.settle(3);
+        tap(device, "Gupta Appliances");
+        device.settle(4);
+        locate(device);
+        device.perform("click btn_check_in");
+        device.settle(5);
+        assertTrue(device.show().contains("You are not at work location"));
+        assertNull(store().first("visitCheckIns", "VisitID", id));
+        assertTrue(device.show().contains("btn_check_in: CHECK-IN"));
+    }
+
+    @Test
+    public void checkOutAsksForTheVisitStepsWhenTheCompanyRequiresThem() throws Exception {
+        settings().addProperty("VisitStepsRequired", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Quarter end collection");
+            int id = num(visit("Quarter end collection"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            device.settle(4);
+            locate(device);
+            device.perform("click btn_check_in");
+            device.settle(5);
+            device.perform("click btn_check_in");
+            device.settle(3);
+            assertTrue(shows(device, "Collection"));
+            assertEquals("", text(store().first("visitCheckIns", "VisitID", id), "CheckOutTime"));
+            tick(device, "Collection");
+            device.perform("click btn_ok");
+            device.settle(5);
+            List<JsonObject> steps = store().find("visitStepData", o -> num(o, "visitID") == id);
+            assertEquals(5, steps.size());
+            for (JsonObject step : steps) {
+                assertEquals(steps.toString(), num(step, "stepID") == 2, step.get("Done").getAsBoolean());
+            }
+            assertTrue(text(store().first("visitCheckIns", "VisitID", id), "CheckOutTime").length() > 0);
+        } finally {
+            settings().addProperty("VisitStepsRequired", 0);
+        }
+    }
+
+    @Test
+    public void visitPlannedOfflineReachesTheServerWhenOnlineAgain() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        planVisit(device, "Patel Home Store", "Check the display stand");
+        assertEquals(HomeActivity.class, device.current().getClass());
+        assertNull(store().first("visits", "Conclusion", "Check the display stand"));
+        assertTrue(shows(device, "Patel Home Store"));
+
+        // The network is back and the retry alarm the app set goes off.
+        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent i = alarm.operation == null ? null : Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith("FailEntryReceiver")) {
+                alarms.fireAlarm(alarm);
+                fired = true;
+                break;
+            }
+        }
+        assertTrue(fired);
+        device.settle(5);
+        JsonObject v = visit("Check the display stand");
+        assertEquals(2, num(v, "CustomerID"));
+        assertEquals(3, num(v, "ReAssigned"));
+        assertEquals(1, num(v, "VisitStatusID"));
+    }
+
+    // ---- the user's hands -------------------------------------------------------------------------
+
+    /** Plans a visit to customer from the + menu of the plan on screen, at the time the form proposes. */
+    static void planVisit(AppHost.Device device, String customer, String description) throws Exception {
+        device.perform("click fab_visit");
+        tap(device, "Plan a Visit");
+        device.perform("click imgSearchCustomer");
+        tap(device, customer);
+        device.perform("type etxt_description " + description);
+        device.perform("click btn_save");
+        device.settle(4);
+    }
+
+    /** The phone's GPS gives a fresh fix to the location services the app started. */
+    static void locate(AppHost.Device device) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        l.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(lm).simulateLocation(l);
+        device.settle(2);
+    }
+
+    /** Opens the drawer and taps the entry whose menu value is tag. */
+    static void openMenu(AppHost.Device device, String tag) throws Exception {
+        device.perform("drawer");
+        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
+                    list.expandGroup(g);
+                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, pos, a.getChildId(g, c));
+                    device.settle(3);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + tag);
+    }
+
+    /** Whether the dialog on top, or else the screen, shows text, its lists scrolled to it. */
+    static boolean shows(AppHost.Device device, String text) throws Exception {
+        return seek(device, text) != null;
+    }
+
+    private static View seek(AppHost.Device device, String text) throws Exception {
+        View v = find(top(device), text);
+        if (v == null && scrollTo(top(device), text)) {
+            device.settle(1);
+            v = find(top(device), text);
+        }
+        return v;
+    }
+
+    /** Taps what shows text, in the dialog on top or else on the screen, scrolling its list to it. */
+    static void tap(AppHost.Device device, String text) throws Exception {
+        View v = seek(device, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + "\n" + device.show());
+        }
+        for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            if (row.hasOnClickListeners() || row instanceof com.google.android.material.tabs.TabLayout.TabView) {
+                row.performClick();
+                break;
+            }
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (row.getParent() instanceof RecyclerView) {
+                // the lists that take their taps from touches
+                RecyclerView list = (RecyclerView) row.getParent();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+        }
+        device.settle(2);
+    }
+
+    /** Clicks the view with the id name on the list row that shows text. */
+    static void clickInRow(AppHost.Device device, String text, String id) throws Exception {
+        View v = seek(device, text);
+        int viewId = device.current().getResources().getIdentifier(id, "id", device.current().getPackageName());
+        View target = null;
+        for (View row = v; target == null && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            target = row.findViewById(viewId);
+        }
+        target.performClick();
+        device.settle(2);
+    }
+
+    /** Ticks the check box on the row that shows text. */
+    static void tick(AppHost.Device device, String text) throws Exception {
+        View v = find(top(device), text);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + "\n" + device.show());
+        }
+        View box = null;
+        for (View row = v; box == null && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            box = findBox(row);
+        }
+        box.performClick();
+        device.settle(1);
+    }
+
+    /** Sets the date picker on top to today plus days and presses its OK. */
+    static void pickDate(AppHost.Device device, int days) throws Exception {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        device.settle(1);
+    }
+
+    /** Sets the time picker on top to h:m and presses its OK. */
+    static void pickTime(AppHost.Device device, int h, int m) throws Exception {
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(h, m);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        device.settle(1);
+    }
+
+    private static View top(AppHost.Device device) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : device.current().getWindow().getDecorView();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findBox(View v) {
+        if (v instanceof CompoundButton) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findBox(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user scrolls the list that holds a row showing text until the row is in sight. */
+    private static boolean scrollTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                    list.setSelection(i);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    return true;
+                }
+            }
+        }
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                if (find(h.itemView, text) != null) {
+                    list.scrollToPosition(i);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- the server's records ---------------------------------------------------------------------
+
+    private static Store store() throws Exception {
+        return BackendServer.ensureStarted().getStore();
+    }
+
+    private static JsonObject settings() throws Exception {
+        return store().first("settings", "CompanyID", 1);
+    }
+
+    /** Shows (1) or hides (0) a tab of the company's menu settings. */
+    private static void menuTab(int index, int visible) throws Exception {
+        store().first("customMenus", "CompanyID", 1).getAsJsonArray("tabList").get(index).getAsJsonObject()
+                .addProperty("isVisible", visible);
+    }
+
+    /** The highest id the server has given to a record of kind. */
+    private static int lastId(String kind) throws Exception {
+        int max = 0;
+        for (JsonObject o : store().list(kind)) {
+            max = Math.max(max, num(o, "ID"));
+        }
+        return max;
+    }
+
+    /** The visit whose conclusion is the text given. */
+    private static JsonObject visit(String conclusion) throws Exception {
+        JsonObject v = store().first("visits", "Conclusion", conclusion);
+        assertNotNull("no visit " + conclusion, v);
+        return v;
+    }
+
+    private static int num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : (int) e.getAsDouble();
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The server's (UTC) form of a local time on today plus days. */
+    private static String server(int days, int h, int m) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, h);
+        c.set(Calendar.MINUTE, m);
+        c.set(Calendar.SECOND, 0);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(c.getTime());
+    }
+}
