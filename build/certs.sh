@@ -4,9 +4,9 @@
 set -e
 T=target
 mkdir -p $T
-# The test forks run side by side, each with the server on its own loopback address 127.0.0.1N
+# The test forks (one a core) run side by side, each with the server on its own loopback address 127.0.0.1N
 # (N = surefire's fork number) and a hosts file pointing the app's host names there.
-for N in 1 2 3 4; do
+for N in $(seq 1 16); do
   sed "s/^127.0.0.1 /127.0.0.1$N /" stubs/server/hosts | grep -v '^::1' > $T/hosts-$N
 done
 [ -f $T/trust.p12 ] && exit 0

@@ -142,6 +142,9 @@ public class AppHost {
                     android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE);
+            // A phone has a camera.
+            Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                    .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
             LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
                     .getSystemService(android.content.Context.LOCATION_SERVICE);
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

@@ -608,6 +608,8 @@ public class StartAccountJobsTest {
             assertEquals(2, store().first("notifications", "TransactionID", leave.get("transactionID").getAsString()).get("Status").getAsInt());
         } finally {
             customer.addProperty("MobileNo", mobile);
+            // The leave would count against the balance that later tests start from.
+            store().remove("leaves", "transactionID", leave.get("transactionID").getAsString());
         }
     }
 
