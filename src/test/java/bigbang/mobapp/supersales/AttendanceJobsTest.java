@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.camera2.CameraActivity;
 import bigbang.mobapp.supersales.results.CustomerVendorResult;
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 
 import backend.BackendServer;
 import backend.Store;
@@ -68,7 +65,7 @@ public class AttendanceJobsTest {
     @Test
     public void checkInAndOutAtACustomerWithSelfieThenTheManagerDecidesEachPart() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainAttendance");
+        Users.openMenu(device, "mainAttendance");
         atCustomer(device, "Sharma Electronics");
         // the phone's position reaches the screen on "Refresh Location", which then checks in
         device.perform("click txt_refresh_location");
@@ -121,7 +118,7 @@ public class AttendanceJobsTest {
     @Test
     public void historyOfTheTeamAMemberAndADay() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);
-        openMenu(device, "mainAttendance");
+        Users.openMenu(device, "mainAttendance");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
         device.settle(2);
         device.perform("click ib_month");
@@ -148,7 +145,7 @@ public class AttendanceJobsTest {
     @Test
     public void manualAttendanceRequestedApprovedAndSeen() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainAttendance");
+        Users.openMenu(device, "mainAttendance");
         device.perform("click btnManualRequest");
         Dialog request = ShadowDialog.getLatestDialog();
         device.perform("click tvDate");
@@ -167,7 +164,7 @@ public class AttendanceJobsTest {
         assertTrue(device.show().contains("[toast] Attendance approved"));
 
         device = switchUser(device, Users.FIELD);
-        openMenu(device, "mainAttendance");
+        Users.openMenu(device, "mainAttendance");
         device.perform("click btnAttendanceHistory");
         device.perform("click ib_month");
         pickDate(device, 2026, 12, 1);
@@ -182,7 +179,7 @@ public class AttendanceJobsTest {
         JsonObject before = settings.deepCopy();
         try {
             AppHost.Device device = Users.signIn(Users.ADMIN);
-            openMenu(device, "mainSettings");
+            Users.openMenu(device, "mainSettings");
             device.perform("click rb_comp_selfie");
             // the screen asks for a unit of shelf space and one customer type, which the seeded company has not set
             device.perform("type measure_unit_in_shelf_space Feet");
@@ -192,7 +189,7 @@ public class AttendanceJobsTest {
             assertEquals(3, settings.get("AllowSelfieInAttendance").getAsInt());
 
             device = switchUser(device, Users.FIELD);
-            openMenu(device, "mainAttendanceSettings");
+            Users.openMenu(device, "mainAttendanceSettings");
             String shown = device.show();
             assertTrue(shown, shown.contains("tv_start_time: 09:30 AM") && shown.contains("tv_end_time: 06:30 PM")
                     && shown.contains("edt_paid_leave: 15"));
@@ -200,7 +197,7 @@ public class AttendanceJobsTest {
             device.settle(2);
             assertTrue(device.show().contains("tv_name: Republic Day"));
             device.perform("back");
-            openMenu(device, "mainAttendance");
+            Users.openMenu(device, "mainAttendance");
             device.perform("click txt_refresh_location");
             locate(device);
             // the check-in now asks for the selfie without the choice to skip it
@@ -220,7 +217,7 @@ public class AttendanceJobsTest {
     @Test
     public void leaveAppliedApprovedAndBalanceChanges() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainLeave");
+        Users.openMenu(device, "mainLeave");
         assertTrue(device.show().contains("12.0 / 12.0"));
         device.perform("click fab_add_leave");
         choose(device, "spnrLeaveType", "Casual Leave");
@@ -232,7 +229,7 @@ public class AttendanceJobsTest {
         assertTrue(shown, shown.contains("tvLeaveType: Casual Leave") && shown.contains("11.0 / 12.0"));
 
         device = switchUser(device, Users.MANAGER);
-        openMenu(device, "mainLeave");
+        Users.openMenu(device, "mainLeave");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
         device.settle(2);
         tapRow(device, "Approve");
@@ -247,7 +244,7 @@ public class AttendanceJobsTest {
     @Test
     public void checkInNeedsTheWorkLocationAndCheckOutTheSameFace() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);
-        openMenu(device, "mainAttendance");
+        Users.openMenu(device, "mainAttendance");
         // the default place is the office, about 15 km from where the phone is
         device.perform("click txt_refresh_location");
         locate(device);
@@ -275,7 +272,7 @@ public class AttendanceJobsTest {
     @Test
     public void leaveBeyondTheBalanceIsRefused() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainLeave");
+        Users.openMenu(device, "mainLeave");
         device.perform("click fab_add_leave");
         choose(device, "spnrLeaveType", "Optional Leave");
         // three days, starting ten days from now: two are left of this kind
@@ -309,25 +306,6 @@ public class AttendanceJobsTest {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    /** Opens the drawer and taps the entry whose menu value is tag, as a user does. */
-    static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    device.show();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + tag);
-    }
 
     /** Logs the signed-in user out from the profile screen and signs another seeded user in. */
     static AppHost.Device switchUser(AppHost.Device device, String mobile) throws Exception {

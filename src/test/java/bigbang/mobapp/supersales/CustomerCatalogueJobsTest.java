@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -31,7 +29,6 @@ import backend.Store;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView;
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 import bigbang.mobapp.supersales.results.PlannedVisitData;
 
 import com.google.android.material.navigation.NavigationView;
@@ -90,25 +87,6 @@ public class CustomerCatalogueJobsTest {
         return found.get(0);
     }
 
-    /** Opens the drawer and taps the entry whose menu value is tag, as a user does. */
-    static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    device.show();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + tag);
-    }
 
     /** Pulls a list down, which reloads it. */
     static void pull(AppHost.Device device, String list) throws Exception {
@@ -244,7 +222,7 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void adminAddsAndEditsACustomer() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainCustomerVendor");
+        Users.openMenu(device, "mainCustomerVendor");
         assertEquals(PeopleActivity.class, device.current().getClass());
         device.perform("click fab_customer");
         assertEquals(CompanySetupActivity.class, device.current().getClass());
@@ -292,7 +270,7 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void adminAddsVendorContactAndSegment() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainCustomerVendor");
+        Users.openMenu(device, "mainCustomerVendor");
         device.perform("click fab_vendor");
         assertTrue(device.show().contains("txt_action_title: Add Vendor"));
         fillCompany(device, "Verma Supplies", "9111100002", "9 Mill Road", "Nashik");
@@ -334,7 +312,7 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void keyCustomerGetsNotesAndDetails() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainCustomerVendor");
+        Users.openMenu(device, "mainCustomerVendor");
         search(device, "list_customers", "Gupta");
         tapRow(device, "Gupta Appliances");
         ((Switch) device.view("tbtn_key_customer")).setChecked(true);
@@ -390,11 +368,11 @@ public class CustomerCatalogueJobsTest {
         JsonObject settings = stored("customerVendorSettings", "CompanyID", "1");
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
-            openMenu(device, "mainCustomerVendor");
+            Users.openMenu(device, "mainCustomerVendor");
             assertEquals(View.GONE, device.view("fab_customer").getVisibility());
 
             switchUser(device, Users.ADMIN);
-            openMenu(device, "mainSettings");
+            Users.openMenu(device, "mainSettings");
             ((ViewPager) device.view("pager_setting")).setCurrentItem(5);
             device.settle(1);
             device.perform("click radioByApproval");
@@ -404,7 +382,7 @@ public class CustomerCatalogueJobsTest {
             assertEquals(2, settings.get("PrivilegeID").getAsInt());
 
             switchUser(device, Users.FIELD);
-            openMenu(device, "mainCustomerVendor");
+            Users.openMenu(device, "mainCustomerVendor");
             device.perform("click fab_customer");
             fillCompany(device, "Joshi Kitchenware", "9111100009", "3 Lake Road", "Thane");
             assertTrue(device.show().contains("[toast] Customer added and sent for approval"));
@@ -433,7 +411,7 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void adminBuildsTheCatalogue() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainProducts");
+        Users.openMenu(device, "mainProducts");
         assertEquals(ProductsTradActivity.class, device.current().getClass());
         device.perform("click tv_category");
         assertEquals(CategoryListActivity.class, device.current().getClass());
@@ -717,7 +695,7 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void customerAddedOfflineIsSyncedLater() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainCustomerVendor");
+        Users.openMenu(device, "mainCustomerVendor");
         network(false);
         device.perform("click fab_customer");
         fillCompany(device, "Mehta & Daughters", "9111100021", "11 Fort Road", "Mumbai");
@@ -750,7 +728,7 @@ public class CustomerCatalogueJobsTest {
         company.addProperty("CompanyTypeID", 2);
         try {
             AppHost.Device device = Users.signIn(Users.ADMIN);
-            openMenu(device, "mainProducts");
+            Users.openMenu(device, "mainProducts");
             assertEquals(ProductsManActivity.class, device.current().getClass());
             ((ViewPager) device.view("pager_products")).setCurrentItem(1);
             device.settle(1);

@@ -11,15 +11,12 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
 
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -174,7 +171,7 @@ public class LeadJobsTest {
     @Test
     public void coldCallIsAddedListedAndEdited() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainColdCalling");
+        Users.openMenu(device, "mainColdCalling");
         assertEquals(ColdCallingListActivity.class, device.current().getClass());
         device.perform("click fab_cc");
         device.perform("type etxt_cold_customer Lotus Stores");
@@ -208,7 +205,7 @@ public class LeadJobsTest {
     public void activityIsAddedReportedAndCheckedOut() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
         locate(device);
-        openMenu(device, "mainActivity");
+        Users.openMenu(device, "mainActivity");
         assertEquals(ActivityListActivity.class, device.current().getClass());
         device.perform("click fab_add_activity");
         pick(device, "spin_activity_type", "Demo");
@@ -300,24 +297,6 @@ public class LeadJobsTest {
         assertEquals(HomeActivity.class, device.current().getClass());
     }
 
-    /** Opens the side menu and taps the entry whose menu value is tag. */
-    private static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no side menu entry " + tag);
-    }
 
     /** The phone's GPS reports a fresh fix to the location service the app started. */
     private static void locate(AppHost.Device device) throws Exception {

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 
 import backend.BackendServer;
 import backend.Json;
@@ -94,25 +91,6 @@ public class TeamReportSettingsJobsTest {
         });
     }
 
-    /** Opens the drawer and taps the entry whose menu value is tag, as a user does. */
-    static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    device.show();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + tag);
-    }
 
     /** Opens the drawer and taps its header, the way to the profile and team screens. */
     static void openProfile(AppHost.Device device) throws Exception {
@@ -378,7 +356,7 @@ public class TeamReportSettingsJobsTest {
         assertNotNull(seek(device, "Patel Home Store (#77)"));
 
         device.perform("back");
-        openMenu(device, "mainReports");
+        Users.openMenu(device, "mainReports");
         choose(device, "spin_report", "Lead");
         device.perform("click btn_ok");
         device.settle(4);
@@ -401,7 +379,7 @@ public class TeamReportSettingsJobsTest {
     public void adminSavesConfigurationAndAddsLeadSource() throws Exception {
         keep(store().first("settings", "CompanyID", 1));
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainSettings");
+        Users.openMenu(device, "mainSettings");
         tab(device, 1);
         String[][] form = {{"etxt_due_date", "30"}, {"etxt_max_order_qty", "25"}, {"etxt_gst_tin_no", "27AAACA1234A1Z5"},
                 {"etxt_rename_class_a", "Gold"}, {"etxt_rename_class_b", "Silver"}, {"etxt_rename_class_c", "Bronze"}, {"etxt_rename_class_d", "Basic"},
@@ -417,7 +395,7 @@ public class TeamReportSettingsJobsTest {
         assertEquals("Gold", settings.get("classA").getAsString());
         assertEquals(60, settings.get("LeadReminderMissed").getAsInt());
         device.perform("back");
-        openMenu(device, "mainSettings");
+        Users.openMenu(device, "mainSettings");
         tab(device, 1);
         assertEquals("25", ((TextView) onScreen(device, "etxt_max_order_qty")).getText().toString());
         assertEquals("Silver", ((TextView) onScreen(device, "etxt_rename_class_b")).getText().toString());
@@ -442,7 +420,7 @@ public class TeamReportSettingsJobsTest {
     public void adminEnablesIssuesRaisesOneAndUpdatesItsStatus() throws Exception {
         keep(store().first("settings", "CompanyID", 1));
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainSettings");
+        Users.openMenu(device, "mainSettings");
         onScreen(device, "tbtn_issue_management").performClick();
         ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
         onScreen(device, "tbtn_allow_retailer_type").performClick();
@@ -450,7 +428,7 @@ public class TeamReportSettingsJobsTest {
         device.settle(2);
         assertEquals(1, store().first("settings", "CompanyID", 1).get("IssueManagementEnable").getAsInt());
         device.perform("menu action_home");
-        openMenu(device, "mainIssueManagement");
+        Users.openMenu(device, "mainIssueManagement");
 
         device.perform("click fab_add_issue");
         device.perform("type etxtTitle Truck arrived two days late");
@@ -504,7 +482,7 @@ public class TeamReportSettingsJobsTest {
         store().add("visits", "ID", visit);
         added("visits", "ID", visit);
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainKnowledgeCenter");
+        Users.openMenu(device, "mainKnowledgeCenter");
         tap(device, "Start test");
         assertEquals(QuizActivity.class, device.current().getClass());
         device.perform("click rb_option2");
@@ -634,7 +612,7 @@ public class TeamReportSettingsJobsTest {
         device.perform("back");
 
         store().first("users", "UserID", 2).addProperty("TokenID", "given-to-another-phone");
-        openMenu(device, "mainKnowledgeCenter");
+        Users.openMenu(device, "mainKnowledgeCenter");
         assertEquals(LoginActivity.class, device.current().getClass());
     }
 

@@ -18,8 +18,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import backend.Store;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.results.EventReminder;
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 import bigbang.mobapp.supersales.results.ExpenseData;
 import bigbang.mobapp.supersales.results.TrackingHistoryData;
 import bigbang.mobapp.supersales.results.TravelClaimData;
@@ -66,25 +63,6 @@ public class TravelTrackingJobsTest {
 
     // ---- what a user does -----------------------------------------------------------------------
 
-    /** Opens the drawer and taps the entry whose menu value is tag. */
-    static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    device.show();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + tag);
-    }
 
     /** Logs out from the profile screen (the drawer's header) and signs another seeded user in. */
     static void switchUser(AppHost.Device device, String mobile) throws Exception {
@@ -229,7 +207,7 @@ public class TravelTrackingJobsTest {
     @Test
     public void travelRequestIsApprovedThenClaimed() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainTravel");
+        Users.openMenu(device, "mainTravel");
         device.perform("click fab_add_expense");
         pick(device, "spin_from_city", "Mumbai");
         pick(device, "spin_to_city", "Pune");
@@ -245,7 +223,7 @@ public class TravelTrackingJobsTest {
         row(device, request(tid));
 
         switchUser(device, Users.MANAGER);
-        openMenu(device, "mainTravel");
+        Users.openMenu(device, "mainTravel");
         device.perform("click txtUser");
         row(device, request(tid)).performClick();
         device.settle(2);
@@ -259,7 +237,7 @@ public class TravelTrackingJobsTest {
         assertTrue(notified(PRIYA, tid, 185));
 
         switchUser(device, Users.FIELD);
-        openMenu(device, "mainTravel");
+        Users.openMenu(device, "mainTravel");
         row(device, request(tid)).performClick();
         device.settle(2);
         device.perform("click btn_add_claim");
@@ -284,7 +262,7 @@ public class TravelTrackingJobsTest {
         row(device, theClaim);
 
         switchUser(device, Users.MANAGER);
-        openMenu(device, "mainTravel");
+        Users.openMenu(device, "mainTravel");
         device.perform("click txtUser");
         tab(device, 3);
         row(device, theClaim).performClick();
@@ -304,7 +282,7 @@ public class TravelTrackingJobsTest {
     @Test
     public void expenseIsApprovedByManager() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainExpense");
+        Users.openMenu(device, "mainExpense");
         device.perform("click fab_add_expense");
         device.settle(2);
         pick(device, "spin_expense_head", "Car");
@@ -321,7 +299,7 @@ public class TravelTrackingJobsTest {
         row(device, expense(tid));
 
         switchUser(device, Users.MANAGER);
-        openMenu(device, "mainExpense");
+        Users.openMenu(device, "mainExpense");
         tab(device, 1);
         row(device, expense(tid)).performClick();
         device.settle(2);
@@ -361,7 +339,7 @@ public class TravelTrackingJobsTest {
             RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), LocationService.class));
 
             switchUser(device, Users.MANAGER);
-            openMenu(device, "mainTracking");
+            Users.openMenu(device, "mainTracking");
             assertEquals(TrackingAdminActivity.class, device.current().getClass());
             String team = device.show();
             assertTrue(team, team.contains("txtName: Priya Nair"));
@@ -384,7 +362,7 @@ public class TravelTrackingJobsTest {
     @Test
     public void typedCityAndWithdrawals() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
-        openMenu(device, "mainTravel");
+        Users.openMenu(device, "mainTravel");
         device.perform("click fab_add_expense");
         pick(device, "spin_from_city", "Mumbai");
         pick(device, "spin_to_city", "Other");
@@ -407,7 +385,7 @@ public class TravelTrackingJobsTest {
         assertEquals("Withdraw", get(request, "status"));
         assertTrue(store().find("notifications", n -> tid.equals(get(n, "TransactionID")) && "1".equals(get(n, "Status"))).isEmpty());
 
-        openMenu(device, "mainExpense");
+        Users.openMenu(device, "mainExpense");
         device.perform("click fab_add_expense");
         device.settle(2);
         pick(device, "spin_expense_head", "Train ticket");

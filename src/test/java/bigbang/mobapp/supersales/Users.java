@@ -2,6 +2,11 @@ package bigbang.mobapp.supersales;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import bigbang.mobapp.supersales.results.ExpandedMenuModel;
+
 import host.AppHost;
 
 /** The seeded users of stubs/server/seed.json, signed in the way a user does it: from the launcher. */
@@ -40,5 +45,25 @@ final class Users {
         assertEquals(HomeActivity.class, device.current().getClass());
         device.perform("dialog negative");
         return device;
+    }
+
+    /** Opens the drawer and taps the entry whose menu value is tag, as a user does. */
+    static void openMenu(AppHost.Device device, String tag) throws Exception {
+        device.perform("drawer");
+        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
+                    list.expandGroup(g);
+                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, pos, a.getChildId(g, c));
+                    device.settle(3);
+                    device.show();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + tag);
     }
 }

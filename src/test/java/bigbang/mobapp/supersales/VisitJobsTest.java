@@ -22,8 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import backend.BackendServer;
 import backend.Store;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
-import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -314,7 +311,7 @@ public class VisitJobsTest {
     @Test
     public void salesPlanScreenAndDocumentReport() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
-        openMenu(device, "mainDailySalesPlan");
+        Users.openMenu(device, "mainDailySalesPlan");
         assertEquals(SalesPlanActivity.class, device.current().getClass());
         planVisit(device, "Gupta Appliances", "Introduce the new catalogue");
         assertEquals(1, num(visit("Introduce the new catalogue"), "ReAssigned"));
@@ -323,7 +320,7 @@ public class VisitJobsTest {
 
         device.perform("back");
         device.settle(2);
-        openMenu(device, "mainKnowledgeCenter");
+        Users.openMenu(device, "mainKnowledgeCenter");
         tap(device, "View Document Report");
         device.settle(3);
         assertEquals(DocReportActivity.class, device.current().getClass());
@@ -432,24 +429,6 @@ public class VisitJobsTest {
         device.settle(2);
     }
 
-    /** Opens the drawer and taps the entry whose menu value is tag. */
-    static void openMenu(AppHost.Device device, String tag) throws Exception {
-        device.perform("drawer");
-        ExpandableListView list = device.current().findViewById(R.id.navigationmenu);
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (tag.equals(((ExpandedMenuModel) a.getChild(g, c)).getIconTag())) {
-                    list.expandGroup(g);
-                    int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, pos, a.getChildId(g, c));
-                    device.settle(3);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + tag);
-    }
 
     /** Whether the dialog on top, or else the screen, shows text, its lists scrolled to it. */
     static boolean shows(AppHost.Device device, String text) throws Exception {
