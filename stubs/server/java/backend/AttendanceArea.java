@@ -41,6 +41,7 @@ final class AttendanceArea {
         r.on("/salesproprod/getAllUserAttendanceHistory", Auth.guard(s, (req, u) -> dayOfTeam(s, req, u)));
         r.on("/salesproprod/getAllUsersPenddingAttendanceHistory", Auth.guard(s, (req, u) -> pending(s, req, u)));
         r.on("/salesproprod/getValidAttendanceForUser", Auth.guard(s, (req, u) -> valid(s, req, u)));
+        r.on("/salesproprod/requestForValidAtteApprove", Auth.guard(s, (req, u) -> deviation(s, req, u)));
         r.on("/salesproprod/getCheckInOutDetails", Auth.guard(s, (req, u) -> requestDetails(s, req, false)));
         r.on("/salesproprod/getTravelCheckInOutDetails", Auth.guard(s, (req, u) -> requestDetails(s, req, true)));
         r.on("/salesproprod/getUpdateDetails", Auth.guard(s, (req, u) -> updateDetails(s, req)));
@@ -765,12 +766,12 @@ final class AttendanceArea {
 
     /**
      * A day counts as valid when the user checked in at enough planned visits that day (the
-     * company's requiredValidAttendance, at least one).
+     * company's minimum, miniNoOfVisitFrValidAtte).
      */
     private static Object valid(Store s, Request req, JsonObject u) {
         int memberId = req.getInt("MemberID") > 0 ? req.getInt("MemberID") : Json.num(u, "UserID");
         JsonObject settings = SettingsArea.settingsOf(s, Json.num(u, "CompanyID"));
-        int required = Math.max(1, settings == null ? 1 : Json.num(settings, "requiredValidAttendance"));
+        int required = settings == null ? 0 : Json.num(settings, "miniNoOfVisitFrValidAtte");
         JsonArray rows = new JsonArray();
         for (JsonObject a : recordsOf(s, memberId)) {
             String day = Json.day(Json.text(a, "attendanceDate"));
@@ -782,10 +783,20 @@ final class AttendanceArea {
                     && Json.day(first(c, "CheckInTime", "VisitDate")).equals(day));
             rows.add(Json.obj("id", Json.num(a, "id"), "userID", memberId, "companyID", Json.num(a, "companyID"), "date", Json.text(a, "attendanceDate"),
                     "visitCheckInIDs", Records.ids(checkIns, "ID").toString().replaceAll("[\\[\\]]", ""), "totalVisit", Math.max(planned.size(), checkIns.size()),
-                    "validVisit", checkIns.size(), "status", checkIns.size() >= required ? "Valid" : "Invalid", "createdBy", memberId,
-                    "createdTime", first(a, "checkInTime", "updatedTimeIn"), "deviationApproved", 0, "approvedBy", 0, "approve", 0));
+                    "validVisit", checkIns.size(), "status", checkIns.size() >= required ? "Present" : "Absent", "createdBy", memberId,
+                    "createdTime", first(a, "checkInTime", "updatedTimeIn"), "deviationApproved", Json.num(a, "deviationApproved"), "approvedBy", 0, "approve", 0));
         }
         return Json.ok(rows.size() == 0 ? "No attendance in this month" : "Valid attendance", rows);
+    }
+
+    /** The user's own day short of visits counts as a deviation. */
+    private static Object deviation(Store s, Request req, JsonObject u) {
+        JsonObject a = s.first("attendance", "id", req.getInt("ID"));
+        if (a == null || Json.num(a, "UserID") != Json.num(u, "UserID")) {
+            return Json.fail("No such attendance");
+        }
+        a.addProperty("deviationApproved", 1);
+        return Json.ok("Deviation requested", null);
     }
 
     // ---- work location and tracking ---------------------------------------------------------

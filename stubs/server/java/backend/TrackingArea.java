@@ -96,20 +96,38 @@ final class TrackingArea {
         return null;
     }
 
+    /**
+     * Asks for a member's current place (MemberID), or for each team member's (MemberID 0): the
+     * latest position of each comes back as a notification under one key.
+     */
     private static Object currentLocation(Store s, Request req, JsonObject u) {
-        JsonObject m = Records.user(s, req.getInt("MemberID"));
-        if (m == null || !VisitArea.people(s, u).contains(Json.num(m, "UserID"))) {
+        int member = req.getInt("MemberID");
+        List<JsonObject> asked = new ArrayList<>();
+        for (int id : VisitArea.people(s, u)) {
+            if (member == 0 ? id != Json.num(u, "UserID") : id == member) {
+                asked.add(Records.user(s, id));
+            }
+        }
+        if (member != 0 && asked.isEmpty()) {
             return Json.fail("You can see the location of your team only");
         }
-        JsonObject t = latest(s, m);
-        if (t == null) {
-            return Json.fail(Records.name(m) + " has not shared a location yet");
-        }
         String key = "CLR" + s.nextId("locationRequests");
-        Records.alert(s, Json.num(u, "UserID"), 145, "Current location of " + Records.name(m), key,
-                Json.obj("ID", Json.num(m, "UserID"), "UserID", Json.num(m, "UserID"), "MemberID", Json.num(m, "UserID"),
-                        "FirstName", Json.text(m, "FirstName"), "LastName", Json.text(m, "LastName"),
-                        "Latitude", Json.text(t, "latitude"), "Longitude", Json.text(t, "longitude"), "Date", Json.text(t, "date")));
+        int shared = 0;
+        for (JsonObject m : asked) {
+            JsonObject t = latest(s, m);
+            if (t == null) {
+                continue;
+            }
+            shared++;
+            Records.alert(s, Json.num(u, "UserID"), 145, "Current location of " + Records.name(m), key,
+                    Json.obj("ID", Json.num(m, "UserID"), "UserID", Json.num(m, "UserID"), "MemberID", Json.num(m, "UserID"),
+                            "FirstName", Json.text(m, "FirstName"), "LastName", Json.text(m, "LastName"),
+                            "Latitude", Json.text(t, "latitude"), "Longitude", Json.text(t, "longitude"), "Date", Json.text(t, "date")));
+        }
+        if (shared == 0) {
+            return Json.fail(member == 0 ? "No team member has shared a location yet"
+                    : Records.name(asked.get(0)) + " has not shared a location yet");
+        }
         return Json.ok("Location requested", Json.obj("uniqueKey", key));
     }
 

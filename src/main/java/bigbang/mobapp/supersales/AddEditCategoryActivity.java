@@ -532,7 +532,7 @@ public class AddEditCategoryActivity extends BaseActivity {
                                         bundle.putInt("ID", CategoryId);
                                         bundle.putSerializable("value", selectedSubCategory);
                                     } else {
-                                        bundle.putInt("ID",object.getInt("categoryID"));
+                                        bundle.putInt("CatID",object.getInt("categoryID"));
                                         bundle.putDouble("SGSTTax", Double.parseDouble(etSGST.getText().toString()));
                                         bundle.putDouble("SGSTSurcharges", Double.parseDouble(etSGSTSurcharge.getText().toString()));
                                         bundle.putDouble("CGSTTax", Double.parseDouble(etCGST.getText().toString()));

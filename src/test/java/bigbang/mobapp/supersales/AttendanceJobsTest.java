@@ -170,6 +170,30 @@ public class AttendanceJobsTest {
         pickDate(device, 2026, 12, 1);
         shown = device.show();
         assertTrue(shown, shown.contains("tvDate: 10 Dec") && shown.contains("tvAttendanceType: Manual: Full day"));
+
+        // Valid attendance: with the company's minimum of no visits each day counts; with a minimum
+        // of one, a day without a visit doesn't, until the user asks for a deviation.
+        device.perform("back");
+        device.perform("click btnValidAttendance");
+        device.perform("click ib_month");
+        pickDate(device, 2026, 12, 1);
+        shown = device.show();
+        assertTrue(shown, shown.contains("tvStatus: P") && !shown.contains("tvStatus: A"));
+        JsonObject settings = BackendServer.ensureStarted().getStore().first("settings", "CompanyID", 1);
+        settings.addProperty("miniNoOfVisitFrValidAtte", 1);
+        try {
+            device.perform("click ib_month");
+            pickDate(device, 2026, 12, 1);
+            assertTrue(device.show().contains("tvStatus: A"));
+            device.perform("click btnMarkPresent");
+            device.perform("type et_reason Visits were cancelled by the customers");
+            device.perform("click btn_ok");
+            shown = device.show();
+            assertTrue(shown, shown.contains("[toast] Deviation requested") && shown.contains("tvStatus: D"));
+        } finally {
+            settings.addProperty("miniNoOfVisitFrValidAtte", 0);
+            BackendServer.ensureStarted().getStore().find("attendance", a -> a.remove("deviationApproved") != null);
+        }
     }
 
     /** Job 12: the admin makes the selfie compulsory; the team sees the company's settings and the rule. */

@@ -420,21 +420,20 @@ public class CustomerCatalogueJobsTest {
         device.perform("type et_cat_sgst 6");
         device.perform("type et_cat_cgst 6");
         device.perform("type et_cat_igst 12");
-        device.perform("click btn_save");
+        // "Add sub" saves the category and goes on to a subcategory of it.
+        device.perform("click ll_add_sub");
         device.settle(2);
-        assertEquals(CategoryListActivity.class, device.current().getClass());
-        assertTrue(device.show().contains("tv_title: Fans"));
         JsonObject category = stored("productCategories", "Name", "Fans");
         assertEquals(12.0, category.get("IGSTTax").getAsDouble(), 0.001);
-        device.perform("back");
-
-        device.perform("click iv_add_sc");
-        choose(device, "spin_category", "Fans");
+        assertEquals(AddEditSubcategoryActivity.class, device.current().getClass());
+        assertEquals("Fans", String.valueOf(((Spinner) device.view("spin_category")).getSelectedItem()).trim());
         assertTrue(device.show().contains("et_cat_igst: 12.0"));
         device.perform("type et_sub_category Ceiling Fans");
         device.perform("click btn_save");
         device.settle(2);
-        assertEquals(ProductsTradActivity.class, device.current().getClass());
+        assertEquals(CategoryListActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("tv_title: Fans"));
+        device.perform("back");
         assertEquals("Ceiling Fans", category.getAsJsonArray("subCategory").get(0).getAsJsonObject().get("Name").getAsString());
 
         device.perform("click iv_add_product");

@@ -31,7 +31,9 @@ import bigbang.mobapp.supersales.results.ExpenseData;
 import bigbang.mobapp.supersales.results.TrackingHistoryData;
 import bigbang.mobapp.supersales.results.TravelClaimData;
 import bigbang.mobapp.supersales.results.TravelRequestData;
+import bigbang.mobapp.supersales.results.rest.RetrofitClient;
 import bigbang.mobapp.supersales.utils.LocationService;
+import bigbang.mobapp.supersales.utils.SessionManager;
 import bigbang.mobapp.supersales.utils.UIUtils;
 
 import com.google.android.material.navigation.NavigationView;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -344,6 +347,11 @@ public class TravelTrackingJobsTest {
             String team = device.show();
             assertTrue(team, team.contains("txtName: Priya Nair"));
             assertTrue(team, team.contains("Pune"));
+            // The current-location button asks for the whole team (MemberID 0): each member's place comes back.
+            String key = new JSONObject(RetrofitClient.getSalesPro(device.current()).getUserCurrentLocations(RAVI, 0, 1,
+                    new SessionManager(device.current()).getTokenID(), RAVI).execute().body()).getJSONObject("data").getString("uniqueKey");
+            assertEquals("18.5204", get(store().find("notifications", n -> key.equals(get(n, "TransactionID")) && get(n, "UserID").equals("" + RAVI)
+                    && get(n.getAsJsonObject("data"), "UserID").equals("" + PRIYA)).get(0).getAsJsonObject("data"), "Latitude"));
             tapText(device, "Priya Nair");
             assertEquals(TrackingHistoryActivity.class, device.current().getClass());
             String trail = device.show();
