@@ -942,8 +942,15 @@ final class AttendanceArea {
             int id = Json.num(m, "UserID");
             double[] target = new double[6];
             double[] done = new double[6];
-            for (JsonObject t : s.find("salesTargets", t -> Json.num(t, "UserID") == id)) {
-                add(target, Json.text(t, "Month"), Json.text(t, "Year"), Json.dbl(t, "Target"), month, year, quarter);
+            for (JsonObject t : s.find("salesTargets", t -> TargetArea.usersOf(t).contains(id))) {
+                // a target counts in the month it starts, that day taken in the company's zone
+                Date d = Json.parse(Json.text(t, "StartDate"));
+                if (d != null) {
+                    JsonObject company = Records.company(s, Json.num(u, "CompanyID"));
+                    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT" + (company == null ? "" : Json.text(company, "timeZoneOffset"))));
+                    c.setTime(d);
+                    add(target, "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.YEAR), Json.dbl(t, "TargetValue"), month, year, quarter);
+                }
             }
             for (JsonObject o : s.find("salesOrders", o -> Json.num(o, "CreatedBy") == id)) {
                 Date d = Json.parse(Json.text(o, "CreatedTime"));
@@ -954,13 +961,13 @@ final class AttendanceArea {
                 }
             }
             rows.add(Json.obj("UserID", id, "UserName", Records.name(m), "CompanyID", Json.num(m, "CompanyID"), "RoleID", Json.num(m, "roleID"),
-                    "managerID", Json.num(m, "managerID"), "CreatedBy", id, "Type", "Value", "Sub_Type", "", "SubType_Value", "", "Split_Id", 0,
+                    "managerID", Json.num(m, "managerID"), "CreatedBy", id, "Type", "Total", "Sub_Type", "", "SubType_Value", "", "Split_Id", 0,
                     "Current_Month_Target", target[0], "Current_Month_Achievement", done[0],
                     "Previous_Month_Target", target[1], "Previous_Month_Achievement", done[1],
                     "Current_Quarter_Target", target[2], "Current_Quarter_Achievement", done[2],
                     "Previous_Quarter_Target", target[3], "Previous_Quarter_Achievement", done[3],
                     "Annual_Target", target[4], "Annual_Target_Achievement", done[4], "Target_Achievement_ReportId", (double) id,
-                    "lowerHierarchyUsers", Records.ids(Records.team(s, m), "UserID").toString(), "colorCode", done[0] >= target[0] ? 1 : 2));
+                    "lowerHierarchyUsers", Records.ids(Records.team(s, m), "UserID").toString().replaceAll("[\\[\\] ]", ""), "colorCode", done[0] >= target[0] ? 1 : 2));
         }
         return Json.ok("Target and achievement", rows);
     }

@@ -28,7 +28,7 @@ final class TargetArea {
         r.on("/salesproprod/gettargetachievementdetails", Auth.guard(s, (req, u) -> achievement(s, req, u)));
     }
 
-    private static List<Integer> usersOf(JsonObject t) {
+    static List<Integer> usersOf(JsonObject t) {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement e : t.has("UsersList") ? t.getAsJsonArray("UsersList") : new JsonArray()) {
             ids.add(Json.num(e.getAsJsonObject(), "UserID"));
