@@ -696,14 +696,14 @@ public class AddSalesTargetActivity extends BaseActivity implements
                                             Log.e("Edit ST", "Start Date==" + salesTarget.getStartDate());
                                             Log.e("Edit ST", "End Date==" + salesTarget.getEndDate());
 
-                                            String newDate = UIUtils.utcToLocalTime(salesTarget.getStartDate());
+                                            String newDate = UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getStartDate());
                                             // fromDate seeds the day the "from" picker opens on,
                                             // so it must be set before setFromDate() rebuilds that
                                             // dialog.
                                             fromDate = UIUtils.parseLocalDate(newDate);
 
-                                            etFrom.setText(UIUtils.getFormattedDateFromUTC(salesTarget.getStartDate(), getApplicationContext()));
-                                            etTo.setText(UIUtils.getFormattedDateFromUTC(salesTarget.getEndDate(), getApplicationContext()));
+                                            etFrom.setText(UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getStartDate()));
+                                            etTo.setText(UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getEndDate()));
                                             setFromDate();
                                             if (salesTarget.getTimeperiodID() == 1) {
                                                 Log.e("Add ST", "etFrom==> From");
@@ -1108,11 +1108,11 @@ public class AddSalesTargetActivity extends BaseActivity implements
                     Log.e("Edit ST", "Start Date==" + salesTarget.getStartDate());
                     Log.e("Edit ST", "End Date==" + salesTarget.getEndDate());
 
-                    String newDate = UIUtils.utcToLocalTime(salesTarget.getStartDate());
+                    String newDate = UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getStartDate());
                     fromDate = UIUtils.parseLocalDate(newDate);
 
-                    etFrom.setText(UIUtils.getFormattedDateFromUTC(salesTarget.getStartDate(), getApplicationContext()));
-                    etTo.setText(UIUtils.getFormattedDateFromUTC(salesTarget.getEndDate(), getApplicationContext()));
+                    etFrom.setText(UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getStartDate()));
+                    etTo.setText(UIUtils.getDateFromUTCWithGMT(getApplicationContext(), salesTarget.getEndDate()));
                     setFromDate();
                     if (salesTarget.getTimeperiodID() == 1) {
                         Log.e("Add ST", "etFrom==> From");

@@ -116,10 +116,10 @@ public class MyTargetDetail extends BaseActivity
                tvRecurring.setText(Html.fromHtml("No"));
            }
 
-           // The "" + prefix turns whatever getFormattedDateFromUTC returns into a String before
+           // The "" + prefix turns whatever getDateFromUTCWithGMT returns into a String before
            // HTML parsing.
-           tvStartDate.setText(Html.fromHtml(""+ UIUtils.getFormattedDateFromUTC(target.getStartDate(),getApplicationContext())));
-           tvEndDate.setText(Html.fromHtml(""+ UIUtils.getFormattedDateFromUTC(target.getEndDate(),getApplicationContext())));
+           tvStartDate.setText(Html.fromHtml(""+ UIUtils.getDateFromUTCWithGMT(getApplicationContext(),target.getStartDate())));
+           tvEndDate.setText(Html.fromHtml(""+ UIUtils.getDateFromUTCWithGMT(getApplicationContext(),target.getEndDate())));
 
            // Type 2 reads the quantity getters and type 1 reads the value getters, so target and
            // incentive always come from the same pair. Any other type ID leaves the type, target

@@ -180,8 +180,8 @@ public class ViewAchievementActivity extends BaseActivity {
                             tv_value_h.setText(Html.fromHtml("<b>Target Quantity</b>"));
                             tvValue.setText(Html.fromHtml(UIUtils.customDecimalConverter("#0.00", achievement.getTargetQuantity())));
                         }
-                        tvStartDate.setText("" + UIUtils.getFormattedDateFromUTC(achievement.getStartDate(), getApplicationContext()));
-                        tvEndDate.setText("" + UIUtils.getFormattedDateFromUTC(achievement.getEndDate(), getApplicationContext()));
+                        tvStartDate.setText("" + UIUtils.getDateFromUTCWithGMT(getApplicationContext(), achievement.getStartDate()));
+                        tvEndDate.setText("" + UIUtils.getDateFromUTCWithGMT(getApplicationContext(), achievement.getEndDate()));
                         View row;
                         AchievementUser achievementUser;
                         for (int i = 0; i < achievement.getUsersList().size(); i++) {

@@ -184,8 +184,8 @@ public class ViewMyAchievementActivity extends BaseActivity {
                             tv_value_h.setText(Html.fromHtml("<b>Target Quantity</b>"));
                             tvValue.setText(Html.fromHtml(UIUtils.customDecimalConverter("#0.00", achievement.getTargetQuantity().doubleValue())));
                         }
-                        tvStartDate.setText("" + UIUtils.getFormattedDateFromUTC(achievement.getStartDate(), getApplicationContext()));
-                        tvEndDate.setText("" + UIUtils.getFormattedDateFromUTC(achievement.getEndDate(), getApplicationContext()));
+                        tvStartDate.setText("" + UIUtils.getDateFromUTCWithGMT(getApplicationContext(), achievement.getStartDate()));
+                        tvEndDate.setText("" + UIUtils.getDateFromUTCWithGMT(getApplicationContext(), achievement.getEndDate()));
 
                         for (int i = 0; i < achievement.getUsersList().size(); i++) {
                             AchievementUser achievementUser = (AchievementUser) achievement.getUsersList().get(i);

@@ -40,8 +40,11 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,14 @@ public class OrderMoneyJobsTest {
         Field db = DatabaseHandler.class.getDeclaredField("sInstance");
         db.setAccessible(true);
         db.set(null, null);
+    }
+
+    /** The phone's own zone, put back after a test that moves the phone to another. */
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(ZONE);
     }
 
     @Test
@@ -299,6 +310,9 @@ public class OrderMoneyJobsTest {
 
     @Test
     public void targetShowsWhatTheInvoicesAchieved() throws Exception {
+        // A phone west of UTC, far from the company's zone: the target's days stay the days picked.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         AppHost.Device a = Users.signIn(Users.ADMIN);
         drawer(a, "SALES TARGET");
         a.perform("click txt_add_new_target");
@@ -342,6 +356,7 @@ public class OrderMoneyJobsTest {
         assertEquals(ViewMyAchievementActivity.class, m.current().getClass());
         String shown = m.show();
         assertTrue(shown.contains("tv_value: 20000.00"));
+        assertTrue(shown, shown.contains("tv_start_date: 01-01-" + year) && shown.contains("tv_end_date: 31-12-" + year));
         assertTrue(shown.contains("tv_subcategory: Cookers"));
         assertTrue(shown.contains("tv_total: Total: 5697"));
     }

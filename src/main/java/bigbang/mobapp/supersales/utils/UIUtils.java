@@ -439,6 +439,16 @@ public class UIUtils {
         return toLocal(parseServer(utc), LOCAL_DATE);
     }
 
+    /**
+     * The "dd-MM-yyyy" day, in the company's zone, of a day sent by localToUTCWithGMT or
+     * localToUTCWithGMTEndDate, so that a date without a time is the same day whatever the
+     * phone's zone.
+     */
+    public static String getDateFromUTCWithGMT(Context context, String utc) {
+        Date date = parseServer(utc);
+        return date == null ? "" : format(LOCAL_DATE, companyZone(context)).format(date);
+    }
+
     /** Short local month and day of a UTC server time, e.g. "Mar 05". */
     public static String getMonthNDayFromUTC(String utc) {
         return toLocal(parseServer(utc), "MMM dd");
