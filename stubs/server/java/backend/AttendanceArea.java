@@ -946,8 +946,7 @@ final class AttendanceArea {
                 // a target counts in the month it starts, that day taken in the company's zone
                 Date d = Json.parse(Json.text(t, "StartDate"));
                 if (d != null) {
-                    JsonObject company = Records.company(s, Json.num(u, "CompanyID"));
-                    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT" + (company == null ? "" : Json.text(company, "timeZoneOffset"))));
+                    Calendar c = Calendar.getInstance(Records.zone(s, u));
                     c.setTime(d);
                     add(target, "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.YEAR), Json.dbl(t, "TargetValue"), month, year, quarter);
                 }

@@ -28,6 +28,20 @@ final class Records {
         return store.first("companies", "ID", id);
     }
 
+    /** The time zone of the user's company, in which the app sends a day without a time. */
+    static java.util.TimeZone zone(Store store, JsonObject user) {
+        JsonObject c = company(store, Json.num(user, "CompanyID"));
+        return java.util.TimeZone.getTimeZone("GMT" + (c == null ? "" : Json.text(c, "timeZoneOffset")));
+    }
+
+    /** The day ("yyyy/MM/dd") of a sent time in the user's company's zone, "" when there is none. */
+    static String day(Store store, JsonObject user, String sent) {
+        java.util.Date d = Json.parse(sent);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.US);
+        f.setTimeZone(zone(store, user));
+        return d == null ? "" : f.format(d);
+    }
+
     static String name(JsonObject user) {
         return user == null ? "" : (Json.text(user, "FirstName") + " " + Json.text(user, "LastName")).trim();
     }

@@ -104,8 +104,8 @@ final class TargetArea {
         t.addProperty("LastModifiedTime", Json.now());
         for (int id : usersOf(t)) {
             if (id != Json.num(u, "UserID")) {
-                Records.alert(s, id, 0, Records.name(u) + " set you a sales target from " + Json.day(Json.text(t, "StartDate")) + " to "
-                        + Json.day(Json.text(t, "EndDate")), "STG" + Json.num(t, "ID"), Json.obj("ID", Json.num(u, "UserID")));
+                Records.alert(s, id, 0, Records.name(u) + " set you a sales target from " + Records.day(s, u, Json.text(t, "StartDate")) + " to "
+                        + Records.day(s, u, Json.text(t, "EndDate")), "STG" + Json.num(t, "ID"), Json.obj("ID", Json.num(u, "UserID")));
             }
         }
         JsonArray a = new JsonArray();

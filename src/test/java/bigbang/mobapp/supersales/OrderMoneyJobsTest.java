@@ -359,6 +359,22 @@ public class OrderMoneyJobsTest {
         assertTrue(shown, shown.contains("tv_start_date: 01-01-" + year) && shown.contains("tv_end_date: 31-12-" + year));
         assertTrue(shown.contains("tv_subcategory: Cookers"));
         assertTrue(shown.contains("tv_total: Total: 5697"));
+
+        // A company that shows targets at sign-in: the manager's year holds the new target.
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        settings.addProperty("ShowKPIOnSplashScreen", 2);
+        try {
+            logout(m);
+            m = Users.login(Users.MANAGER, Users.password(Users.MANAGER));
+            m.settle(3);
+            assertEquals(TargetAchievementActivity.class, m.current().getClass());
+            ((ViewPager) m.view("pager_target")).setCurrentItem(2);
+            m.settle(2);
+            shown = m.show();
+            assertTrue(shown, shown.contains("tv_curr_shortfall: 20000") && shown.contains("txtCurrentMonth: Year"));
+        } finally {
+            settings.addProperty("ShowKPIOnSplashScreen", 0);
+        }
     }
 
     /** The dispatch and payment screens refuse more than is left, and nothing reaches the server. */
@@ -550,6 +566,7 @@ public class OrderMoneyJobsTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf(lm).simulateLocation(l);
         d.settle(2);
     }
