@@ -292,9 +292,9 @@ public class VisitJobsTest {
         device.perform("click add");
         device.perform("click txt_user_select");
         device.perform("dialog positive");
-        tap(device, "Beat select");
+        tap(device, "Select Beat Plan");
         tap(device, "BP-02 | Andheri shops");
-        tap(device, "View beat plan detail");
+        tap(device, "View beat plan details");
         device.settle(2);
         assertEquals(ViewBeatPlanDetailActivity.class, device.current().getClass());
         assertTrue(shows(device, "Gupta Appliances"));
