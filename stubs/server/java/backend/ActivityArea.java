@@ -117,7 +117,7 @@ final class ActivityArea {
             return Json.fail("You are already checked-in");
         }
         String at = VisitArea.time(Json.text(sent, "CheckInTime"));
-        JsonObject c = Json.obj("ID", s.nextId("activityCheckIns"), "ActivityDate", Json.day(at) + " 00:00:00", "ActivityID", Json.num(a, "ID"),
+        JsonObject c = Json.obj("ID", s.nextId("activityCheckIns"), "ActivityDate", Records.day(s, u, at) + " 00:00:00", "ActivityID", Json.num(a, "ID"),
                 "CompanyID", VisitArea.company(u), "CheckInTime", at, "CheckOutTime", "", "Lattitude", Json.text(sent, "Lattitude"),
                 "Longitude", Json.text(sent, "Longitude"), "CreatedBy", Json.num(u, "UserID"), "CreatedTime", Json.now(),
                 "LastModifiedBy", Json.num(u, "UserID"), "CreatedByName", Records.name(u));

@@ -685,7 +685,10 @@ final class VisitArea {
         copy(sent, c, "ID", "Update", "Approval", "adrFrFrontEnd");
         c.addProperty(p.parentKey, Json.num(parent, "ID"));
         c.addProperty("CompanyID", company(u));
-        c.addProperty(p.dateKey, Json.day(at) + " 00:00:00");
+        // the day the phone sent, else the check-in's day in the company's zone
+        if (Json.text(sent, p.dateKey).isEmpty()) {
+            c.addProperty(p.dateKey, Records.day(s, u, at) + " 00:00:00");
+        }
         c.addProperty("CheckInTime", at);
         c.addProperty("CheckOutTime", "");
         c.addProperty("Lattitude", Json.text(sent, "Lattitude"));

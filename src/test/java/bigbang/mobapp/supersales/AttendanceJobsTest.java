@@ -134,8 +134,8 @@ public class AttendanceJobsTest {
         tapRow(device, "7 Dec");
         assertEquals(AttendanceDetailActivity.class, device.current().getClass());
         shown = device.show();
-        assertTrue(shown, shown.contains("tvInTimeTitle: Office CheckIn") && shown.contains("tvInTime: 03:55 AM")
-                && shown.contains("tvOutTime: 01:05 PM"));
+        assertTrue(shown, shown.contains("tvInTimeTitle: Office CheckIn") && shown.contains("tvInTime: 09:25 AM")
+                && shown.contains("tvOutTime: 06:35 PM"));
         device.perform("back");
         device.perform("menu saved_location");
         assertEquals(SavedLocationActivity.class, device.current().getClass());
