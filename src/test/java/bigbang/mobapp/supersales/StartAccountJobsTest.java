@@ -234,6 +234,8 @@ public class StartAccountJobsTest {
         device.perform("type etxt_per_address_line1 4 Hill Road");
         device.perform("type etxt_per_address_city Pune");
         device.perform("click tbtn_temp_address");
+        // the same temporary address as the permanent one: its fields go
+        assertFalse(device.view("etxt_temp_address_line1").isShown());
         device.perform("click btn_register");
         device.settle(4);
         assertEquals(LoginActivity.class, device.current().getClass());
