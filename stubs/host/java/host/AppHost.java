@@ -3,22 +3,31 @@
  * SplashScreenActivity, with AppController as the application, as a device would. It starts the
  * server replacement (stubs/server), then follows each screen the app opens, printing its title and
  * the texts it shows and saving a screenshot to target/screens/, and feeds the user's input from a
- * small script file (one step a line):
+ * small script file (one step a line), or with -Dhost.input=- from the console as the user types them:
  *   type <view id> <text>   types into an EditText
  *   click <view id>         clicks a view (a button, a row …)
+ *   tap <text>              taps what shows the text (exactly, else in part), as a finger does: a button,
+ *                           a list row, a tab title, a side-menu entry; on the dialog on top when one
+ *                           shows, else on the open side menu and the screen, their lists scrolled to it
+ *   pick <spinner id> <text> chooses the drop-down entry that reads the text
  *   menu <item id>          picks an item of the screen's options menu
  *   dialog <button>         presses "positive", "negative" or "neutral" on the dialog shown
  *   drawer                  opens the screen's side menu (the drawer)
  *   back                    presses back
- *   wait <seconds>          lets the app work (network answers, timers) for that long
+ *   wait <seconds>          lets the app work (network answers, timers, alarms) for that long
+ *   locate [<lat> <lng>]    the GPS and network providers report a fix now, here or at that place
+ *   network off|on          the phone loses or gets back its connection (the system tells the app)
  *   show                    prints the current screen again
- * As a phone does, it hands a screen's result back to the screen that asked for it, runs the
- * services the app starts (until they stop), and lets the clock run while the app works.
+ * Only what a phone shows counts: the newest dialog still showing is on top, a field's error is
+ * printed beside it, and click, tap and menu refuse what is hidden. As a phone does, it hands a
+ * screen's result back to the screen that asked for it, runs the services the app starts (until
+ * they stop), and lets the clock run while the app works, setting off the alarms that come due.
  * Only the host's part is written here: everything shown comes from the app's own classes.
  */
 package host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,21 +36,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.SplashScreenActivity;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -51,6 +76,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -66,9 +93,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -87,28 +116,63 @@ public class AppHost {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** A common phone's screen: 360 × 640 dp at 320 dpi. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp-port-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Phone {
+
+        /** Stands after the last step (the one string compared by identity). */
+        private static final String END = new String("end of input");
 
         @Test
         public void run() throws Exception {
             String input = System.getProperty("host.input", "");
-            List<String> steps = input.isEmpty() ? Collections.<String>emptyList()
-                    : Files.readAllLines(Paths.get(input), StandardCharsets.UTF_8);
+            BlockingQueue<String> steps = new LinkedBlockingQueue<>();
+            if ("-".equals(input)) {
+                // The user types the steps while the app runs on.
+                Thread console = new Thread(() -> {
+                    try {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                        for (String line; (line = in.readLine()) != null; ) {
+                            steps.add(line);
+                        }
+                    } catch (IOException e) {
+                        System.out.println("(console: " + e + ")");
+                    }
+                    steps.add(END);
+                });
+                console.setDaemon(true);
+                console.start();
+            } else {
+                if (!input.isEmpty()) {
+                    steps.addAll(Files.readAllLines(Paths.get(input), StandardCharsets.UTF_8));
+                }
+                steps.add(END);
+            }
             Device device = new Device();
             device.screenshots = true;
+            device.alarms = true;
             device.launch();
             device.settle(8);
             device.show();
-            for (String step : steps) {
+            for (String step; (step = steps.poll()) != END; ) {
+                if (step == null) {
+                    device.settle(0.5);
+                    device.show();
+                    continue;
+                }
                 step = step.trim();
                 if (step.isEmpty() || step.startsWith("#")) {
                     continue;
                 }
                 System.out.println("> " + step);
-                device.perform(step);
+                try {
+                    device.perform(step);
+                } catch (IllegalArgumentException | IndexOutOfBoundsException | ClassCastException e) {
+                    // a step naming what is not there, or missing its word: the user reads why and goes on
+                    System.out.println("(step not done: " + e.getMessage() + ")");
+                }
             }
         }
     }
@@ -124,9 +188,17 @@ public class AppHost {
         private static Application process;
         private static int startId;
         private int shots;
-        /** Whether each new screen is also saved as a picture (the start command; tests don't). */
+        /**
+         * Whether the screen is drawn: each frame that changed, as a phone draws it (what scrolls by
+         * itself moves on), and each new screen saved as a picture (the start command; tests don't).
+         */
         public boolean screenshots;
+        private Bitmap frame;
+        /** Whether the alarms that come due go off (the start command; tests set off those they check). */
+        public boolean alarms;
         private String shown = "";
+        /** Where the phone is. */
+        private double latitude = LATITUDE, longitude = LONGITUDE;
 
         public void launch() throws Exception {
             BackendServer.ensureStarted();
@@ -149,14 +221,41 @@ public class AppHost {
                     .getSystemService(android.content.Context.LOCATION_SERVICE);
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Shadows.shadowOf(lm).setProviderEnabled(provider, true);
+            }
+            locate(false);
+            stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
+        }
+
+        /**
+         * The GPS and network providers report a fix at the phone's place, at this time; stamped with
+         * the elapsed-realtime clock, so that a listener's minimum interval counts from the fix before.
+         */
+        private void locate(boolean stamped) {
+            LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location l = new Location(provider);
-                l.setLatitude(LATITUDE);
-                l.setLongitude(LONGITUDE);
+                l.setLatitude(latitude);
+                l.setLongitude(longitude);
                 l.setAccuracy(10);
                 l.setTime(System.currentTimeMillis());
+                if (stamped) {
+                    l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                }
                 Shadows.shadowOf(lm).simulateLocation(l);
             }
-            stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
+        }
+
+        /** The phone's connection goes up (mobile data) or down, and the system tells the app so. */
+        private static void network(boolean on) {
+            Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+            Shadows.shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+            Shadows.shadowOf(cm).setDefaultNetworkActive(on);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         }
 
         public Activity current() {
@@ -179,11 +278,39 @@ public class AppHost {
                 long now = System.currentTimeMillis();
                 ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
                 last = now;
+                ring();
                 follow();
+                draw();
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(System.currentTimeMillis() - last, TimeUnit.MILLISECONDS);
             follow();
+        }
+
+        /** Draws the screen when it changed since the last frame. */
+        private void draw() {
+            View screen = current().getWindow().getDecorView();
+            if (!screenshots || !screen.isDirty() || screen.getWidth() == 0 || screen.getHeight() == 0) {
+                return;
+            }
+            if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+                frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            screen.draw(new Canvas(frame));
+        }
+
+        /** Sets off the alarms that came due, as the phone's alarm service does; the shadow sets a repeating one again. */
+        private void ring() {
+            if (!alarms) {
+                return;
+            }
+            ShadowAlarmManager am = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+                boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+                if (a.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    am.fireAlarm(a);
+                }
+            }
         }
 
         /**
@@ -230,11 +357,7 @@ public class AppHost {
                     back.resume();
                     // The windows of a finished screen go with it, its dialogs left open too.
                     for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                        Context c = shown.getContext();
-                        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                            c = ((android.content.ContextWrapper) c).getBaseContext();
-                        }
-                        if (c == done.get() && shown.isShowing()) {
+                        if (owner(shown) == done.get() && shown.isShowing()) {
                             shown.dismiss();
                         }
                     }
@@ -292,19 +415,52 @@ public class AppHost {
             String[] p = step.split("\\s+", 3);
             switch (p[0]) {
                 case "type":
-                    ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : "");
+                    EditText field = (EditText) view(p[1]);
+                    CharSequence error = field.getError();
+                    field.setText(p.length > 2 ? p[2] : "");
+                    // typing clears the field's error, unless the app set another meanwhile
+                    if (error != null && field.getError() == error) {
+                        field.setError(null);
+                    }
                     break;
                 case "click":
                     View v = view(p[1]);
-                    if (!v.performClick()) {
+                    if (!shown(v)) {
+                        System.out.println("(" + p[1] + " is not shown: not clicked)");
+                    } else if (!v.performClick()) {
                         v.callOnClick();
                     }
                     break;
+                case "tap":
+                    String text = step.substring(4).trim();
+                    View t = seek(text);
+                    if (t == null) {
+                        System.out.println("(nothing shown reads " + text + ")");
+                    } else {
+                        tap(t);
+                    }
+                    break;
+                case "pick":
+                    View s = view(p[1]);
+                    if (!shown(s)) {
+                        System.out.println("(" + p[1] + " is not shown: nothing picked)");
+                    } else {
+                        pick((Spinner) s, p.length > 2 ? p[2] : "");
+                    }
+                    break;
                 case "menu":
-                    Shadows.shadowOf(current()).clickMenuItem(id(p[1]));
+                    MenuItem item = null;
+                    for (androidx.appcompat.widget.Toolbar bar : views(current().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)) {
+                        item = item != null ? item : bar.getMenu().findItem(id(p[1]));
+                    }
+                    if (item != null && !item.isVisible()) {
+                        System.out.println("(menu item " + p[1] + " is not shown: not picked)");
+                    } else {
+                        Shadows.shadowOf(current()).clickMenuItem(id(p[1]));
+                    }
                     break;
                 case "dialog":
-                    Dialog d = ShadowDialog.getLatestDialog();
+                    Dialog d = dialog();
                     if (d instanceof AlertDialog) {
                         int which = "negative".equals(p[1]) ? AlertDialog.BUTTON_NEGATIVE
                                 : "neutral".equals(p[1]) ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
@@ -329,6 +485,16 @@ public class AppHost {
                 case "wait":
                     settle(Double.parseDouble(p[1]));
                     break;
+                case "locate":
+                    if (p.length > 2) {
+                        latitude = Double.parseDouble(p[1]);
+                        longitude = Double.parseDouble(p[2]);
+                    }
+                    locate(true);
+                    break;
+                case "network":
+                    network("on".equals(p[1]));
+                    break;
                 case "show":
                     shown = "";
                     break;
@@ -347,12 +513,16 @@ public class AppHost {
             return id;
         }
 
+        /** The view of that id on the dialog on top, else the one shown on the screen, else any of the screen's. */
         public View view(String name) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            View v = d != null && d.isShowing() && d.getWindow() != null
-                    ? d.getWindow().getDecorView().findViewById(id(name)) : null;
+            int id = id(name);
+            Dialog d = dialog();
+            View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+            for (View each : views(current().getWindow().getDecorView(), View.class)) {
+                v = v == null && each.getId() == id && shown(each) ? each : v;
+            }
             if (v == null) {
-                v = current().findViewById(id(name));
+                v = current().findViewById(id);
             }
             if (v == null) {
                 throw new IllegalArgumentException("no view " + name + " on " + current().getClass().getSimpleName());
@@ -369,8 +539,8 @@ public class AppHost {
                     ? ((AppCompatActivity) a).getSupportActionBar().getTitle() : a.getTitle();
             sb.append("== ").append(a.getClass().getSimpleName()).append(": ").append(title).append('\n');
             texts(a.getWindow().getDecorView(), sb);
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {
+            Dialog d = dialog();
+            if (d != null) {
                 sb.append("  [dialog]\n");
                 texts(d.getWindow().getDecorView(), sb);
             }
@@ -389,6 +559,191 @@ public class AppHost {
             return text;
         }
 
+        /** The newest dialog still showing over the current screen (one of a screen below is behind it), or null. */
+        public Dialog dialog() {
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Dialog d = all.get(i);
+                if (d.isShowing() && d.getWindow() != null && (owner(d) == null || owner(d) == current())) {
+                    return d;
+                }
+            }
+            return null;
+        }
+
+        /** The screen a dialog belongs to, or null for one of the application's. */
+        private static Activity owner(Dialog d) {
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            return c instanceof Activity ? (Activity) c : null;
+        }
+
+        /** Whether the user sees v: it and its parents are visible on a window, on the page its pager shows. */
+        private static boolean shown(View v) {
+            if (!v.isShown()) {
+                return false;
+            }
+            for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+                if (offPage(c)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        /** Whether v is a page of a pager that is on another page (or swiping to it). */
+        private static boolean offPage(View v) {
+            if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+                return false;
+            }
+            ViewPager pager = (ViewPager) v.getParent();
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            return v.getLeft() - pager.getPaddingLeft() != pager.getCurrentItem() * page;
+        }
+
+        /** What a finger reaches: the dialog on top, else the open side menu first and then the screen. */
+        private List<View> layers() {
+            Dialog d = dialog();
+            if (d != null) {
+                return Collections.singletonList(d.getWindow().getDecorView());
+            }
+            View screen = current().getWindow().getDecorView();
+            List<View> layers = new ArrayList<>();
+            for (DrawerLayout drawer : views(screen, DrawerLayout.class)) {
+                for (int i = 0; i < drawer.getChildCount(); i++) {
+                    View c = drawer.getChildAt(i);
+                    if (((DrawerLayout.LayoutParams) c.getLayoutParams()).gravity != Gravity.NO_GRAVITY && drawer.isDrawerOpen(c)) {
+                        layers.add(c);
+                    }
+                }
+            }
+            layers.add(screen);
+            return layers;
+        }
+
+        /**
+         * The shown view that reads text (case aside), else one that reads it in part, one in sight
+         * before one scrolled away, its list scrolled to it as a user does; or null.
+         */
+        private View seek(String text) throws InterruptedException {
+            for (View layer : layers()) {
+                View v = reads(layer, text);
+                for (AbsListView list : views(layer, AbsListView.class)) {
+                    for (int i = 0; v == null && shown(list) && i < list.getCount(); i += Math.max(1, list.getChildCount() - 1)) {
+                        list.setSelection(i);
+                        settle(0.2);
+                        v = reads(layer, text);
+                    }
+                }
+                for (RecyclerView list : views(layer, RecyclerView.class)) {
+                    for (int i = 0; v == null && shown(list) && list.getAdapter() != null && i < list.getAdapter().getItemCount();
+                         i += Math.max(1, list.getChildCount() - 1)) {
+                        list.scrollToPosition(i);
+                        settle(0.2);
+                        v = reads(layer, text);
+                    }
+                }
+                if (v != null) {
+                    return v;
+                }
+            }
+            return null;
+        }
+
+        /** The view under layer that reads text the best (see seek), or null. */
+        private static View reads(View layer, String text) {
+            View best = null;
+            int rank = -1;
+            for (TextView t : views(layer, TextView.class)) {
+                String s = t.getText().toString().trim().toLowerCase();
+                if (s.contains(text.toLowerCase()) && shown(t)) {
+                    int r = (s.equals(text.toLowerCase()) ? 2 : 0) + (t.getGlobalVisibleRect(new Rect()) ? 1 : 0);
+                    if (r > rank) {
+                        best = t;
+                        rank = r;
+                    }
+                }
+            }
+            return best;
+        }
+
+        /**
+         * Taps v as a finger does: the nearest view up from it that takes taps (a button, a tab title,
+         * a row that listens) clicks, else the list it is a row of takes the tap on that row.
+         */
+        private static void tap(View v) {
+            // the user scrolls it into sight first
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    c.performClick();
+                    return;
+                }
+                if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner)) {
+                    AdapterView<?> list = (AdapterView<?>) c.getParent();
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+                if (c.getParent() instanceof RecyclerView) {
+                    // these lists take their taps as touches
+                    RecyclerView list = (RecyclerView) c.getParent();
+                    float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+                    long t = SystemClock.uptimeMillis();
+                    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+            }
+            System.out.println("(nothing there takes a tap)");
+        }
+
+        /** Chooses the entry that reads text (else the first that reads it in part), as the drop-down's list does. */
+        private static void pick(Spinner s, String text) {
+            List<String> entries = new ArrayList<>();
+            int part = -1;
+            for (int i = 0; i < s.getCount(); i++) {
+                StringBuilder sb = new StringBuilder();
+                for (TextView t : views(s.getAdapter().getDropDownView(i, null, s), TextView.class)) {
+                    sb.append(sb.length() > 0 ? " " : "").append(t.getText().toString().trim());
+                }
+                String entry = sb.length() > 0 ? sb.toString() : String.valueOf(s.getAdapter().getItem(i)).trim();
+                entries.add(entry);
+                if (entry.equalsIgnoreCase(text)) {
+                    part = i;
+                    break;
+                }
+                part = part < 0 && entry.toLowerCase().contains(text.toLowerCase()) ? i : part;
+            }
+            if (part < 0) {
+                System.out.println("(no entry reads " + text + "; the entries: " + String.join(" | ", entries) + ")");
+                return;
+            }
+            // the screen hears of it when the spinner lays out again, as on a phone
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            try {
+                s.setSelection(part);
+            } finally {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            }
+        }
+
+        /** The views of that type under v, v too, in the order a screen holds them. */
+        private static <T> List<T> views(View v, Class<T> type) {
+            List<T> found = new ArrayList<>();
+            if (type.isInstance(v)) {
+                found.add(type.cast(v));
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    found.addAll(views(((ViewGroup) v).getChildAt(i), type));
+                }
+            }
+            return found;
+        }
+
         private static <T> T find(View v, Class<T> type) {
             if (type.isInstance(v)) {
                 return type.cast(v);
@@ -405,7 +760,17 @@ public class AppHost {
         }
 
         private static void texts(View v, StringBuilder sb) {
-            if (v.getVisibility() != View.VISIBLE) {
+            if (v.getVisibility() != View.VISIBLE || offPage(v)) {
+                return;
+            }
+            String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+            if (v instanceof Spinner && !name.isEmpty()) {
+                // a drop-down goes by its id (for pick) and shows its entry chosen
+                StringBuilder chosen = new StringBuilder();
+                for (TextView t : views(v, TextView.class)) {
+                    chosen.append(chosen.length() > 0 ? " " : "").append(t.getText().toString().trim());
+                }
+                sb.append("  ").append(name).append(": ").append(chosen.toString().replace('\n', ' ')).append('\n');
                 return;
             }
             if (v instanceof TextView) {
@@ -414,9 +779,12 @@ public class AppHost {
                 if (s.isEmpty() && t instanceof EditText && t.getHint() != null) {
                     s = "(" + t.getHint() + ")";
                 }
-                if (!s.isEmpty()) {
-                    String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
-                    sb.append("  ").append(name.isEmpty() ? "" : name + ": ").append(s.replace('\n', ' ')).append('\n');
+                if (!s.isEmpty() || t.getError() != null) {
+                    sb.append("  ").append(name.isEmpty() ? "" : name + ": ").append(s.replace('\n', ' '));
+                    if (t.getError() != null) {
+                        sb.append("  [error] ").append(t.getError().toString().replace('\n', ' '));
+                    }
+                    sb.append('\n');
                 }
             }
             if (v instanceof ViewGroup) {
