@@ -215,8 +215,9 @@ public class AttendanceJobsTest {
             device = switchUser(device, Users.FIELD);
             Users.openMenu(device, "mainAttendanceSettings");
             String shown = device.show();
-            assertTrue(shown, shown.contains("tv_start_time: 09:30 AM") && shown.contains("tv_end_time: 06:30 PM")
-                    && shown.contains("edt_paid_leave: 15"));
+            assertTrue(shown, shown.contains("tv_start_time: 09:30 AM") && shown.contains("tv_end_time: 06:30 PM"));
+            device.perform("tap Leaves");
+            assertTrue(device.show().contains("edt_paid_leave: 15"));
             ((ViewPager) device.view("pager_management")).setCurrentItem(2);
             device.settle(2);
             assertTrue(device.show().contains("tv_name: Republic Day"));

@@ -291,6 +291,8 @@ public class CustomerCatalogueJobsTest {
         device.settle(2);
         assertEquals(PeopleActivity.class, device.current().getClass());
         assertEquals(2, stored("contacts", "Mobile", "9222200001").get("CustomerID").getAsInt());
+        ((ViewPager) device.view("pager_people")).setCurrentItem(1);
+        device.settle(1);
         pull(device, "list_contacts");
         search(device, "list_contacts", "Sunil");
         String contacts = device.show();
@@ -306,8 +308,8 @@ public class CustomerCatalogueJobsTest {
     }
 
     /**
-     * Jobs 27 and 28: the admin makes a customer a key customer; the field user it is tagged to is
-     * told, opens it from the notification, adds a general note and fills in its details.
+     * Jobs 27, 28 and 26: the admin makes a customer a key customer; the field user it is tagged to is
+     * told, opens it from the notification, adds a general note, fills in its details and holds a meeting with it.
      */
     @Test
     public void keyCustomerGetsNotesAndDetails() throws Exception {
@@ -351,11 +353,28 @@ public class CustomerCatalogueJobsTest {
         device.perform("click btn_save");
         device.settle(3);
         assertEquals(KeyCustomerThreadActivity.class, device.current().getClass());
+        device.perform("tap Details");
         String details = device.show();
         assertTrue(details, details.contains("tv_turnover1: 2500000.0") && details.contains("txt_cust_name: Pressure Cooker 5L"));
         assertEquals(2500000, key.get("TurnoverLastYr").getAsInt());
         assertEquals("Northline Appliances", key.get("KeyCompetition").getAsString());
         assertEquals(2, key.getAsJsonArray("Products").get(0).getAsJsonObject().get("ProductID").getAsInt());
+
+        device.perform("menu action_add_meeting");
+        assertEquals(AddMeetingActivity.class, device.current().getClass());
+        choose(device, "spin_meeting_type", "Demo");
+        choose(device, "spin_meeting_location", "Client Location");
+        device.perform("type et_meeting_objective Show the new range");
+        device.perform("type et_meeting_outcome Trial order of mixers");
+        device.perform("click tv_add_users");
+        device.perform("tap Priya Nair");
+        device.perform("dialog positive");
+        device.perform("click btn_meeting_save");
+        device.settle(3);
+        assertEquals(KeyCustomerThreadActivity.class, device.current().getClass());
+        JsonObject meeting = stored("meetings", "Outcome", "Trial order of mixers");
+        assertEquals(3, meeting.get("KeyCustomerID").getAsInt());
+        assertEquals(3, meeting.getAsJsonArray("users").get(0).getAsJsonObject().get("UserID").getAsInt());
     }
 
     /**

@@ -83,6 +83,7 @@ public class LeadJobsTest {
         JsonObject checkIn = store().first("leadCheckIns", "LeadID", leadId);
         assertEquals("", checkIn.get("CheckOutTime").getAsString());
 
+        device.perform("tap Update Lead Status");
         pick(device, "spin_outcome", "Interested");
         device.perform("type etxt_lead_update_remark Wants a demo unit");
         device.perform("click btn_lead_update_save");
@@ -110,6 +111,7 @@ public class LeadJobsTest {
         addLead(device, "Gupta", "Gupta Appliances");
         int leadId = newest("leads").get("ID").getAsInt();
         tap(device, "Gupta Appliances");
+        device.perform("tap Update Lead Status");
         pick(device, "spin_outcome", "Order received");
         device.perform("type etxt_lead_update_remark Order for 30 mixers");
         device.perform("click btn_lead_update_save");
@@ -203,81 +205,51 @@ public class LeadJobsTest {
      */
     @Test
     public void activityIsAddedReportedAndCheckedOut() throws Exception {
-        AppHost.Device device = Users.signIn(Users.FIELD);
-        locate(device);
-        Users.openMenu(device, "mainActivity");
-        assertEquals(ActivityListActivity.class, device.current().getClass());
-        device.perform("click fab_add_activity");
-        pick(device, "spin_activity_type", "Demo");
-        device.perform("type etxt_description Demo of the new mixer");
-        device.perform("click btn_new_activity");
-        device.settle(3);
-        assertEquals(ActivityListActivity.class, device.current().getClass());
-        assertTrue(device.show().contains("txt_description: Demo of the new mixer"));
-        JsonObject activity = newest("activities");
-        assertEquals(2, activity.get("ActivityTypeID").getAsInt());
-
-        tap(device, "Demo of the new mixer");
-        device.perform("click btn_check_in");
-        device.settle(3);
-        assertTrue(device.show().contains("You have checked-in at"));
-
-        device.perform("click fab_add_participants");
-        device.perform("click radioNew");
-        device.perform("type etxt_customer_name Kiran Rao");
-        device.perform("type etxt_customer_mobile_no 9400000001");
-        device.perform("click btn_add_participant");
-        device.perform("type etxt_no_of_participants 4");
-        device.perform("type etxt_description Showed the mixer to four buyers");
-        device.perform("click btn_save");
-        device.settle(3);
-        assertEquals(ActivityListActivity.class, device.current().getClass());
-        assertEquals("Showed the mixer to four buyers", activity.get("StatusDescription").getAsString());
-        assertEquals(4, activity.get("NoOfParticipants").getAsInt());
-        assertEquals("Kiran Rao", activity.getAsJsonArray("ActivityParticipantList").get(0).getAsJsonObject().get("CustomerName").getAsString());
-
-        tap(device, "Demo of the new mixer");
-        device.perform("click btn_check_in");
-        device.settle(3);
-        JsonObject checkIn = activity.getAsJsonArray("ActivityCheckInCheckOutList").get(0).getAsJsonObject();
-        assertFalse(checkIn.get("CheckOutTime").getAsString().isEmpty());
-    }
-
-    /**
-     * Job 26, meetings: with the visit menu on the home screen the plus menu offers a meeting,
-     * held with a key customer and the sales people picked; the server keeps it.
-     */
-    @Test
-    public void meetingWithKeyCustomerIsAdded() throws Exception {
+        // the company lets participants be added to an activity
         JsonObject settings = store().first("settings", "CompanyID", 1);
-        JsonObject sharma = store().first("customers", "ID", 1);
-        settings.addProperty("VisitMenuOnHomeScreen", 1);
-        sharma.addProperty("Key_Customer", true);
+        settings.addProperty("AddParticipantInActivity", 1);
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
-            device.perform("click fab_so");
-            assertEquals(AddMeetingActivity.class, device.current().getClass());
-            device.perform("click txt_cust_select");
-            device.perform("type etxt_searchbar Sharma");
-            tap(device, "Sharma Electronics");
-            assertTrue(device.show().contains("txt_cust_select: Sharma Electronics"));
-            pick(device, "spin_meeting_type", "Demo");
-            pick(device, "spin_meeting_location", "Client Location");
-            device.perform("type et_meeting_objective Show the new range");
-            device.perform("type et_meeting_outcome Trial order of mixers");
-            device.perform("click tv_add_users");
-            tap(device, "Priya Nair");
-            device.perform("dialog positive");
-            device.perform("click btn_meeting_save");
+            locate(device);
+            Users.openMenu(device, "mainActivity");
+            assertEquals(ActivityListActivity.class, device.current().getClass());
+            device.perform("click fab_add_activity");
+            pick(device, "spin_activity_type", "Demo");
+            device.perform("type etxt_description Demo of the new mixer");
+            device.perform("click btn_new_activity");
             device.settle(3);
-            assertEquals(HomeActivity.class, device.current().getClass());
-            JsonObject meeting = newest("meetings");
-            assertEquals(1, meeting.get("KeyCustomerID").getAsInt());
-            assertEquals("Trial order of mixers", meeting.get("Outcome").getAsString());
-            assertEquals(3, meeting.getAsJsonArray("users").get(0).getAsJsonObject().get("UserID").getAsInt());
+            assertEquals(ActivityListActivity.class, device.current().getClass());
+            assertTrue(device.show().contains("txt_description: Demo of the new mixer"));
+            JsonObject activity = newest("activities");
+            assertEquals(2, activity.get("ActivityTypeID").getAsInt());
+
+            tap(device, "Demo of the new mixer");
+            device.perform("click btn_check_in");
+            device.settle(3);
+            assertTrue(device.show().contains("You have checked-in at"));
+
+            device.perform("tap Report");
+            device.perform("click fab_add_participants");
+            device.perform("click radioNew");
+            device.perform("type etxt_customer_name Kiran Rao");
+            device.perform("type etxt_customer_mobile_no 9400000001");
+            device.perform("click btn_add_participant");
+            device.perform("type etxt_no_of_participants 4");
+            device.perform("type etxt_description Showed the mixer to four buyers");
+            device.perform("click btn_save");
+            device.settle(3);
+            assertEquals(ActivityListActivity.class, device.current().getClass());
+            assertEquals("Showed the mixer to four buyers", activity.get("StatusDescription").getAsString());
+            assertEquals(4, activity.get("NoOfParticipants").getAsInt());
+            assertEquals("Kiran Rao", activity.getAsJsonArray("ActivityParticipantList").get(0).getAsJsonObject().get("CustomerName").getAsString());
+
+            tap(device, "Demo of the new mixer");
+            device.perform("click btn_check_in");
+            device.settle(3);
+            JsonObject checkIn = activity.getAsJsonArray("ActivityCheckInCheckOutList").get(0).getAsJsonObject();
+            assertFalse(checkIn.get("CheckOutTime").getAsString().isEmpty());
         } finally {
-            settings.addProperty("VisitMenuOnHomeScreen", 0);
-            sharma.addProperty("Key_Customer", false);
+            settings.addProperty("AddParticipantInActivity", 0);
         }
     }
 

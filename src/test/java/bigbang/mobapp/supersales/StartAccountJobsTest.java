@@ -729,21 +729,26 @@ public class StartAccountJobsTest {
     }
 
     @Test
-    public void ownerUpdatesTheCompanyAndResetsAMembersPasswordButCannotResign() throws Exception {
+    public void memberResignsAndTheOwnerUpdatesTheCompanyAndResetsAMembersPassword() throws Exception {
         JsonObject company = store().first("companies", "ID", 1);
         JsonObject priya = user(Users.FIELD);
         String description = company.get("Description").getAsString();
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        openProfile(device);
+        AppHost.Device member = Users.signIn(Users.FIELD);
+        openProfile(member);
         try {
-            device.perform("click tv_resign");
-            device.perform("type etReason Moving on");
-            device.perform("click btn_resign");
-            device.settle(2);
-            assertEquals("The company's owner cannot resign", toast());
-            assertEquals(UserResignActivity.class, device.current().getClass());
-            device.current().finish();
-            device.settle(1);
+            member.perform("click tv_resign");
+            assertEquals(UserResignActivity.class, member.current().getClass());
+            member.perform("type etReason Moving on");
+            member.perform("click btn_resign");
+            member.settle(2);
+            assertEquals("Your resignation has been sent to your manager", toast());
+            assertEquals("Resigning", priya.get("userStatus").getAsString());
+            priya.remove("userStatus");
+
+            // The owner's profile offers no resignation.
+            AppHost.Device device = AttendanceJobsTest.switchUser(member, Users.ADMIN);
+            openProfile(device);
+            assertFalse(device.view("tv_resign").isShown());
 
             ViewPager pages = (ViewPager) device.view("pager_master");
             pages.setCurrentItem(5);
@@ -784,6 +789,8 @@ public class StartAccountJobsTest {
             company.addProperty("Description", description);
             company.addProperty("Logo", "");
             priya.addProperty("Password", Users.password(Users.FIELD));
+            priya.remove("userStatus");
+            store().remove("resignations", "UserID", 3);
         }
     }
 }

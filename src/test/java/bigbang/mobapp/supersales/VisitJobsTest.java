@@ -203,6 +203,7 @@ public class VisitJobsTest {
         assertEquals("", text(in, "CheckOutTime"));
 
         // The visit report: an outcome and what was said, no next action.
+        device.perform("tap Visit Report");
         device.perform("click txtSpinOutcome");
         tick(device, "Follow-up needed");
         device.perform("click btn_ok");
