@@ -7,8 +7,9 @@
  *   type <view id> <text>   types into an EditText
  *   click <view id>         clicks a view (a button, a row …)
  *   tap <text>              taps what shows the text (exactly, else in part), as a finger does: a button,
- *                           a list row, a tab title, a side-menu entry; on the dialog on top when one
- *                           shows, else on the open side menu and the screen, their lists scrolled to it
+ *                           a list row (else the box beside its label), a tab title, a side-menu entry;
+ *                           on the dialog on top when one shows, else on the open side menu and the
+ *                           screen, their lists scrolled to it
  *   pick <spinner id> <text> chooses the drop-down entry that reads the text
  *   menu <item id>          picks an item of the screen's options menu
  *   dialog <button>         presses "positive", "negative" or "neutral" on the dialog shown
@@ -49,6 +50,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -684,7 +686,13 @@ public class AppHost {
                 if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner)) {
                     AdapterView<?> list = (AdapterView<?>) c.getParent();
                     int pos = list.getPositionForView(c);
-                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    if (!list.performItemClick(c, pos, list.getItemIdAtPosition(pos))) {
+                        // a row that takes no tap itself: the finger lands on the box beside the label
+                        for (CompoundButton box : views(c, CompoundButton.class)) {
+                            box.performClick();
+                            return;
+                        }
+                    }
                     return;
                 }
                 if (c.getParent() instanceof RecyclerView) {
