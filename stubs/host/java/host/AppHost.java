@@ -447,7 +447,15 @@ public class AppHost {
                     if (!shown(s)) {
                         System.out.println("(" + p[1] + " is not shown: nothing picked)");
                     } else {
-                        pick((Spinner) s, p.length > 2 ? p[2] : "");
+                        // the screen hears of it, and of the choices it makes in turn, when the
+                        // spinners lay out again, as on a phone
+                        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+                        try {
+                            pick((Spinner) s, p.length > 2 ? p[2] : "");
+                            settle(1);
+                        } finally {
+                            System.clearProperty("robolectric.useRealSpinnerSelection");
+                        }
                     }
                     break;
                 case "menu":
@@ -729,13 +737,7 @@ public class AppHost {
                 System.out.println("(no entry reads " + text + "; the entries: " + String.join(" | ", entries) + ")");
                 return;
             }
-            // the screen hears of it when the spinner lays out again, as on a phone
-            System.setProperty("robolectric.useRealSpinnerSelection", "true");
-            try {
-                s.setSelection(part);
-            } finally {
-                System.clearProperty("robolectric.useRealSpinnerSelection");
-            }
+            s.setSelection(part);
         }
 
         /** The views of that type under v, v too, in the order a screen holds them. */
