@@ -19,6 +19,7 @@
  *   locate [<lat> <lng>]    the GPS and network providers report a fix now, here or at that place
  *   network off|on          the phone loses or gets back its connection (the system tells the app)
  *   show                    prints the current screen again
+ *   marker, map, drag       a tap on a marker or on the map, a marker dragged (see Maps)
  * Only what a phone shows counts: the newest dialog still showing is on top, a field's error is
  * printed beside it, and click, tap and menu refuse what is hidden. As a phone does, it hands a
  * screen's result back to the screen that asked for it, runs the services the app starts (until
@@ -508,6 +509,11 @@ public class AppHost {
                 case "show":
                     shown = "";
                     break;
+                case "marker":
+                case "map":
+                case "drag":
+                    Maps.perform(current(), step);
+                    break;
                 default:
                     System.out.println("(unknown step: " + step + ")");
             }
@@ -549,6 +555,7 @@ public class AppHost {
                     ? ((AppCompatActivity) a).getSupportActionBar().getTitle() : a.getTitle();
             sb.append("== ").append(a.getClass().getSimpleName()).append(": ").append(title).append('\n');
             texts(a.getWindow().getDecorView(), sb);
+            Maps.texts(a.getWindow().getDecorView(), sb);
             Dialog d = dialog();
             if (d != null) {
                 sb.append("  [dialog]\n");
