@@ -250,7 +250,6 @@ public class StartAccountJobsTest {
         device.perform("click btn_login");
         device.settle(15);
         assertEquals(CompanySetupActivity.class, device.current().getClass());
-        device.perform("dialog negative");
         device.perform("type etxt_company_name Das & Sons Traders");
         device.perform("type etxt_company_mobile 9000000077");
         device.perform("type etxt_company_add_line1 4 Hill Road");
@@ -271,7 +270,6 @@ public class StartAccountJobsTest {
         device.settle(15);
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(section(device) instanceof DashboardFragment);
-        device.perform("dialog negative");
         device.perform("drawer");
         String shown = device.show();
         assertTrue(shown, shown.contains("name: Meera Das"));
@@ -401,7 +399,6 @@ public class StartAccountJobsTest {
         device.perform("click btn_login");
         device.settle(15);
         assertEquals(InvitationActivity.class, device.current().getClass());
-        device.perform("dialog negative");
         String shown = device.show();
         assertTrue(shown, shown.contains("txt_company: Acme Field Sales Pvt Ltd"));
         assertTrue(shown, shown.contains("txt_role: Sales Executive"));
@@ -438,7 +435,6 @@ public class StartAccountJobsTest {
         store().add("invitations", "ID", invite);
         AppHost.Device device = Users.login("9000000088", user("9000000088").get("Password").getAsString());
         assertEquals(InvitationActivity.class, device.current().getClass());
-        device.perform("dialog negative");
         device.perform("click imgbtn_reject");
         device.perform("dialog positive");
         device.settle(3);

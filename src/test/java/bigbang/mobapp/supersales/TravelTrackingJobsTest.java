@@ -81,7 +81,6 @@ public class TravelTrackingJobsTest {
         device.perform("click btn_login");
         device.settle(15);
         assertEquals(HomeActivity.class, device.current().getClass());
-        device.perform("dialog negative");
     }
 
     /** Picks the entry shown as text in a spinner. */

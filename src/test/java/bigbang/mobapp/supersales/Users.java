@@ -39,11 +39,10 @@ final class Users {
         return device;
     }
 
-    /** A seeded user on the home screen, the Play services offer (this phone has none) declined. */
+    /** A seeded user on the home screen. */
     static AppHost.Device signIn(String mobile) throws Exception {
         AppHost.Device device = login(mobile, password(mobile));
         assertEquals(HomeActivity.class, device.current().getClass());
-        device.perform("dialog negative");
         return device;
     }
 
