@@ -203,6 +203,7 @@ public class CustomerCatalogueJobsTest {
         device.perform("type etxt_password " + Users.password(mobile));
         device.perform("click btn_login");
         device.settle(15);
+        Users.allowTracking(device);
     }
 
     /** Fills the customer (or vendor) form with the fields it needs and saves it. */

@@ -81,6 +81,7 @@ public class TravelTrackingJobsTest {
         device.perform("click btn_login");
         device.settle(15);
         assertEquals(HomeActivity.class, device.current().getClass());
+        Users.allowTracking(device);
     }
 
     /** Picks the entry shown as text in a spinner. */

@@ -43,7 +43,15 @@ final class Users {
     static AppHost.Device signIn(String mobile) throws Exception {
         AppHost.Device device = login(mobile, password(mobile));
         assertEquals(HomeActivity.class, device.current().getClass());
+        allowTracking(device);
         return device;
+    }
+
+    /** Field staff and managers are asked on the home screen to let tracking run: they agree. */
+    static void allowTracking(AppHost.Device device) throws Exception {
+        if (device.dialog() != null) {
+            device.perform("tap Turn off optimization");
+        }
     }
 
     /** Opens the drawer and taps the entry whose menu value is tag, as a user does. */
