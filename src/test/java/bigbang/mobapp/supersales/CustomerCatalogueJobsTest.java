@@ -375,6 +375,9 @@ public class CustomerCatalogueJobsTest {
         JsonObject meeting = stored("meetings", "Outcome", "Trial order of mixers");
         assertEquals(3, meeting.get("KeyCustomerID").getAsInt());
         assertEquals(3, meeting.getAsJsonArray("users").get(0).getAsJsonObject().get("UserID").getAsInt());
+        ((ViewPager) device.view("pager_people")).setCurrentItem(2);
+        device.settle(1);
+        assertTrue(device.show().contains("tv_m_objective: Show the new range"));
     }
 
     /**

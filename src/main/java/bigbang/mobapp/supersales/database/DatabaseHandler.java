@@ -1593,6 +1593,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_ID, value(meeting.getID()));
         values.put(KEY_CUSTOMER_ID, value(meeting.getKeyCustomerID()));
         values.put(KEY_DATA, json(meeting));
+        // The key customer's Meetings tab lists the meetings of its row, as the download has them.
+        KeyCustomer kc = getKeyCustomerDetail(value(meeting.getKeyCustomerID()));
+        if (kc != null) {
+            if (kc.getMeetings() == null) {
+                kc.setMeetings(new ArrayList<Meeting>());
+            }
+            kc.getMeetings().add(meeting);
+            saveKeyCustomer(getWritableDatabase(), kc, value(kc.getLocalCustomerID()));
+        }
         return save(TABLE_MEETING, value(meeting.getID()), values);
     }
 
