@@ -223,6 +223,13 @@ public class VisitJobsTest {
         assertTrue(screen.contains("btn_check_in: CHECK-IN"));
         assertTrue(text(store().first("visitCheckIns", "VisitID", id), "CheckOutTime").length() > 0);
         assertEquals(2, num(visit("Wants a demo unit"), "VisitStatusID"));
+
+        // The Planned tab, read from the phone, shows the visit as the server has it.
+        device.perform("back");
+        device.settle(2);
+        String planned = device.show();
+        assertTrue(planned, planned.contains("txt_in_out: IN: ") && !planned.contains("OUT: --:--"));
+        assertEquals(2, (int) DatabaseHandler.getInstance(device.current()).getVisitDetail(id).getVisitStatusID());
     }
 
     @Test

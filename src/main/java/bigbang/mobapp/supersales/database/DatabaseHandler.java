@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import bigbang.mobapp.supersales.results.ActivityCheckInData;
 import bigbang.mobapp.supersales.results.ActivityData;
@@ -2451,6 +2452,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int localID = save(TABLE_VISIT_STATUS, value(status.getID()), values);
         status.setLocalID(localID);
         setData(TABLE_VISIT_STATUS, localID, status);
+        updateVisitFromHistory(visitLocalID);
         return localID;
     }
 
@@ -2732,6 +2734,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int localID = saveCheckIn(TABLE_VISIT_CHECKIN, value(data.getID()), visitCheckInValues(data), online);
         data.setLocalID(localID);
         setData(TABLE_VISIT_CHECKIN, localID, data);
+        updateVisitFromHistory(value(data.getLocalVisitID()));
         return localID;
     }
 
@@ -2753,7 +2756,43 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put(KEY_OFFLINE, online);
             values.put(KEY_DATA, json(stored));
             getWritableDatabase().update(TABLE_VISIT_CHECKIN, values, KEY_LOCAL_ID + " = ?", args(localID));
+            updateVisitFromHistory(value(stored.getLocalVisitID()));
         }
+    }
+
+    /**
+     * Brings a visit's row to what the server's copy shows once its check-ins and reports are
+     * stored: the last check-in's times and manual flags, the last report's conclusion and next
+     * action, and an open visit closed (2) once that report has no next action and no check-in
+     * is open.
+     */
+    private void updateVisitFromHistory(int visitLocalID) {
+        PlannedVisitData visit = getPlannedVisitsFromLocal(visitLocalID);
+        if (visit == null) {
+            return;
+        }
+        ArrayList<CheckInData> checkIns = getVisitCheckINs(visitLocalID);
+        CheckInData in = checkIns.isEmpty() ? null : checkIns.get(checkIns.size() - 1);
+        if (in != null) {
+            visit.setCheckInTime(in.getCheckInTime());
+            visit.setCheckOutTime(in.getCheckOutTime());
+            visit.setVisitManualCheckIn(value(in.getVisitManualCheckIn()));
+            visit.setVisitManualCheckOut(value(in.getVisitManualCheckOut()));
+            visit.setManualCheckInStatusID(value(in.getManualCheckInStatusID()));
+            visit.setManualCheckOutStatusID(value(in.getManualCheckOutStatusID()));
+        }
+        ArrayList<VisitStatusList> reports = getVisitStatus(visitLocalID);
+        VisitStatusList report = reports.isEmpty() ? null : reports.get(reports.size() - 1);
+        if (report != null) {
+            visit.setConclusion(report.getConclusion());
+            if (value(report.getNextActionID()) > 0) {
+                visit.setNextActionID(report.getNextActionID());
+                visit.setNextActionTime(report.getNextActionTime());
+            } else if (value(visit.getVisitStatusID()) == 1 && (in == null || !TextUtils.isEmpty(in.getCheckOutTime()))) {
+                visit.setVisitStatusID(2);
+            }
+        }
+        updateVisit(visit);
     }
 
     /** The check-ins of a visit, by its local id. */
