@@ -446,13 +446,10 @@ public class TeamReportSettingsJobsTest {
         selectTab(device, "Assigned To Me");
         tap(device, "Truck arrived two days late (" + issue.get("IssueNo").getAsString() + ")");
         device.perform("click btn_update_status");
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<Spinner> spinners = new ArrayList<>();
-        views(d.getWindow().getDecorView(), Spinner.class, spinners);
-        spinners.get(0).setSelection(1);
-        List<EditText> fields = new ArrayList<>();
-        views(d.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("Spoke to the transporter");
+        device.perform("dialog positive");
+        assertTrue(device.show().contains("[error] Please enter a comment"));
+        device.perform("pick spin_issue_status In Progress");
+        device.perform("type et_issue_comment Spoke to the transporter");
         device.perform("dialog positive");
         device.settle(2);
         assertEquals(2, issue.get("Status").getAsInt());
