@@ -244,7 +244,7 @@ final class TravelExpenseArea {
     // ---- claims -------------------------------------------------------------------------------
 
     private static JsonObject claimView(JsonObject c) {
-        return Json.without(c, "companyID", "level", "lines", "CreatedTime", "approvedByID", "approverComments");
+        return Json.without(c, "companyID", "level", "lines", "CreatedTime", "approvedByID");
     }
 
     /**
@@ -348,7 +348,7 @@ final class TravelExpenseArea {
     // ---- expenses -----------------------------------------------------------------------------
 
     private static JsonObject expenseView(Store s, JsonObject x) {
-        JsonObject o = Json.without(x, "CompanyID", "level", "lines", "UserID", "CreatedTime", "approvedByID", "approverComments");
+        JsonObject o = Json.without(x, "CompanyID", "level", "lines", "UserID", "CreatedTime", "approvedByID");
         JsonObject who = approvedBy(s, Json.num(x, "UserID"));
         if (who != null) {
             o.add("user", who);

@@ -147,6 +147,7 @@ public class AddExpenseActivity extends BaseActivity {
                     approved = expenseData.getTotalExpenseRequested();
                 if (approved != null)
                     etApprovedAmount.setText(UIUtils.customDecimalConverter("#0.00", approved.doubleValue()));
+                etApproverComment.setText(expenseData.getApproverComments());
             }
             if (forWhat == 3 && isOpen) {
                 llApproval.setVisibility(View.VISIBLE);

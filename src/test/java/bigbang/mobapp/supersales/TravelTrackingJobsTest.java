@@ -279,6 +279,15 @@ public class TravelTrackingJobsTest {
         assertEquals("Accept", get(claim, "status"));
         assertEquals(3000.0, claim.get("approvedClaimAmount").getAsDouble(), 0.001);
         assertTrue(notified(PRIYA, claimId, 186));
+
+        // the claimant sees what was approved
+        switchUser(device, Users.FIELD);
+        Users.openMenu(device, "mainTravel");
+        tab(device, 1);
+        row(device, theClaim).performClick();
+        device.settle(2);
+        assertEquals("3000.00", text(device, "etxt_approved_claim_amt"));
+        assertEquals("Within the hotel limit", text(device, "etxt_approved_cmt"));
     }
 
     /** Job 15: a field user adds an expense, the manager approves a smaller amount. */
@@ -317,6 +326,14 @@ public class TravelTrackingJobsTest {
         assertEquals("Accept", get(expense, "status"));
         assertEquals(400.0, expense.get("totalExpenseApproved").getAsDouble(), 0.001);
         assertTrue(notified(PRIYA, tid, 62));
+
+        // the claimant sees the approver's answer
+        switchUser(device, Users.FIELD);
+        Users.openMenu(device, "mainExpense");
+        row(device, expense(tid)).performClick();
+        device.settle(2);
+        assertEquals("400.00", text(device, "etxt_expense_approved_amount"));
+        assertEquals("Fuel capped at 400", text(device, "etxt_expense_approver_comment"));
     }
 
     /**

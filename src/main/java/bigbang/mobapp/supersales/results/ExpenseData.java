@@ -35,6 +35,9 @@ public class ExpenseData implements Serializable {
     @SerializedName("totalExpenseApproved")
     @Expose
     private Double totalExpenseApproved;
+    @SerializedName("approverComments")
+    @Expose
+    private String approverComments = "";
 
     public Integer getExpenseId() {
         return expenseId;
@@ -98,5 +101,9 @@ public class ExpenseData implements Serializable {
 
     public void setTotalExpenseApproved(Double totalExpenseApproved) {
         this.totalExpenseApproved = totalExpenseApproved;
+    }
+
+    public String getApproverComments() {
+        return approverComments;
     }
 }

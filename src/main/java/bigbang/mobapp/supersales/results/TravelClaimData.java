@@ -37,6 +37,15 @@ public class TravelClaimData implements Serializable {
     @SerializedName("status")
     @Expose
     private String status = "";
+    @SerializedName("approvedClaimAmount")
+    @Expose
+    private double approvedClaimAmount;
+    @SerializedName("finalApprovedClaimAmount")
+    @Expose
+    private double finalApprovedClaimAmount;
+    @SerializedName("approverComments")
+    @Expose
+    private String approverComments = "";
 
     public long getID() {
         return ID;
@@ -108,5 +117,17 @@ public class TravelClaimData implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public double getApprovedClaimAmount() {
+        return approvedClaimAmount;
+    }
+
+    public double getFinalApprovedClaimAmount() {
+        return finalApprovedClaimAmount;
+    }
+
+    public String getApproverComments() {
+        return approverComments;
     }
 }
