@@ -82,6 +82,8 @@ public class OrderMoneyJobsTest {
     @Test
     public void orderWithGstWaitsForTheManagerWhoApprovesAndDispatchesPart() throws Exception {
         settings().addProperty("ManagerSalesOrderApproval", 1);
+        // the company shows prices and taxes on the order's rows
+        settings().addProperty("RequireDiscountAndTaxAmountInSO", 1);
         try {
             AppHost.Device d = Users.signIn(Users.FIELD);
             d.perform("menu action_orders");
@@ -139,6 +141,7 @@ public class OrderMoneyJobsTest {
             assertTrue(dispatch.contains("et_qty: 2"));
         } finally {
             settings().addProperty("ManagerSalesOrderApproval", 0);
+            settings().addProperty("RequireDiscountAndTaxAmountInSO", 0);
         }
     }
 
