@@ -145,6 +145,11 @@ final class Books {
         JsonObject l = sent.deepCopy();
         l.addProperty(parentKey, parentId);
         zeros(l, LINE_NUMBERS);
+        if (Json.text(sent, "GSTEnabled").isEmpty()) {
+            // the app sends no flag: a line is GST unless it carries VAT or CST and no GST rate
+            boolean vat = Json.dbl(l, "VAT") + Json.dbl(l, "CST") > 0;
+            l.addProperty("GSTEnabled", !vat || Json.dbl(l, "SGSTTax") + Json.dbl(l, "CGSTTax") + Json.dbl(l, "IGSTTax") > 0 ? 1 : 0);
+        }
         if (Json.dbl(l, "ProductAmount") == 0) {
             l.addProperty("ProductAmount", Json.dbl(l, "Price") * Json.num(l, "Quantity"));
         }
