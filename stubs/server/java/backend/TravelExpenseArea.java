@@ -85,6 +85,14 @@ final class TravelExpenseArea {
                         "AssignBy", Json.num(requester, "UserID"), "AssignTo", approver, "CompanyID", Json.num(requester, "CompanyID")));
     }
 
+    /**
+     * A day the app sent (its local midnight, in UTC) as that day of the company's zone at
+     * 00:00:00, the form the lists print as it comes and the forms read back as the same day.
+     */
+    private static String day(Store s, JsonObject u, String sent) {
+        return Json.parse(sent) == null ? VisitArea.time(sent) : Records.day(s, u, sent) + " 00:00:00";
+    }
+
     /** The approver of a request: nobody (decided at once) when the requester has no one above. */
     private static int approverOf(Store s, JsonObject u) {
         int a = Records.approver(s, u);
@@ -167,8 +175,8 @@ final class TravelExpenseArea {
         int approver = approverOf(s, u);
         int unique = 0;
         for (JsonObject leg : legs) {
-            JsonObject r = Json.obj("uniqueRequestID", unique, "startDate", VisitArea.time(Json.text(leg, "startDate")),
-                    "endDate", VisitArea.time(Json.text(leg, "endDate")), "modeOfTravel", Json.num(leg, "modeOfTravel"),
+            JsonObject r = Json.obj("uniqueRequestID", unique, "startDate", day(s, u, Json.text(leg, "startDate")),
+                    "endDate", day(s, u, Json.text(leg, "endDate")), "modeOfTravel", Json.num(leg, "modeOfTravel"),
                     "travelFromCityID", Json.num(leg, "travelFromCityID"), "travelFromCityName", cityName(s, leg, "travelFrom"),
                     "travelToCityID", Json.num(leg, "travelToCityID"), "travelToCityName", cityName(s, leg, "travelTo"),
                     "isActive", 1, "requesterComment", Json.text(leg, "requesterComment"), "approverComments", "",
@@ -271,8 +279,8 @@ final class TravelExpenseArea {
         if (amount <= 0) {
             return Json.fail("Enter the amount of the claim");
         }
-        String start = Json.text(sent, "date").isEmpty() ? Json.text(legs.get(0), "startDate") : VisitArea.time(Json.text(sent, "date"));
-        String end = Json.text(sent, "endDate").isEmpty() ? Json.text(legs.get(legs.size() - 1), "endDate") : VisitArea.time(Json.text(sent, "endDate"));
+        String start = Json.text(sent, "date").isEmpty() ? Json.text(legs.get(0), "startDate") : day(s, u, Json.text(sent, "date"));
+        String end = Json.text(sent, "endDate").isEmpty() ? Json.text(legs.get(legs.size() - 1), "endDate") : day(s, u, Json.text(sent, "endDate"));
         int deviation = sent.has("deviation") ? Json.num(sent, "deviation") : amount > entitlement(s, u, legs, start, end) ? 1 : 0;
         int approver = approverOf(s, u);
         JsonObject c = Json.obj("requestID", Json.num(legs.get(0), "uniqueRequestID"), "userID", Json.num(u, "UserID"), "date", start, "endDate", end,
@@ -392,8 +400,8 @@ final class TravelExpenseArea {
             x = Json.obj("UserID", Json.num(u, "UserID"), "CompanyID", VisitArea.company(u), "level", 0, "CreatedTime", Json.now());
         }
         int approver = approverOf(s, u);
-        x.addProperty("startDate", dates.get(0));
-        x.addProperty("endDate", dates.get(dates.size() - 1));
+        x.addProperty("startDate", day(s, u, dates.get(0)));
+        x.addProperty("endDate", day(s, u, dates.get(dates.size() - 1)));
         x.addProperty("totalExpenseRequested", total);
         x.addProperty("totalExpenseApproved", approver == 0 ? total : 0);
         x.addProperty("status", approver == 0 ? "Accept" : "Pending");
