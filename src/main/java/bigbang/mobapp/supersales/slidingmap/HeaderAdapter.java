@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import bigbang.mobapp.supersales.R;
 import bigbang.mobapp.supersales.customview.CustomTextView;
 import bigbang.mobapp.supersales.results.TrackingHistoryData;
+import bigbang.mobapp.supersales.utils.UIUtils;
 
 public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,7 +84,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ItemViewHolder item = (ItemViewHolder) holder;
             TrackingHistoryData data = mItems.get(position - 1);
             item.txtName.setText(data.getFirstName() + " " + data.getLastName());
-            item.txtTime.setText(text(data.getTime()));
+            item.txtTime.setText(UIUtils.getFormattedTimeFromUTC(text(data.getTime()), mContext));
             item.txtAddress.setText(text(data.getLocation()));
         }
     }
