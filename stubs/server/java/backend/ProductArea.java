@@ -492,7 +492,7 @@ final class ProductArea {
         Date from = Json.parse(Json.text(p, "startDate"));
         Date to = Json.parse(Json.text(p, "endDate"));
         return Json.num(p, "status") == 1 && (from == null || !now.before(from))
-                && (to == null || !now.after(new Date(to.getTime() + 24L * 3600 * 1000 - 1)));
+                && (to == null || !now.after(to));
     }
 
     /** Whether a promotion is for the customer: by the customer's id, segment or class; a promotion naming none is for all. */
@@ -515,11 +515,11 @@ final class ProductArea {
         return false;
     }
 
-    /** Whether a promotion covers a product: by its id, else its subcategory, else its category. */
+    /** Whether a promotion covers a product: by its id (byCategoryOrID 1), else (2) its subcategory, or its category when it names none. */
     private static boolean forProduct(JsonObject p, JsonObject product) {
         for (JsonElement e : p.has("promotionProductList") ? p.getAsJsonArray("promotionProductList") : new JsonArray()) {
             JsonObject pp = e.getAsJsonObject();
-            if (Json.num(pp, "productID") > 0 ? Json.num(pp, "productID") == Json.num(product, "ProductId")
+            if (Json.num(pp, "byCategoryOrID") == 1 ? Json.num(pp, "productID") == Json.num(product, "ProductId")
                     : Json.num(pp, "productSubCategoryID") > 0 ? Json.num(pp, "productSubCategoryID") == Json.num(product, "ProductSubCatId")
                     : Json.num(pp, "productCategoryID") == Json.num(product, "ProductCatId")) {
                 return true;
