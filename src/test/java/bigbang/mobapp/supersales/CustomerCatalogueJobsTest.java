@@ -33,7 +33,6 @@ import bigbang.mobapp.supersales.results.PlannedVisitData;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import host.AppHost;
@@ -564,22 +563,6 @@ public class CustomerCatalogueJobsTest {
         throw new AssertionError("no tab " + title);
     }
 
-    /** A step the company asks for at a visit's check-out (menuIndex: the step's menu id). */
-    static JsonObject visitStep(int menuIndex, String text) throws Exception {
-        JsonObject step = new JsonObject();
-        step.addProperty("menuID", menuIndex);
-        step.addProperty("menuLocalText", text);
-        step.addProperty("menuOrder", 10 + menuIndex);
-        step.addProperty("mandatoryOrOptional", false);
-        step.addProperty("menuIndex", menuIndex);
-        step.addProperty("isChecked", false);
-        step.addProperty("customerType", "");
-        step.addProperty("customerSegment", "");
-        step.addProperty("CompanyID", 1);
-        store().add("visitSteps", "ID", step);
-        return step;
-    }
-
     /** Checks in at the visit and asks to check out, which lists the visit's steps. */
     static void checkInAndOut(AppHost.Device device, double lat, double lon) throws Exception {
         locate(device, lat, lon);
@@ -599,7 +582,6 @@ public class CustomerCatalogueJobsTest {
         JsonObject settings = store().first("settings", "CompanyID", 1);
         settings.addProperty("VisitModule", 1);
         settings.addProperty("VisitStepsRequired", 1);
-        JsonObject step = visitStep(48, "View Stock");
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
             planAndOpenVisit(device, "Sharma Electronics", "Count the shelf stock");
@@ -649,7 +631,6 @@ public class CustomerCatalogueJobsTest {
                     && company.contains("txt_available_stock: Available stock: " + mixer.get("AvailableStock").getAsInt()));
         } finally {
             settings.addProperty("VisitStepsRequired", 0);
-            store().remove("visitSteps", "ID", step.get("ID").getAsInt());
         }
     }
 
@@ -661,14 +642,10 @@ public class CustomerCatalogueJobsTest {
     @Test
     public void customerJoinsAPromotionAtAVisit() throws Exception {
         JsonObject settings = store().first("settings", "CompanyID", 1);
-        JsonArray menus = store().first("customMenus", "CompanyID", 1).getAsJsonArray("menuList");
         settings.addProperty("VisitModule", 1);
         settings.addProperty("VisitStepsRequired", 1);
         settings.addProperty("RequirePromotionInSO", 1);
         settings.addProperty("ShowProductDrive", 1);
-        menus.get(70).getAsJsonObject().addProperty("isVisible", 1);
-        menus.get(73).getAsJsonObject().addProperty("isVisible", 1);
-        JsonObject step = visitStep(70, "Promotions");
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
             planAndOpenVisit(device, "Patel Home Store", "Show the winter offer");
@@ -676,7 +653,7 @@ public class CustomerCatalogueJobsTest {
             tapRow(device, "Winter kitchen offer");
             assertEquals(ViewPromotionActivity.class, device.current().getClass());
             String offer = device.show();
-            assertTrue(offer, offer.contains("tv_type: FLAT") && offer.contains("txtPercentage: 5.0"));
+            assertTrue(offer, offer.contains("tv_type: FLAT") && offer.contains("txtPercentage: 5.0") && offer.contains("tv_end_date: 31-12-2027"));
             device.perform("click btn_join");
             device.settle(2);
             assertTrue(device.show().contains("[toast] OTP has been sent to 9100000002"));
@@ -699,13 +676,24 @@ public class CustomerCatalogueJobsTest {
             assertEquals(PromotionListActivity.class, device.current().getClass());
             String list = device.show();
             assertTrue(list, list.contains("txt_promotion_name: Winter kitchen offer") && list.contains("tv_date: Joined"));
+
+            // an order of kitchen appliances at the visit gets the offer's 5%
+            device.perform("back");
+            device.perform("click btn_create_sales_order");
+            device.perform("click txt_proposal_product");
+            device.perform("pick spin_select_product Mixer Grinder 750W");
+            device.perform("type etxt_prod_qty 4");
+            device.perform("click btn_ok");
+            device.perform("click tbtn_apply_promotion");
+            device.perform("click txt_view_promotion");
+            device.settle(2);
+            device.perform("click check");
+            device.perform("click tvApply");
+            assertTrue(device.show().contains("txt_total_promotion_amt: 699.8"));
         } finally {
             settings.addProperty("VisitStepsRequired", 0);
             settings.addProperty("RequirePromotionInSO", 0);
             settings.addProperty("ShowProductDrive", 0);
-            menus.get(70).getAsJsonObject().addProperty("isVisible", 0);
-            menus.get(73).getAsJsonObject().addProperty("isVisible", 0);
-            store().remove("visitSteps", "ID", step.get("ID").getAsInt());
         }
     }
 

@@ -177,6 +177,10 @@ public class OrderMoneyJobsTest {
 
         d.perform("dialog negative");
         assertEquals(ProposalListActivity.class, d.current().getClass());
+        // reopened, it keeps its GST and can be saved again
+        d.perform("tap Proposal No: PR" + num(proposal, "SeriesPostfix"));
+        String reopened = d.show();
+        assertTrue(reopened, reopened.contains("txt_pro_net_amount: 8257.64") && reopened.contains("btn_proposal_save: Save"));
     }
 
     @Test

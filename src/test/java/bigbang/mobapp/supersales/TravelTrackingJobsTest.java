@@ -215,6 +215,7 @@ public class TravelTrackingJobsTest {
         pick(device, "spin_from_city", "Mumbai");
         pick(device, "spin_to_city", "Pune");
         device.perform("type etxt_requested_cmt Dealer meet in Pune");
+        String day = text(device, "et_start_date");
         device.perform("click btn_save");
         device.settle(2);
         JsonObject request = newest("travelRequests", "userID", PRIYA);
@@ -223,7 +224,8 @@ public class TravelTrackingJobsTest {
         assertEquals("Dealer meet in Pune", get(request, "requesterComment"));
         String tid = get(request, "transactionID");
         assertEquals(TravelListActivity.class, device.current().getClass());
-        row(device, request(tid));
+        // the list shows the day picked
+        assertEquals(day, ((TextView) row(device, request(tid)).findViewById(R.id.txt_start_date)).getText().toString());
 
         switchUser(device, Users.MANAGER);
         Users.openMenu(device, "mainTravel");
@@ -262,7 +264,7 @@ public class TravelTrackingJobsTest {
         Predicate<Object> theClaim = o -> o instanceof TravelClaimData && claimId.equals(((TravelClaimData) o).getTransactionID());
         device.perform("back");
         tab(device, 1);
-        row(device, theClaim);
+        assertEquals(day, ((TextView) row(device, theClaim).findViewById(R.id.txt_start_date)).getText().toString());
 
         switchUser(device, Users.MANAGER);
         Users.openMenu(device, "mainTravel");
@@ -291,6 +293,7 @@ public class TravelTrackingJobsTest {
         pick(device, "spin_expense_head", "Car");
         device.perform("type etxt_expense_amount 450");
         device.perform("type etxt_expense_description Fuel for dealer visits");
+        String day = text(device, "et_expense_start_date");
         device.perform("click btn_expense_save");
         device.settle(2);
         JsonObject expense = newest("expenses", "UserID", PRIYA);
@@ -299,7 +302,7 @@ public class TravelTrackingJobsTest {
         assertEquals(450.0, expense.get("totalExpenseRequested").getAsDouble(), 0.001);
         String tid = get(expense, "transactionID");
         assertEquals(ExpenseListActivity.class, device.current().getClass());
-        row(device, expense(tid));
+        assertEquals(day, ((TextView) row(device, expense(tid)).findViewById(R.id.txt_start_date)).getText().toString());
 
         switchUser(device, Users.MANAGER);
         Users.openMenu(device, "mainExpense");
@@ -347,6 +350,8 @@ public class TravelTrackingJobsTest {
             String team = device.show();
             assertTrue(team, team.contains("txtName: Priya Nair"));
             assertTrue(team, team.contains("Pune"));
+            // the member's time shows in local time
+            assertTrue(team, team.contains("txtTime: " + UIUtils.getFormattedTimeFromUTC(get(point, "date"), device.current())));
             // The current-location button asks for the whole team (MemberID 0): each member's place comes back.
             String key = new JSONObject(RetrofitClient.getSalesPro(device.current()).getUserCurrentLocations(RAVI, 0, 1,
                     new SessionManager(device.current()).getTokenID(), RAVI).execute().body()).getJSONObject("data").getString("uniqueKey");

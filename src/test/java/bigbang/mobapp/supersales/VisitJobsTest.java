@@ -121,66 +121,63 @@ public class VisitJobsTest {
 
     @Test
     public void coldCallDirectAndJointVisits() throws Exception {
-        menuTab(21, 1);
-        try {
-            AppHost.Device device = Users.signIn(Users.MANAGER);
+        AppHost.Device device = Users.signIn(Users.MANAGER);
 
-            // A visit to a shop that is no customer yet: checked in at once where the user stands.
-            device.perform("click fab_visit");
-            tap(device, "Cold Call Visit");
-            locate(device);
-            device.perform("type etxt_cust_name Verma Traders");
-            device.perform("type etxt_cust_mobile 9123456780");
-            device.perform("type etxt_cust_add_line1 3 Market Lane");
-            device.perform("type etxt_cust_pincode 400002");
-            device.perform("click btn_save");
-            device.settle(4);
-            JsonObject temp = store().first("tempCustomers", "CustomerName", "Verma Traders");
-            assertEquals("9123456780", text(temp, "MobileNo"));
-            JsonObject cold = store().first("visits", "TempCustomerID", num(temp, "TempCustomerID"));
-            assertEquals(2, num(cold, "VisitTypeID"));
-            assertEquals("", text(store().first("visitCheckIns", "VisitID", num(cold, "ID")), "CheckOutTime"));
+        // A visit to a shop that is no customer yet: checked in at once where the user stands.
+        device.perform("click fab_visit");
+        tap(device, "Cold Call Visit");
+        locate(device);
+        device.perform("type etxt_cust_name Verma Traders");
+        device.perform("type etxt_cust_mobile 9123456780");
+        device.perform("type etxt_cust_add_line1 3 Market Lane");
+        device.perform("type etxt_cust_pincode 400002");
+        device.perform("click btn_save");
+        device.settle(4);
+        JsonObject temp = store().first("tempCustomers", "CustomerName", "Verma Traders");
+        assertEquals("9123456780", text(temp, "MobileNo"));
+        JsonObject cold = store().first("visits", "TempCustomerID", num(temp, "TempCustomerID"));
+        assertEquals(2, num(cold, "VisitTypeID"));
+        assertEquals("", text(store().first("visitCheckIns", "VisitID", num(cold, "ID")), "CheckOutTime"));
 
-            // A visit to a customer, checked in as it is added.
-            int before = lastId("visits");
-            device.perform("click fab_visit");
-            tap(device, "Direct Visit Check-IN");
-            locate(device);
-            device.perform("click imgSearchCustomer");
-            tap(device, "Sharma Electronics");
-            device.perform("click btn_save");
-            device.settle(5);
-            List<JsonObject> direct = store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 1);
-            assertEquals(1, direct.size());
-            assertNotNull(store().first("visitCheckIns", "VisitID", num(direct.get(0), "ID")));
-            device.perform("back");
-            device.settle(2);
+        // A visit to a customer, checked in as it is added.
+        int before = lastId("visits");
+        device.perform("click fab_visit");
+        tap(device, "Direct Visit Check-IN");
+        locate(device);
+        device.perform("click imgSearchCustomer");
+        tap(device, "Sharma Electronics");
+        device.perform("click btn_save");
+        device.settle(5);
+        List<JsonObject> direct = store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 1);
+        assertEquals(1, direct.size());
+        assertNotNull(store().first("visitCheckIns", "VisitID", num(direct.get(0), "ID")));
+        device.perform("back");
+        device.settle(2);
 
-            // The manager joins the field user's visits later today.
-            device.perform("click fab_visit");
-            tap(device, "Joint Visit");
-            device.perform("click txt_executive_select");
-            device.perform("dialog positive");
-            Calendar at = Calendar.getInstance();
-            at.add(Calendar.MINUTE, 2);
-            device.perform("click imgbtn_start_time");
-            pickTime(device, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
-            device.perform("click imgbtn_end_time");
-            pickTime(device, 23, 59);
-            device.perform("click btn_done");
-            device.settle(4);
-            JsonObject joint = store().first("jointVisits", "UserID", 2);
-            assertEquals(3, num(joint, "MemberID"));
-            assertEquals(server(0, 23, 59), text(joint, "EndTime"));
+        // The manager joins the field user's visits later today.
+        device.perform("click fab_visit");
+        tap(device, "Joint Visit");
+        device.perform("click txt_executive_select");
+        device.perform("dialog positive");
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 2);
+        device.perform("click imgbtn_start_time");
+        pickTime(device, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        device.perform("click imgbtn_end_time");
+        pickTime(device, 23, 59);
+        device.perform("click btn_done");
+        device.settle(4);
+        JsonObject joint = store().first("jointVisits", "UserID", 2);
+        assertEquals(3, num(joint, "MemberID"));
+        assertEquals(server(0, 23, 59), text(joint, "EndTime"));
 
-            device.perform("menu action_visit");
-            device.settle(2);
-            tap(device, "Joint");
-            device.settle(3);
-            assertTrue(device.show().contains("Priya Nair"));
-        } finally {
-            menuTab(21, 0);
-        }
+        device.perform("menu action_visit");
+        device.settle(2);
+        tap(device, "Cold Call");
+        assertTrue(device.show().contains("txt_assignee: Assigned to: Ravi Kumar"));
+        tap(device, "Joint");
+        device.settle(3);
+        assertTrue(device.show().contains("Priya Nair"));
     }
 
     @Test
@@ -367,7 +364,7 @@ public class VisitJobsTest {
             device.perform("click btn_ok");
             device.settle(5);
             List<JsonObject> steps = store().find("visitStepData", o -> num(o, "visitID") == id);
-            assertEquals(5, steps.size());
+            assertEquals(8, steps.size());
             for (JsonObject step : steps) {
                 assertEquals(steps.toString(), num(step, "stepID") == 2, step.get("Done").getAsBoolean());
             }
@@ -608,12 +605,6 @@ public class VisitJobsTest {
 
     private static JsonObject settings() throws Exception {
         return store().first("settings", "CompanyID", 1);
-    }
-
-    /** Shows (1) or hides (0) a tab of the company's menu settings. */
-    private static void menuTab(int index, int visible) throws Exception {
-        store().first("customMenus", "CompanyID", 1).getAsJsonArray("tabList").get(index).getAsJsonObject()
-                .addProperty("isVisible", visible);
     }
 
     /** The highest id the server has given to a record of kind. */
