@@ -97,6 +97,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -225,6 +226,9 @@ public class AppHost {
                 Shadows.shadowOf(lm).setProviderEnabled(provider, true);
             }
             locate(false);
+            // the screen's frames come as the clock runs (not the clock with each frame), so an endless
+            // animation costs each second the same
+            ShadowChoreographer.setPaused(true);
             stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         }
 
@@ -289,10 +293,10 @@ public class AppHost {
             follow();
         }
 
-        /** Draws the screen when it changed since the last frame. */
+        /** Draws the screen when it changed since the last frame, once it is laid out (as a phone's frame is). */
         private void draw() {
             View screen = current().getWindow().getDecorView();
-            if (!screenshots || !screen.isDirty() || screen.getWidth() == 0 || screen.getHeight() == 0) {
+            if (!screenshots || !screen.isDirty() || screen.isLayoutRequested() || screen.getWidth() == 0 || screen.getHeight() == 0) {
                 return;
             }
             if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
