@@ -6,23 +6,32 @@
  * small script file (one step a line), or with -Dhost.input=- from the console as the user types them:
  *   type <view id> <text>   types into an EditText
  *   click <view id>         clicks a view (a button, a row …)
+ *                           (type and click take the one in a given row as <view id>[<row text>]: the
+ *                           nearest to what shows the text, e.g. type etxt_qty[Green Tea 1 kg] 3)
  *   tap <text>              taps what shows the text (exactly, else in part), as a finger does: a button,
  *                           a list row (else the box beside its label), a tab title, a side-menu entry;
- *                           on the dialog on top when one shows, else on the open side menu and the
- *                           screen, their lists scrolled to it
+ *                           on a pop-up window first, then the dialog on top when one shows, else on the
+ *                           open side menu and the screen, their lists scrolled to it
+ *   tab <n> [<tabs id>]     taps the n-th tab (from 1) of the tab bar shown (the first, else that one)
  *   pick <spinner id> <text> chooses the drop-down entry that reads the text
  *   menu <item id>          picks an item of the screen's options menu
  *   dialog <button>         presses "positive", "negative" or "neutral" on the dialog shown
+ *   date <yyyy-mm-dd>|+<days>|-<days>  scrolls the date picker shown to that day (or so many days from today)
+ *   time <hh:mm>            scrolls the time picker shown to that time of day (24-hour)
+ *   pull                    pulls the list shown down from its top, to load it again
  *   drawer                  opens the screen's side menu (the drawer)
- *   back                    presses back
+ *   back                    presses back (a pop-up window or dialog shown closes first)
  *   wait <seconds>          lets the app work (network answers, timers, alarms) for that long
  *   locate [<lat> <lng>]    the GPS and network providers report a fix now, here or at that place
  *   network off|on          the phone loses or gets back its connection (the system tells the app)
  *   show                    prints the current screen again
+ *   launch                  the user closes the app and opens it again from the launcher
  * Only what a phone shows counts: the newest dialog still showing is on top, a field's error is
  * printed beside it, and click, tap and menu refuse what is hidden. As a phone does, it hands a
  * screen's result back to the screen that asked for it, runs the services the app starts (until
- * they stop), and lets the clock run while the app works, setting off the alarms that come due.
+ * they stop), and lets the clock run while the app works, setting off the alarms that come due. Its
+ * gallery answers a request for a picture with one. A toast shows with the screens of the step that
+ * made it.
  * Only the host's part is written here: everything shown comes from the app's own classes.
  */
 package host;
@@ -33,28 +42,44 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,10 +87,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.SplashScreenActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -73,7 +100,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -81,6 +108,8 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -94,6 +123,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -102,6 +132,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.BackendServer;
 
@@ -109,6 +140,8 @@ public class AppHost {
 
     /** The location the phone reports (a field user's working place). */
     static final double LATITUDE = 19.0760, LONGITUDE = 72.8777;
+    /** A type or click step naming the row of its view: the step and view id, the row's text, the rest. */
+    static final Pattern ROW = Pattern.compile("((?:type|click)\\s+\\w+)\\[(.+?)\\](.*)");
 
     public static void main(String[] args) throws Exception {
         System.setProperty("host.input", args.length > 0 ? args[0] : "");
@@ -156,6 +189,7 @@ public class AppHost {
             Device device = new Device();
             device.screenshots = true;
             device.alarms = true;
+            device.gallery = true;
             device.launch();
             device.settle(8);
             device.show();
@@ -200,6 +234,10 @@ public class AppHost {
         /** Whether the alarms that come due go off (the start command; tests set off those they check). */
         public boolean alarms;
         private String shown = "";
+        /** How many toasts the app had shown when the step began. */
+        private int toasts = ShadowToast.shownToastCount();
+        /** Whether the phone's gallery answers a request for a picture (the start command; tests answer themselves). */
+        public boolean gallery;
         /** Where the phone is. */
         private double latitude = LATITUDE, longitude = LONGITUDE;
 
@@ -229,6 +267,10 @@ public class AppHost {
             // the screen's frames come as the clock runs (not the clock with each frame), so an endless
             // animation costs each second the same
             ShadowChoreographer.setPaused(true);
+            if (gallery) {
+                Gallery.take();
+                Robolectric.setupContentProvider(Gallery.class, "media");
+            }
             stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         }
 
@@ -322,7 +364,7 @@ public class AppHost {
         /**
          * Opens each screen the current one started, drops the finished ones (handing their result to
          * the screen that asked for it), and runs the services the app started or stops them.
-         * Screens of other apps (camera, gallery, pickers) are not there: the user answers them.
+         * Screens of other apps are not there: the gallery answers for itself, the user the others.
          */
         private void follow() {
             boolean changed = true;
@@ -350,6 +392,8 @@ public class AppHost {
                     } catch (ClassNotFoundException e) {
                         System.out.println("(the app opened " + next.getComponent().getClassName() + ", which is not there)");
                     }
+                } else if (next != null && gallery) {
+                    changed = picked(stack.get(stack.size() - 1), next);
                 }
                 while (stack.size() > 1 && current().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -372,6 +416,25 @@ public class AppHost {
                 }
                 changed |= runServices();
             }
+        }
+
+        /**
+         * The gallery answers a screen's request for a picture (to pick or get content, through a
+         * chooser too): it covers the screen while the user picks its photo, then hands that back.
+         */
+        private static boolean picked(ActivityController<? extends Activity> asking, Intent next) {
+            Intent wanted = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+            ShadowActivity.IntentForResult asked = Shadows.shadowOf(asking.get()).peekNextStartedActivityForResult();
+            if (wanted == null || !Intent.ACTION_PICK.equals(wanted.getAction()) && !Intent.ACTION_GET_CONTENT.equals(wanted.getAction())
+                    || asked == null || asked.intent != next) {
+                return false;
+            }
+            Shadows.shadowOf(asking.get()).getNextStartedActivityForResult();
+            asking.pause().stop();
+            asking.restart();
+            Shadows.shadowOf(asking.get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Gallery.PHOTO));
+            asking.resume();
+            return true;
         }
 
         /** Ends the services that stopped themselves or that the app stopped, then starts or runs on those it started. */
@@ -418,10 +481,15 @@ public class AppHost {
         }
 
         public void perform(String step) throws Exception {
-            String[] p = step.split("\\s+", 3);
+            // a toast shows with the screens of the step that made it
+            toasts = ShadowToast.shownToastCount();
+            // "type etxt_qty[Green Tea] 3": the view in the row that shows the text in brackets
+            Matcher row = ROW.matcher(step);
+            String inRow = row.matches() ? row.group(2) : null;
+            String[] p = (inRow != null ? row.group(1) + row.group(3) : step).split("\\s+", 3);
             switch (p[0]) {
                 case "type":
-                    EditText field = (EditText) view(p[1]);
+                    EditText field = (EditText) (inRow != null ? inRow(p[1], inRow) : view(p[1]));
                     CharSequence error = field.getError();
                     field.setText(p.length > 2 ? p[2] : "");
                     // typing clears the field's error, unless the app set another meanwhile
@@ -430,7 +498,7 @@ public class AppHost {
                     }
                     break;
                 case "click":
-                    View v = view(p[1]);
+                    View v = inRow != null ? inRow(p[1], inRow) : view(p[1]);
                     if (!shown(v)) {
                         System.out.println("(" + p[1] + " is not shown: not clicked)");
                     } else if (!v.performClick()) {
@@ -445,6 +513,9 @@ public class AppHost {
                     } else {
                         tap(t);
                     }
+                    break;
+                case "tab":
+                    tab(Integer.parseInt(p[1]), p.length > 2 ? p[2] : null);
                     break;
                 case "pick":
                     View s = view(p[1]);
@@ -467,7 +538,12 @@ public class AppHost {
                     for (androidx.appcompat.widget.Toolbar bar : views(current().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)) {
                         item = item != null ? item : bar.getMenu().findItem(id(p[1]));
                     }
-                    if (item != null && !item.isVisible()) {
+                    if (item == null && Shadows.shadowOf(current()).getOptionsMenu() != null) {
+                        item = Shadows.shadowOf(current()).getOptionsMenu().findItem(id(p[1]));
+                    }
+                    if (item == null) {
+                        System.out.println("(this screen's menu has no " + p[1] + ": not picked)");
+                    } else if (!item.isVisible()) {
                         System.out.println("(menu item " + p[1] + " is not shown: not picked)");
                     } else {
                         Shadows.shadowOf(current()).clickMenuItem(id(p[1]));
@@ -485,6 +561,25 @@ public class AppHost {
                         ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
                     }
                     break;
+                case "date":
+                    Calendar day = Calendar.getInstance();
+                    if (p[1].startsWith("+") || p[1].startsWith("-")) {
+                        day.add(Calendar.DATE, Integer.parseInt(p[1]));
+                    } else {
+                        String[] ymd = p[1].split("-");
+                        day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                    }
+                    picker(DatePicker.class).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+                    break;
+                case "time":
+                    String[] hm = p[1].split(":");
+                    TimePicker clock = picker(TimePicker.class);
+                    clock.setHour(Integer.parseInt(hm[0]));
+                    clock.setMinute(Integer.parseInt(hm[1]));
+                    break;
+                case "pull":
+                    pull();
+                    break;
                 case "drawer":
                     androidx.drawerlayout.widget.DrawerLayout drawer = find(current().getWindow().getDecorView(),
                             androidx.drawerlayout.widget.DrawerLayout.class);
@@ -494,7 +589,17 @@ public class AppHost {
                     drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
                     break;
                 case "back":
-                    current().onBackPressed();
+                    // the back key goes to the window on top: a pop-up window, a dialog, else the screen
+                    List<View> popups = popups();
+                    Dialog open = dialog();
+                    if (!popups.isEmpty()) {
+                        popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    } else if (open != null) {
+                        open.onBackPressed();
+                    } else {
+                        current().onBackPressed();
+                    }
                     break;
                 case "wait":
                     settle(Double.parseDouble(p[1]));
@@ -511,6 +616,15 @@ public class AppHost {
                     break;
                 case "show":
                     shown = "";
+                    break;
+                case "launch":
+                    // the user closes the app (its screens go) and taps its icon on the launcher
+                    stack.get(stack.size() - 1).pause().stop();
+                    for (int i = stack.size() - 1; i >= 0; i--) {
+                        stack.remove(i).destroy();
+                    }
+                    forResult.clear();
+                    stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
                     break;
                 default:
                     System.out.println("(unknown step: " + step + ")");
@@ -544,6 +658,82 @@ public class AppHost {
             return v;
         }
 
+        /** The view of that id nearest to what shows text (see seek): in the same row of a list or a form. */
+        private View inRow(String name, String text) throws InterruptedException {
+            int id = id(name);
+            View label = seek(text);
+            for (View c = label; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                for (View v : views(c, View.class)) {
+                    if (v.getId() == id && shown(v)) {
+                        return v;
+                    }
+                }
+            }
+            throw new IllegalArgumentException(label == null ? "nothing shown reads " + text : "no " + name + " in the row of " + text);
+        }
+
+        /** Taps the tab at that place (from 1) of the first tab bar shown, or of the one of that id; else of the action bar. */
+        private void tab(int place, String name) {
+            for (View layer : layers()) {
+                for (TabLayout bar : views(layer, TabLayout.class)) {
+                    if (shown(bar) && (name == null || bar.getId() == id(name))) {
+                        if (place < 1 || place > bar.getTabCount()) {
+                            throw new IllegalArgumentException("the tab bar has " + bar.getTabCount() + " tabs");
+                        }
+                        tap(bar.getTabAt(place - 1).view);
+                        return;
+                    }
+                }
+            }
+            ActionBar bar = current() instanceof AppCompatActivity ? ((AppCompatActivity) current()).getSupportActionBar() : null;
+            if (bar == null || bar.getNavigationMode() != ActionBar.NAVIGATION_MODE_TABS || place < 1 || place > bar.getTabCount()) {
+                throw new IllegalArgumentException("no tab " + place + " shown");
+            }
+            bar.selectTab(bar.getTabAt(place - 1));
+        }
+
+        /** The date or time picker shown: on the dialog on top, else on the screen. */
+        private <T extends View> T picker(Class<T> type) {
+            for (View layer : layers()) {
+                for (T t : views(layer, type)) {
+                    if (shown(t)) {
+                        return t;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no " + type.getSimpleName() + " shown");
+        }
+
+        /** Pulls the list shown down from its top with a finger, as the user does to load it again. */
+        private void pull() throws InterruptedException {
+            for (View layer : layers()) {
+                for (ViewGroup list : views(layer, ViewGroup.class)) {
+                    if (!(list instanceof AbsListView || list instanceof RecyclerView) || !shown(list)) {
+                        continue;
+                    }
+                    // the user scrolls it to its top first
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).setSelection(0);
+                    } else {
+                        ((RecyclerView) list).scrollToPosition(0);
+                    }
+                    settle(0.2);
+                    int[] at = new int[2];
+                    list.getLocationInWindow(at);
+                    float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+                    View window = layer.getRootView();
+                    long t = SystemClock.uptimeMillis();
+                    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    for (int dy = 50; dy <= 650; dy += 100) {
+                        window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+                    }
+                    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y + 650, 0));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no list shown to pull down");
+        }
+
         /** Prints the screen's title and texts (when they changed), the dialog and toast on top, and saves a screenshot. */
         public String show() throws Exception {
             Activity a = current();
@@ -558,7 +748,11 @@ public class AppHost {
                 sb.append("  [dialog]\n");
                 texts(d.getWindow().getDecorView(), sb);
             }
-            String toast = ShadowToast.getTextOfLatestToast();
+            for (View popup : popups()) {
+                sb.append("  [pop-up]\n");
+                texts(popup, sb);
+            }
+            String toast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
             if (toast != null) {
                 sb.append("  [toast] ").append(toast).append('\n');
             }
@@ -583,6 +777,22 @@ public class AppHost {
                 }
             }
             return null;
+        }
+
+        /** The pop-up windows shown over the current screen or its dialog (a menu, suggestions), the newest first. */
+        private List<View> popups() {
+            Dialog d = dialog();
+            IBinder screen = current().getWindow().getDecorView().getWindowToken();
+            IBinder over = d != null ? d.getWindow().getDecorView().getWindowToken() : null;
+            List<View> found = new ArrayList<>();
+            for (View w : ((ShadowWindowManagerImpl) Shadow.extract(current().getWindowManager())).getViews()) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                        && w.isShown() && lp.token != null && (lp.token == screen || lp.token == over)) {
+                    found.add(0, w);
+                }
+            }
+            return found;
         }
 
         /** The screen a dialog belongs to, or null for one of the application's. */
@@ -617,14 +827,15 @@ public class AppHost {
             return v.getLeft() - pager.getPaddingLeft() != pager.getCurrentItem() * page;
         }
 
-        /** What a finger reaches: the dialog on top, else the open side menu first and then the screen. */
+        /** What a finger reaches: the pop-up windows, then the dialog on top, else the open side menu first and then the screen. */
         private List<View> layers() {
+            List<View> layers = popups();
             Dialog d = dialog();
             if (d != null) {
-                return Collections.singletonList(d.getWindow().getDecorView());
+                layers.add(d.getWindow().getDecorView());
+                return layers;
             }
             View screen = current().getWindow().getDecorView();
-            List<View> layers = new ArrayList<>();
             for (DrawerLayout drawer : views(screen, DrawerLayout.class)) {
                 for (int i = 0; i < drawer.getChildCount(); i++) {
                     View c = drawer.getChildAt(i);
@@ -671,7 +882,8 @@ public class AppHost {
             View best = null;
             int rank = -1;
             for (TextView t : views(layer, TextView.class)) {
-                String s = t.getText().toString().trim().toLowerCase();
+                // a line break reads as a space
+                String s = t.getText().toString().trim().replaceAll("\\s+", " ").toLowerCase();
                 if (s.contains(text.toLowerCase()) && shown(t)) {
                     int r = (s.equals(text.toLowerCase()) ? 2 : 0) + (t.getGlobalVisibleRect(new Rect()) ? 1 : 0);
                     if (r > rank) {
@@ -825,6 +1037,82 @@ public class AppHost {
             } catch (Exception e) {
                 System.out.println("  (no screenshot: " + e + ")");
             }
+        }
+    }
+
+    /** The phone's media store, as its gallery serves it: the one photo the user picks. */
+    public static class Gallery extends ContentProvider {
+
+        static final Uri PHOTO = Uri.parse("content://media/external/images/media/1");
+        private static File photo;
+
+        /** The photo the phone holds, taken once: a sun in a blue sky. */
+        static void take() throws IOException {
+            photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+            photo.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            c.drawColor(Color.rgb(90, 150, 220));
+            Paint sun = new Paint(Paint.ANTI_ALIAS_FLAG);
+            sun.setColor(Color.rgb(250, 200, 60));
+            c.drawCircle(160, 120, 60, sun);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** The photo's row: its file, name, size and type, in the columns asked for. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE};
+            Map<String, Object> values = new HashMap<>();
+            values.put(MediaStore.MediaColumns.DATA, photo.getPath());
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, photo.getName());
+            values.put(MediaStore.MediaColumns.SIZE, photo.length());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            MatrixCursor c = new MatrixCursor(columns);
+            if (uri.equals(PHOTO)) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = values.get(columns[i]);
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!uri.equals(PHOTO)) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }
