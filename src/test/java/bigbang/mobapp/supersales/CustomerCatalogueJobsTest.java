@@ -599,6 +599,8 @@ public class CustomerCatalogueJobsTest {
         JsonObject settings = store().first("settings", "CompanyID", 1);
         settings.addProperty("VisitModule", 1);
         settings.addProperty("VisitStepsRequired", 1);
+        // The order offers the company's stock only where the company lets its users see it.
+        settings.addProperty("ViewCompanyStock", 1);
         JsonObject step = visitStep(48, "View Stock");
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
@@ -649,6 +651,7 @@ public class CustomerCatalogueJobsTest {
                     && company.contains("txt_available_stock: Available stock: " + mixer.get("AvailableStock").getAsInt()));
         } finally {
             settings.addProperty("VisitStepsRequired", 0);
+            settings.addProperty("ViewCompanyStock", 0);
             store().remove("visitSteps", "ID", step.get("ID").getAsInt());
         }
     }

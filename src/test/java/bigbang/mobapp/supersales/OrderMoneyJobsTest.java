@@ -82,6 +82,8 @@ public class OrderMoneyJobsTest {
     @Test
     public void orderWithGstWaitsForTheManagerWhoApprovesAndDispatchesPart() throws Exception {
         settings().addProperty("ManagerSalesOrderApproval", 1);
+        // The order shows its taxes and totals where the company asks for them.
+        settings().addProperty("RequireDiscountAndTaxAmountInSO", 1);
         try {
             AppHost.Device d = Users.signIn(Users.FIELD);
             d.perform("menu action_orders");
@@ -94,6 +96,8 @@ public class OrderMoneyJobsTest {
             select(d, "spin_select_product", "LED Bulb 9W");
             d.perform("type etxt_prod_qty 5");
             d.perform("click btn_ok");
+            // The product's row opens to show its taxes.
+            d.perform("click img_expand");
             // 5 x 149.00 = 745.00, with SGST and CGST of 9% each on it
             String form = d.show();
             assertTrue(form.contains("etxt_row_prod_sgst_amt: 67.05"));
@@ -139,6 +143,7 @@ public class OrderMoneyJobsTest {
             assertTrue(dispatch.contains("et_qty: 2"));
         } finally {
             settings().addProperty("ManagerSalesOrderApproval", 0);
+            settings().addProperty("RequireDiscountAndTaxAmountInSO", 0);
         }
     }
 
