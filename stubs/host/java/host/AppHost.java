@@ -993,7 +993,9 @@ public class AppHost {
         }
 
         private static void texts(View v, StringBuilder sb) {
-            if (v.getVisibility() != View.VISIBLE || offPage(v)) {
+            // a view faded out (a collapsed plus menu's buttons and their titles) or never laid out
+            // on the screen (the title of a plus-menu button the app hid) shows nothing
+            if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0 || !v.isLaidOut() || offPage(v)) {
                 return;
             }
             String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
