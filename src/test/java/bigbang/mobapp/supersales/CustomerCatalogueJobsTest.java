@@ -651,6 +651,8 @@ public class CustomerCatalogueJobsTest {
         settings.addProperty("VisitModule", 1);
         settings.addProperty("VisitStepsRequired", 1);
         settings.addProperty("RequirePromotionInSO", 1);
+        // the order shows its totals, the promotion's among them
+        settings.addProperty("RequireDiscountAndTaxAmountInSO", 1);
         settings.addProperty("ShowProductDrive", 1);
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
@@ -699,6 +701,7 @@ public class CustomerCatalogueJobsTest {
         } finally {
             settings.addProperty("VisitStepsRequired", 0);
             settings.addProperty("RequirePromotionInSO", 0);
+            settings.addProperty("RequireDiscountAndTaxAmountInSO", 0);
             settings.addProperty("ShowProductDrive", 0);
         }
     }

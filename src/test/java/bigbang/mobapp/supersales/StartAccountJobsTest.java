@@ -474,6 +474,7 @@ public class StartAccountJobsTest {
         // The toolbar's lists open as sections of the home screen.
         device.perform("menu action_leads");
         assertTrue(section(device) instanceof LeadListFragment);
+        Users.openMenu(device, "mainHome");
         device.perform("menu action_orders");
         assertTrue(section(device) instanceof SalesOrderFragment);
 

@@ -46,6 +46,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -367,8 +368,10 @@ public class TravelTrackingJobsTest {
             String team = device.show();
             assertTrue(team, team.contains("txtName: Priya Nair"));
             assertTrue(team, team.contains("Pune"));
-            // the member's time shows in local time
-            assertTrue(team, team.contains("txtTime: " + UIUtils.getFormattedTimeFromUTC(get(point, "date"), device.current())));
+            // the member's time is the last fix's, in local time
+            JsonObject last = store().find("tracking", t -> get(t, "UserID").equals("" + PRIYA)).stream()
+                    .max(Comparator.comparing(t -> get(t, "date"))).get();
+            assertTrue(team, team.contains("txtTime: " + UIUtils.getFormattedTimeFromUTC(get(last, "date"), device.current())));
             // The current-location button asks for the whole team (MemberID 0): each member's place comes back.
             String key = new JSONObject(RetrofitClient.getSalesPro(device.current()).getUserCurrentLocations(RAVI, 0, 1,
                     new SessionManager(device.current()).getTokenID(), RAVI).execute().body()).getJSONObject("data").getString("uniqueKey");
