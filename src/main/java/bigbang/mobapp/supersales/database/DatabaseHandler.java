@@ -2194,13 +2194,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (visit.getCheckInList() != null) {
                 for (CheckInData checkIn : visit.getCheckInList()) {
                     checkIn.setLocalVisitID(localID);
-                    insertCheckIN(checkIn, 1);
+                    storeCheckIn(checkIn, 1);
                 }
             }
             if (visit.getVisitStatusList() != null) {
                 for (VisitStatusList status : visit.getVisitStatusList()) {
                     status.setLocalVisitID(localID);
-                    insertVisitUpdate(status);
+                    storeVisitUpdate(status);
                 }
             }
         }
@@ -2442,6 +2442,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** Stores a visit report (one made offline has server id 0) and returns its local id. */
     public int insertVisitUpdate(VisitStatusList status) {
+        int localID = storeVisitUpdate(status);
+        updateVisitFromHistory(value(status.getLocalVisitID()));
+        return localID;
+    }
+
+    /** Stores a visit report as it is, leaving the visit's row as it stands (the server's copy in a download). */
+    private int storeVisitUpdate(VisitStatusList status) {
         int visitLocalID = value(status.getLocalVisitID()) > 0 ? status.getLocalVisitID()
                 : getVisitLocalID(value(status.getVisitID()));
         status.setLocalVisitID(visitLocalID);
@@ -2452,7 +2459,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int localID = save(TABLE_VISIT_STATUS, value(status.getID()), values);
         status.setLocalID(localID);
         setData(TABLE_VISIT_STATUS, localID, status);
-        updateVisitFromHistory(visitLocalID);
         return localID;
     }
 
@@ -2731,10 +2737,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** Stores a visit check-in, from the server (online 1) or made offline (0); returns its local id. */
     public int insertCheckIN(CheckInData data, int online) {
+        int localID = storeCheckIn(data, online);
+        updateVisitFromHistory(value(data.getLocalVisitID()));
+        return localID;
+    }
+
+    /** Stores a visit check-in as it is, leaving the visit's row as it stands (the server's copy in a download). */
+    private int storeCheckIn(CheckInData data, int online) {
         int localID = saveCheckIn(TABLE_VISIT_CHECKIN, value(data.getID()), visitCheckInValues(data), online);
         data.setLocalID(localID);
         setData(TABLE_VISIT_CHECKIN, localID, data);
-        updateVisitFromHistory(value(data.getLocalVisitID()));
         return localID;
     }
 
