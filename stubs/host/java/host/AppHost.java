@@ -907,6 +907,9 @@ public class AppHost {
          * a row that listens) clicks, else the list it is a row of takes the tap on that row.
          */
         private static void tap(View v) {
+            // the word beside a picture button (its label) is the button's own
+            View labelled = v.getLabelFor() != View.NO_ID && v.getParent() instanceof View ? ((View) v.getParent()).findViewById(v.getLabelFor()) : null;
+            v = labelled != null ? labelled : v;
             // the user scrolls it into sight first
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
