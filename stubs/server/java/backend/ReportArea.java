@@ -638,7 +638,7 @@ final class ReportArea {
             double value = 0;
             for (JsonElement e : l.has("ProductsList") ? l.getAsJsonArray("ProductsList") : new JsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                double v = Json.dbl(p, "Budget") * Math.max(1, Json.num(p, "Quantity"));
+                double v = Json.dbl(p, "Budget");
                 value += v;
                 double[] c = byCategory.computeIfAbsent(Json.num(p, "CategoryID"), k -> new double[2]);
                 c[0]++;
@@ -703,7 +703,7 @@ final class ReportArea {
             JsonObject last = rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
             double value = 0;
             for (JsonElement e : l.has("ProductsList") ? l.getAsJsonArray("ProductsList") : new JsonArray()) {
-                value += Json.dbl(e.getAsJsonObject(), "Budget") * Math.max(1, Json.num(e.getAsJsonObject(), "Quantity"));
+                value += Json.dbl(e.getAsJsonObject(), "Budget");
             }
             int stage = -1;
             for (int i = 0; i < stages.length; i++) {

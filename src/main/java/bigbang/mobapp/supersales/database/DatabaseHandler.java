@@ -3023,8 +3023,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put(KEY_OFFLINE, online);
             values.put(KEY_DATA, json(stored));
             getWritableDatabase().update(TABLE_ACTIVITY_CHECKIN, values, KEY_LOCAL_ID + " = ?", args(localID));
+            activityCheckedOut(stored);
         }
         return localID;
+    }
+
+    /** Writes the check-in's times onto the activity's row, which the activity list reads. */
+    private void activityCheckedOut(ActivityCheckInData data) {
+        ActivityData activity = getActivityData(data.getLocalActivityId());
+        if (activity != null) {
+            activity.setCheckInTime(data.getCheckInTime());
+            activity.setCheckOutTime(data.getCheckOutTime());
+            setData(TABLE_ACTIVITY, data.getLocalActivityId(), activity);
+        }
     }
 
     /** Stores the check-out the server confirmed over the activity's check-in. */
@@ -3036,6 +3047,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete(TABLE_ACTIVITY_CHECKIN, KEY_ACTIVITY_LOCAL_ID + " = ? AND " + KEY_ID + " = 0" + OPEN,
                 args(data.getLocalActivityId()));
         insertActivityCheckInData(data, online);
+        activityCheckedOut(data);
     }
 
     public void deleteActivityCheckINByLocal(int localID) {
@@ -3246,10 +3258,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             boolean keep;
             switch (filterType) {
                 case 1:
-                    keep = value(lead.getCustomerOrientationID()) == 1;
+                    keep = value(lead.getLeadTypeID()) == 1;
                     break;
                 case 2:
-                    keep = value(lead.getCustomerOrientationID()) == 1 || value(lead.getCustomerOrientationID()) == 2;
+                    keep = value(lead.getLeadTypeID()) == 1 || value(lead.getLeadTypeID()) == 2;
                     break;
                 case 4:
                     keep = value(lead.getReAssigned()) == commonID;
@@ -3310,7 +3322,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             public int compare(LeadListResult first, LeadListResult second) {
                 switch (sortType) {
                     case 1:
-                        return value(first.getCustomerOrientationID()) - value(second.getCustomerOrientationID());
+                        return value(first.getLeadTypeID()) - value(second.getLeadTypeID());
                     case 2:
                         return stamp(first.getOrderExpectedDate()).compareTo(stamp(second.getOrderExpectedDate()));
                     case 3:

@@ -44,6 +44,7 @@ import android.widget.TimePicker;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import bigbang.mobapp.supersales.AddContactActivity;
 import bigbang.mobapp.supersales.LeadStatusActivity;
@@ -1040,7 +1041,7 @@ public class LeadStatusFragment extends BaseFragment {
         status.setInteractionTime(UIUtils.localToUTC(getText(eTxtInteractionDate) + " " + getText(eTxtInteractionTime)));
         status.setOutcomeID(outcomeID);
         status.setLeadTypeID(leadTypeID);
-        status.setCustomerOrientationID(leadData != null ? value(leadData.getCustomerOrientationID()) : 0);
+        status.setCustomerOrientationID(Math.max(1, leadData != null ? value(leadData.getCustomerOrientationID()) : 0));
         if (needsNextAction(outcomeID)) {
             status.setNextActionID(nextActionID);
             status.setNextActionTime(UIUtils.localToUTC(getText(eTxtActionDate) + " " + getText(eTxtActionTime)));
@@ -1199,6 +1200,11 @@ public class LeadStatusFragment extends BaseFragment {
                             getActivity().finish();
                         } else {
                             clearForm();
+                            for (Fragment page : getFragmentManager().getFragments()) {
+                                if (page instanceof LeadPastInteractionFragment) {
+                                    getFragmentManager().beginTransaction().detach(page).attach(page).commit();
+                                }
+                            }
                         }
                     }
                 } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
