@@ -59,12 +59,24 @@ public class LeadJobsTest {
         assertEquals(LeadThreadActivity.class, device.current().getClass());
         device.perform("menu action_edit_Lead");
         assertEquals(AddEditLeadActivity.class, device.current().getClass());
+        device.perform("click iv_2");
+        device.perform("click btn_lead_hot");
         device.perform("click iv_4");
         device.perform("type etxt_lead_remark Call after the festival");
         device.perform("click btn_save3");
         device.settle(3);
         assertEquals(LeadThreadActivity.class, device.current().getClass());
         assertEquals("Call after the festival", store().first("leads", "ID", lead.get("ID").getAsInt()).get("Remarks").getAsString());
+
+        // the hot filter lists the lead made hot; the summary counts a product's budget as its value
+        device.perform("back");
+        device.perform("click imageView_filter");
+        device.perform("tap Only Hot Leads");
+        assertTrue(device.show().contains("txt_lead_comp_name: Sharma Electronics"));
+        device.perform("tap Summary");
+        device.perform("click btnOk");
+        device.settle(3);
+        assertTrue(device.show().contains("txtTotalAmount: 40000\n"));
     }
 
     /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */
@@ -93,6 +105,9 @@ public class LeadJobsTest {
         JsonObject status = statuses.get(statuses.size() - 1).getAsJsonObject();
         assertEquals(5, status.get("OutcomeID").getAsInt());
         assertEquals("Wants a demo unit", status.get("Remarks").getAsString());
+        device.perform("tab 3");
+        String past = device.show();
+        assertTrue(past, past.contains("txt_cust_orientation: Price oriented") && past.contains("txt_next_interaction: "));
 
         device.perform("click btn_check_in");
         device.settle(3);
@@ -179,6 +194,7 @@ public class LeadJobsTest {
         device.perform("type etxt_cold_customer Lotus Stores");
         device.perform("type etxt_cold_customer_mobile_no 9300000077");
         pick(device, "spin_product_category", "Lighting");
+        pick(device, "spin_cold_call_interaction_type", "Meeting");
         device.perform("type etxt_action_needed Send the price list");
         device.perform("click btn_cold_save");
         device.settle(3);
@@ -188,6 +204,7 @@ public class LeadJobsTest {
         JsonObject call = newest("coldCalls");
         assertEquals("Lotus Stores", call.get("CustomerName").getAsString());
         assertEquals(2, call.get("ProductCatID").getAsInt());
+        assertEquals(2, call.get("InteractionID").getAsInt());
         assertEquals(3, call.get("CreatedBy").getAsInt());
 
         tap(device, "Lotus Stores");
@@ -248,6 +265,10 @@ public class LeadJobsTest {
             device.settle(3);
             JsonObject checkIn = activity.getAsJsonArray("ActivityCheckInCheckOutList").get(0).getAsJsonObject();
             assertFalse(checkIn.get("CheckOutTime").getAsString().isEmpty());
+            device.perform("back");
+            device.perform("pull");
+            String list = device.show();
+            assertTrue(list, list.contains(" OUT: ") && !list.contains("--:--"));
         } finally {
             settings.addProperty("AddParticipantInActivity", 0);
         }
