@@ -131,6 +131,10 @@ public class AddExpenseActivity extends BaseActivity {
             etEndDate.setText(UIUtils.getDateFromUTC(expenseData.getEndDate()));
             if (expenseData.getTotalExpenseRequested() != null)
                 etAmount.setText(UIUtils.customDecimalConverter("#0.00", expenseData.getTotalExpenseRequested().doubleValue()));
+            etDescription.setText(expenseData.getDescription());
+            customerID = expenseData.getCustomerID();
+            if (customerID > 0)
+                txtCustomer.setText(db.getCustomerName(customerID));
 
             boolean isOpen = isStatus("Pending") || isStatus("Level1Accept") || isStatus("Level2Accept");
             if (forWhat == 2 && isStatus("Pending")) {
@@ -140,10 +144,10 @@ public class AddExpenseActivity extends BaseActivity {
                 setEditable(false);
                 btnSave.setVisibility(View.GONE);
             }
-            if (forWhat == 3 || isStatus("Accept")) {
+            if (forWhat == 3 || isStatus("Accept") || isStatus("Reject")) {
                 llApproved.setVisibility(View.VISIBLE);
                 Double approved = expenseData.getTotalExpenseApproved();
-                if (approved == null || approved == 0)
+                if ((approved == null || approved == 0) && isOpen)
                     approved = expenseData.getTotalExpenseRequested();
                 if (approved != null)
                     etApprovedAmount.setText(UIUtils.customDecimalConverter("#0.00", approved.doubleValue()));
@@ -155,10 +159,6 @@ public class AddExpenseActivity extends BaseActivity {
                 etApprovedAmount.setEnabled(false);
                 etApproverComment.setEnabled(false);
             }
-            // The request carries no head or description, so a request that cannot be changed
-            // shows only its dates and amounts.
-            if (btnSave.getVisibility() != View.VISIBLE)
-                llEntry.setVisibility(View.GONE);
         }
 
         ibStartDate.setOnClickListener(new View.OnClickListener() {
@@ -259,6 +259,9 @@ public class AddExpenseActivity extends BaseActivity {
                                 SpinAdapter<TravelSubHeadListData> adapter = new SpinAdapter<>(AddExpenseActivity.this, headList, R.layout.custom_dropdown_text);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 spinHead.setAdapter(adapter);
+                                for (int i = 0; expenseData != null && i < headList.size(); i++)
+                                    if (headList.get(i).getID() == expenseData.getExpenseHeadID())
+                                        spinHead.setSelection(i);
                             } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                                 session.logoutUser();
                             }

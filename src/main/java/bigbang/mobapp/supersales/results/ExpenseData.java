@@ -6,8 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One expense claim: who claimed it, for which dates, the amounts asked for and approved and
- * its state ("Pending", "Level1Accept", "Level2Accept", "Accept", "Reject" or "Withdraw").
+ * One expense claim: who claimed it, for which dates, customer and head, its description, the
+ * amounts asked for and approved and its state ("Pending", "Level1Accept", "Level2Accept",
+ * "Accept", "Reject" or "Withdraw").
  */
 public class ExpenseData implements Serializable {
 
@@ -26,6 +27,15 @@ public class ExpenseData implements Serializable {
     @SerializedName("endDate")
     @Expose
     private String endDate;
+    @SerializedName("customerID")
+    @Expose
+    private int customerID;
+    @SerializedName("expenseHeadID")
+    @Expose
+    private int expenseHeadID;
+    @SerializedName("description")
+    @Expose
+    private String description = "";
     @SerializedName("status")
     @Expose
     private String status;
@@ -77,6 +87,18 @@ public class ExpenseData implements Serializable {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
+    }
+
+    public int getCustomerID() {
+        return customerID;
+    }
+
+    public int getExpenseHeadID() {
+        return expenseHeadID;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getStatus() {

@@ -34,6 +34,9 @@ public class TravelClaimData implements Serializable {
     @SerializedName("transactionID")
     @Expose
     private String transactionID = "";
+    @SerializedName("requesterComments")
+    @Expose
+    private String requesterComments = "";
     @SerializedName("status")
     @Expose
     private String status = "";
@@ -109,6 +112,10 @@ public class TravelClaimData implements Serializable {
 
     public void setTransactionID(String transactionID) {
         this.transactionID = transactionID;
+    }
+
+    public String getRequesterComments() {
+        return requesterComments;
     }
 
     public String getStatus() {
