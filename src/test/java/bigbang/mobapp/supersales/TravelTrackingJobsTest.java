@@ -253,6 +253,7 @@ public class TravelTrackingJobsTest {
         // a night in Pune (a B city) is worth 3000 at the user's grade
         assertEquals("3000.00", text(device, "etxt_eligible_claim_amt"));
         device.perform("type etxt_claim_amt 3500");
+        device.perform("type etxt_requested_cmt One night at Hotel Panchavati");
         device.perform("click btn_save");
         device.settle(2);
         JsonObject claim = newest("travelClaims", "userID", PRIYA);
@@ -274,6 +275,7 @@ public class TravelTrackingJobsTest {
         row(device, theClaim).performClick();
         device.settle(2);
         assertEquals("3500.00", text(device, "etxt_approved_claim_amt"));
+        assertEquals("One night at Hotel Panchavati", text(device, "etxt_requested_cmt"));
         device.perform("type etxt_approved_claim_amt 3000");
         device.perform("type etxt_approved_cmt Within the hotel limit");
         device.perform("click btn_accept");
@@ -291,9 +293,13 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         assertEquals("3000.00", text(device, "etxt_approved_claim_amt"));
         assertEquals("Within the hotel limit", text(device, "etxt_approved_cmt"));
+        assertEquals("One night at Hotel Panchavati", text(device, "etxt_requested_cmt"));
     }
 
-    /** Job 15: a field user adds an expense, the manager approves a smaller amount. */
+    /**
+     * Job 15: a field user adds two expenses, the manager approves a smaller amount of one and
+     * rejects the other; the user sees each answer.
+     */
     @Test
     public void expenseIsApprovedByManager() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
@@ -313,6 +319,14 @@ public class TravelTrackingJobsTest {
         String tid = get(expense, "transactionID");
         assertEquals(ExpenseListActivity.class, device.current().getClass());
         assertEquals(day, ((TextView) row(device, expense(tid)).findViewById(R.id.txt_start_date)).getText().toString());
+        device.perform("click fab_add_expense");
+        device.settle(2);
+        pick(device, "spin_expense_head", "Hotel stay");
+        device.perform("type etxt_expense_amount 2200");
+        device.perform("click btn_expense_save");
+        device.settle(2);
+        JsonObject hotel = newest("expenses", "UserID", PRIYA);
+        String hotelTid = get(hotel, "transactionID");
 
         switchUser(device, Users.MANAGER);
         Users.openMenu(device, "mainExpense");
@@ -321,6 +335,9 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         assertEquals(AddExpenseActivity.class, device.current().getClass());
         assertEquals("450.00", text(device, "etxt_expense_approved_amount"));
+        // the approver sees what the claimant typed
+        assertEquals("Car", String.valueOf(((Spinner) device.view("spin_expense_head")).getSelectedItem()));
+        assertEquals("Fuel for dealer visits", text(device, "etxt_expense_description"));
         device.perform("type etxt_expense_approved_amount 400");
         device.perform("type etxt_expense_approver_comment Fuel capped at 400");
         device.perform("click btn_expense_accept");
@@ -330,6 +347,13 @@ public class TravelTrackingJobsTest {
         assertEquals("Accept", get(expense, "status"));
         assertEquals(400.0, expense.get("totalExpenseApproved").getAsDouble(), 0.001);
         assertTrue(notified(PRIYA, tid, 62));
+        row(device, expense(hotelTid)).performClick();
+        device.settle(2);
+        device.perform("type etxt_expense_approver_comment Hotel goes on the travel claim");
+        device.perform("click btn_expense_reject");
+        device.perform("dialog positive");
+        device.settle(2);
+        assertEquals("Reject", get(hotel, "status"));
 
         // the claimant sees the approver's answer
         switchUser(device, Users.FIELD);
@@ -338,6 +362,11 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         assertEquals("400.00", text(device, "etxt_expense_approved_amount"));
         assertEquals("Fuel capped at 400", text(device, "etxt_expense_approver_comment"));
+        device.perform("back");
+        row(device, expense(hotelTid)).performClick();
+        device.settle(2);
+        assertEquals("Status: Reject", text(device, "tv_expense_status"));
+        assertEquals("Hotel goes on the travel claim", text(device, "etxt_expense_approver_comment"));
     }
 
     /**
