@@ -497,6 +497,10 @@ final class AccountArea {
             int to = req.getInt("assignedUserID") > 0 ? req.getInt("assignedUserID") : Json.num(m, "managerID");
             moveTeam(s, m, to);
             m.addProperty("userStatus", "Resigned");
+            // An invitation accepted while resigning is joined now.
+            for (JsonObject i : s.find("invitations", x -> Json.text(x, "MobileNo").equals(Json.text(m, "MobileNo1")) && "Pending".equals(Json.text(x, "Status")))) {
+                join(s, m, i, Records.company(s, Json.num(i, "CompanyID")));
+            }
             m.addProperty("TokenID", "");
         } else {
             m.remove("userStatus");
@@ -691,7 +695,7 @@ final class AccountArea {
     private static Object invites(Store s, JsonObject u) {
         String mobile = Json.text(u, "MobileNo1");
         List<JsonObject> list = s.find("invitations", i -> Json.text(i, "MobileNo").equals(mobile)
-                && !"Declined".equals(Json.text(i, "Status")));
+                && !"Declined".equals(Json.text(i, "Status")) && !"Accepted".equals(Json.text(i, "Status")));
         return Json.ok(list.isEmpty() ? "No invitations" : "Invitations", Json.array(list, i -> invitation(s, i)));
     }
 
@@ -705,6 +709,17 @@ final class AccountArea {
         if (c == null || !Json.bool(c, "isActive")) {
             return Json.fail("The company no longer exists");
         }
+        if ("Resigning".equals(Json.text(u, "userStatus"))) {
+            // A member of another company joins once her resignation is accepted (decideResignation).
+            i.addProperty("Status", "Pending");
+            return Json.ok("You will join " + Json.text(c, "Name") + " once your resignation is accepted", null);
+        }
+        join(s, u, i, c);
+        return Json.ok("You have joined " + Json.text(c, "Name") + ". Please log in again", null);
+    }
+
+    /** The invitee becomes a member of the inviting company, with the invitation's role and manager. */
+    private static void join(Store s, JsonObject u, JsonObject i, JsonObject c) {
         i.addProperty("Status", "Accepted");
         u.addProperty("CompanyID", Json.num(c, "ID"));
         u.addProperty("roleID", Json.num(i, "RoleID"));
@@ -718,7 +733,6 @@ final class AccountArea {
                         Json.obj("ID", Json.num(u, "UserID"), "FirstName", Json.text(u, "FirstName"), "LastName", Json.text(u, "LastName")));
             }
         }
-        return Json.ok("You have joined " + Json.text(c, "Name") + ". Please log in again", null);
     }
 
     private static Object declineInvite(Store s, Request req, JsonObject u) {

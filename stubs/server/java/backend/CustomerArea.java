@@ -149,6 +149,22 @@ final class CustomerArea {
         return out;
     }
 
+    /** Whether the addresses rebuilt from those sent hold other values than the stored ones (who changed them aside). */
+    private static boolean changed(JsonArray now, JsonElement old) {
+        if (old == null || !old.isJsonArray() || old.getAsJsonArray().size() != now.size()) {
+            return true;
+        }
+        for (int i = 0; i < now.size(); i++) {
+            JsonObject a = now.get(i).getAsJsonObject(), b = old.getAsJsonArray().get(i).getAsJsonObject();
+            for (String k : a.keySet()) {
+                if (!"LastModifiedBy".equals(k) && !Json.text(a, k).equals(Json.text(b, k))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** TaggedUsersList as the app may send it: a list of users (TaggedUserID, UserID or ID), of ids, or ids with commas. */
     private static JsonArray tagged(Store s, String sent, int clientId) {
         List<Integer> ids = new ArrayList<>();
@@ -313,13 +329,15 @@ final class CustomerArea {
             for (String f : FIXED) {
                 fixed |= f.equals(k);
             }
-            if (!fixed && !"Type".equals(k) && !Json.text(d, k).equals(Json.text(c, k))) {
+            // A field the customer lacks reads blank, as a sent 0 or blank does: no change.
+            boolean blank = Json.text(c, k).isEmpty() && Json.text(d, k).matches("0?");
+            if (!fixed && !blank && !"Type".equals(k) && !Json.text(d, k).equals(Json.text(c, k))) {
                 changes.add(k, d.get(k));
             }
         }
         if (req.get("AddressDetails") != null) {
             JsonArray addresses = addresses(s, parse(req.get("AddressDetails")), c.getAsJsonArray("AddressList"), Json.num(c, "ID"), u);
-            if (!addresses.toString().equals(String.valueOf(c.get("AddressList")))) {
+            if (changed(addresses, c.get("AddressList"))) {
                 changes.add("AddressList", addresses);
                 changes.addProperty("address", summary(addresses));
             }
@@ -824,7 +842,7 @@ final class CustomerArea {
         return Json.ok(data.size() == 0 ? "No key customer found" : "Key customers", data);
     }
 
-    /** A general note on a key customer (updategeneralnotesjson); the answer lists the note added, which the app puts before the ones it has. */
+    /** A general note on a key customer (updategeneralnotesjson), stored before the older ones as the app shows them; the answer lists the note added. */
     private static Object addNote(Store s, Request req, JsonObject u) {
         JsonObject d = req.json("updategeneralnotesjson");
         JsonObject k = keyCustomerOf(s, u, Json.num(d, "CustomerID"));
@@ -842,8 +860,10 @@ final class CustomerArea {
                 "CustomerID", Json.num(k, "CustomerID"), "CompanyID", Books.companyOf(u), "CreatedBy", Json.num(u, "UserID"),
                 "Description", text, "CustomerName", Books.customerName(s, Json.num(k, "CustomerID")),
                 "CompanyName", company == null ? "" : Json.text(company, "Name"));
-        notes.add(note);
-        k.add("GeneralNotes", notes);
+        JsonArray newestFirst = new JsonArray();
+        newestFirst.add(note);
+        newestFirst.addAll(notes);
+        k.add("GeneralNotes", newestFirst);
         JsonArray added = new JsonArray();
         added.add(note.deepCopy());
         return Json.ok("Note added successfully", added);

@@ -294,7 +294,10 @@ final class LeaveArea {
             l.addProperty("approvedBy", Json.num(u, "UserID"));
             l.addProperty("modifiedBy", Records.name(u));
             Records.decide(s, Json.text(l, "transactionID"), ok ? 2 : 3);
-            Records.alert(s, memberId, 138, "Your " + Json.text(l, "type") + " of " + Json.day(Json.text(l, "date")) + " has been "
+            // The leave's days as the app's leave list names them: "22 Dec, 2026 - 23 Dec, 2026".
+            String span = Json.format(Json.parse(Json.text(l, "date")), "d MMM, yyyy")
+                    + (days(l).size() > 1 ? " - " + Json.format(Json.parse(Json.text(l, "endDate")), "d MMM, yyyy") : "");
+            Records.alert(s, memberId, 138, "Your " + Json.text(l, "type") + " of " + span + " has been "
                     + (ok ? "approved" : "rejected") + " by " + Records.name(u), Json.text(l, "transactionID"), Json.obj("ID", Json.num(u, "UserID")));
             n++;
         }

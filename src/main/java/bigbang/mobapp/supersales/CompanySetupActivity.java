@@ -1337,7 +1337,8 @@ public class CompanySetupActivity extends BaseActivity {
 
     /**
      * Coming back from the map, the point picked is turned into an address for the main address
-     * or for the row whose map button was used.
+     * or for the row whose map button was used, once: a point the address already holds (the map
+     * closed without moving the pin) leaves the fields as they are.
      */
     @Override
     protected void onResume() {
@@ -1347,6 +1348,9 @@ public class CompanySetupActivity extends BaseActivity {
             final double latitude = MapResult.getLatitude();
             final double longitude = MapResult.getLongitude();
             final boolean isMain = MapResult.isPerAddress();
+            EditText heldLat = isMain ? eTxtLat : eTxtTempLat, heldLong = isMain ? eTxtLong : eTxtTempLong;
+            if (heldLat != null && getText(heldLat).equals("" + latitude) && getText(heldLong).equals("" + longitude))
+                return;
             new AsyncTask<Void, Void, Address>() {
                 @Override
                 protected Address doInBackground(Void... params) {
@@ -1363,6 +1367,13 @@ public class CompanySetupActivity extends BaseActivity {
                         state = address.getAdminArea();
                         country = address.getCountryName();
                         pincode = address.getPostalCode();
+                        // The lines take the street, the looked-up address before its city; the city and
+                        // what follows it have fields of their own.
+                        String street = line2.length() > 0 ? line1 + ", " + line2 : line1;
+                        if (city != null && street.contains(", " + city + ","))
+                            street = street.substring(0, street.indexOf(", " + city + ","));
+                        line1 = street.split(", ", 2)[0];
+                        line2 = street.contains(", ") ? street.split(", ", 2)[1] : "";
                     }
                     if (isMain) {
                         fillAddress(eTxtAddLine1, eTxtAddLine2, eTxtCity, eTxtState, eTxtCountry, eTxtPincode, line1, line2, city, state, country, pincode);
@@ -1517,7 +1528,8 @@ public class CompanySetupActivity extends BaseActivity {
         jsonDetails.put("MobileNo", getText(eTxtMobile));
         jsonDetails.put("LandlineNo", getText(eTxtLandLine));
         jsonDetails.put("EmailID", getText(eTxtEmail));
-        jsonDetails.put("OwnerID", session.getUserID());
+        if (!isEdit) // an edit keeps the customer's owner
+            jsonDetails.put("OwnerID", session.getUserID());
         jsonDetails.put("CompanyTypeID", compTypeID);
         jsonDetails.put("CreatedBy", session.getUserID());
         jsonDetails.put("Type", strType.toUpperCase(Locale.US));
