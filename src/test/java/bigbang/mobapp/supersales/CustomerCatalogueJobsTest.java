@@ -236,6 +236,15 @@ public class CustomerCatalogueJobsTest {
         assertTrue(device.show().contains("txt_cust_name: Kapoor & Sons"));
         tapRow(device, "Kapoor & Sons");
         assertTrue(device.show().contains("txt_action_title: Edit Customer"));
+        // The point picked on the map fills each address field with its own part.
+        device.perform("click imgbtn_per_map");
+        device.perform("drag Your position on map 19.2183 72.9781");
+        device.perform("back");
+        device.perform("back");
+        device.settle(3);
+        String looked = device.show();
+        assertTrue(looked, looked.contains("etxt_company_add_line1: 14 Station Road\n") && looked.contains("etxt_company_add_line2: (Address line 2)")
+                && looked.contains("etxt_company_add_city: Thane") && looked.contains("etxt_company_add_pincode: 400001"));
         device.perform("type etxt_company_email accounts@kapoor.example");
         device.perform("click btn_update_customer_potential");
         assertEquals(UpdateCustomerPotentialActivity.class, device.current().getClass());
@@ -339,6 +348,10 @@ public class CustomerCatalogueJobsTest {
         assertTrue(thread, thread.contains("tv_gn_note: Orders before the festive season") && thread.contains("tv_created_name: Priya Nair"));
         assertEquals("Orders before the festive season",
                 key.getAsJsonArray("GeneralNotes").get(0).getAsJsonObject().get("Description").getAsString());
+        device.perform("menu action_add_gn");
+        device.perform("type et_note Call before the visit");
+        device.perform("click btn_save_note");
+        device.settle(2);
 
         device.perform("menu action_update_keys");
         assertEquals(EditKeyCustomerActivity.class, device.current().getClass());
@@ -358,6 +371,12 @@ public class CustomerCatalogueJobsTest {
         assertEquals(2500000, key.get("TurnoverLastYr").getAsInt());
         assertEquals("Northline Appliances", key.get("KeyCompetition").getAsString());
         assertEquals(2, key.getAsJsonArray("Products").get(0).getAsJsonObject().get("ProductID").getAsInt());
+        // The notes stay newest first, on the server as on the phone.
+        assertEquals("Call before the visit", key.getAsJsonArray("GeneralNotes").get(0).getAsJsonObject().get("Description").getAsString());
+        ((ViewPager) device.view("pager_people")).setCurrentItem(1);
+        device.settle(1);
+        String notes = device.show();
+        assertTrue(notes, notes.indexOf("Call before the visit") >= 0 && notes.indexOf("Call before the visit") < notes.indexOf("Orders before the festive"));
 
         device.perform("menu action_add_meeting");
         assertEquals(AddMeetingActivity.class, device.current().getClass());
@@ -423,8 +442,29 @@ public class CustomerCatalogueJobsTest {
             device.settle(3);
             assertEquals("Approved", added.get("ApprovalStatus").getAsString());
             assertEquals(2, added.get("StatusID").getAsInt());
+
+            // The manager's change of a customer waits for the admin: the map reopened unmoved
+            // changes no address, the owner stays, and only the e-mail is a change.
+            while (!(device.current() instanceof MainNavigationActivity)) {
+                device.perform("back");
+            }
+            Users.openMenu(device, "mainCustomerVendor");
+            pull(device, "list_customers");
+            search(device, "list_customers", "Patel");
+            tapRow(device, "Patel Home Store");
+            device.perform("click imgbtn_per_map");
+            device.perform("back");
+            device.perform("back");
+            device.settle(3);
+            assertTrue(device.show().contains("etxt_company_add_line1: 14 Station Road\n"));
+            device.perform("type etxt_company_email orders@patel.example");
+            device.perform("click btn_company_submit");
+            device.settle(3);
+            JsonObject change = stored("customerUpdates", "CustomerID", "2");
+            assertEquals("[EmailID]", change.getAsJsonObject("changes").keySet().toString());
         } finally {
             settings.addProperty("PrivilegeID", 1);
+            store().remove("customerUpdates", "CustomerID", 2);
         }
     }
 

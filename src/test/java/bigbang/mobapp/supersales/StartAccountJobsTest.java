@@ -30,6 +30,7 @@ import bigbang.mobapp.supersales.fragments.DashboardFragment;
 import bigbang.mobapp.supersales.fragments.LeadListFragment;
 import bigbang.mobapp.supersales.fragments.SalesOrderFragment;
 import bigbang.mobapp.supersales.fragments.SalesPlanFragment;
+import bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView;
 import bigbang.mobapp.supersales.results.ExpandedMenuModel;
 import bigbang.mobapp.supersales.synchro.TrackingLoginEntryService;
 import bigbang.mobapp.supersales.utils.SessionManager;
@@ -416,6 +417,45 @@ public class StartAccountJobsTest {
         device.settle(15);
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(section(device) instanceof SalesPlanFragment);
+        Users.allowTracking(device);
+
+        // The accepted invitation is no longer listed, and the empty list says so.
+        device.perform("drawer");
+        device.perform("tap Karan Singh");
+        device.perform("tab 2");
+        assertTrue(device.show().contains("tvFail: No invitations"));
+
+        // An invitation of another company, accepted while a member, waits for the resignation.
+        JsonObject other = store().first("companies", "ID", 1).deepCopy();
+        other.addProperty("Name", "Kapoor Traders");
+        store().add("companies", "ID", other);
+        JsonObject invite = store().first("invitations", "MobileNo", "9000000009").deepCopy();
+        invite.addProperty("CompanyID", other.get("ID").getAsInt());
+        invite.addProperty("Status", "Invited");
+        store().add("invitations", "ID", invite);
+        PullToRefreshView list = (PullToRefreshView) device.view("lv_invitations");
+        list.setRefreshing();
+        device.settle(3);
+        device.perform("tap Accept");
+        device.perform("dialog positive");
+        device.perform("type etReason Joining Kapoor Traders");
+        device.perform("click btn_resign");
+        device.settle(4);
+        assertEquals("You will join Kapoor Traders once your resignation is accepted", toast());
+        assertEquals("Pending", invite.get("Status").getAsString());
+        assertEquals(1, karan.get("CompanyID").getAsInt());
+        list.setRefreshing();
+        device.settle(3);
+        assertTrue(device.show().contains("txt_status: Your invitation is pending"));
+        // Once the resignation is accepted she is a member of the new company, signed out to sign in again.
+        String admin = post("http://api-host.example:8080/commonServices/loginUser", "MobileNo=" + Users.ADMIN + "&Password="
+                + Users.password(Users.ADMIN) + "&DeviceID=&Application=SalesPro").getAsJsonObject("data").get("SecurityToken").getAsString();
+        post("http://api-host.example:8080/commonServices/acceptRejectResignation", "UserID=1&TokenID=" + admin + "&MemberID="
+                + karan.get("UserID").getAsInt() + "&Accept=true");
+        assertEquals(other.get("ID").getAsInt(), karan.get("CompanyID").getAsInt());
+        list.setRefreshing();
+        device.settle(3);
+        assertEquals(LoginActivity.class, device.current().getClass());
     }
 
     @Test
@@ -572,7 +612,7 @@ public class StartAccountJobsTest {
         privilege.addProperty("PrivilegeID", 2);
         try {
             JsonObject changed = post("http://api-host.example:8080/commonServices/updateCustomerVendor", "UserID=3&TokenID=" + token
-                    + "&CustVendorDetails=" + URLEncoder.encode("{\"ID\":2,\"Type\":\"U\",\"MobileNo\":\"9100000099\"}", "UTF-8"));
+                    + "&CustVendorDetails=" + URLEncoder.encode("{\"ID\":2,\"Type\":\"U\",\"MobileNo\":\"9100000099\",\"StockistID\":0}", "UTF-8"));
             assertEquals(changed.toString(), "Success", changed.get("status").getAsString());
         } finally {
             privilege.addProperty("PrivilegeID", 1);
@@ -587,7 +627,9 @@ public class StartAccountJobsTest {
             assertEquals(NotificationsActivity.class, device.current().getClass());
             openRow(device, "Priya Nair changed Patel Home Store");
             assertEquals(UpdateCustomerDetailDialogActivity.class, device.current().getClass());
-            assertTrue(device.show().contains("9100000099"));
+            String change = device.show();
+            // Only what changed is listed; no stockist before and none now is no change.
+            assertTrue(change, change.contains("9100000099") && !change.contains("StockistID"));
             device.perform("click btn_approve_update");
             device.settle(3);
             assertEquals(NotificationsActivity.class, device.current().getClass());
@@ -605,6 +647,11 @@ public class StartAccountJobsTest {
             assertEquals("Approved", leave.get("status").getAsString());
             assertEquals(2, leave.get("approvedBy").getAsInt());
             assertEquals(2, store().first("notifications", "TransactionID", leave.get("transactionID").getAsString()).get("Status").getAsInt());
+            // Her notification names the leave's days as her leave list does.
+            SimpleDateFormat shown2 = new SimpleDateFormat("d MMM, yyyy", Locale.US);
+            String days = shown2.format(day.parse(start)) + " - " + shown2.format(day.parse(end));
+            assertEquals(1, store().find("notifications", n -> n.get("UserID").getAsInt() == 3 && n.get("Type").getAsInt() == 138
+                    && n.get("message").getAsString().equals("Your Casual Leave of " + days + " has been approved by Ravi Kumar")).size());
         } finally {
             customer.addProperty("MobileNo", mobile);
             // The leave would count against the balance that later tests start from.

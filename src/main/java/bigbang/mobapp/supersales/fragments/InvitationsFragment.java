@@ -124,6 +124,8 @@ public class InvitationsFragment extends BaseFragment{
                             // get data from response
                             ArrayList<InvitationData> invitation = invitationResult.getData();
                             InvitationAdapter adapter = null;
+                            // tvFail shows whenever the list is empty, also once a decline removed its last row.
+                            lvInvitations.setEmptyView(tvFail);
 
                             // An empty or null list still gets an empty adapter so stale rows from
                             // an earlier load are cleared.
