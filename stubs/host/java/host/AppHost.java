@@ -108,7 +108,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -243,6 +242,8 @@ public class AppHost {
         private double latitude = LATITUDE, longitude = LONGITUDE;
 
         public void launch() throws Exception {
+            // a phone has one clock: Android's starts at the real time, which the app reads too
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             BackendServer.ensureStarted();
             if (process != RuntimeEnvironment.getApplication()) {
                 process = RuntimeEnvironment.getApplication();
@@ -268,8 +269,10 @@ public class AppHost {
             // the screen's frames come as the clock runs (not the clock with each frame), so an endless
             // animation costs each second the same
             ShadowChoreographer.setPaused(true);
+            // the phone's one photo, which its camera sees too
+            Gallery.take();
+            Camera.install(Gallery.photo);
             if (gallery) {
-                Gallery.take();
                 Robolectric.setupContentProvider(Gallery.class, "media");
             }
             stack.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
@@ -319,21 +322,25 @@ public class AppHost {
 
         /**
          * Lets the app run for the given seconds: the main thread's queue, timers and network answers.
-         * The phone's clock runs on meanwhile, so that what was posted for later comes due in time.
+         * Android's clock keeps the real time meanwhile, so that what was posted for later comes due in time.
          */
         public void settle(double seconds) throws InterruptedException {
-            long last = System.currentTimeMillis(), end = last + (long) (seconds * 1000);
+            long end = System.currentTimeMillis() + (long) (seconds * 1000);
             do {
-                long now = System.currentTimeMillis();
-                ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
-                last = now;
+                tick();
                 ring();
                 follow();
                 draw();
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(System.currentTimeMillis() - last, TimeUnit.MILLISECONDS);
+            tick();
             follow();
+        }
+
+        /** Android's clock moves on to the real time, and the main thread does what came due. */
+        private static void tick() {
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            ShadowLooper.idleMainLooper();
         }
 
         /** Draws the screen when it changed since the last frame, once it is laid out (as a phone's frame is). */
