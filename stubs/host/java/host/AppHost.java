@@ -31,7 +31,7 @@
  * printed beside it, and click, tap and menu refuse what is hidden. As a phone does, it hands a
  * screen's result back to the screen that asked for it, runs the services the app starts (until
  * they stop), and lets the clock run while the app works, setting off the alarms that come due. Its
- * gallery answers a request for a picture with one. A toast shows with the screens of the step that
+ * gallery answers a request for a picture with one; its camera (Camera) sees that photo. A toast shows with the screens of the step that
  * made it.
  * Only the host's part is written here: everything shown comes from the app's own classes.
  */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -36,8 +34,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import host.AppHost;
+import host.Camera;
 
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -392,26 +391,23 @@ public class AttendanceJobsTest {
     }
 
     /**
-     * The user takes the selfie the camera screen asks for: a small JPEG at its storage_path,
-     * handed back as the camera screen does. The other face is the same picture mirrored.
+     * The user takes the selfie the camera screen asks for with its capture button: the camera
+     * sees the user (the phone's photo) or, turned to another face, a picture of other shades.
      */
     static void takeSelfie(AppHost.Device device, boolean otherFace) throws Exception {
-        Activity camera = device.current();
-        assertEquals(CameraActivity.class, camera.getClass());
-        String path = camera.getIntent().getStringExtra("storage_path");
-        Bitmap b = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 120; y++) {
-            for (int x = 0; x < 90; x++) {
-                int v = otherFace ? 89 - x : x;
-                b.setPixel(x, y, Color.rgb(v * 2, y * 2, (v + y) % 255));
+        assertEquals(CameraActivity.class, device.current().getClass());
+        if (otherFace) {
+            Bitmap b = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < 120; y++) {
+                for (int x = 0; x < 90; x++) {
+                    b.setPixel(x, y, Color.rgb((89 - x) * 2, y * 2, (89 - x + y) % 255));
+                }
             }
-        }
-        try (FileOutputStream out = new FileOutputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Camera.sees(out.toByteArray());
         }
-        Intent data = new Intent().putExtra("data", path);
-        camera.setResult(Activity.RESULT_OK, data);
-        camera.finish();
+        device.perform("click ibCapture");
         device.settle(4);
     }
 
