@@ -324,6 +324,7 @@ final class OrderArea {
             }
         }
         o.addProperty("LocalTaxSurcharges", Json.dbl(o, "LocalTaxSurcharge"));
+        o.addProperty("CustomerName", Books.customerName(s, Json.num(o, "CustomerID")));
         JsonArray lines = Books.lines(s, sent, "SalesOrderID", Json.num(o, "ID"));
         if (!add) {
             // what left already stays dispatched
@@ -337,6 +338,7 @@ final class OrderArea {
             }
         }
         o.add("Products", lines);
+        totals(o);
         o.addProperty("LastModifiedBy", Json.num(u, "UserID"));
         o.addProperty("LastModifiedTime", Json.now());
         if (Json.text(o, "SeriesPrefix").isEmpty()) {
@@ -534,6 +536,35 @@ final class OrderArea {
 
     private static Object suggestOne(Store s, Request req, JsonObject u) {
         return Json.ok(String.valueOf(suggested(s, u, req.getInt("CustomerID"), req.getInt("ProductID"))), null);
+    }
+
+    /**
+     * The order's totals from its lines, as the app's order form adds them up: totalNetAmount the
+     * lines' price times quantity, totalDiscount their discounts (DiscountType 1 and 3 the
+     * percent Discount; 2 the steps B then A, or C alone for a customer of class 3 without B and
+     * A), totalGrossAmount what is left, totalTaxAmount the tax on that after the flat promotion
+     * of a promotional line, finalSalesAmount the lines' amounts (ProductAmount, tax included).
+     */
+    static void totals(JsonObject o) {
+        double amount = 0, gross = 0, tax = 0, net = 0;
+        for (JsonElement e : o.getAsJsonArray("Products")) {
+            JsonObject l = e.getAsJsonObject();
+            double a = Json.dbl(l, "Price") * Json.num(l, "Quantity");
+            int type = Json.num(l, "DiscountType"), cls = Json.num(l, "CustomerClass");
+            double g = type == 1 || type == 3 || type == 2 && (cls < 1 || cls > 3) ? a * (1 - Json.dbl(l, "Discount") / 100)
+                    : type != 2 ? a : cls == 3 && Json.dbl(l, "DiscountA") + Json.dbl(l, "DiscountB") == 0 ? a * (1 - Json.dbl(l, "DiscountC") / 100)
+                    : a * (1 - Json.dbl(l, "DiscountB") / 100) * (1 - Json.dbl(l, "DiscountA") / 100);
+            double promotion = Json.num(l, "IsPromotional") == 1 ? g * Json.dbl(o, "FlatPromotionPercentage") / 100 : 0;
+            amount += a;
+            gross += g;
+            tax += Json.dbl(l, "ProductAmount") - (g - promotion);
+            net += Json.dbl(l, "ProductAmount");
+        }
+        o.addProperty("totalNetAmount", Math.round(amount * 100) / 100.0);
+        o.addProperty("totalDiscount", Math.round((amount - gross) * 100) / 100.0);
+        o.addProperty("totalGrossAmount", Math.round(gross * 100) / 100.0);
+        o.addProperty("totalTaxAmount", Math.round(tax * 100) / 100.0);
+        o.addProperty("finalSalesAmount", Math.round(net * 100) / 100.0);
     }
 
     // ---- dispatch ---------------------------------------------------------------------------

@@ -212,7 +212,9 @@ final class VisitStepArea {
         c.addProperty("balanceValue", Json.dbl(sent, "balanceValue"));
         c.addProperty("modeOfPayment", Json.num(sent, "modeOfPayment"));
         c.addProperty("referenceNo", Json.text(sent, "referenceNo"));
-        c.addProperty("followUpDate", Json.dbl(sent, "balanceValue") > 0 ? VisitArea.timeOrBlank(Json.text(sent, "followUpDate")) : "");
+        // the day picked, as the app reads it back: that day's start in the company's zone, not the UTC stamp sent
+        String day = Records.day(s, u, Json.text(sent, "followUpDate"));
+        c.addProperty("followUpDate", Json.dbl(sent, "balanceValue") > 0 && !day.isEmpty() ? day + " 00:00:00" : "");
         c.addProperty("createdByName", VisitArea.userName(s, Json.num(c, "createdBy")));
         c.addProperty("customerName", VisitArea.customerOf(s, v));
         c.addProperty("CompanyID", VisitArea.company(u));

@@ -44,6 +44,7 @@ import bigbang.mobapp.supersales.adapter.ProductAdapter;
 import bigbang.mobapp.supersales.customview.CustomTextView;
 import bigbang.mobapp.supersales.results.CustomerVendorResult;
 import bigbang.mobapp.supersales.results.Invoice;
+import bigbang.mobapp.supersales.results.InvoicePaymentHistory;
 import bigbang.mobapp.supersales.results.LeadListResult;
 import bigbang.mobapp.supersales.results.Product;
 import bigbang.mobapp.supersales.results.Proposal;
@@ -498,17 +499,23 @@ public class AddEditInvoiceActivity extends BaseActivity {
         if (invoice.getInvoiceDueDate() != null && invoice.getInvoiceDueDate().length() > 0)
             eTxtInvoiceDueDate.setText(UIUtils.getFormattedDateFromUTC(invoice.getInvoiceDueDate(), this));
 
-        double received = invoice.getPaymentRecvdAmt() == null ? 0 : invoice.getPaymentRecvdAmt();
-        double net = invoice.getNetAmount() == null ? 0 : invoice.getNetAmount();
         llReceivedPayment.setVisibility(View.VISIBLE);
         llPendingPayment.setVisibility(View.VISIBLE);
+        // Only someone other than its creator decides on a pending invoice.
+        if (isPending && (invoice.getCreatedBy() == null || invoice.getCreatedBy().intValue() != session.getUserID().intValue()))
+            llBtns.setVisibility(View.VISIBLE);
+        showPaid(invoice.getPaymentRecvdAmt() == null ? 0 : invoice.getPaymentRecvdAmt());
+        // The list's copy knows no payment made after it was stored; the invoice's payment history does.
+        getPaymentHistory();
+    }
+
+    /** What was paid of the invoice and what is left; a pending or paid invoice is no longer changed. */
+    private void showPaid(double received) {
+        double net = invoice.getNetAmount() == null ? 0 : invoice.getNetAmount();
         tvPaymentReceived.setText(UIUtils.customDecimalConverter("#0.00", received));
         tvPaymentLeft.setText(UIUtils.customDecimalConverter("#0.00", net - received));
 
         isReadOnly = isPending || received > 0;
-        // Only someone other than its creator decides on a pending invoice.
-        if (isPending && (invoice.getCreatedBy() == null || invoice.getCreatedBy().intValue() != session.getUserID().intValue()))
-            llBtns.setVisibility(View.VISIBLE);
         if (isReadOnly) {
             btnSave.setVisibility(View.GONE);
             txtAddProduct.setVisibility(View.GONE);
@@ -525,6 +532,31 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 row.findViewById(R.id.etxt_order_row_discount).setEnabled(false);
                 row.findViewById(R.id.imgbtn_order_row_delete).setVisibility(View.GONE);
             }
+        }
+    }
+
+    private void getPaymentHistory() {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("CompanyID", session.getCompanyID());
+            params.put("CreatedBy", session.getUserID());
+            params.put("ID", invoice.getID());
+            RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).getPaymentHistory(params.toString(),
+                    session.getUserID(), session.getTokenID()), new Callback<InvoicePaymentHistory>() {
+                @Override
+                public void onResponse(Call<InvoicePaymentHistory> call, Response<InvoicePaymentHistory> response) {
+                    InvoicePaymentHistory history = response.body();
+                    if (history != null && "Success".equalsIgnoreCase(history.getStatus()) && history.getInvoiceDetail() != null
+                            && history.getInvoiceDetail().size() > 0 && history.getInvoiceDetail().get(0).getPaymentRecvdAmt() != null)
+                        showPaid(history.getInvoiceDetail().get(0).getPaymentRecvdAmt());
+                }
+
+                @Override
+                public void onFailure(Call<InvoicePaymentHistory> call, Throwable t) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

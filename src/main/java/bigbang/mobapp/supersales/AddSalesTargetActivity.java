@@ -144,7 +144,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
         etTo.setInputType(InputType.TYPE_NULL);
         etTo.requestFocus();
 
-        etTo.setOnClickListener(this);
+        ibTo.setOnClickListener(this);
 
         setFromDate();
 

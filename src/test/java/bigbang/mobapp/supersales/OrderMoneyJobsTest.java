@@ -39,9 +39,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -130,6 +132,10 @@ public class OrderMoneyJobsTest {
             m.perform("back");
             m.perform("menu action_orders");
             m.settle(3);
+            // Her order, on top of his list, reads its customer and the totals of its lines.
+            String rows = m.show();
+            assertTrue(rows, rows.contains("txt_customer_name: Sharma Electronics") && rows.contains("txtGrossAmt: 745.00")
+                    && rows.contains("txtTaxAmt: 134.10") && rows.contains("txtNetAmt: 879.10"));
             tapIn(m, "Sales Order No: " + no, "txt_manage_item");
             assertEquals(DispatchItemActivity.class, m.current().getClass());
             m.perform("type et_qty 3");
@@ -224,6 +230,12 @@ public class OrderMoneyJobsTest {
         assertTrue(history.contains("Reference No:CHQ-4411"));
         assertEquals(5000.0, dbl(invoice, "PaymentRecvdAmt"), 0.001);
         assertEquals(2, num(invoice, "PaymentStatusID"));
+        // Reopened from the list, the invoice shows what was paid.
+        m.perform("back");
+        tap(m, no);
+        m.settle(2);
+        String reopened = m.show();
+        assertTrue(reopened, reopened.contains("txt_payment_received: 5000.00") && reopened.contains("txt_payment_left: 11515.28"));
     }
 
     @Test
@@ -309,8 +321,10 @@ public class OrderMoneyJobsTest {
             assertEquals(1, num(collection, "CustomerID"));
             assertEquals(2500.0, dbl(collection, "collectionValue"), 0.001);
             assertEquals(1500.0, dbl(collection, "balanceValue"), 0.001);
-            // a balance left is followed up later
-            assertTrue(text(collection, "followUpDate").length() > 0);
+            // a balance left is followed up later, on the day picked (tomorrow), as the app reads it back
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(tomorrow.getTime()) + " 00:00:00", text(collection, "followUpDate"));
         } finally {
             settings().addProperty("VisitModule", 0);
             settings().addProperty("VisitStepsRequired", 0);
@@ -325,6 +339,13 @@ public class OrderMoneyJobsTest {
         AppHost.Device a = Users.signIn(Users.ADMIN);
         drawer(a, "SALES TARGET");
         a.perform("click txt_add_new_target");
+        // A datewise target's last day is picked with its own button.
+        a.perform("click imgbtn_to");
+        a.perform("date +7");
+        a.perform("dialog positive");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 7);
+        assertTrue(a.show().contains("et_to: " + new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(end.getTime())));
         select(a, "spnr_period", "Yearly");
         a.perform("type et_target 20000");
         a.perform("click tv_product");

@@ -571,10 +571,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return string;
     }
 
-    /** True when a date-time lies in the window (start, end]. */
+    /** True when a date-time lies in the window [start, end): a day runs from its start to the next day's. */
     private static boolean within(String value, String start, String end) {
         String time = stamp(value);
-        return time.length() > 0 && time.compareTo(stamp(start)) > 0 && time.compareTo(stamp(end)) <= 0;
+        return time.length() > 0 && time.compareTo(stamp(start)) >= 0 && time.compareTo(stamp(end)) < 0;
     }
 
     private static int userFilter(Integer userID) {
