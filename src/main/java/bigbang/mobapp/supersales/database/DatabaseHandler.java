@@ -2342,7 +2342,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    /** The active visits of a user whose next action falls in the window (start, end]. */
+    /** The active visits of a user whose next action falls in the window [start, end). */
     public ArrayList<PlannedVisitData> getVisitPlan(String start, String end, int userID) {
         ArrayList<PlannedVisitData> list = new ArrayList<>();
         for (PlannedVisitData visit : readList(PlannedVisitData.class, TABLE_VISIT, KEY_USER_ID + " = ?", args(userID))) {
@@ -2627,7 +2627,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return readOne(VisitCollection.class, TABLE_VISIT_COLLECTION, KEY_VISIT_ID + " = ?", args(visitID));
     }
 
-    /** The collections made by a user whose follow-up falls in the window (start, end]. */
+    /** The collections made by a user whose follow-up falls in the window [start, end). */
     public ArrayList<VisitCollection> getVisitCollectionFollowup(String start, String end, int userID) {
         ArrayList<VisitCollection> list = new ArrayList<>();
         for (VisitCollection collection : readList(VisitCollection.class, TABLE_VISIT_COLLECTION, null)) {
@@ -2697,7 +2697,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 String.valueOf(userID));
     }
 
-    /** True when a check-out of the record lies in the window (start, end]. */
+    /** True when a check-out of the record lies in the window [start, end). */
     private boolean checkedOutIn(String table, String ownerColumn, int ownerID, String start, String end, int userID) {
         Cursor cursor = getReadableDatabase().query(table, new String[]{KEY_CHECK_OUT_TIME},
                 ownerColumn + " = ? AND (" + KEY_USER_ID + " = ? OR " + KEY_USER_ID + " = 0)", args(ownerID, userID),
@@ -3220,7 +3220,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    /** The leads of a user whose next action falls in the window (start, end]. */
+    /** The leads of a user whose next action falls in the window [start, end). */
     public ArrayList<LeadListResult> getLeadPlan(String start, String end, int userID) {
         ArrayList<LeadListResult> list = new ArrayList<>();
         for (LeadListResult lead : readList(LeadListResult.class, TABLE_LEAD, KEY_USER_ID + " = ?", args(userID))) {
@@ -3466,7 +3466,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return coldCall != null && value(coldCall.getReminder()) == 1;
     }
 
-    /** The cold calls of a user whose reminder falls in the window (start, end]. */
+    /** The cold calls of a user whose reminder falls in the window [start, end). */
     public ArrayList<ColdCall> getColdCallFollowup(String start, String end, int userID) {
         ArrayList<ColdCall> list = new ArrayList<>();
         for (ColdCall coldCall : readList(ColdCall.class, TABLE_COLD_CALL, null)) {
@@ -3621,7 +3621,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return readList(ActivityData.class, TABLE_ACTIVITY, null, null, KEY_LOCAL_ID + " DESC");
     }
 
-    /** The activities of a user whose next action falls in the window (start, end]. */
+    /** The activities of a user whose next action falls in the window [start, end). */
     public ArrayList<ActivityData> getActivityPlan(String start, String end, int userID) {
         ArrayList<ActivityData> list = new ArrayList<>();
         for (ActivityData activity : readList(ActivityData.class, TABLE_ACTIVITY, null)) {
@@ -4324,7 +4324,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    /** A user's beat plan days that fall in the window (start, end]. */
+    /** A user's beat plan days that fall in the window [start, end). */
     public ArrayList<AssignBeatPlanData> getAssignBeatPlan(String start, String end, int userID) {
         ArrayList<AssignBeatPlanData> list = new ArrayList<>();
         for (AssignBeatPlanData assignment : readList(AssignBeatPlanData.class, TABLE_BEAT_PLAN_ASSIGN, null)) {
