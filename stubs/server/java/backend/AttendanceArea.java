@@ -400,6 +400,7 @@ final class AttendanceArea {
                 "checkInPhotoURL", "", "checkOutPhotoURL", "", "totalTime", "", "leaveTypeID", 0, "modifiedBy", Json.num(u, "UserID"));
         int id = s.add("attendance", "id", a);
         if (self) {
+            settleManual(s, u, a);
             return Json.ok("Manual attendance marked", null);
         }
         String tid = "AMA" + id;
@@ -411,6 +412,19 @@ final class AttendanceArea {
                         "CompanyID", Json.num(u, "CompanyID"), "AssignBy", Json.num(u, "UserID"), "AssignTo", approver));
         addPending(a, tid);
         return Json.ok("Manual attendance request sent for approval", null);
+    }
+
+    /**
+     * An approved manual day counts as the app counts it in its weekly rows: both times approved,
+     * and worked the company's day from start to end time, or for a half day its hours and its
+     * minutes each halved.
+     */
+    private static void settleManual(Store s, JsonObject u, JsonObject a) {
+        JsonObject settings = attendanceSettings(s, u);
+        int day = Math.max(0, minutes(Json.text(settings, "endTime")) - minutes(Json.text(settings, "startTime")));
+        a.addProperty("checkInApproved", true);
+        a.addProperty("checkOutApproved", true);
+        a.addProperty("totalTime", hours("half".equals(Json.text(a, "manualAttendance")) ? day / 60 / 2 * 60 + day % 60 / 2 : day));
     }
 
     private static Object update(Store s, Request req, JsonObject u) {
@@ -509,6 +523,7 @@ final class AttendanceArea {
             if (ok) {
                 a.addProperty("manualApproved", true);
                 a.addProperty("isApprovalRequired", false);
+                settleManual(s, member, a);
             } else {
                 s.remove("attendance", "id", Json.num(a, "id"));
             }
@@ -725,6 +740,7 @@ final class AttendanceArea {
             day = Json.format(new Date(), "yyyy/MM/dd");
         }
         List<JsonObject> rows = new ArrayList<>();
+        int count = 0;
         for (JsonObject m : people(s, u)) {
             if (m == u) {
                 continue;
@@ -732,6 +748,7 @@ final class AttendanceArea {
             for (JsonObject a : recordsOf(s, Json.num(m, "UserID"))) {
                 if (Json.day(Json.text(a, "attendanceDate")).equals(day)) {
                     rows.add(historyRow(s, a));
+                    count += Json.text(a, "manualAttendance").isEmpty() ? 1 : 0;
                 }
             }
             Date d = Json.parse(day);
@@ -743,7 +760,10 @@ final class AttendanceArea {
                 }
             }
         }
-        return Json.ok(rows.isEmpty() ? "No attendance on this day" : "Attendance of the team", Json.array(rows, x -> x));
+        JsonObject o = Json.ok(rows.isEmpty() ? "No attendance on this day" : "Attendance of the team", Json.array(rows, x -> x));
+        // the team's check-ins of the day, counted as a user's month counts them
+        o.addProperty("CheckInCount", count);
+        return o;
     }
 
     private static Object pending(Store s, Request req, JsonObject u) {

@@ -409,13 +409,17 @@ final class LeaveArea {
         return Json.ok("Holidays", Json.array(holidayList(s, Json.num(u, "CompanyID")), LeaveArea::holidayData));
     }
 
-    /** The company's holidays become the list sent (new ones have holidayId 0). */
+    /**
+     * The holidays sent are added (new ones have holidayId 0) or changed. A list that holds saved
+     * ones is the screen's whole list after a save, so those it leaves out (deleted there) go.
+     */
     private static Object updateHolidays(Store s, Request req, JsonObject u) {
         if (!Records.isAdmin(u)) {
             return Json.fail("Only an admin can change the holidays");
         }
         JsonElement sent = req.jsonAny("JSON");
         List<Integer> kept = new ArrayList<>();
+        boolean whole = false;
         if (sent != null && sent.isJsonArray()) {
             for (JsonElement e : sent.getAsJsonArray()) {
                 JsonObject x = e.getAsJsonObject();
@@ -427,6 +431,8 @@ final class LeaveArea {
                 if (h == null || Json.num(h, "CompanyID") != Json.num(u, "CompanyID")) {
                     h = Json.obj("CompanyID", Json.num(u, "CompanyID"), "IsNationalHoliday", "0", "IsMandatory", "1", "BranchID", "0", "Active", "1");
                     s.add("holidays", "ID", h);
+                } else {
+                    whole = true;
                 }
                 h.addProperty("Name", Json.text(x, "holidayName").trim());
                 h.addProperty("Date", day.replace('/', '-') + " 00:00:00");
@@ -436,7 +442,7 @@ final class LeaveArea {
             }
         }
         for (JsonObject h : holidayList(s, Json.num(u, "CompanyID"))) {
-            if (!kept.contains(Json.num(h, "ID"))) {
+            if (whole && !kept.contains(Json.num(h, "ID"))) {
                 h.addProperty("Active", "0");
             }
         }

@@ -123,7 +123,8 @@ public class AttendanceJobsTest {
         device.perform("click ib_month");
         pickDate(device, 2026, 12, 8);
         String shown = device.show();
-        assertTrue(shown, shown.contains("tvUserName: Priya Nair") && shown.contains("tvTotalTime: 8:50 Hours"));
+        assertTrue(shown, shown.contains("tvUserName: Priya Nair") && shown.contains("tvTotalTime: 8:50 Hours")
+                && shown.contains("txtCheckinCount: 1"));
         tapRow(device, "Priya Nair");
         assertEquals(AttendanceHistoryActivity.class, device.current().getClass());
         device.perform("click ib_month");
@@ -161,6 +162,19 @@ public class AttendanceJobsTest {
         assertTrue(shown, shown.contains("tvType: Full Day") && shown.contains("tvDescription: Client meeting all day"));
         device.perform("click txtAccept");
         assertTrue(device.show().contains("[toast] Attendance approved"));
+        // in the member's month the approved day counts a company day, in the total as in its week, and waits no more
+        device.perform("back");
+        Users.openMenu(device, "mainAttendance");
+        ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
+        device.settle(2);
+        device.perform("click ib_month");
+        pickDate(device, 2026, 12, 10);
+        tapRow(device, "Priya Nair");
+        device.perform("click ib_month");
+        pickDate(device, 2026, 12, 1);
+        shown = device.show();
+        assertTrue(shown, shown.contains("tvTotalHours: 32:30 hrs") && shown.contains("Weekly Total 32:30 Hours")
+                && !shown.substring(shown.indexOf("Manual: Full day")).split("tvDate")[0].contains("rlApprove"));
 
         device = switchUser(device, Users.FIELD);
         Users.openMenu(device, "mainAttendance");
@@ -210,6 +224,16 @@ public class AttendanceJobsTest {
             device.perform("click btn_save_permission");
             device.settle(2);
             assertEquals(3, settings.get("AllowSelfieInAttendance").getAsInt());
+            // a holiday added is added: the others stay
+            device.perform("menu action_advance_setting");
+            device.perform("tap Holidays");
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item Founders Day");
+            device.perform("click tvDate");
+            pickDate(device, 2026, 2, 15);
+            device.perform("click btn_ok");
+            device.perform("click btn_save_update");
+            assertTrue(device.show().contains("[toast] Holidays saved"));
 
             device = switchUser(device, Users.FIELD);
             Users.openMenu(device, "mainAttendanceSettings");
@@ -219,7 +243,8 @@ public class AttendanceJobsTest {
             assertTrue(device.show().contains("edt_paid_leave: 15"));
             ((ViewPager) device.view("pager_management")).setCurrentItem(2);
             device.settle(2);
-            assertTrue(device.show().contains("tv_name: Republic Day"));
+            shown = device.show();
+            assertTrue(shown, shown.contains("tv_name: Republic Day") && shown.contains("tv_name: Founders Day"));
             device.perform("back");
             Users.openMenu(device, "mainAttendance");
             device.perform("click txt_refresh_location");
@@ -234,6 +259,7 @@ public class AttendanceJobsTest {
                 settings.remove(k);
             }
             before.entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+            BackendServer.ensureStarted().getStore().remove("holidays", "Name", "Founders Day");
         }
     }
 
@@ -269,15 +295,16 @@ public class AttendanceJobsTest {
     public void checkInNeedsTheWorkLocationAndCheckOutTheSameFace() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);
         Users.openMenu(device, "mainAttendance");
-        // the default place is the office, about 15 km from where the phone is
+        // the default place is the office, about 15 km from where the phone is; one fix (GPS and network) asks once
         device.perform("click txt_refresh_location");
-        locate(device);
+        device.perform("locate");
         device.perform("dialog positive");
         takeSelfie(device, false);
         String shown = device.show();
         assertTrue(shown, shown.contains("You are not at work location"));
         assertNull(today(Users.MANAGER));
         device.perform("dialog positive");
+        assertFalse(device.show().contains("Do you want to take a selfie?"));
 
         atCustomer(device, "Sharma Electronics");
         device.perform("click btnCheckIn");

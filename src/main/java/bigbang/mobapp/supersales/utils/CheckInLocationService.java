@@ -91,8 +91,8 @@ public class CheckInLocationService extends Service implements LocationListener 
 
     @Override
     public void onLocationChanged(Location location) {
-        // Fixes older than this request are not fresh.
-        if (location.getTime() < startedAt - 1000) return;
+        // Fixes older than this request are not fresh, and once it is answered none is for it.
+        if (!isWaiting || location.getTime() < startedAt - 1000) return;
         if (best == null || location.getAccuracy() < best.getAccuracy()) {
             best = location;
         }
@@ -108,6 +108,8 @@ public class CheckInLocationService extends Service implements LocationListener 
      */
     private void deliver(Location location) {
         handler.removeCallbacks(timeout);
+        // One answer a request: the fixes still coming (the other provider's too) wait for the next.
+        isWaiting = false;
         Intent broadcast = new Intent(ACTION);
         broadcast.setPackage(getPackageName());
         if (location == null) {
