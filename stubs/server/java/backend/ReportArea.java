@@ -151,6 +151,12 @@ final class ReportArea {
         return !s.find("visitCheckIns", c -> Json.num(c, "VisitID") == Json.num(v, "ID")).isEmpty();
     }
 
+    /** A planned visit is missed once its time has passed without a check-in. */
+    private static boolean missed(Store s, JsonObject v) {
+        Date t = Json.parse(Json.text(v, "NextActionTime"));
+        return t != null && t.getTime() < System.currentTimeMillis() && !checkedIn(s, v);
+    }
+
     private static List<JsonObject> orders(Store s, JsonObject u, int userId, long[] range) {
         return s.find("salesOrders", o -> SyncArea.company(o) == Books.companyOf(u) && Json.num(o, "CreatedBy") == userId
                 && Json.num(o, "StatusID") != 3 && in(Json.text(o, "CreatedTime"), range));
@@ -214,7 +220,7 @@ final class ReportArea {
             }
         }
         for (JsonObject v : plannedToday) {
-            if (!checkedIn(s, v)) {
+            if (missed(s, v)) {
                 missed.add(VisitArea.view(s, v));
             }
         }
@@ -344,7 +350,7 @@ final class ReportArea {
             }
             long missed = 0;
             for (JsonObject v : planned(s, u, userId, range)) {
-                if (!checkedIn(s, v)) {
+                if (missed(s, v)) {
                     missed++;
                     missedCustomers.add(Json.num(v, "CustomerID"));
                 }
@@ -469,7 +475,7 @@ final class ReportArea {
                 List<JsonObject> planned = planned(s, u, id, day);
                 int missed = 0;
                 for (JsonObject v : planned) {
-                    missed += checkedIn(s, v) ? 0 : 1;
+                    missed += missed(s, v) ? 1 : 0;
                 }
                 row.addProperty("PlannedVisit", planned.size());
                 row.addProperty("ActualVisit", checkIns(s, "visitCheckIns", id, day).size());
@@ -636,12 +642,15 @@ final class ReportArea {
                 continue;
             }
             double value = 0;
+            Set<Integer> counted = new HashSet<>();
             for (JsonElement e : l.has("ProductsList") ? l.getAsJsonArray("ProductsList") : new JsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 double v = Json.dbl(p, "Budget");
                 value += v;
-                double[] c = byCategory.computeIfAbsent(Json.num(p, "CategoryID"), k -> new double[2]);
-                c[0]++;
+                JsonObject product = ProductArea.product(s, Json.num(p, "ProductID"));
+                int category = Json.num(p, "CategoryID") > 0 || product == null ? Json.num(p, "CategoryID") : Json.num(product, "ProductCatId");
+                double[] c = byCategory.computeIfAbsent(category, k -> new double[2]);
+                c[0] += counted.add(category) ? 1 : 0;
                 c[1] += v;
             }
             Date expected = Json.parse(Json.text(l, "OrderExpectedDate"));

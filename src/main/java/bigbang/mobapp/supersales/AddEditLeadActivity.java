@@ -1115,6 +1115,7 @@ public class AddEditLeadActivity extends BaseActivity {
         SalesPlanProductsList product = new SalesPlanProductsList();
         product.setLeadID(leadID);
         product.setProductID(productID);
+        product.setCategoryID(db.getProduct(productID).getProductCatId());
         product.setQuantity(1);
         product.setBudget(db.getProductPrice(productID));
         products.add(product);

@@ -40,6 +40,9 @@ public class LeadJobsTest {
     /** Job 23: a lead is added from the lead list, shows in it, is stored, and is edited. */
     @Test
     public void leadIsAddedListedAndEdited() throws Exception {
+        // the company takes several products on a lead
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        settings.addProperty("LeadProductPermission", 2);
         AppHost.Device device = Users.signIn(Users.FIELD);
         device.perform("menu action_leads");
         device.perform("click fab_lead");
@@ -61,14 +64,21 @@ public class LeadJobsTest {
         assertEquals(AddEditLeadActivity.class, device.current().getClass());
         device.perform("click iv_2");
         device.perform("click btn_lead_hot");
+        device.perform("click txt_product_interested");
+        tap(device, "Mixer Grinder 750W");
+        device.perform("click txt_product_interested");
+        tap(device, "Pressure Cooker 5L");
+        device.perform("type etxt_lead_product_budget[Mixer Grinder 750W] 99000");
+        device.perform("type etxt_lead_product_budget[Pressure Cooker 5L] 18000");
         device.perform("click iv_4");
         device.perform("type etxt_lead_remark Call after the festival");
         device.perform("click btn_save3");
         device.settle(3);
         assertEquals(LeadThreadActivity.class, device.current().getClass());
         assertEquals("Call after the festival", store().first("leads", "ID", lead.get("ID").getAsInt()).get("Remarks").getAsString());
+        assertEquals(1, store().first("leads", "ID", lead.get("ID").getAsInt()).getAsJsonArray("ProductsList").get(1).getAsJsonObject().get("CategoryID").getAsInt());
 
-        // the hot filter lists the lead made hot; the summary counts a product's budget as its value
+        // the hot filter lists the lead made hot; the summary counts a product's budget as its value, and a lead once in its products' category
         device.perform("back");
         device.perform("click imageView_filter");
         device.perform("tap Only Hot Leads");
@@ -76,7 +86,10 @@ public class LeadJobsTest {
         device.perform("tap Summary");
         device.perform("click btnOk");
         device.settle(3);
-        assertTrue(device.show().contains("txtTotalAmount: 40000\n"));
+        String summary = device.show();
+        assertTrue(summary, summary.contains("txtTotalAmount: 40000\n"));
+        assertTrue(summary, summary.contains("txtCategoryName: Kitchen Appliances\n  txtCategoryCount: 2\n  txtCategoryAmount: 157000\n"));
+        settings.addProperty("LeadProductPermission", 0);
     }
 
     /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */

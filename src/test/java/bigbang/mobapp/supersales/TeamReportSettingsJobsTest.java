@@ -347,6 +347,19 @@ public class TeamReportSettingsJobsTest {
         lead.addProperty("LastModifiedTime", Json.now());
         store().add("leads", "ID", lead);
         added("leads", "ID", lead);
+        // a member's visits of today: the one due at midnight, not checked in, is missed; the one due at 23:59 not yet
+        int kiran = joinedMember("Kiran", "Shah", "9000000031").get("UserID").getAsInt();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        for (int minutes : new int[]{0, 23 * 60 + 59}) {
+            JsonObject visit = store().first("visits", "ID", 1).deepCopy();
+            visit.remove("ID");
+            visit.addProperty("ReAssigned", kiran);
+            visit.addProperty("NextActionTime", Json.format(new java.util.Date(today.getTimeInMillis() + minutes * 60000L), Json.DATE_TIME));
+            store().add("visits", "ID", visit);
+            added("visits", "ID", visit);
+        }
         AppHost.Device device = Users.signIn(Users.MANAGER);
         selectTab(device, "Lead");
         tap(device, "Priya Nair");
@@ -354,6 +367,14 @@ public class TeamReportSettingsJobsTest {
         assertEquals("1", ((TextView) device.view("txtLeadTodayGenerated")).getText().toString());
         selectTab(device, "Created Lead");
         assertNotNull(seek(device, "Patel Home Store (#77)"));
+
+        device.perform("back");
+        selectTab(device, "Visit");
+        String dashboard = device.show();
+        assertTrue(dashboard, dashboard.substring(dashboard.indexOf("tv_user_name: Kiran Shah")).contains("tv_missed: 1\n"));
+        tap(device, "Kiran Shah");
+        assertEquals("1", ((TextView) device.view("txtVisitTodayMissed")).getText().toString());
+        assertEquals("1", ((TextView) device.view("txtVisitMtdMissed")).getText().toString());
 
         device.perform("back");
         Users.openMenu(device, "mainReports");
