@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import backend.Store;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import host.AppHost;
 import host.Camera;
@@ -93,6 +95,9 @@ public class AttendanceJobsTest {
         tapRow(device, "Priya Nair asks to approve the check-out at Sharma Electronics");
         assertEquals(CustomerVendorAttendanceDetailForApprovalActivity.class, device.current().getClass());
         assertTrue(device.show().contains("tvType: Check-out request"));
+        // the check-out selfie, loaded from the server, fills its square on the detail
+        ImageView selfie = (ImageView) device.view("imgCheckInOut");
+        assertTrue(selfie.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable && selfie.getDrawable().getBounds().width() > 1);
         // the manager looks at the selfie before deciding
         device.perform("click rlViewCheckInOutImg");
         device.settle(2);

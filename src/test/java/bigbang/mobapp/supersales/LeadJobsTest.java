@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -98,6 +100,9 @@ public class LeadJobsTest {
         device.perform("tap Update Lead Status");
         pick(device, "spin_outcome", "Interested");
         device.perform("type etxt_lead_update_remark Wants a demo unit");
+        device.perform("click txt_add_picture");
+        device.perform("click ibCapture");
+        device.settle(3);
         device.perform("click btn_lead_update_save");
         device.settle(3);
         assertTrue(device.show().contains("Wants a demo unit"));
@@ -108,6 +113,11 @@ public class LeadJobsTest {
         device.perform("tab 3");
         String past = device.show();
         assertTrue(past, past.contains("txt_cust_orientation: Price oriented") && past.contains("txt_next_interaction: "));
+        // the status's picture, loaded from the server, shows at the photo's 4:3 on the picture screen
+        tap(device, "View Picture 1");
+        Drawable picture = ((ImageView) device.view("img_view_picture")).getDrawable();
+        assertTrue(picture.getIntrinsicWidth() > 100 && Math.abs(picture.getIntrinsicWidth() * 3 - picture.getIntrinsicHeight() * 4) < 8);
+        device.perform("back");
 
         device.perform("click btn_check_in");
         device.settle(3);
