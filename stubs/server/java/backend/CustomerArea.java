@@ -149,7 +149,7 @@ final class CustomerArea {
         return out;
     }
 
-    /** Whether the addresses rebuilt from those sent hold other values than the stored ones (who changed them aside). */
+    /** Whether the addresses rebuilt from those sent hold other values than the stored ones (who changed them aside; coordinates as numbers). */
     private static boolean changed(JsonArray now, JsonElement old) {
         if (old == null || !old.isJsonArray() || old.getAsJsonArray().size() != now.size()) {
             return true;
@@ -157,7 +157,8 @@ final class CustomerArea {
         for (int i = 0; i < now.size(); i++) {
             JsonObject a = now.get(i).getAsJsonObject(), b = old.getAsJsonArray().get(i).getAsJsonObject();
             for (String k : a.keySet()) {
-                if (!"LastModifiedBy".equals(k) && !Json.text(a, k).equals(Json.text(b, k))) {
+                boolean coordinate = "Lattitude".equals(k) || "Longitude".equals(k);
+                if (!"LastModifiedBy".equals(k) && (coordinate ? Json.dbl(a, k) != Json.dbl(b, k) : !Json.text(a, k).equals(Json.text(b, k)))) {
                     return true;
                 }
             }

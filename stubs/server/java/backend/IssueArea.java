@@ -24,8 +24,8 @@ final class IssueArea {
     static void register(Router r, Store s) {
         r.on("/commonServices/getIssueTypeList", Auth.guard(s, (req, u) -> types(s, u)));
         r.on("/commonServices/getIssueTypeList%20", Auth.guard(s, (req, u) -> types(s, u)));
-        r.on("/commonServices/getUserActiveIssues", Auth.guard(s, (req, u) -> issues(s, req, u)));
-        r.on("/commonServices/getIssueList", Auth.guard(s, (req, u) -> issues(s, req, u)));
+        r.on("/commonServices/getUserActiveIssues", Auth.guard(s, (req, u) -> issues(s, req, u, true)));
+        r.on("/commonServices/getIssueList", Auth.guard(s, (req, u) -> issues(s, req, u, false)));
         r.on("/commonServices/addIssue", Auth.guard(s, (req, u) -> save(s, req, u, req.json("addIssueJSON"))));
         r.on("/commonServices/updateIssue", Auth.guard(s, (req, u) -> save(s, req, u, req.json("updateIssueJSON"))));
         r.on("/commonServices/updateIssueStatus", Auth.guard(s, (req, u) -> status(s, req, u)));
@@ -71,8 +71,8 @@ final class IssueArea {
         return o;
     }
 
-    /** The issues of the company the user created (isCreatedBy 1), is assigned (2) or copied on (3; else any of them), narrowed by the filters sent, one page. */
-    private static Object issues(Store s, Request req, JsonObject u) {
+    /** The issues of the company the user created (isCreatedBy 1), is assigned (2) or copied on (3; else any of them), narrowed by the filters sent (active: not closed), one page. */
+    private static Object issues(Store s, Request req, JsonObject u, boolean active) {
         int by = req.getInt("isCreatedBy");
         int me = Json.num(u, "UserID");
         String text = req.get("Priority", "").trim().toLowerCase(Locale.ROOT);
@@ -83,7 +83,7 @@ final class IssueArea {
             }
         }
         List<JsonObject> list = s.find("issues", i -> {
-            if (Json.num(i, "CompanyID") != Books.companyOf(u) || Json.num(i, "Active") == 0) {
+            if (Json.num(i, "CompanyID") != Books.companyOf(u) || Json.num(i, "Active") == 0 || active && Json.num(i, "Status") == 3) {
                 return false;
             }
             if (req.getInt("ID") > 0) {

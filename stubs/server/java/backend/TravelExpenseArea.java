@@ -284,7 +284,7 @@ final class TravelExpenseArea {
         int deviation = sent.has("deviation") ? Json.num(sent, "deviation") : amount > entitlement(s, u, legs, start, end) ? 1 : 0;
         int approver = approverOf(s, u);
         JsonObject c = Json.obj("requestID", Json.num(legs.get(0), "uniqueRequestID"), "userID", Json.num(u, "UserID"), "date", start, "endDate", end,
-                "claimAmount", amount, "deviation", deviation, "requesterComments", Json.text(sent, "requesterComments"), "status", approver == 0 ? "Accept" : "Pending", "companyID", VisitArea.company(u),
+                "claimAmount", amount, "deviation", deviation, "headName", Json.text(sent, "headName"), "requesterComments", Json.text(sent, "requesterComments"), "status", approver == 0 ? "Accept" : "Pending", "companyID", VisitArea.company(u),
                 "level", 0, "lines", e == null ? new JsonArray() : e.deepCopy(), "CreatedTime", Json.now());
         int id = s.add("travelClaims", "ID", c);
         c.addProperty("transactionID", "TCL" + id);

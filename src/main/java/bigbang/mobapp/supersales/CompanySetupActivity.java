@@ -1349,7 +1349,7 @@ public class CompanySetupActivity extends BaseActivity {
             final double longitude = MapResult.getLongitude();
             final boolean isMain = MapResult.isPerAddress();
             EditText heldLat = isMain ? eTxtLat : eTxtTempLat, heldLong = isMain ? eTxtLong : eTxtTempLong;
-            if (heldLat != null && getText(heldLat).equals("" + latitude) && getText(heldLong).equals("" + longitude))
+            if (heldLat != null && holds(heldLat, latitude) && holds(heldLong, longitude))
                 return;
             new AsyncTask<Void, Void, Address>() {
                 @Override
@@ -1387,6 +1387,15 @@ public class CompanySetupActivity extends BaseActivity {
                     }
                 }
             }.execute();
+        }
+    }
+
+    /** Whether the field holds the coordinate as a number ("19.0760" holds 19.076). */
+    private boolean holds(EditText editText, double coordinate) {
+        try {
+            return Double.parseDouble(getText(editText)) == coordinate;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -444,27 +444,29 @@ public class CustomerCatalogueJobsTest {
             assertEquals(2, added.get("StatusID").getAsInt());
 
             // The manager's change of a customer waits for the admin: the map reopened unmoved
-            // changes no address, the owner stays, and only the e-mail is a change.
+            // changes no address (its latitude 19.0760 stays as typed), the owner stays, and only
+            // the e-mail is a change.
             while (!(device.current() instanceof MainNavigationActivity)) {
                 device.perform("back");
             }
             Users.openMenu(device, "mainCustomerVendor");
             pull(device, "list_customers");
-            search(device, "list_customers", "Patel");
-            tapRow(device, "Patel Home Store");
+            search(device, "list_customers", "Sharma");
+            tapRow(device, "Sharma Electronics");
             device.perform("click imgbtn_per_map");
             device.perform("back");
             device.perform("back");
             device.settle(3);
-            assertTrue(device.show().contains("etxt_company_add_line1: 14 Station Road\n"));
-            device.perform("type etxt_company_email orders@patel.example");
+            String form = device.show();
+            assertTrue(form, form.contains("etxt_company_add_line1: 7 Station Road\n") && form.contains("etxt_company_add_lat: 19.0760\n"));
+            device.perform("type etxt_company_email orders@sharma.example");
             device.perform("click btn_company_submit");
             device.settle(3);
-            JsonObject change = stored("customerUpdates", "CustomerID", "2");
+            JsonObject change = stored("customerUpdates", "CustomerID", "1");
             assertEquals("[EmailID]", change.getAsJsonObject("changes").keySet().toString());
         } finally {
             settings.addProperty("PrivilegeID", 1);
-            store().remove("customerUpdates", "CustomerID", 2);
+            store().remove("customerUpdates", "CustomerID", 1);
         }
     }
 

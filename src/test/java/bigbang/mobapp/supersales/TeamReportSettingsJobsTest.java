@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -414,7 +415,8 @@ public class TeamReportSettingsJobsTest {
     /**
      * Job 41: the admin turns issue management on in the permission settings, which brings its
      * entry into the side menu, raises an issue that the sub type assigns to her, and moves it on
-     * from the assigned list; the server keeps the issue, its status and the log.
+     * from the assigned list; the server keeps the issue, its status and the log. Closed, the issue
+     * leaves the active lists.
      */
     @Test
     public void adminEnablesIssuesRaisesOneAndUpdatesItsStatus() throws Exception {
@@ -456,6 +458,15 @@ public class TeamReportSettingsJobsTest {
         JsonObject log = issue.getAsJsonArray("IssueStatusList").get(0).getAsJsonObject();
         assertEquals("Spoke to the transporter", log.get("Description").getAsString());
         assertEquals(IssueManagementActivity.class, device.current().getClass());
+        String row = "Truck arrived two days late (" + issue.get("IssueNo").getAsString() + ")";
+        tap(device, row);
+        device.perform("click btn_close_issue");
+        device.perform("dialog positive");
+        device.settle(2);
+        assertEquals(3, issue.get("Status").getAsInt());
+        assertFalse(device.show().contains(row));
+        selectTab(device, "Created By Me");
+        assertFalse(device.show().contains(row));
     }
 
     /**

@@ -206,7 +206,8 @@ public class TravelTrackingJobsTest {
 
     /**
      * Job 14: a field user requests a journey, the manager approves it, the user claims the hotel
-     * beyond the grade's limit and the manager approves the claim for the limit.
+     * beyond the grade's limit and a dinner, and the manager approves the hotel for the limit and
+     * rejects the dinner; each side sees the claim's head, the user the manager's answers.
      */
     @Test
     public void travelRequestIsApprovedThenClaimed() throws Exception {
@@ -264,6 +265,15 @@ public class TravelTrackingJobsTest {
         assertTrue(notified(RAVI, get(claim, "transactionID"), 184));
         String claimId = get(claim, "transactionID");
         Predicate<Object> theClaim = o -> o instanceof TravelClaimData && claimId.equals(((TravelClaimData) o).getTransactionID());
+        // and a dinner, which the manager rejects
+        device.perform("click btn_add_claim");
+        device.settle(2);
+        pick(device, "spin_main_head", "Dinner");
+        device.perform("type etxt_claim_amt 800");
+        device.perform("click btn_save");
+        device.settle(2);
+        String dinnerId = get(newest("travelClaims", "userID", PRIYA), "transactionID");
+        Predicate<Object> theDinner = o -> o instanceof TravelClaimData && dinnerId.equals(((TravelClaimData) o).getTransactionID());
         device.perform("back");
         tab(device, 1);
         assertEquals(day, ((TextView) row(device, theClaim).findViewById(R.id.txt_start_date)).getText().toString());
@@ -276,6 +286,7 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         assertEquals("3500.00", text(device, "etxt_approved_claim_amt"));
         assertEquals("One night at Hotel Panchavati", text(device, "etxt_requested_cmt"));
+        assertTrue(device.show().contains("spin_main_head: Hotel\n"));
         device.perform("type etxt_approved_claim_amt 3000");
         device.perform("type etxt_approved_cmt Within the hotel limit");
         device.perform("click btn_accept");
@@ -284,8 +295,14 @@ public class TravelTrackingJobsTest {
         assertEquals("Accept", get(claim, "status"));
         assertEquals(3000.0, claim.get("approvedClaimAmount").getAsDouble(), 0.001);
         assertTrue(notified(PRIYA, claimId, 186));
+        row(device, theDinner).performClick();
+        device.settle(2);
+        device.perform("type etxt_approved_cmt Over the dinner limit, resubmit at 500");
+        device.perform("click btn_reject");
+        device.perform("dialog positive");
+        device.settle(2);
 
-        // the claimant sees what was approved
+        // the claimant sees what was approved and why the dinner was rejected
         switchUser(device, Users.FIELD);
         Users.openMenu(device, "mainTravel");
         tab(device, 1);
@@ -294,6 +311,13 @@ public class TravelTrackingJobsTest {
         assertEquals("3000.00", text(device, "etxt_approved_claim_amt"));
         assertEquals("Within the hotel limit", text(device, "etxt_approved_cmt"));
         assertEquals("One night at Hotel Panchavati", text(device, "etxt_requested_cmt"));
+        assertTrue(device.show().contains("spin_main_head: Hotel\n"));
+        device.perform("back");
+        row(device, theDinner).performClick();
+        device.settle(2);
+        String dinner = device.show();
+        assertTrue(dinner, dinner.contains("Travel claim (Reject)") && dinner.contains("spin_main_head: Dinner\n")
+                && dinner.contains("etxt_approved_cmt: Over the dinner limit, resubmit at 500\n"));
     }
 
     /**

@@ -34,6 +34,9 @@ public class TravelClaimData implements Serializable {
     @SerializedName("transactionID")
     @Expose
     private String transactionID = "";
+    @SerializedName("headName")
+    @Expose
+    private String headName = "";
     @SerializedName("requesterComments")
     @Expose
     private String requesterComments = "";
@@ -112,6 +115,14 @@ public class TravelClaimData implements Serializable {
 
     public void setTransactionID(String transactionID) {
         this.transactionID = transactionID;
+    }
+
+    public String getHeadName() {
+        return headName;
+    }
+
+    public void setHeadName(String headName) {
+        this.headName = headName;
     }
 
     public String getRequesterComments() {
