@@ -346,6 +346,7 @@ public class OrderMoneyJobsTest {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DATE, 7);
         assertTrue(a.show().contains("et_to: " + new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(end.getTime())));
+        a.perform("tap Period wise");
         select(a, "spnr_period", "Yearly");
         a.perform("type et_target 20000");
         a.perform("click tv_product");
