@@ -62,8 +62,8 @@ final class SyncArea {
         mine(r, s, "/salesproprod/getsyncsalesorders", "salesOrders");
         mine(r, s, "/salesproprod/getpurchaseproducts", "purchaseProducts");
         mine(r, s, "/salesproprod/getsyncproposals", "proposals");
-        mine(r, s, "/salesproprod/getMappedPlannedVisits", "visits");
-        mine(r, s, "/salesproprod/getJointVisitsForManagerLogin", "visits");
+        r.on("/salesproprod/getMappedPlannedVisits", Auth.guard(s, (req, u) -> plannedVisits(s, u)));
+        r.on("/salesproprod/getJointVisitsForManagerLogin", Auth.guard(s, (req, u) -> plannedVisits(s, u)));
         r.on("/salesproprod/getPlannedVisits", Auth.guard(s, (req, u) -> visits(s, req.json("getPlannedVisitsJson"), u, 1)));
         r.on("/salesproprod/getUnPlannedVisits", Auth.guard(s, (req, u) -> visits(s, req.json("getUnPlannedVisitsJson"), u, 2)));
     }
@@ -107,6 +107,16 @@ final class SyncArea {
 
     private static void mine(Router r, Store s, String path, String kind) {
         r.on(path, Auth.guard(s, (req, u) -> Json.ok("List", Store.array(ofUserAndTeam(s, kind, u)))));
+    }
+
+    /**
+     * The visits of the user and the team that the app stores for its Planned tab, as VisitArea.view
+     * shapes them (with their check-ins); cold calls (VisitTypeID 2) the Cold Call tab asks for.
+     */
+    private static Object plannedVisits(Store s, JsonObject u) {
+        List<JsonObject> list = ofUserAndTeam(s, "visits", u);
+        list.removeIf(v -> Json.num(v, "VisitTypeID") == 2 || Json.bool(v, "Deleted"));
+        return Json.ok("List", Json.array(list, v -> VisitArea.view(s, v)));
     }
 
     /** Products as results/ProductMain, whose list is under "result". */

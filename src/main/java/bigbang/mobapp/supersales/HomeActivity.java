@@ -186,7 +186,7 @@ public class HomeActivity extends MainNavigationActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The sections' option menus offer the lead, order and visit lists, which open here. A
-        // visit tap with the visit module off goes on to the section, which explains it.
+        // visit tap with the visit module off is refused with the dashboard's message.
         switch (item.getItemId()) {
             case R.id.action_leads:
                 showSection("lead");
@@ -199,7 +199,8 @@ public class HomeActivity extends MainNavigationActivity {
                     showSection("visit");
                     return true;
                 }
-                break;
+                toast(R.string.dont_have_permission_to_see_visit);
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -178,6 +178,13 @@ public class VisitJobsTest {
         tap(device, "Joint");
         device.settle(3);
         assertTrue(device.show().contains("Priya Nair"));
+
+        // Signed in again, the Planned tab holds the direct visit with its check-in, not the cold call.
+        device = AttendanceJobsTest.switchUser(device, Users.MANAGER);
+        device.perform("menu action_visit");
+        device.settle(3);
+        String planned = device.show();
+        assertTrue(planned, planned.contains("txt_in_out: IN: ") && !scrollTo(device.view("lv_plan_visit"), "Verma Traders"));
     }
 
     @Test
@@ -311,6 +318,14 @@ public class VisitJobsTest {
         assertTrue(device.show().contains("Beat plan assigned successfully"));
         JsonObject assigned = store().first("beatPlanAssignments", "BeatPlanID", "BP-02");
         assertEquals(3, num(assigned, "UserID"));
+
+        // Her calendar shows the plan on the day picked, as her list does.
+        tap(device, "Select user");
+        tap(device, "Priya Nair");
+        device.perform("dialog positive");
+        device.settle(3);
+        String day = new SimpleDateFormat("d", Locale.US).format(new java.util.Date());
+        assertTrue(device.show().contains("  " + day + " Andheri shops\n"));
     }
 
     @Test
@@ -330,6 +345,14 @@ public class VisitJobsTest {
         device.settle(3);
         assertEquals(DocReportActivity.class, device.current().getClass());
         assertTrue(device.show().contains("Priya Nair"));
+
+        // With the visit module off, the plan's Visit item is refused as on the dashboard.
+        settings().addProperty("VisitModule", 0);
+        device.perform("launch");
+        device.settle(6);
+        Users.openMenu(device, "mainDailySalesPlan");
+        device.perform("menu action_visit");
+        assertTrue(device.show().contains("[toast] You don't have permission to see visits"));
     }
 
     @Test

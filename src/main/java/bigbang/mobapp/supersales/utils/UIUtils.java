@@ -366,9 +366,13 @@ public class UIUtils {
         return toServer(parse(localDate, null, LOCAL_DATE, LOCAL_FORMAT));
     }
 
-    /** A beat plan day typed as "dd-MM-yyyy 00:00 AM" to the UTC server form of its midnight. */
+    /**
+     * A beat plan day typed as "dd-MM-yyyy 00:00 AM" to the server form of that day at 00:00 UTC,
+     * which the beat plan list (read from UTC) and the calendar (read as it stands) both show as
+     * the day picked.
+     */
     public static String localToUTCBeatPlan(String local) {
-        return toServer(parse(local, null, LOCAL_FORMAT, LOCAL_DATE));
+        return toServer(parse(local, TimeZone.getTimeZone("UTC"), LOCAL_FORMAT, LOCAL_DATE));
     }
 
     /**
