@@ -296,7 +296,8 @@ public class OrderMoneyJobsTest {
             d.perform("type etxt_description Collect the December dues");
             d.perform("click btn_save");
             d.settle(3);
-            int visit = maxId("visits");
+            // the list numbers a visit by its series, which an earlier test's removed visit leaves behind its ID
+            int visit = num(newest("visits"), "SeriesPostfix");
             d.perform("menu action_visit");
             d.settle(2);
             tap(d, "(#" + visit + ")");

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import host.AppHost;
 
@@ -765,6 +767,12 @@ public class StartAccountJobsTest {
             String stored = priya.get("picture").getAsString();
             assertTrue(stored, stored.contains("/files/"));
             assertEquals(stored, new SessionManager(photo).getUserPic());
+            // the photo, loaded from the server, fills its square on the profile opened again
+            device.perform("back");
+            device.perform("back");
+            openProfile(device);
+            ImageView shown = (ImageView) device.view("imgview_upload_pic");
+            assertTrue(shown.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable && shown.getDrawable().getBounds().width() > 1);
         } finally {
             priya.addProperty("LastName", "Nair");
             priya.addProperty("Password", Users.password(Users.FIELD));
