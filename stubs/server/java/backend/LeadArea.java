@@ -192,7 +192,7 @@ final class LeadArea {
 
     /**
      * A status update: a new row of LeadStatusList (with the pictures sent and its products); the
-     * lead takes its next action, type, stages and products, and is closed (IsActive 0) when the
+     * lead takes its next action, type, stages, chance of the order and products, and is closed (IsActive 0) when the
      * outcome is one the company marks as closing. The answer is the lead's whole status list.
      */
     private static Object updateStatus(Store s, Request req, JsonObject u) {
@@ -246,7 +246,7 @@ final class LeadArea {
         rows.add(row);
         l.add("LeadStatusList", rows);
         for (String k : new String[]{"LeadTypeID", "CustomerOrientationID", "NextActionID", "Reminder", "ProposalSubmitted", "IsLeadQualified",
-                "IsTrialDone", "IsNegotiationDone", "LeadStage5", "LeadStage6", "Remarks"}) {
+                "IsTrialDone", "IsNegotiationDone", "LeadStage5", "LeadStage6", "Remarks", "ChanceOfGettingOrder"}) {
             if (sent.has(k) && !sent.get(k).isJsonNull()) {
                 l.add(k, sent.get(k).deepCopy());
             }

@@ -704,29 +704,40 @@ final class ReportArea {
         double noneAmount = 0;
         long[] stageCounts = new long[stages.length];
         double[] stageAmounts = new double[stages.length];
+        // the chance of getting the order the lead form sends, in the summary's bands: up to 20%, 21 to 40% … 81 to 100%
+        String[] chances = {"LessThan20", "LessThan21To40", "LessThan41To60", "LessThan61To80", "LessThan81To100"};
+        long[] chanceCounts = new long[chances.length];
+        double[] chanceAmounts = new double[chances.length];
         for (JsonObject l : leads) {
             if (!ids.contains(assignee(l)) || Json.num(l, "IsActive") == 0) {
                 continue;
             }
-            List<JsonObject> rows = leadRows(l);
-            JsonObject last = rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
             double value = 0;
             for (JsonElement e : l.has("ProductsList") ? l.getAsJsonArray("ProductsList") : new JsonArray()) {
                 value += Json.dbl(e.getAsJsonObject(), "Budget");
             }
-            int stage = -1;
+            // a lead counts in each stage its own flags mark, as the list's stage filters find it
+            boolean staged = false;
             for (int i = 0; i < stages.length; i++) {
-                if (Json.num(last, stages[i][1]) == 1) {
-                    stage = i;
+                if (Json.num(l, stages[i][1]) == 1) {
+                    staged = true;
+                    stageCounts[i]++;
+                    stageAmounts[i] += value;
                 }
             }
-            if (stage < 0) {
+            if (!staged) {
                 none++;
                 noneAmount += value;
-            } else {
-                stageCounts[stage]++;
-                stageAmounts[stage] += value;
             }
+            if (!Json.text(l, "ChanceOfGettingOrder").isEmpty()) {
+                int band = Math.min(Math.max(Json.num(l, "ChanceOfGettingOrder") - 1, 0) / 20, chances.length - 1);
+                chanceCounts[band]++;
+                chanceAmounts[band] += value;
+            }
+        }
+        for (int i = 0; i < chances.length; i++) {
+            o.addProperty("LeadChanceToWin" + chances[i] + "Count", chanceCounts[i]);
+            o.addProperty("LeadChanceToWin" + chances[i] + "Amount", chanceAmounts[i]);
         }
         o.addProperty("LeadStageNoneTotalCount", none);
         o.addProperty("LeadStageNoneTotalAmount", noneAmount);

@@ -45,6 +45,10 @@ public class LeadJobsTest {
         // the company takes several products on a lead
         JsonObject settings = store().first("settings", "CompanyID", 1);
         settings.addProperty("LeadProductPermission", 2);
+        // and shows the chance of getting the order and the qualified stage, named its own way
+        settings.addProperty("ShowOurChancesInLead", 1);
+        settings.addProperty("ShowLeadQualifiedInLead", 1);
+        settings.addProperty("LeadQualifiedTextInLead", "Budget approved");
         AppHost.Device device = Users.signIn(Users.FIELD);
         device.perform("menu action_leads");
         device.perform("click fab_lead");
@@ -72,6 +76,7 @@ public class LeadJobsTest {
         tap(device, "Pressure Cooker 5L");
         device.perform("type etxt_lead_product_budget[Mixer Grinder 750W] 99000");
         device.perform("type etxt_lead_product_budget[Pressure Cooker 5L] 18000");
+        device.perform("click tbtn_lead_qualified");
         device.perform("click iv_4");
         device.perform("type etxt_lead_remark Call after the festival");
         device.perform("click btn_save3");
@@ -91,7 +96,13 @@ public class LeadJobsTest {
         String summary = device.show();
         assertTrue(summary, summary.contains("txtTotalAmount: 40000\n"));
         assertTrue(summary, summary.contains("txtCategoryName: Kitchen Appliances\n  txtCategoryCount: 2\n  txtCategoryAmount: 157000\n"));
+        // the lead's 50% chance counts in 41 to 60%; the stage row counts the seeded qualified lead and this one, as the stage filter lists them
+        assertTrue(summary, summary.contains("txtLessThan20Count: 0\n") && summary.contains("txt41To60Count: 1\n  txt41To60Amount: 117000\n"));
+        assertTrue(summary, summary.contains("txtQualifiedText: Budget approved\n  txtQualifiedCount: 2\n  txtQualifiedAmount: 157000\n"));
         settings.addProperty("LeadProductPermission", 0);
+        settings.addProperty("ShowOurChancesInLead", 0);
+        settings.addProperty("ShowLeadQualifiedInLead", 0);
+        settings.addProperty("LeadQualifiedTextInLead", "");
     }
 
     /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */
