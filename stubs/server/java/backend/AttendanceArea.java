@@ -193,7 +193,7 @@ final class AttendanceArea {
         String time = Json.format(now, Json.DATE_TIME);
         boolean approval = needsApproval(s, u, type);
         JsonObject a = Json.obj("UserID", Json.num(u, "UserID"), "companyID", Json.num(u, "CompanyID"),
-                "attendanceDate", Json.format(now, "yyyy/MM/dd") + " 00:00:00", "present", true,
+                "attendanceDate", Records.day(s, u, time) + " 00:00:00", "present", true,
                 "checkInTime", approval ? null : time, "timeIn", time, "updatedTimeIn", approval ? time : null,
                 "checkOutTime", null, "timeOut", null, "updatedTimeOut", null,
                 "latitude", parse(req.get("Latitude")), "longitude", parse(req.get("Longitude")),
@@ -661,7 +661,7 @@ final class AttendanceArea {
 
     /** Today's attendance (the open check-in if any, else the last record of today). */
     private static Object today(Store s, JsonObject u) {
-        String day = Json.format(new Date(), "yyyy/MM/dd") + " 00:00:00";
+        String day = Records.day(s, u, Json.now()) + " 00:00:00";
         JsonObject a = open(s, Json.num(u, "UserID"));
         if (a == null) {
             for (JsonObject x : recordsOf(s, Json.num(u, "UserID"))) {
@@ -737,7 +737,7 @@ final class AttendanceArea {
     private static Object dayOfTeam(Store s, Request req, JsonObject u) {
         String day = Json.day(req.get("Date"));
         if (day.isEmpty()) {
-            day = Json.format(new Date(), "yyyy/MM/dd");
+            day = Records.day(s, u, Json.now());
         }
         List<JsonObject> rows = new ArrayList<>();
         int count = 0;

@@ -411,7 +411,7 @@ final class VisitArea {
         v.addProperty("StatusID", approval ? 1 : 2);
         v.addProperty("VisitStatusID", approval ? 3 : 2);
         int id = s.add("visits", "ID", v);
-        String day = Json.day(in) + " 00:00:00";
+        String day = Records.day(s, u, in) + " 00:00:00";
         JsonObject ci = Json.obj("VisitID", id, "CompanyID", company(u), "VisitDate", day, "CheckInTime", in, "CheckOutTime", out,
                 "Lattitude", "", "Longitude", "", "CheckInCheckOutStatusID", 1, "CreatedBy", Json.num(u, "UserID"), "CreatedTime", Json.now(),
                 "ApprovedBy", 0, "ApprovedTo", approval ? approver : 0, "LastModifiedBy", Json.num(u, "UserID"), "CustomerID", Json.num(v, "CustomerID"),
@@ -420,7 +420,7 @@ final class VisitArea {
         s.add("visitCheckIns", "ID", ci);
         if (approval) {
             Records.notify(s, approver, 152, Records.name(u) + " asks to approve a manual visit to " + customerOf(s, v) + " on "
-                    + Json.day(in), "MVA" + id, Json.obj("ID", Json.num(u, "UserID"), "VisitID", id, "UserID", Json.num(u, "UserID"),
+                    + Records.day(s, u, in), "MVA" + id, Json.obj("ID", Json.num(u, "UserID"), "VisitID", id, "UserID", Json.num(u, "UserID"),
                     "CustomerID", Json.num(v, "CustomerID"), "CustomerName", customerOf(s, v), "CheckInTime", in, "CheckOutTime", out,
                     "SeriesPrefix", Json.text(v, "SeriesPrefix"), "SeriesPostfix", Json.num(v, "SeriesPostfix"),
                     "AssignBy", Json.num(u, "UserID"), "AssignTo", approver, "CompanyID", company(u), "VisitTypeID", 1));

@@ -121,13 +121,25 @@ public class AttendanceJobsTest {
     /** Job 10: a manager looks at the team's day, a member's month and one day's details. */
     @Test
     public void historyOfTheTeamAMemberAndADay() throws Exception {
+        // from another phone the member checks in at 00:17 and out at 00:19 on Saturday 5 Dec, the
+        // company's time (the evening before in GMT): the day is the company's
+        String form = "UserID=3&CompanyID=1&Type=1&AddressMasterID=1&Latitude=18.9440&Longitude=72.8230&TokenID="
+                + post("http://api-host.example:8080/commonServices/loginUser", "MobileNo=" + Users.FIELD + "&Password="
+                + Users.password(Users.FIELD) + "&DeviceID=&Application=SalesPro").getAsJsonObject("data").get("SecurityToken").getAsString();
+        post("http://app-server.example:8080/salesproprod/checkIn", form + "&checkInTime=2026%2F12%2F04+18%3A47%3A00");
+        post("http://app-server.example:8080/salesproprod/checkOut", form + "&checkOutTime=2026%2F12%2F04+18%3A49%3A00");
         AppHost.Device device = Users.signIn(Users.MANAGER);
         Users.openMenu(device, "mainAttendance");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
         device.settle(2);
         device.perform("click ib_month");
-        pickDate(device, 2026, 12, 8);
+        pickDate(device, 2026, 12, 5);
         String shown = device.show();
+        assertTrue(shown, shown.contains("tvUserName: Priya Nair") && shown.contains("tvNewTimeIn: 12:17 AM")
+                && shown.contains("txtCheckinCount: 1"));
+        device.perform("click ib_month");
+        pickDate(device, 2026, 12, 8);
+        shown = device.show();
         assertTrue(shown, shown.contains("tvUserName: Priya Nair") && shown.contains("tvTotalTime: 8:50 Hours")
                 && shown.contains("txtCheckinCount: 1"));
         tapRow(device, "Priya Nair");
@@ -135,7 +147,8 @@ public class AttendanceJobsTest {
         device.perform("click ib_month");
         pickDate(device, 2026, 12, 1);
         shown = device.show();
-        assertTrue(shown, shown.contains("tvDate: 8 Dec") && shown.contains("tvDate: 7 Dec"));
+        assertTrue(shown, shown.contains("tvDate: 8 Dec") && shown.contains("tvDate: 7 Dec")
+                && shown.contains("tvDate: 5 Dec") && !shown.contains("tvDate: 4 Dec"));
         tapRow(device, "7 Dec");
         assertEquals(AttendanceDetailActivity.class, device.current().getClass());
         shown = device.show();
@@ -144,6 +157,8 @@ public class AttendanceJobsTest {
         device.perform("back");
         device.perform("menu saved_location");
         assertEquals(SavedLocationActivity.class, device.current().getClass());
+        // the other tests count the member's month without that day
+        BackendServer.ensureStarted().getStore().remove("attendance", "checkInTime", "2026/12/04 18:47:00");
     }
 
     /** Job 11: a field user asks for manual attendance, the manager approves, the field user sees it. */
@@ -355,13 +370,26 @@ public class AttendanceJobsTest {
         Store store = BackendServer.ensureStarted().getStore();
         int user = store.first("users", "MobileNo1", mobile).get("UserID").getAsInt();
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
-        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         String date = day.format(new Date()) + " 00:00:00";
         List<JsonObject> found = store.find("attendance", a -> a.get("UserID").getAsInt() == user
                 && date.equals(a.get("attendanceDate").getAsString()));
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
+
+    /** A call from another phone: a form post to the server, its JSON answer. */
+    static JsonObject post(String url, String form) throws Exception {
+        BackendServer.ensureStarted();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return com.google.gson.JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
 
     /** Logs the signed-in user out from the profile screen and signs another seeded user in. */
     static AppHost.Device switchUser(AppHost.Device device, String mobile) throws Exception {
