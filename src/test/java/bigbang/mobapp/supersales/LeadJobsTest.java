@@ -292,6 +292,10 @@ public class LeadJobsTest {
             device.perform("pull");
             String list = device.show();
             assertTrue(list, list.contains(" OUT: ") && !list.contains("--:--"));
+            // the details show the check-in with its check-out
+            tap(device, "Demo of the new mixer");
+            String details = device.show();
+            assertTrue(details, details.contains("txt_visit_checkin: ") && details.contains("txt_visit_checkout: "));
         } finally {
             settings.addProperty("AddParticipantInActivity", 0);
         }

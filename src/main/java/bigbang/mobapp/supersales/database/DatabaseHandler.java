@@ -3028,12 +3028,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return localID;
     }
 
-    /** Writes the check-in's times onto the activity's row, which the activity list reads. */
+    /**
+     * Writes the check-in's times onto the activity's row, which the activity list reads, and the
+     * check-in over its entry in the activity's check-in list (the one of its server id, else the
+     * open one made offline), which the activity's details read.
+     */
     private void activityCheckedOut(ActivityCheckInData data) {
         ActivityData activity = getActivityData(data.getLocalActivityId());
         if (activity != null) {
             activity.setCheckInTime(data.getCheckInTime());
             activity.setCheckOutTime(data.getCheckOutTime());
+            ArrayList<ActivityCheckInData> list = activity.getCheckInList() != null ? activity.getCheckInList() : new ArrayList<>();
+            int at = list.size();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                ActivityCheckInData entry = list.get(i);
+                if (value(entry.getID()) > 0 ? value(entry.getID()) == value(data.getID()) : TextUtils.isEmpty(entry.getCheckOutTime())) {
+                    list.remove(i);
+                    at = i;
+                }
+            }
+            list.add(at, data);
+            activity.setCheckInList(list);
             setData(TABLE_ACTIVITY, data.getLocalActivityId(), activity);
         }
     }
