@@ -208,6 +208,7 @@ public class VisitJobsTest {
 
         // The visit report: an outcome and what was said, no next action.
         device.perform("tap Visit Report");
+        assertTrue(!device.show().contains("etxt_next_action_date"));
         device.perform("click txtSpinOutcome");
         tick(device, "Follow-up needed");
         device.perform("click btn_ok");
