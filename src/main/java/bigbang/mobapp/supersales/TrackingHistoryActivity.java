@@ -230,7 +230,7 @@ public class TrackingHistoryActivity extends MainNavigationActivity implements O
                 try {
                     TrackingHistoryResponse res = response.body();
                     if (res.getStatus().equalsIgnoreCase("Success")) {
-                        setLocations(res.getData(), res.getMessage());
+                        setLocations(res.getData(), null);
                     } else if (res.getStatus().equalsIgnoreCase("Error")) {
                         setLocations(null, res.getMessage());
                     } else if (res.getStatus().equalsIgnoreCase("Invalid Token")) {

@@ -406,6 +406,10 @@ public class TravelTrackingJobsTest {
         settings.addProperty("trakingEndTime", "23:59:59");
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
+            // the phone knew where it was before any fix came: the sign-in's point is that place
+            JsonObject login = newest("tracking", "UserID", PRIYA);
+            assertEquals("Login", get(login, "trackingType"));
+            assertEquals("19.076", get(login, "latitude"));
             ServiceController<LocationService> service = trackingAlarm(device);
             moveTo(18.5204, 73.8567);
             device.settle(3);

@@ -1,7 +1,8 @@
 /*
  * Background location service. While it runs it listens to the GPS and network providers, keeps
- * the newest fix in the session (latitude, longitude, accuracy, time and the mock flag) and
- * broadcasts it to the open screens under BROADCAST_ACTION with the Location under EXTRA_LOCATION.
+ * the newest fix in the session (latitude, longitude, accuracy, time and the mock flag; from its
+ * start the phone's last known one) and broadcasts it to the open screens under BROADCAST_ACTION
+ * with the Location under EXTRA_LOCATION.
  * Started by SimpleWakefulReceiver with EXTRA_TRACKING, it also records the next fix as a tracking
  * point: sent at once through updateUserLocation when online, otherwise stored for SyncService.
  * Screens also build an instance with a context only to ask canGetLocation().
@@ -120,6 +121,11 @@ public class LocationService extends Service implements LocationListener {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_MILLIS, 0, this, Looper.getMainLooper());
                 isListening = true;
+            }
+            // What the phone already knows is the current position until a fresh fix comes.
+            Location last = lastKnownLocation();
+            if (last != null) {
+                storeInSession(session, last);
             }
         } catch (SecurityException e) {
             Log.e(TAG, "startListening: " + e);
