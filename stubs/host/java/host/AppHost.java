@@ -16,7 +16,8 @@
  *   pick <spinner id> <text> chooses the drop-down entry that reads the text
  *   menu <item id>          picks an item of the screen's options menu
  *   dialog <button>         presses "positive", "negative" or "neutral" on the dialog shown
- *   date <yyyy-mm-dd>|+<days>|-<days>  scrolls the date picker shown to that day (or so many days from today)
+ *   date <yyyy-mm-dd>|+<days>|-<days>  scrolls the date picker shown to that day (or so many days from today),
+ *                           within its first and last day
  *   time <hh:mm>            scrolls the time picker shown to that time of day (24-hour)
  *   pull                    pulls the list shown down from its top, to load it again
  *   drawer                  opens the screen's side menu (the drawer)
@@ -28,7 +29,7 @@
  *   marker, map, drag       a tap on a marker or on the map, a marker dragged (see Maps)
  *   launch                  the user closes the app and opens it again from the launcher
  * Only what a phone shows counts: the newest dialog still showing is on top, a field's error is
- * printed beside it, and click, tap and menu refuse what is hidden. As a phone does, it hands a
+ * printed beside it, and click, tap and menu refuse what is hidden, click and tap what is disabled. As a phone does, it hands a
  * screen's result back to the screen that asked for it, runs the services the app starts (until
  * they stop), and lets the clock run while the app works, setting off the alarms that come due. Its
  * gallery answers a request for a picture with one; its camera (Camera) sees that photo. A toast shows with the screens of the step that
@@ -509,6 +510,8 @@ public class AppHost {
                     View v = inRow != null ? inRow(p[1], inRow) : view(p[1]);
                     if (!shown(v)) {
                         System.out.println("(" + p[1] + " is not shown: not clicked)");
+                    } else if (!v.isEnabled()) {
+                        System.out.println("(" + p[1] + " is disabled: not clicked)");
                     } else if (!v.performClick()) {
                         v.callOnClick();
                     }
@@ -577,7 +580,15 @@ public class AppHost {
                         String[] ymd = p[1].split("-");
                         day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                     }
-                    picker(DatePicker.class).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+                    DatePicker picker = picker(DatePicker.class);
+                    // the picker scrolls no further than its first and last day
+                    String first = String.format("%tF", picker.getMinDate()), last = String.format("%tF", picker.getMaxDate());
+                    String chosen = String.format("%tF", day);
+                    if (chosen.compareTo(first) < 0 || chosen.compareTo(last) > 0) {
+                        System.out.println("(the picker goes from " + first + " to " + last + ": " + chosen + " not set)");
+                    } else {
+                        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+                    }
                     break;
                 case "time":
                     String[] hm = p[1].split(":");
@@ -914,6 +925,7 @@ public class AppHost {
          * a row that listens) clicks, else the list it is a row of takes the tap on that row.
          */
         private static void tap(View v) {
+            CharSequence what = v instanceof TextView ? ((TextView) v).getText() : "what is there";
             // the word beside a picture button (its label) is the button's own
             View labelled = v.getLabelFor() != View.NO_ID && v.getParent() instanceof View ? ((View) v.getParent()).findViewById(v.getLabelFor()) : null;
             v = labelled != null ? labelled : v;
@@ -921,7 +933,11 @@ public class AppHost {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
                 if (c.isClickable()) {
-                    c.performClick();
+                    if (!c.isEnabled()) {
+                        System.out.println("(" + what + " is disabled: not tapped)");
+                    } else {
+                        c.performClick();
+                    }
                     return;
                 }
                 if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner)) {
@@ -930,7 +946,11 @@ public class AppHost {
                     if (!list.performItemClick(c, pos, list.getItemIdAtPosition(pos))) {
                         // a row that takes no tap itself: the finger lands on the box beside the label
                         for (CompoundButton box : views(c, CompoundButton.class)) {
-                            box.performClick();
+                            if (!box.isEnabled()) {
+                                System.out.println("(the box of " + what + " is disabled: not tapped)");
+                            } else {
+                                box.performClick();
+                            }
                             return;
                         }
                     }
