@@ -33,7 +33,6 @@ import bigbang.mobapp.supersales.fragments.SalesOrderFragment;
 import bigbang.mobapp.supersales.fragments.SalesPlanFragment;
 import bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView;
 import bigbang.mobapp.supersales.results.ExpandedMenuModel;
-import bigbang.mobapp.supersales.synchro.TrackingLoginEntryService;
 import bigbang.mobapp.supersales.utils.SessionManager;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -298,8 +297,7 @@ public class StartAccountJobsTest {
         assertEquals(78, session.getCustomMenuSettings().getMenuList().size());
         assertEquals(500, session.getRadius());
         assertTrue(session.isSyncDone());
-        // Login asked for the tracking entry; the phone runs the service it started.
-        assertTrue(device.service(TrackingLoginEntryService.class) != null);
+        // Login sends the tracking entry: at once from the place the phone knows, else through its service.
         device.settle(4);
         assertEquals(before + 1, store().find("tracking", t -> t.get("UserID").getAsInt() == 3
                 && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size());
