@@ -114,6 +114,15 @@ public class OrderMoneyJobsTest {
             assertEquals(745.0, dbl(order, "GrossAmount"), 0.001);
             assertEquals(879.1, dbl(order, "NetAmount"), 0.001);
             String no = text(order, "SeriesPrefix") + num(order, "SeriesPostfix");
+            // Her summary by value adds the lines with their tax: the seeded 4 mixers and the bulbs.
+            d.perform("tap Summary");
+            d.perform("tap Value");
+            d.perform("tap Self");
+            d.perform("click btnOk");
+            d.settle(3);
+            String summary = d.show();
+            assertTrue(summary, summary.matches("(?s).*txtCategoryName: Mixers\\n(  \\w+: \\d+\\n){2}  txtYear: 16515\\n.*")
+                    && summary.matches("(?s).*txtCategoryName: LED Bulbs\\n(  \\w+: \\d+\\n){2}  txtYear: 879\\n.*"));
             logout(d);
 
             AppHost.Device m = Users.signIn(Users.MANAGER);

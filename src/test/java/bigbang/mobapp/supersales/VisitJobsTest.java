@@ -206,17 +206,19 @@ public class VisitJobsTest {
         assertEquals(1, num(in, "CheckInCheckOutStatusID"));
         assertEquals("", text(in, "CheckOutTime"));
 
-        // The visit report: an outcome and what was said, no next action.
+        // The visit report: an order placed, its value, and what was said, no next action.
         device.perform("tap Visit Report");
         device.perform("click txtSpinOutcome");
-        tick(device, "Follow-up needed");
+        tick(device, "Customer Placed Order");
         device.perform("click btn_ok");
+        device.perform("type et_order_value 38000");
         device.perform("type etxt_visit_update_description Wants a demo unit");
         device.perform("click btn_visit_update_save");
         device.perform("dialog positive");
         device.settle(3);
         JsonObject report = store().first("visitStatuses", "VisitID", id);
-        assertEquals(2, num(report, "VisitOutcomeID"));
+        assertEquals(1, num(report, "VisitOutcomeID"));
+        assertEquals(38000.0, report.get("OrderValue").getAsDouble(), 0.001);
         assertEquals("Wants a demo unit", text(report, "Conclusion"));
         assertEquals(1, num(visit("Wants a demo unit"), "VisitStatusID"));
 
