@@ -124,10 +124,9 @@ public class AttendanceJobsTest {
         // from another phone the member checks in at 00:17 and out at 00:19 on Saturday 5 Dec, the
         // company's time (the evening before in GMT): the day is the company's
         String form = "UserID=3&CompanyID=1&Type=1&AddressMasterID=1&Latitude=18.9440&Longitude=72.8230&TokenID="
-                + post("http://api-host.example:8080/commonServices/loginUser", "MobileNo=" + Users.FIELD + "&Password="
-                + Users.password(Users.FIELD) + "&DeviceID=&Application=SalesPro").getAsJsonObject("data").get("SecurityToken").getAsString();
-        post("http://app-server.example:8080/salesproprod/checkIn", form + "&checkInTime=2026%2F12%2F04+18%3A47%3A00");
-        post("http://app-server.example:8080/salesproprod/checkOut", form + "&checkOutTime=2026%2F12%2F04+18%3A49%3A00");
+                + StartAccountJobsTest.otherPhoneLogin();
+        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/checkIn", form + "&checkInTime=2026%2F12%2F04+18%3A47%3A00");
+        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/checkOut", form + "&checkOutTime=2026%2F12%2F04+18%3A49%3A00");
         AppHost.Device device = Users.signIn(Users.MANAGER);
         Users.openMenu(device, "mainAttendance");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
@@ -377,19 +376,6 @@ public class AttendanceJobsTest {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-
-    /** A call from another phone: a form post to the server, its JSON answer. */
-    static JsonObject post(String url, String form) throws Exception {
-        BackendServer.ensureStarted();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return com.google.gson.JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
 
     /** Logs the signed-in user out from the profile screen and signs another seeded user in. */
     static AppHost.Device switchUser(AppHost.Device device, String mobile) throws Exception {

@@ -86,7 +86,7 @@ public class StartAccountJobsTest {
     }
 
     /** A call from another phone: a form post to the server, its JSON answer. */
-    private static JsonObject post(String url, String form) throws Exception {
+    static JsonObject post(String url, String form) throws Exception {
         BackendServer.ensureStarted();
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
@@ -103,7 +103,7 @@ public class StartAccountJobsTest {
     }
 
     /** Another phone signs the field user in; its token. */
-    private static String otherPhoneLogin() throws Exception {
+    static String otherPhoneLogin() throws Exception {
         JsonObject login = post("http://api-host.example:8080/commonServices/loginUser",
                 "MobileNo=" + Users.FIELD + "&Password=" + Users.password(Users.FIELD) + "&DeviceID=&Application=SalesPro");
         assertEquals("Success", login.get("status").getAsString());
