@@ -102,7 +102,7 @@ public class LeadJobsTest {
         settings.addProperty("LeadProductPermission", 0);
         settings.addProperty("ShowOurChancesInLead", 0);
         settings.addProperty("ShowLeadQualifiedInLead", 0);
-        settings.addProperty("LeadQualifiedTextInLead", "");
+        settings.addProperty("LeadQualifiedTextInLead", "Lead qualified");
     }
 
     /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */

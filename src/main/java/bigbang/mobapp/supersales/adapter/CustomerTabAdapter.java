@@ -40,12 +40,12 @@ public class CustomerTabAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The visit value and dates go in through the constructor; only the position is stored in
+        // The visit value and dates go in through the constructor; only the tab's ID is stored in
         // the arguments Bundle.
         CustomerReportFragment customerReportFragment = new CustomerReportFragment(visitValue, startDate, endDate);
         Bundle bundle = new Bundle();
-        // The page reads its tab index from the "Position" key.
-        bundle.putInt("Position", position);
+        // The page reads its tab's ID (0 summary ... 5 invoice) from the "Position" key.
+        bundle.putInt("Position", visibleTabs.get(position).getID());
         customerReportFragment.setArguments(bundle);
         return customerReportFragment;
     }
