@@ -272,6 +272,9 @@ public class CustomerCatalogueJobsTest {
         String history = device.show();
         assertTrue(history, history.contains("txt_action_title: Sharma Electronics") && history.contains("tv_layout: Summary"));
         assertTrue(history, history.contains("txt_period: Period :") && history.contains("txtMonth: Total"));
+        // with the visit module off, the Invoices tab lists the customer's seeded invoice
+        device.perform("tap Invoices");
+        assertTrue(device.show().contains("tv_budget: 13996.0"));
     }
 
     /** Job 27: the admin adds a vendor, a contact of a customer and a customer segment. */

@@ -431,6 +431,16 @@ public class TeamReportSettingsJobsTest {
         JsonObject source = store().first("leadSources", "LeadSourceValue", "Trade fair");
         added("leadSources", "ID", source);
         assertNotNull(seek(device, source.get("LeadSourceIndex").getAsInt() + ". Trade fair"));
+
+        // a seeded lead outcome is renamed with its row's Edit
+        JsonObject outcome = store().first("leadOutcomes", "LeadOutcomeIndexID", 5);
+        keep(outcome);
+        selectTab(device, "Lead Outcome");
+        device.perform("click iv_edit[5. Interested]");
+        device.perform("type et_item Interested, call back");
+        device.perform("click btn_ok");
+        device.settle(2);
+        assertEquals("Interested, call back", store().first("leadOutcomes", "LeadOutcomeIndexID", 5).get("LeadOutcomeValue").getAsString());
     }
 
     /**
