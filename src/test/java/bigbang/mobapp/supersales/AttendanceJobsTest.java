@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -387,7 +388,7 @@ public class AttendanceJobsTest {
         device.settle(3);
         device.perform("click tv_logout");
         device.perform("dialog positive");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         return Users.signIn(mobile);
     }
@@ -454,7 +455,7 @@ public class AttendanceJobsTest {
             Camera.sees(out.toByteArray());
         }
         device.perform("click ibCapture");
-        device.settle(4);
+        Users.settle(device, 4, d -> !(d.current() instanceof CameraActivity) && !(d.dialog() instanceof ProgressDialog));
     }
 
     /** Taps the row of a list that shows the given text, where a finger on that text lands. */

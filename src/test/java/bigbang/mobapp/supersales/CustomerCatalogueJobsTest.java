@@ -196,12 +196,12 @@ public class CustomerCatalogueJobsTest {
         device.settle(3);
         device.perform("click tv_logout");
         device.perform("dialog positive");
-        device.settle(5);
+        Users.settle(device, 5, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         device.perform("type etxt_username " + mobile);
         device.perform("type etxt_password " + Users.password(mobile));
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof HomeActivity);
         Users.allowTracking(device);
     }
 
@@ -327,7 +327,7 @@ public class CustomerCatalogueJobsTest {
         tapRow(device, "Gupta Appliances");
         ((Switch) device.view("tbtn_key_customer")).setChecked(true);
         device.perform("click btn_company_submit");
-        device.settle(3);
+        Users.settle(device, 3, d -> store().first("keyCustomers", "CustomerID", "3") != null);
         JsonObject key = stored("keyCustomers", "CustomerID", "3");
         assertEquals(3, key.get("AssignedTo").getAsInt());
 
@@ -363,7 +363,7 @@ public class CustomerCatalogueJobsTest {
         device.perform("type et_target 200");
         device.perform("click btn_ok");
         device.perform("click btn_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof KeyCustomerThreadActivity);
         assertEquals(KeyCustomerThreadActivity.class, device.current().getClass());
         device.perform("tap Details");
         String details = device.show();
@@ -388,7 +388,7 @@ public class CustomerCatalogueJobsTest {
         device.perform("tap Priya Nair");
         device.perform("dialog positive");
         device.perform("click btn_meeting_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof KeyCustomerThreadActivity);
         assertEquals(KeyCustomerThreadActivity.class, device.current().getClass());
         JsonObject meeting = stored("meetings", "Outcome", "Trial order of mixers");
         assertEquals(3, meeting.get("KeyCustomerID").getAsInt());
@@ -461,7 +461,7 @@ public class CustomerCatalogueJobsTest {
             assertTrue(form, form.contains("etxt_company_add_line1: 7 Station Road\n") && form.contains("etxt_company_add_lat: 19.0760\n"));
             device.perform("type etxt_company_email orders@sharma.example");
             device.perform("click btn_company_submit");
-            device.settle(3);
+            Users.settle(device, 3, d -> store().first("customerUpdates", "CustomerID", "1") != null);
             JsonObject change = stored("customerUpdates", "CustomerID", "1");
             assertEquals("[EmailID]", change.getAsJsonObject("changes").keySet().toString());
         } finally {
@@ -709,7 +709,7 @@ public class CustomerCatalogueJobsTest {
             assertTrue(device.show().contains("[toast] OTP has been sent to 9100000002"));
             device.perform("type et_item " + stored("customerOtps", "MobileNo", "9100000002").get("otp").getAsString());
             device.perform("click btn_ok");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof VisitThreadActivity);
             assertEquals(VisitThreadActivity.class, device.current().getClass());
             assertTrue(device.show().contains("[toast] Patel Home Store has joined Winter kitchen offer"));
             assertEquals(1, stored("promotionJoins", "customerID", "2").get("hasJoinedPromotion").getAsInt());
@@ -765,7 +765,7 @@ public class CustomerCatalogueJobsTest {
         assertTrue(device.show().contains("[toast] This record is not synced yet."));
 
         network(true);
-        device.settle(9);
+        Users.settle(device, 9, d -> store().first("customers", "Name", "Mehta & Daughters") != null);
         JsonObject synced = stored("customers", "Name", "Mehta & Daughters");
         assertEquals("11 Fort Road", synced.getAsJsonArray("AddressList").get(0).getAsJsonObject().get("AddressLine1").getAsString());
         pull(device, "list_customers");

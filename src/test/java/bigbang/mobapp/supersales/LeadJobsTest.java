@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -80,7 +81,7 @@ public class LeadJobsTest {
         device.perform("click iv_4");
         device.perform("type etxt_lead_remark Call after the festival");
         device.perform("click btn_save3");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof LeadThreadActivity);
         assertEquals(LeadThreadActivity.class, device.current().getClass());
         assertEquals("Call after the festival", store().first("leads", "ID", lead.get("ID").getAsInt()).get("Remarks").getAsString());
         assertEquals(1, store().first("leads", "ID", lead.get("ID").getAsInt()).getAsJsonArray("ProductsList").get(1).getAsJsonObject().get("CategoryID").getAsInt());
@@ -116,7 +117,7 @@ public class LeadJobsTest {
         tap(device, "Sharma Electronics");
 
         device.perform("click btn_check_in");
-        device.settle(3);
+        Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
         assertTrue(device.show().contains("You have checked-in at"));
         JsonObject checkIn = store().first("leadCheckIns", "LeadID", leadId);
         assertEquals("", checkIn.get("CheckOutTime").getAsString());
@@ -164,7 +165,7 @@ public class LeadJobsTest {
         pick(device, "spin_outcome", "Order received");
         device.perform("type etxt_lead_update_remark Order for 30 mixers");
         device.perform("click btn_lead_update_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof HomeActivity);
         String list = device.show();
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(list.contains("the lead is closed"));
@@ -201,7 +202,7 @@ public class LeadJobsTest {
             device.perform("click btn_check_in");
             device.settle(3);
             device.perform("click btn_manual");
-            device.settle(3);
+            Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
             assertTrue(device.show().contains("sent for approval"));
             JsonObject checkIn = store().first("leadCheckIns", "LeadID", 1);
             assertEquals(1, checkIn.get("ManualCheckInStatusID").getAsInt());
@@ -231,7 +232,7 @@ public class LeadJobsTest {
         pick(device, "spin_cold_call_interaction_type", "Meeting");
         device.perform("type etxt_action_needed Send the price list");
         device.perform("click btn_cold_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof ColdCallingListActivity);
         assertEquals(ColdCallingListActivity.class, device.current().getClass());
         device.perform("type et_search Lotus");
         assertTrue(device.show().contains("txt_customer_name: Lotus Stores"));
@@ -245,7 +246,7 @@ public class LeadJobsTest {
         assertEquals(ColdCallingActivity.class, device.current().getClass());
         device.perform("type etxt_remarks Call again next month");
         device.perform("click btn_cold_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof ColdCallingListActivity);
         assertEquals(ColdCallingListActivity.class, device.current().getClass());
         assertEquals("Call again next month", call.get("Remarks").getAsString());
     }
@@ -268,7 +269,7 @@ public class LeadJobsTest {
             pick(device, "spin_activity_type", "Demo");
             device.perform("type etxt_description Demo of the new mixer");
             device.perform("click btn_new_activity");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof ActivityListActivity);
             assertEquals(ActivityListActivity.class, device.current().getClass());
             assertTrue(device.show().contains("txt_description: Demo of the new mixer"));
             JsonObject activity = newest("activities");
@@ -276,7 +277,7 @@ public class LeadJobsTest {
 
             tap(device, "Demo of the new mixer");
             device.perform("click btn_check_in");
-            device.settle(3);
+            Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
             assertTrue(device.show().contains("You have checked-in at"));
 
             device.perform("tap Report");
@@ -288,7 +289,7 @@ public class LeadJobsTest {
             device.perform("type etxt_no_of_participants 4");
             device.perform("type etxt_description Showed the mixer to four buyers");
             device.perform("click btn_save");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof ActivityListActivity);
             assertEquals(ActivityListActivity.class, device.current().getClass());
             assertEquals("Showed the mixer to four buyers", activity.get("StatusDescription").getAsString());
             assertEquals(4, activity.get("NoOfParticipants").getAsInt());
@@ -324,7 +325,7 @@ public class LeadJobsTest {
         tap(device, customer);
         pick(device, "spin_lead_source", "Walk-in");
         device.perform("click btn_quick_save1");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, device.current().getClass());
     }
 

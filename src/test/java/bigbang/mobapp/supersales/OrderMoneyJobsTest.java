@@ -324,7 +324,7 @@ public class OrderMoneyJobsTest {
             d.perform("type addCollection_edtBalanceValue 1500");
             int before = maxId("visitCollections");
             d.perform("click addCollection_btnSave");
-            d.settle(3);
+            Users.settle(d, 3, phone -> phone.current() instanceof VisitThreadActivity);
             assertEquals(VisitThreadActivity.class, d.current().getClass());
             JsonObject collection = newest("visitCollections");
             assertTrue(num(collection, "ID") > before);
@@ -407,7 +407,7 @@ public class OrderMoneyJobsTest {
         try {
             logout(m);
             m = Users.login(Users.MANAGER, Users.password(Users.MANAGER));
-            m.settle(3);
+            Users.settle(m, 3, phone -> phone.current() instanceof TargetAchievementActivity);
             assertEquals(TargetAchievementActivity.class, m.current().getClass());
             ((ViewPager) m.view("pager_target")).setCurrentItem(2);
             m.settle(2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -123,7 +124,7 @@ public class StartAccountJobsTest {
     private static void openProfile(AppHost.Device device) throws Exception {
         device.perform("drawer");
         ((NavigationView) device.view("nav_view")).getHeaderView(0).performClick();
-        device.settle(4);
+        Users.settle(device, 4, d -> d.current() instanceof MastersActivity);
         assertEquals(MastersActivity.class, device.current().getClass());
     }
 
@@ -186,7 +187,7 @@ public class StartAccountJobsTest {
         // Opened again, the app finds the session and goes from its splash straight home.
         AppHost.Device again = new AppHost.Device();
         again.launch();
-        again.settle(8);
+        Users.settle(again, 8, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, again.current().getClass());
         assertTrue(section(again) instanceof DashboardFragment);
     }
@@ -239,7 +240,7 @@ public class StartAccountJobsTest {
         // the same temporary address as the permanent one: its fields go
         assertFalse(device.view("etxt_temp_address_line1").isShown());
         device.perform("click btn_register");
-        device.settle(4);
+        Users.settle(device, 4, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         JsonObject meera = user("9000000077");
         assertEquals("4 Hill Road", meera.getAsJsonObject("permanentAddress").get("AddressLine1").getAsString());
@@ -250,7 +251,7 @@ public class StartAccountJobsTest {
         device.perform("type etxt_username 9000000077");
         device.perform("type etxt_password " + meera.get("Password").getAsString());
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof CompanySetupActivity);
         assertEquals(CompanySetupActivity.class, device.current().getClass());
         device.perform("type etxt_company_name Das & Sons Traders");
         device.perform("type etxt_company_mobile 9000000077");
@@ -260,7 +261,7 @@ public class StartAccountJobsTest {
         device.perform("type etxt_company_add_country India");
         device.perform("type etxt_check_radius 300");
         device.perform("click btn_company_submit");
-        device.settle(6);
+        Users.settle(device, 6, d -> store().first("companies", "OwnerID", meera.get("UserID").getAsInt()) != null);
         JsonObject company = store().first("companies", "OwnerID", meera.get("UserID").getAsInt());
         assertEquals("Das & Sons Traders", company.get("Name").getAsString());
         assertEquals(company.get("ID").getAsInt(), meera.get("CompanyID").getAsInt());
@@ -269,7 +270,7 @@ public class StartAccountJobsTest {
         // Back on the login screen with the credentials kept: she signs in as the owner.
         assertEquals(LoginActivity.class, device.current().getClass());
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(section(device) instanceof DashboardFragment);
         device.perform("drawer");
@@ -298,7 +299,8 @@ public class StartAccountJobsTest {
         assertEquals(500, session.getRadius());
         assertTrue(session.isSyncDone());
         // Login sends the tracking entry: at once from the place the phone knows, else through its service.
-        device.settle(4);
+        Users.settle(device, 4, d -> store().find("tracking", t -> t.get("UserID").getAsInt() == 3
+                && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size() > before);
         assertEquals(before + 1, store().find("tracking", t -> t.get("UserID").getAsInt() == 3
                 && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size());
     }
@@ -316,7 +318,7 @@ public class StartAccountJobsTest {
         device.perform("click txt_forgot_password");
         device.perform("type etxt_reset_mobile 9000000066");
         device.perform("click btn_reset_password");
-        device.settle(3);
+        Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
         assertEquals(LoginActivity.class, device.current().getClass());
         assertEquals("A new password has been sent by SMS to your mobile number", toast());
         assertNotEquals(old, user("9000000066").get("Password").getAsString());
@@ -332,7 +334,7 @@ public class StartAccountJobsTest {
             device.perform("type etxt_username " + Users.FIELD);
             device.perform("type etxt_password " + Users.password(Users.FIELD));
             device.perform("click btn_login");
-            device.settle(8);
+            Users.settle(device, 8, d -> !(d.dialog() instanceof ProgressDialog));
             assertEquals(LoginActivity.class, device.current().getClass());
             assertTrue(device.show().contains("This device is not registered for your account"));
             device.perform("dialog positive");
@@ -359,7 +361,7 @@ public class StartAccountJobsTest {
             device.perform("click tv_change_mobile");
             device.perform("type etxt_new_mobile 9000000055");
             device.perform("click btn_change_mobile");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof OTPConfirmationActivity);
             assertEquals(OTPConfirmationActivity.class, device.current().getClass());
             assertEquals("OTP has been sent to 9000000055", toast());
             String otp = priya.get("otp").getAsString();
@@ -369,7 +371,7 @@ public class StartAccountJobsTest {
             assertEquals("Invalid OTP", toast());
             device.perform("type etxt_otp " + otp);
             device.perform("click btn_otp_verify");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof MastersActivity);
             assertEquals(MastersActivity.class, device.current().getClass());
             // The manager approves the new number; until then the old one stays.
             assertEquals("9000000055", priya.get("pendingMobileNo").getAsString());
@@ -398,7 +400,7 @@ public class StartAccountJobsTest {
         device.perform("type etxt_username 9000000009");
         device.perform("type etxt_password " + user("9000000009").get("Password").getAsString());
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof InvitationActivity);
         assertEquals(InvitationActivity.class, device.current().getClass());
         String shown = device.show();
         assertTrue(shown, shown.contains("txt_company: Acme Field Sales Pvt Ltd"));
@@ -414,7 +416,7 @@ public class StartAccountJobsTest {
         assertEquals(2, karan.get("managerID").getAsInt());
         assertEquals("Accepted", store().first("invitations", "MobileNo", "9000000009").get("Status").getAsString());
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(section(device) instanceof SalesPlanFragment);
         Users.allowTracking(device);
@@ -454,7 +456,7 @@ public class StartAccountJobsTest {
                 + karan.get("UserID").getAsInt() + "&Accept=true");
         assertEquals(other.get("ID").getAsInt(), karan.get("CompanyID").getAsInt());
         list.setRefreshing();
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
     }
 
@@ -565,7 +567,7 @@ public class StartAccountJobsTest {
         openProfile(device);
         device.perform("click tv_logout");
         device.perform("dialog positive");
-        device.settle(4);
+        Users.settle(device, 4, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         assertEquals("", user(Users.FIELD).get("TokenID").getAsString());
         assertEquals(before + 1, store().find("tracking", t -> t.get("UserID").getAsInt() == 3
@@ -574,7 +576,7 @@ public class StartAccountJobsTest {
         // Opened again, the app asks for a login.
         AppHost.Device again = new AppHost.Device();
         again.launch();
-        again.settle(8);
+        Users.settle(again, 8, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, again.current().getClass());
     }
 
@@ -584,7 +586,7 @@ public class StartAccountJobsTest {
         otherPhoneLogin();
         // This phone's token is no longer the user's: its next call ends the session.
         device.perform("menu action_notification");
-        device.settle(4);
+        Users.settle(device, 4, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         assertFalse(new SessionManager(device.current()).isLoggedIn());
     }
@@ -623,7 +625,7 @@ public class StartAccountJobsTest {
         try {
             AppHost.Device device = Users.signIn(Users.MANAGER);
             device.perform("menu action_notification");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof NotificationsActivity);
             assertEquals(NotificationsActivity.class, device.current().getClass());
             openRow(device, "Priya Nair changed Patel Home Store");
             assertEquals(UpdateCustomerDetailDialogActivity.class, device.current().getClass());
@@ -631,7 +633,7 @@ public class StartAccountJobsTest {
             // Only what changed is listed; no stockist before and none now is no change.
             assertTrue(change, change.contains("9100000099") && !change.contains("StockistID"));
             device.perform("click btn_approve_update");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof NotificationsActivity);
             assertEquals(NotificationsActivity.class, device.current().getClass());
             assertEquals("9100000099", customer.get("MobileNo").getAsString());
 
@@ -641,7 +643,7 @@ public class StartAccountJobsTest {
             assertTrue(shown, shown.contains("tvDescription: Family function"));
             assertTrue(shown, shown.contains("Casual Leave (full day) - Pending"));
             device.perform("click btn_approve_leave");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof NotificationsActivity);
             assertEquals(NotificationsActivity.class, device.current().getClass());
             assertEquals("Leave approved", toast());
             assertEquals("Approved", leave.get("status").getAsString());
@@ -761,7 +763,7 @@ public class StartAccountJobsTest {
             });
             device.perform("menu action_edit_image");
             picked(photo, uri);
-            device.settle(3);
+            Users.settle(device, 3, d -> String.valueOf(priya.get("picture")).contains("/files/"));
             String stored = priya.get("picture").getAsString();
             assertTrue(stored, stored.contains("/files/"));
             assertEquals(stored, new SessionManager(photo).getUserPic());

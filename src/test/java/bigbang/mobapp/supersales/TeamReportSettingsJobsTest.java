@@ -298,7 +298,7 @@ public class TeamReportSettingsJobsTest {
         choose(device, "spin_user_type", "Sales Executive");
         choose(device, "spin_report_person", "Ravi Kumar");
         device.perform("click btn_save_user");
-        device.settle(3);
+        Users.settle(device, 3, d -> store().first("invitations", "MobileNo", "9000000031") != null);
         JsonObject invite = store().first("invitations", "MobileNo", "9000000031");
         added("invitations", "ID", invite);
         assertEquals("Neha Joshi", invite.get("Name").getAsString());
@@ -381,7 +381,7 @@ public class TeamReportSettingsJobsTest {
         Users.openMenu(device, "mainReports");
         choose(device, "spin_report", "Lead");
         device.perform("click btn_ok");
-        device.settle(4);
+        Users.settle(device, 4, d -> store().first("mails", "Subject", "Lead report") != null);
         List<JsonObject> mails = store().list("mails");
         JsonObject mail = mails.get(mails.size() - 1);
         assertEquals("Lead report", mail.get("Subject").getAsString());
@@ -592,7 +592,7 @@ public class TeamReportSettingsJobsTest {
         network(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         device.settle(1);
-        device.settle(7);
+        Users.settle(device, 7, d -> planned("Bring the cooker catalogue").size() == 1 && db.getTOMasterVisit().isEmpty());
         assertEquals(1, planned("Bring the cooker catalogue").size());
         assertEquals(0, db.getTOMasterVisit().size());
 
@@ -601,9 +601,9 @@ public class TeamReportSettingsJobsTest {
         network(true);
         device.perform("menu action_sync");
         assertEquals(SyncDataActivity.class, device.current().getClass());
-        device.settle(7);
+        Users.settle(device, 7, d -> planned("Count the induction hob stock").size() == 1);
         assertEquals(1, planned("Count the induction hob stock").size());
-        device.settle(12);
+        Users.settle(device, 12, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, device.current().getClass());
         assertTrue(device.show().contains("Data Sync is completed"));
     }

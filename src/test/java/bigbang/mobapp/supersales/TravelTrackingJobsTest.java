@@ -75,12 +75,12 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         device.perform("click tv_logout");
         device.perform("dialog positive");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         device.perform("type etxt_username " + mobile);
         device.perform("type etxt_password " + Users.password(mobile));
         device.perform("click btn_login");
-        device.settle(15);
+        Users.settle(device, 15, d -> d.current() instanceof HomeActivity);
         assertEquals(HomeActivity.class, device.current().getClass());
         Users.allowTracking(device);
     }
@@ -520,7 +520,7 @@ public class TravelTrackingJobsTest {
 
             Shadows.shadowOf(cm).setActiveNetworkInfo(network);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            device.settle(9);
+            Users.settle(device, 9, d -> store().find("tracking", thePoint).size() == 1);
             assertEquals(1, store().find("tracking", thePoint).size());
             assertEquals(0, keptOnPhone(app, "18.9894"));
 
@@ -533,7 +533,7 @@ public class TravelTrackingJobsTest {
             // the next start of the signed-in app arms the nightly upload of yesterday's log
             device = new AppHost.Device();
             device.launch();
-            device.settle(8);
+            Users.settle(device, 8, d -> d.current() instanceof HomeActivity);
             assertEquals(HomeActivity.class, device.current().getClass());
             PendingIntent upload = null;
             ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -559,7 +559,7 @@ public class TravelTrackingJobsTest {
             device.settle(2);
             device.perform("click tv_logout");
             device.perform("dialog positive");
-            device.settle(3);
+            Users.settle(device, 3, d -> d.current() instanceof LoginActivity);
             assertEquals(LoginActivity.class, device.current().getClass());
             assertNull(trackingAlarmOf(app));
         } finally {

@@ -17,6 +17,23 @@ final class Users {
     private Users() {
     }
 
+    /** What a test waits for the app to show or the server to hold. */
+    interface Until {
+        boolean holds(AppHost.Device device) throws Exception;
+    }
+
+    /**
+     * Lets the app run for the given seconds and then on, in short slices, until what the test
+     * waits for has come (a screen after a network answer, a background job's result), for at most
+     * a minute more: a busy machine can take longer than any fixed time.
+     */
+    static void settle(AppHost.Device device, double seconds, Until until) throws Exception {
+        device.settle(seconds);
+        for (int i = 0; i < 120 && !until.holds(device); i++) {
+            device.settle(0.5);
+        }
+    }
+
     static String password(String mobile) {
         return ADMIN.equals(mobile) ? "admin123" : MANAGER.equals(mobile) ? "manager123" : "field123";
     }
@@ -25,7 +42,7 @@ final class Users {
     static AppHost.Device login(String mobile, String password) throws Exception {
         AppHost.Device device = new AppHost.Device();
         device.launch();
-        device.settle(6);
+        settle(device, 6, d -> d.current() instanceof LoginActivity);
         assertEquals(LoginActivity.class, device.current().getClass());
         device.perform("type etxt_username " + mobile);
         device.perform("type etxt_password " + password);

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class VisitJobsTest {
         device.perform("type etxt_cust_add_line1 3 Market Lane");
         device.perform("type etxt_cust_pincode 400002");
         device.perform("click btn_save");
-        device.settle(4);
+        Users.settle(device, 4, d -> store().first("tempCustomers", "CustomerName", "Verma Traders") != null);
         JsonObject temp = store().first("tempCustomers", "CustomerName", "Verma Traders");
         assertEquals("9123456780", text(temp, "MobileNo"));
         JsonObject cold = store().first("visits", "TempCustomerID", num(temp, "TempCustomerID"));
@@ -147,7 +148,7 @@ public class VisitJobsTest {
         device.perform("click imgSearchCustomer");
         tap(device, "Sharma Electronics");
         device.perform("click btn_save");
-        device.settle(5);
+        Users.settle(device, 5, d -> !store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 1).isEmpty());
         List<JsonObject> direct = store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 1);
         assertEquals(1, direct.size());
         assertNotNull(store().first("visitCheckIns", "VisitID", num(direct.get(0), "ID")));
@@ -166,7 +167,7 @@ public class VisitJobsTest {
         device.perform("click imgbtn_end_time");
         pickTime(device, 23, 59);
         device.perform("click btn_done");
-        device.settle(4);
+        Users.settle(device, 4, d -> store().first("jointVisits", "UserID", 2) != null);
         JsonObject joint = store().first("jointVisits", "UserID", 2);
         assertEquals(3, num(joint, "MemberID"));
         assertEquals(server(0, 23, 59), text(joint, "EndTime"));
@@ -195,12 +196,12 @@ public class VisitJobsTest {
         device.perform("menu action_visit");
         device.settle(3);
         tap(device, "Sharma Electronics");
-        device.settle(4);
+        Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
         assertEquals(VisitThreadActivity.class, device.current().getClass());
 
         locate(device);
         device.perform("click btn_check_in");
-        device.settle(5);
+        Users.settle(device, 5, d -> !(d.dialog() instanceof ProgressDialog));
         assertTrue(device.show().contains("You are Checked-IN successfully"));
         JsonObject in = store().first("visitCheckIns", "VisitID", id);
         assertEquals(1, num(in, "CheckInCheckOutStatusID"));
@@ -216,7 +217,7 @@ public class VisitJobsTest {
         device.perform("type etxt_visit_update_description Wants a demo unit");
         device.perform("click btn_visit_update_save");
         device.perform("dialog positive");
-        device.settle(3);
+        Users.settle(device, 3, d -> store().first("visitStatuses", "VisitID", id) != null);
         JsonObject report = store().first("visitStatuses", "VisitID", id);
         assertEquals(1, num(report, "VisitOutcomeID"));
         assertEquals(38000.0, report.get("OrderValue").getAsDouble(), 0.001);
@@ -261,7 +262,7 @@ public class VisitJobsTest {
         device.perform("type etxt_visit_update_description Stock is full till March");
         device.perform("click btn_visit_update_save");
         device.perform("dialog positive");
-        device.settle(3);
+        Users.settle(device, 3, d -> store().first("visitStatuses", "Conclusion", "Stock is full till March") != null);
         JsonObject report = store().first("visitStatuses", "Conclusion", "Stock is full till March");
         assertEquals(3, num(report, "VisitOutcomeID"));
         JsonObject closed = store().first("visits", "ID", num(report, "VisitID"));
@@ -273,7 +274,7 @@ public class VisitJobsTest {
         device.perform("menu action_visit");
         device.settle(2);
         tap(device, "Visit history");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity);
         assertEquals(VisitHistoryListActivity.class, device.current().getClass());
         assertTrue(device.show().contains("Patel Home Store"));
     }
@@ -294,7 +295,7 @@ public class VisitJobsTest {
         tick(device, "Gupta Appliances");
         device.perform("click btn_ok");
         device.perform("click btn_save");
-        device.settle(4);
+        Users.settle(device, 4, d -> store().first("beatPlans", "BeatPlanID", "BP-02") != null);
         JsonObject plan = store().first("beatPlans", "BeatPlanID", "BP-02");
         assertEquals("Andheri shops", text(plan, "BeatPlanName"));
         assertEquals(3, num(plan, "UserID"));
@@ -317,7 +318,7 @@ public class VisitJobsTest {
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new java.util.Date());
         tick(device, today);
         device.perform("click btn_submit");
-        device.settle(4);
+        Users.settle(device, 4, d -> !(d.dialog() instanceof ProgressDialog));
         assertTrue(device.show().contains("Beat plan assigned successfully"));
         JsonObject assigned = store().first("beatPlanAssignments", "BeatPlanID", "BP-02");
         assertEquals(3, num(assigned, "UserID"));
@@ -345,7 +346,7 @@ public class VisitJobsTest {
         device.settle(2);
         Users.openMenu(device, "mainKnowledgeCenter");
         tap(device, "View Document Report");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.current() instanceof DocReportActivity);
         assertEquals(DocReportActivity.class, device.current().getClass());
         assertTrue(device.show().contains("Priya Nair"));
 
@@ -369,7 +370,7 @@ public class VisitJobsTest {
         device.settle(4);
         locate(device);
         device.perform("click btn_check_in");
-        device.settle(5);
+        Users.settle(device, 5, d -> !(d.dialog() instanceof ProgressDialog));
         assertTrue(device.show().contains("You are not at work location"));
         assertNull(store().first("visitCheckIns", "VisitID", id));
         assertTrue(device.show().contains("btn_check_in: CHECK-IN"));
@@ -395,7 +396,7 @@ public class VisitJobsTest {
             assertEquals("", text(store().first("visitCheckIns", "VisitID", id), "CheckOutTime"));
             tick(device, "Collection");
             device.perform("click btn_ok");
-            device.settle(5);
+            Users.settle(device, 5, d -> store().find("visitStepData", o -> num(o, "visitID") == id).size() == 8);
             List<JsonObject> steps = store().find("visitStepData", o -> num(o, "visitID") == id);
             assertEquals(8, steps.size());
             for (JsonObject step : steps) {
