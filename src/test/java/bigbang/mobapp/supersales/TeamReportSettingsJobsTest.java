@@ -439,7 +439,7 @@ public class TeamReportSettingsJobsTest {
         device.perform("click iv_edit[5. Interested]");
         device.perform("type et_item Interested, call back");
         device.perform("click btn_ok");
-        device.settle(2);
+        Users.settle(device, 2, d -> store().first("leadOutcomes", "LeadOutcomeValue", "Interested, call back") != null);
         assertEquals("Interested, call back", store().first("leadOutcomes", "LeadOutcomeIndexID", 5).get("LeadOutcomeValue").getAsString());
     }
 
