@@ -77,6 +77,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -595,6 +596,19 @@ public class AppHost {
                     TimePicker clock = picker(TimePicker.class);
                     clock.setHour(Integer.parseInt(hm[0]));
                     clock.setMinute(Integer.parseInt(hm[1]));
+                    break;
+                case "slide":
+                    SeekBar track = (SeekBar) view(p[1]);
+                    if (!shown(track)) {
+                        System.out.println("(" + p[1] + " is not shown: not moved)");
+                    } else {
+                        // the finger lands on the slider's track where the value lies, and lifts there
+                        float x = track.getPaddingLeft() + (track.getWidth() - track.getPaddingLeft() - track.getPaddingRight())
+                                * (Integer.parseInt(p[2]) - track.getMin()) / (float) (track.getMax() - track.getMin());
+                        long down = SystemClock.uptimeMillis();
+                        track.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, track.getHeight() / 2f, 0));
+                        track.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, track.getHeight() / 2f, 0));
+                    }
                     break;
                 case "pull":
                     pull();

@@ -70,6 +70,7 @@ public class LeadJobsTest {
         assertEquals(AddEditLeadActivity.class, device.current().getClass());
         device.perform("click iv_2");
         device.perform("click btn_lead_hot");
+        device.perform("slide seekBar1 75");
         device.perform("click txt_product_interested");
         tap(device, "Mixer Grinder 750W");
         device.perform("click txt_product_interested");
@@ -96,8 +97,8 @@ public class LeadJobsTest {
         String summary = device.show();
         assertTrue(summary, summary.contains("txtTotalAmount: 40000\n"));
         assertTrue(summary, summary.contains("txtCategoryName: Kitchen Appliances\n  txtCategoryCount: 2\n  txtCategoryAmount: 157000\n"));
-        // the lead's 50% chance counts in 41 to 60%; the stage row counts the seeded qualified lead and this one, as the stage filter lists them
-        assertTrue(summary, summary.contains("txtLessThan20Count: 0\n") && summary.contains("txt41To60Count: 1\n  txt41To60Amount: 117000\n"));
+        // the lead's chance, moved to 75%, counts in 61 to 80%; the stage row counts the seeded qualified lead and this one, as the stage filter lists them
+        assertTrue(summary, summary.contains("txtLessThan20Count: 0\n") && summary.contains("txt61To80Count: 1\n  txt61To80Amount: 117000\n"));
         assertTrue(summary, summary.contains("txtQualifiedText: Budget approved\n  txtQualifiedCount: 2\n  txtQualifiedAmount: 157000\n"));
         settings.addProperty("LeadProductPermission", 0);
         settings.addProperty("ShowOurChancesInLead", 0);
