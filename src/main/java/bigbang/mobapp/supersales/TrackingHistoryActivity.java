@@ -349,7 +349,8 @@ public class TrackingHistoryActivity extends MainNavigationActivity implements O
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (LatLng latLng : points)
                     builder.include(latLng);
-                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
+                // each bubble stands above its point and reaches half its width (more than its height) to either side: the padding keeps them whole
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Math.max(startIcon.getWidth(), endIcon.getWidth()) / 2));
             } else {
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 15));
             }
