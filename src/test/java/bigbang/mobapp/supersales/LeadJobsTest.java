@@ -101,6 +101,8 @@ public class LeadJobsTest {
         // the lead's chance, moved to 75%, counts in 61 to 80%; the stage row counts the seeded qualified lead and this one, as the stage filter lists them
         assertTrue(summary, summary.contains("txtLessThan20Count: 0\n") && summary.contains("txt61To80Count: 1\n  txt61To80Amount: 117000\n"));
         assertTrue(summary, summary.contains("txtQualifiedText: Budget approved\n  txtQualifiedCount: 2\n  txtQualifiedAmount: 157000\n"));
+        // the stages the company named in its settings name their rows
+        assertTrue(summary, summary.contains("txtTrialText: Trial done\n") && summary.contains("txtStage6Text: Order confirmed\n"));
         settings.addProperty("LeadProductPermission", 0);
         settings.addProperty("ShowOurChancesInLead", 0);
         settings.addProperty("ShowLeadQualifiedInLead", 0);
