@@ -208,10 +208,11 @@ public class VisitJobsTest {
 
         // The visit report: an order placed, its value, and what was said, no next action.
         device.perform("tap Visit Report");
-        assertTrue(!device.show().contains("etxt_next_action_date"));
+        assertTrue(!device.show().contains("etxt_next_action_date") && !device.show().contains("et_order_value"));
         device.perform("click txtSpinOutcome");
         tick(device, "Customer Placed Order");
         device.perform("click btn_ok");
+        assertTrue(!device.show().contains("etxt_order_exp_date"));
         device.perform("type et_order_value 38000");
         device.perform("type etxt_visit_update_description Wants a demo unit");
         device.perform("click btn_visit_update_save");
