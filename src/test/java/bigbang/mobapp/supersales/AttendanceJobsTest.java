@@ -302,7 +302,7 @@ public class AttendanceJobsTest {
         Users.openMenu(device, "mainLeave");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
         device.settle(2);
-        tapRow(device, "Approve");
+        device.perform("click rlApprove");
         device.perform("dialog positive");
         assertTrue(device.show().contains("[toast] Leave approved"));
         List<JsonObject> leaves = BackendServer.ensureStarted().getStore().find("leaves",
