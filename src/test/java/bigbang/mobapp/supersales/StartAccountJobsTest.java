@@ -290,8 +290,9 @@ public class StartAccountJobsTest {
 
     @Test
     public void loginSavesMenusAndSettingsAndSendsTheTrackingEntry() throws Exception {
-        int before = store().find("tracking", t -> t.get("UserID").getAsInt() == 3
-                && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size();
+        java.util.function.Predicate<JsonObject> loginEntry = t -> t.get("UserID").getAsInt() == 3
+                && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString());
+        int before = store().find("tracking", loginEntry).size();
         AppHost.Device device = Users.signIn(Users.FIELD);
         SessionManager session = new SessionManager(device.current());
         assertEquals(8, session.getRoleID().intValue());
@@ -299,10 +300,8 @@ public class StartAccountJobsTest {
         assertEquals(500, session.getRadius());
         assertTrue(session.isSyncDone());
         // Login sends the tracking entry: at once from the place the phone knows, else through its service.
-        Users.settle(device, 4, d -> store().find("tracking", t -> t.get("UserID").getAsInt() == 3
-                && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size() > before);
-        assertEquals(before + 1, store().find("tracking", t -> t.get("UserID").getAsInt() == 3
-                && t.has("trackingType") && "Login".equals(t.get("trackingType").getAsString())).size());
+        Users.settle(device, 4, d -> store().find("tracking", loginEntry).size() > before);
+        assertEquals(before + 1, store().find("tracking", loginEntry).size());
     }
 
     @Test
