@@ -1226,6 +1226,9 @@ public class AddEditLeadActivity extends BaseActivity {
         tbtnNegotiation.setChecked(value(lead.getIsNegotiationDone()) == 1);
         tbtn_lead_stage_5.setChecked(value(lead.getLeadStage5()) == 1);
         tbtn_lead_stage_6.setChecked(value(lead.getLeadStage6()) == 1);
+        if (lead.getChanceOfGettingOrder() != null) {
+            seekBar.setProgress(lead.getChanceOfGettingOrder());
+        }
 
         nextActionID = value(lead.getNextActionID()) > 0 ? lead.getNextActionID() : 2;
         setNextActionIcons();

@@ -307,8 +307,9 @@ public class UpdateLeadStatusActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        seekBar.setProgress(50);
-        txt_chance_of_getting_order.setText(getString(R.string.chance_of_getting_order, 50));
+        int chance = leadData != null && leadData.getChanceOfGettingOrder() != null ? leadData.getChanceOfGettingOrder() : 50;
+        seekBar.setProgress(chance);
+        txt_chance_of_getting_order.setText(getString(R.string.chance_of_getting_order, chance));
 
         if (influencerID > 0) {
             rgType.setVisibility(View.VISIBLE);
@@ -821,6 +822,9 @@ public class UpdateLeadStatusActivity extends BaseActivity {
         lead.setIsTrialDone(status.getIsTrialDone());
         lead.setIsNegotiationDone(status.getIsNegotiationDone());
         lead.setProductsList(new ArrayList<>(products));
+        if (setting != null && setting.getShowOurChancesInLead() == 1) {
+            lead.setChanceOfGettingOrder(seekBar.getProgress());
+        }
         db.insertLeadDetail(lead);
     }
 

@@ -403,8 +403,9 @@ public class LeadStatusFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        seekBar.setProgress(50);
-        txt_chance_of_getting_order.setText(getString(R.string.chance_of_getting_order, 50));
+        int chance = leadData != null && leadData.getChanceOfGettingOrder() != null ? leadData.getChanceOfGettingOrder() : 50;
+        seekBar.setProgress(chance);
+        txt_chance_of_getting_order.setText(getString(R.string.chance_of_getting_order, chance));
 
         tBtnReminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1256,6 +1257,9 @@ public class LeadStatusFragment extends BaseFragment {
         lead.setLeadStage6(status.getLeadStage6());
         if (newProducts != null) {
             lead.setProductsList(new ArrayList<>(newProducts));
+        }
+        if (setting != null && setting.getShowOurChancesInLead() == 1) {
+            lead.setChanceOfGettingOrder(seekBar.getProgress());
         }
         db.insertLeadDetail(lead);
         leadData = lead;

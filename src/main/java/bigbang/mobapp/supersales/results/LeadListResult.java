@@ -107,6 +107,9 @@ public class LeadListResult implements Serializable {
     private Integer LeadStage5;
     @Expose
     private Integer LeadStage6;
+    /** The chance of getting the order, 0 to 100, that the lead form's slider sets; null when never set. */
+    @Expose
+    private Integer ChanceOfGettingOrder;
     @Expose
     private String CheckInTime,
             CheckOutTime;
@@ -656,6 +659,14 @@ public class LeadListResult implements Serializable {
 
     public void setLeadStage6(Integer leadStage6) {
         LeadStage6 = leadStage6;
+    }
+
+    public Integer getChanceOfGettingOrder() {
+        return ChanceOfGettingOrder;
+    }
+
+    public void setChanceOfGettingOrder(Integer chanceOfGettingOrder) {
+        ChanceOfGettingOrder = chanceOfGettingOrder;
     }
 
 
