@@ -86,6 +86,14 @@ public class LeadJobsTest {
         assertEquals(LeadThreadActivity.class, device.current().getClass());
         assertEquals("Call after the festival", store().first("leads", "ID", lead.get("ID").getAsInt()).get("Remarks").getAsString());
         assertEquals(1, store().first("leads", "ID", lead.get("ID").getAsInt()).getAsJsonArray("ProductsList").get(1).getAsJsonObject().get("CategoryID").getAsInt());
+        // edited again, the form opens at the lead's own chance, and a save that leaves the slider there keeps it
+        device.perform("menu action_edit_Lead");
+        device.perform("click iv_2");
+        assertTrue(device.show().contains("txt_chance_of_getting_order: Chance of getting the order: 75%"));
+        device.perform("click iv_4");
+        device.perform("click btn_save3");
+        Users.settle(device, 3, d -> d.current() instanceof LeadThreadActivity);
+        assertEquals(75, store().first("leads", "ID", lead.get("ID").getAsInt()).get("ChanceOfGettingOrder").getAsInt());
 
         // the hot filter lists the lead made hot; the summary counts a product's budget as its value, and a lead once in its products' category
         device.perform("back");
