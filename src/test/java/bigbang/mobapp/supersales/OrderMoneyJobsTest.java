@@ -168,6 +168,8 @@ public class OrderMoneyJobsTest {
         drawer(d, "PROPOSALS");
         d.perform("click fab_add_proposal");
         d.settle(2);
+        // a new proposal starts on a lead: the customer's picker waits for the switch
+        assertTrue(!d.show().contains("spin_customer"));
         d.perform("click tbtn_direct_proposal");
         select(d, "spin_customer", "Sharma Electronics");
         d.perform("click txt_proposal_product");
