@@ -718,12 +718,13 @@ final class AccountArea {
         return Json.ok("You have joined " + Json.text(c, "Name") + ". Please log in again", null);
     }
 
-    /** The invitee becomes a member of the inviting company, with the invitation's role and manager. */
+    /** The invitee becomes a member of the inviting company, with the invitation's role, manager and employee code. */
     private static void join(Store s, JsonObject u, JsonObject i, JsonObject c) {
         i.addProperty("Status", "Accepted");
         u.addProperty("CompanyID", Json.num(c, "ID"));
         u.addProperty("roleID", Json.num(i, "RoleID"));
         u.addProperty("managerID", Json.num(i, "ManagerID"));
+        u.addProperty("employeeCode", Json.text(i, "EmployeeCode"));
         u.addProperty("designationName", Json.text(Records.role(s, Json.num(i, "RoleID")), "desc"));
         u.remove("userStatus");
         java.util.Set<Integer> told = new java.util.LinkedHashSet<>(java.util.Arrays.asList(Json.num(i, "CreatedBy"), Json.num(i, "ManagerID")));

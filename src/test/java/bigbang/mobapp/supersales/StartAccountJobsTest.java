@@ -386,6 +386,7 @@ public class StartAccountJobsTest {
 
     @Test
     public void invitedUserRegistersAndJoinsTheCompanyByAcceptingTheInvitation() throws Exception {
+        store().first("invitations", "MobileNo", "9000000009").addProperty("EmployeeCode", "E009");
         AppHost.Device device = new AppHost.Device();
         device.launch();
         device.settle(6);
@@ -413,6 +414,7 @@ public class StartAccountJobsTest {
         assertEquals(1, karan.get("CompanyID").getAsInt());
         assertEquals(8, karan.get("roleID").getAsInt());
         assertEquals(2, karan.get("managerID").getAsInt());
+        assertEquals("E009", karan.get("employeeCode").getAsString());
         assertEquals("Accepted", store().first("invitations", "MobileNo", "9000000009").get("Status").getAsString());
         device.perform("click btn_login");
         Users.settle(device, 15, d -> d.current() instanceof HomeActivity);
