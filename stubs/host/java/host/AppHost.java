@@ -372,9 +372,14 @@ public class AppHost {
         }
 
         /**
-         * Opens each screen the current one started, drops the finished ones (handing their result to
-         * the screen that asked for it), and runs the services the app started or stops them.
+         * Opens each screen the current one started, as its intent's flags ask (below), drops the
+         * finished ones wherever they stand (the one on top handing its result to the screen that
+         * asked for it), and runs the services the app started or stops them.
          * Screens of other apps are not there: the gallery answers for itself, the user the others.
+         * As a phone does for a screen of the standard launch mode: NEW_TASK with CLEAR_TASK empties
+         * the stack under the new screen; CLEAR_TOP closes the screens above an open one of that class,
+         * which with SINGLE_TOP gets the intent (onNewIntent), else is made anew with it; with none
+         * open, the screen just starts.
          */
         private void follow() {
             boolean changed = true;
@@ -390,13 +395,36 @@ public class AppHost {
                         if (asked != null && asked.intent == next) {
                             Shadows.shadowOf(top).getNextStartedActivityForResult();
                         }
+                        int flags = next.getFlags();
+                        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+                        // the open screen of that class nearest the top, for CLEAR_TOP
+                        int open = -1;
+                        for (int i = stack.size() - 1; i >= 0 && open < 0 && !clearTask && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+                            open = stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing() ? i : -1;
+                        }
                         // As on a phone: the screen below pauses, the new one comes up, then the one below stops.
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                         below.pause();
-                        stack.add(Robolectric.buildActivity(c, next).setup());
-                        below.stop();
-                        if (asked != null && asked.intent == next && asked.requestCode >= 0) {
-                            forResult.put(current(), next);
+                        if (open >= 0 && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                            // the open one gets the intent and comes up again, then the ones above it go
+                            ActivityController<? extends Activity> kept = stack.get(open);
+                            kept.newIntent(next);
+                            if (kept != below) {
+                                kept.restart();
+                            }
+                            kept.resume();
+                            if (kept != below) {
+                                below.stop();
+                            }
+                            clear(open + 1, stack.size());
+                        } else {
+                            stack.add(Robolectric.buildActivity(c, next).setup());
+                            below.stop();
+                            if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+                                forResult.put(current(), next);
+                            }
+                            // the old task's screens go, or the open one and those above it
+                            clear(clearTask ? 0 : open >= 0 ? open : stack.size() - 1, stack.size() - 1);
                         }
                         changed = true;
                     } catch (ClassNotFoundException e) {
@@ -404,6 +432,13 @@ public class AppHost {
                     }
                 } else if (next != null && gallery) {
                     changed = picked(stack.get(stack.size() - 1), next);
+                }
+                // A finished screen below the top (the splash under the screen it opened) goes, resuming nothing.
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        clear(i, i + 1);
+                        changed = true;
+                    }
                 }
                 while (stack.size() > 1 && current().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -415,16 +450,30 @@ public class AppHost {
                                 Shadows.shadowOf(done.get()).getResultIntent());
                     }
                     back.resume();
-                    // The windows of a finished screen go with it, its dialogs left open too.
-                    for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                        if (owner(shown) == done.get() && shown.isShowing()) {
-                            shown.dismiss();
-                        }
-                    }
+                    closeWindows(done.get());
                     done.stop().destroy();
                     changed = true;
                 }
                 changed |= runServices();
+            }
+        }
+
+        /** Destroys the stack's screens from..to-1 (stopped ones), top first: their result requests and windows go with them. */
+        private void clear(int from, int to) {
+            for (int i = to - 1; i >= from; i--) {
+                ActivityController<? extends Activity> done = stack.remove(i);
+                forResult.remove(done.get());
+                closeWindows(done.get());
+                done.destroy();
+            }
+        }
+
+        /** The windows of a finished screen go with it, its dialogs left open too. */
+        private static void closeWindows(Activity done) {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (owner(shown) == done && shown.isShowing()) {
+                    shown.dismiss();
+                }
             }
         }
 
