@@ -824,6 +824,15 @@ public class AppHost {
         /** Prints the screen's title and texts (when they changed), the dialog and toast on top, and saves a screenshot. */
         public String show() throws Exception {
             Activity a = current();
+            if (a.isFinishing()) {
+                // the app's last screen has gone: the phone shows its launcher until the app is opened again
+                String left = "== (the app has closed: the launcher shows)\n";
+                if (!left.equals(shown)) {
+                    shown = left;
+                    System.out.print(left);
+                }
+                return left;
+            }
             StringBuilder sb = new StringBuilder();
             CharSequence title = a instanceof AppCompatActivity && ((AppCompatActivity) a).getSupportActionBar() != null
                     && ((AppCompatActivity) a).getSupportActionBar().isShowing()
