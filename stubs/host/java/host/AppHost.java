@@ -399,8 +399,12 @@ public class AppHost {
                         boolean clearTask = (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
                         // the open screen of that class nearest the top, for CLEAR_TOP
                         int open = -1;
-                        for (int i = stack.size() - 1; i >= 0 && open < 0 && !clearTask && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
-                            open = stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing() ? i : -1;
+                        if (!clearTask && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                            for (int i = stack.size() - 1; i >= 0 && open < 0; i--) {
+                                if (stack.get(i).get().getClass() == c && !stack.get(i).get().isFinishing()) {
+                                    open = i;
+                                }
+                            }
                         }
                         // As on a phone: the screen below pauses, the new one comes up, then the one below stops.
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
@@ -423,8 +427,10 @@ public class AppHost {
                             if (asked != null && asked.intent == next && asked.requestCode >= 0) {
                                 forResult.put(current(), next);
                             }
-                            // the old task's screens go, or the open one and those above it
-                            clear(clearTask ? 0 : open >= 0 ? open : stack.size() - 1, stack.size() - 1);
+                            if (clearTask || open >= 0) {
+                                // the old task's screens go, or the open one and those above it
+                                clear(clearTask ? 0 : open, stack.size() - 1);
+                            }
                         }
                         changed = true;
                     } catch (ClassNotFoundException e) {
@@ -824,7 +830,7 @@ public class AppHost {
         /** Prints the screen's title and texts (when they changed), the dialog and toast on top, and saves a screenshot. */
         public String show() throws Exception {
             Activity a = current();
-            if (a.isFinishing()) {
+            if (stack.size() == 1 && a.isFinishing()) {
                 // the app's last screen has gone: the phone shows its launcher until the app is opened again
                 String left = "== (the app has closed: the launcher shows)\n";
                 if (!left.equals(shown)) {

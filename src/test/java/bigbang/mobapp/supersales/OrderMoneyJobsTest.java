@@ -1,6 +1,7 @@
 package bigbang.mobapp.supersales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -169,7 +170,7 @@ public class OrderMoneyJobsTest {
         d.perform("click fab_add_proposal");
         d.settle(2);
         // a new proposal starts on a lead: the customer's picker waits for the switch
-        assertTrue(!d.show().contains("spin_customer"));
+        assertFalse(d.show().contains("spin_customer"));
         d.perform("click tbtn_direct_proposal");
         select(d, "spin_customer", "Sharma Electronics");
         d.perform("click txt_proposal_product");
