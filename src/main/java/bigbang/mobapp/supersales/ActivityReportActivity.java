@@ -5,7 +5,7 @@
  * remembers which slot is pending, so onActivityResult can store the returned path and show a
  * downsampled preview. On submit the form is packed into one JSON object. When offline, or when
  * the activity's ID is 0, it is written to the local database and a timeout queue, announced by an
- * "activity" broadcast and the screen closes. A multipart upload is then enqueued: success stores
+ * "activity" broadcast and the screen closes. Otherwise a multipart upload is enqueued: success stores
  * the server's copy, an Error status shows its message, Invalid Token logs out, and a network
  * failure falls back to the same local save.
  */
@@ -512,8 +512,8 @@ public class ActivityReportActivity extends BaseActivity {
 
     /**
      * Builds one JSON object with company, user, activity ID, location and the filled fields. When
-     * offline or when the ID is 0, it first saves locally, broadcasts and finishes. In every case
-     * it then builds the multipart parts and enqueues the upload. The progress dialog opened first
+     * offline or when the ID is 0, it saves locally, broadcasts, finishes and returns. Otherwise
+     * it builds the multipart parts and enqueues the upload. The progress dialog opened first
      * is dismissed on Success, Error, Invalid Token, after the failure fallback, and in the
      * offline branch.
      */
@@ -539,9 +539,8 @@ public class ActivityReportActivity extends BaseActivity {
             if (eTxtNoOfParticipants.getText() != null && eTxtNoOfParticipants.getText().toString().trim().length() > 0) {
                 json.put("NoOfParticipants", eTxtNoOfParticipants.getText().toString().trim());
             }
-            // Taken when the connection check fails or when the activity's ID is 0. There is no
-            // return after this block, so after saving, broadcasting and finishing, execution
-            // continues on to build and enqueue the upload as well.
+            // Taken when the connection check fails or when the activity's ID is 0. After saving,
+            // broadcasting and finishing, it returns without building or enqueueing the upload.
             if (!cd.isConnectingToInternet() || data.getID() == 0) {
                 // The local date and time are formatted as dd-MM-yyyy and hh:mm a under the US
                 // locale, so AM and PM stay in English. The two are joined with a space and handed
@@ -628,6 +627,7 @@ public class ActivityReportActivity extends BaseActivity {
                 sendBroadcast(intent);
                 dismiss();
                 finish();
+                return;
             }
             // Each filled slot becomes a multipart part named Picture1 to Picture5, using the
             // file's own name and a wildcard image type. OkHttp reads the file when the request
@@ -736,9 +736,8 @@ public class ActivityReportActivity extends BaseActivity {
                         Calendar c = Calendar.getInstance();
                         String currentDate = dateFormat.format(c.getTime());
                         String todayTime = today.format(c.getTime());
-                        // json is the same object built before the call. If the offline branch
-                        // already ran, its Picture keys are present, so this snapshot includes
-                        // them, and its timestamp is overwritten with the current time.
+                        // json is the same object built before the call, without Picture keys,
+                        // and its timestamp is set to the current time.
                         json.put("ImageTimeStamp", UIUtils.localToUTC(currentDate + " " + todayTime));
                         JSONObject paramsTimeout = new JSONObject();
                         paramsTimeout.put("updateActivityStatusjson", json.toString());
