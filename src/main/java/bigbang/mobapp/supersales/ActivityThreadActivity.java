@@ -395,8 +395,8 @@ public class ActivityThreadActivity extends LocationFetchActivity {
 
     /**
      * Builds the check-in JSON from the session, the activity ID and the current coordinates, then
-     * runs the offline path, the online path, or both, depending on connectivity and on whether
-     * the activity has a server ID.
+     * runs the offline path or the online path, depending on connectivity and on whether the
+     * activity has a server ID.
      */
     private void checkInAPICall() {
         try {
@@ -410,11 +410,10 @@ public class ActivityThreadActivity extends LocationFetchActivity {
             json.put("Lattitude", latitude);
             json.put("Longitude", longitude);
             // A server ID of 0 sends the request through doOfflineCheckIn; the online call below
-            // depends only on isConnectingToInternet.
+            // runs only when connected and the server ID is set.
             if (!cd.isConnectingToInternet() || data.getID() == 0) {
                 doOfflineCheckIn(json);
-            }
-            if (cd.isConnectingToInternet()) {
+            } else {
                 Call<ActivityCheckInDIO> call = RetrofitClient.getSalesPro(getApplicationContext()).activityCheckIn(json.toString(), session.getUserID(),
                         session.getTokenID(), session.getCompanyID());
 
@@ -493,8 +492,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
             // doOfflineCheckOut.
             if (!cd.isConnectingToInternet() || data.getID() == 0) {
                 doOfflineCheckOut(json);
-            }
-            if (cd.isConnectingToInternet()) {
+            } else {
                 Call<ActivityCheckInDIO> call = RetrofitClient.getSalesPro(getApplicationContext()).activityCheckOut(json.toString(), session.getUserID(),
                         session.getTokenID(), session.getCompanyID());
                 RetrofitAPICommons.enqueue(call, new Callback<ActivityCheckInDIO>() {
@@ -599,6 +597,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             // Unregistering is wrapped in a try because it throws when the receiver is not
             // registered.
@@ -800,6 +799,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "No Sim Card!",
                         "There is no Sim Card available in your device.",
                         true);
+                dismiss();
                 return;
             }
             if (UIUtils.isAirplaneModeOn(ActivityThreadActivity.this)) {
@@ -808,6 +808,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "AirPlane mode is ON!",
                         "AirPlane mode is ON, please turn off airplane mode.",
                         true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeEnabled(ActivityThreadActivity.this)) {
@@ -816,6 +817,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "Alert!",
                         "Automatic date & time is disable, please enable it.",
                         true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeZoneEnabled(ActivityThreadActivity.this)) {
@@ -824,6 +826,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "Alert!",
                         "Automatic time zone is disable, please enable it.",
                         true);
+                dismiss();
                 return;
             }
 
@@ -843,6 +846,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
             if (!UIUtils.isLatitudeAndLongitudeGreaterThanZero(latitude,
                     longitude)) {
                 toast("Latitude or Longitude is zero, please try again");
+                dismiss();
             } else {
 
                 // Geofencing
@@ -949,6 +953,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "No Sim Card!",
                         "There is no Sim Card available in your device.",
                         true);
+                dismiss();
                 return;
             }
             if (UIUtils.isAirplaneModeOn(ActivityThreadActivity.this)) {
@@ -957,6 +962,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "AirPlane mode is ON!",
                         "AirPlane mode is ON, please turn off airplane mode.",
                         true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeEnabled(ActivityThreadActivity.this)) {
@@ -965,6 +971,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "Alert!",
                         "Automatic date & time is disable, please enable it.",
                         true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeZoneEnabled(ActivityThreadActivity.this)) {
@@ -973,6 +980,7 @@ public class ActivityThreadActivity extends LocationFetchActivity {
                         "Alert!",
                         "Automatic time zone is disable, please enable it.",
                         true);
+                dismiss();
                 return;
             }
 
