@@ -420,7 +420,7 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
     /**
      * Builds the request JSON from company, user, activity ID and the current coordinates, and
      * shows a progress dialog that each outcome dismisses. Without a connection, or for an
-     * activity whose ID is 0, the JSON goes to doOfflineCheckIn. With a connection it is posted to
+     * activity whose ID is 0, the JSON goes to doOfflineCheckIn. Otherwise it is posted to
      * activityCheckIn, with user, token and company passed as separate arguments.
      */
     private void checkInAPICall() {
@@ -438,12 +438,16 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
             }
 
 
-            if(cd.isConnectingToInternet()) {
+            if(cd.isConnectingToInternet() && data.getID() != 0) {
                 RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).activityCheckIn(jsonObject.toString(), session.getUserID(), session.getTokenID(),session.getCompanyID()),
                         new Callback<ActivityCheckInDIO>() {
                             @Override
                             public void onResponse(Call<ActivityCheckInDIO> call, Response<ActivityCheckInDIO> response) {
                                 ActivityCheckInDIO result = response.body();
+                                if (result == null) {
+                                    dismiss();
+                                    return;
+                                }
                                 // Status strings are compared without regard to case. On success
                                 // the server's entry is appended and the list is rebuilt, then the
                                 // entry is linked to the local activity and stored with flag 1,
@@ -514,12 +518,16 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
                 doOfflineCheckOut(jsonObject);
             }
 
-            if(cd.isConnectingToInternet()) {
+            if(cd.isConnectingToInternet() && data.getID() != 0) {
                 RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).activityCheckOut(jsonObject.toString(), session.getUserID(), session.getTokenID(),session.getCompanyID()),
                         new Callback<ActivityCheckInDIO>() {
                             @Override
                             public void onResponse(Call<ActivityCheckInDIO> call, Response<ActivityCheckInDIO> response) {
                                 ActivityCheckInDIO result = response.body();
+                                if (result == null) {
+                                    dismiss();
+                                    return;
+                                }
                                 if (result.getStatus().equalsIgnoreCase("Success")) {
                                     if (result.getData() != null) {
                                         // The server's record updates the local row with flag 1
@@ -909,7 +917,7 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
      */
     private void setReportData() {
 
-        if (data.getStatusDescription() != null && txtStatusDescription.getText().length() > 0) {
+        if (data.getStatusDescription() != null && data.getStatusDescription().length() > 0) {
             txtStatusDescription.setVisibility(View.VISIBLE);
             txtStatusDescriptionTitle.setVisibility(View.VISIBLE);
             txtStatusDescription.setText(data.getStatusDescription());
@@ -964,22 +972,26 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
             if (UIUtils.isNoSimDetect(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "No Sim Card!", "There is no Sim Card available in your device.", true);
+                dismiss();
                 return;
             }
             if (UIUtils.isAirplaneModeOn(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "AirPlane mode is ON!", "AirPlane mode is ON, please turn off airplane mode.", true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeEnabled(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "Alert!", "Automatic date & time is disable, please enable it.", true);
+                dismiss();
                 return;
             }
 
             if (!UIUtils.isAutoTimeZoneEnabled(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "Alert!", "Automatic time zone is disable, please enable it.", true);
+                dismiss();
                 return;
             }
             locationService = new LocationService(this);
@@ -990,6 +1002,7 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
 
                 if (!UIUtils.isLatitudeAndLongitudeGreaterThanZero(latitude, longitude)){
                     toast("Latitude or Longitude is zero, please try again");
+                    dismiss();
                     return;
                 }
 
@@ -1089,8 +1102,7 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
 
 
     /**
-     * Records a check-out locally, with the same device and location guards as doOfflineCheckIn,
-     * except that a zero coordinate here also closes the progress dialog.
+     * Records a check-out locally, with the same device and location guards as doOfflineCheckIn.
      */
     private void doOfflineCheckOut(JSONObject jsonObject){
 
@@ -1099,22 +1111,26 @@ public class ActivityThreadActivityOld extends LocationFetchActivity {
             if (UIUtils.isNoSimDetect(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "No Sim Card!", "There is no Sim Card available in your device.", true);
+                dismiss();
                 return;
             }
             if (UIUtils.isAirplaneModeOn(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "AirPlane mode is ON!", "AirPlane mode is ON, please turn off airplane mode.", true);
+                dismiss();
                 return;
             }
             if (!UIUtils.isAutoTimeEnabled(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "Alert!", "Automatic date & time is disable, please enable it.", true);
+                dismiss();
                 return;
             }
 
             if (!UIUtils.isAutoTimeZoneEnabled(this)) {
                 AlertDialogManager alertDialogManager = new AlertDialogManager();
                 alertDialogManager.showAlertDialog(this, "Alert!", "Automatic time zone is disable, please enable it.", true);
+                dismiss();
                 return;
             }
             locationService = new LocationService(this);
