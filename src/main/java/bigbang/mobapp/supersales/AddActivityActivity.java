@@ -712,7 +712,7 @@ public class AddActivityActivity extends LocationFetchActivity {
                                             int refID = db.insertActivityData(activityData);
 
                                             db.insertInMasterForTimeout("", jsonParameter.toString(), "AAA" + refID, "POST",
-                                                    221, refID, 0,"VISIT");
+                                                    221, refID, 0,"TABLE_ACTIVITY");
 
                                             toast(getString(R.string.activity_has_been_added));
                                             dismiss();
@@ -743,7 +743,7 @@ public class AddActivityActivity extends LocationFetchActivity {
                                         int refID = db.insertActivityData(activityData);
 
                                         db.insertInMasterForTimeout("", jsonParameter.toString(), "AAA" + refID, "POST"
-                                                , 221, refID, 0,"VISIT");
+                                                , 221, refID, 0,"TABLE_ACTIVITY");
 
                                         toast(getString(R.string.activity_has_been_added));
                                         dismiss();
@@ -929,7 +929,7 @@ public class AddActivityActivity extends LocationFetchActivity {
                                                     }
                                                 }
                                             }
-                                        } else if (add.length == 2) {
+                                        } else if (add.length == 2 || add.length == 3) {
                                             addressLine1 = add[0];
                                             addressLine2 = add[1];
                                         }
