@@ -148,7 +148,13 @@ public class AddAssignAreaActivity extends BaseActivity {
                     isSourceSelected = true;
 					// Each branch replaces the dialog's source list with the children of the
 					// chosen parent and allocates fresh flags, which discards earlier ticks.
-					// selectedPincode is not cleared here; it is replaced only on the next OK.
+					// A choice not made by the restore also clears selectedPincode and the shown
+					// summary, so saving needs a fresh OK for the new parent.
+					if (!isAutoSelected) {
+						selectedPincode.clear();
+						tvSelectedPincode.setText("");
+						tvAreaDetail.setText("");
+					}
 					switch (setting.getAreaTypeID()) {
 						case 1: //Pincode
 							listPincode.clear();
@@ -397,8 +403,8 @@ public class AddAssignAreaActivity extends BaseActivity {
 							try {
 								// The body is a JSON string whose message is always toasted.
 								// Success returns RESULT_OK and Invalid Token logs out. A body
-								// without a status field makes getString throw, and the exception
-								// is only printed, so the screen stays open.
+								// without a status field makes getString throw; the exception is
+								// printed and a message is shown, and the screen stays open.
 								JSONObject jsonObject = new JSONObject(response.body());
 								toast(jsonObject.optString("message"));
 								if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
@@ -414,6 +420,7 @@ public class AddAssignAreaActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								longToast(getString(R.string.connection_timeout));
 							}
 						}
 
