@@ -72,9 +72,8 @@ import retrofit2.Response;
 public class AddAssignBeatPlanActivity extends BaseActivity {
 
     /**
-     * Set only in init, and only when the lower-user lookup returns at least one person; it stays
-     * false in the getVisitUsers fallback branch, so in that case tapping the user field opens
-     * nothing.
+     * Set only in init, when the lower-user lookup or the getVisitUsers fallback returns at least
+     * one person; while it is false, tapping the user field opens nothing.
      */
     private boolean isUserLoaded = false;
     /**
@@ -221,20 +220,21 @@ public class AddAssignBeatPlanActivity extends BaseActivity {
                 }
             }
         } else {
-            // When no lower users are found, visit users are loaded instead, but isUserLoaded is
-            // not set in this branch.
+            // When no lower users are found, visit users are loaded instead.
             ArrayList<LowerUserData> userLists = db.getVisitUsers();
             if (userLists != null && userLists.size() > 0) {
                 listExecutive = db.getLowerUsers(userLists);
+                if (listExecutive != null && listExecutive.size() > 0)
+                    isUserLoaded = true;
             }
         }
 
-        // With exactly one candidate, the logged-in user is taken as the person: executiveID comes
-        // from the session rather than from the list entry, and the rows are built straight away.
+        // With exactly one candidate, that candidate is taken as the person: executiveID comes
+        // from the list entry, and the rows are built straight away.
         if (listExecutive != null && listExecutive.size() == 1) {
             isExecutiveSelected = true;
-            executiveID = session.getUserID();
-            txtUserSelect.setText((session.getLoginCredential().getfName() + " " + session.getLoginCredential().getlName()).trim());
+            executiveID = listExecutive.get(0).getUserID();
+            txtUserSelect.setText((listExecutive.get(0).getFirstName() + " " + listExecutive.get(0).getLastName()).trim());
             fetchAndSetBeatID();
         }
 
@@ -495,8 +495,8 @@ public class AddAssignBeatPlanActivity extends BaseActivity {
 
             if (listExecutive != null && listExecutive.size() == 1) {
                 isExecutiveSelected = true;
-                executiveID = session.getUserID();
-                txtUserSelect.setText((session.getLoginCredential().getfName() + " " + session.getLoginCredential().getlName()).trim());
+                executiveID = listExecutive.get(0).getUserID();
+                txtUserSelect.setText((listExecutive.get(0).getFirstName() + " " + listExecutive.get(0).getLastName()).trim());
                 fetchAndSetBeatID();
             } else {
                 txtUserSelect.setText("Select Sales Person");
@@ -516,8 +516,8 @@ public class AddAssignBeatPlanActivity extends BaseActivity {
 
             if (listExecutive != null && listExecutive.size() == 1) {
                 isExecutiveSelected = true;
-                executiveID = session.getUserID();
-                txtUserSelect.setText((session.getLoginCredential().getfName() + " " + session.getLoginCredential().getlName()).trim());
+                executiveID = listExecutive.get(0).getUserID();
+                txtUserSelect.setText((listExecutive.get(0).getFirstName() + " " + listExecutive.get(0).getLastName()).trim());
                 fetchAndSetBeatID();
             } else {
                 txtUserSelect.setText("Select Sales Person");
