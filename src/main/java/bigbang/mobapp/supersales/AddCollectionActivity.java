@@ -150,7 +150,7 @@ public class AddCollectionActivity extends BaseActivity {
                 eTxtActionDate.setText(dateFormatter.format(newDate.getTime()));
             }
 
-        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH) - 1, nowCalendar.get(Calendar.DAY_OF_MONTH));
+        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
 
         // The minimum is now plus one day, so today and earlier days cannot be picked.
         Calendar calendar= Calendar.getInstance();
@@ -280,7 +280,13 @@ public class AddCollectionActivity extends BaseActivity {
                 Log.d(TAG, "afterTextChanged: "+editable.toString());
                 // An empty field hides the follow-up row; a positive amount shows it, and zero or
                 // a negative amount hides it.
-                if(!editable.toString().equalsIgnoreCase("")&&Double.parseDouble(editable.toString())>0){
+                boolean positive=false;
+                try{
+                    positive=!editable.toString().equalsIgnoreCase("")&&Double.parseDouble(editable.toString())>0;
+                }catch(NumberFormatException e){
+                    positive=false;
+                }
+                if(positive){
                     rowFollowupDate.setVisibility(View.VISIBLE);
                     tvFollowupDate.setVisibility(View.VISIBLE);
                 }else{
@@ -378,8 +384,11 @@ public class AddCollectionActivity extends BaseActivity {
         }else if(getText(eTxtActionDate).equalsIgnoreCase("")){
             longToast(getString(R.string.plz_select_collection_follow_up_date));
             return false;
-        }else if(Double.parseDouble(getText(edtCollectedValue))<=-1){
+        }else if(!isNumber(getText(edtCollectedValue))||Double.parseDouble(getText(edtCollectedValue))<=-1){
             longToast(getString(R.string.plz_enter_collected_value));
+            return false;
+        }else if(!isNumber(getText(edtBalanceValue))){
+            longToast(getString(R.string.plz_enter_balance_value));
             return false;
         }
 
@@ -394,6 +403,16 @@ public class AddCollectionActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    /** True when the text parses as a number; a partial entry such as "." or "-" does not. */
+    private boolean isNumber(String text){
+        try{
+            Double.parseDouble(text);
+            return true;
+        }catch(NumberFormatException e){
+            return false;
+        }
     }
 
     /*To Initialize UI Views and other*/
