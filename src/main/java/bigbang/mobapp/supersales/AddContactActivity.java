@@ -125,8 +125,8 @@ public class AddContactActivity extends BaseActivity {
     private Boolean isCustSelected = false, isVendorSelected = false;
     /**
      * These are static, so they outlive this instance and are shared with any code using the
-     * class. onCreate overwrites custId from the Intent, while venID keeps its last value unless
-     * the edit path sets it.
+     * class. onCreate overwrites custId from the Intent and resets venID to 0, which only the edit
+     * path then sets.
      */
     public static Integer custId = 0, venID = 0;
     /**
@@ -147,6 +147,7 @@ public class AddContactActivity extends BaseActivity {
 
         intent = getIntent();
         custId = intent.getIntExtra("CustomerID", 0);
+        venID = 0;
         // The customer/vendor selector is shown only when className is Contacts and the role ID is
         // neither 8 nor 9. Every launch must carry a className extra, because it is dereferenced
         // here without a check.
