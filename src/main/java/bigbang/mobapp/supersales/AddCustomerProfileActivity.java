@@ -235,7 +235,7 @@ public class AddCustomerProfileActivity extends BaseActivity {
                 newDate.set(year, monthOfYear, dayOfMonth);
                 eTxtActionDate.setText(dateFormatter.format(newDate.getTime()));
             }
-        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH) - 1,
+        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH),
                 nowCalendar.get(Calendar.DAY_OF_MONTH));
         // The minimum date sits ten seconds before now, so past days cannot be picked.
         nextActionDatePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 10000);
@@ -716,13 +716,14 @@ public class AddCustomerProfileActivity extends BaseActivity {
                 TextView tv_pro_sub_cat_id = v.findViewById(R.id.tv_pro_sub_cat_id);
                 try {
                     // Setting "0" fires the row's text watcher, which recomputes the total. A
-                    // parse failure only shows a toast, and validation still returns true.
+                    // parse failure shows a toast and validation returns false.
                     if (getText(et).equalsIgnoreCase(""))
                         et.setText("0");
                     double pr = Double.parseDouble(getText(et));
                 } catch (Exception ex) {
                     toast("Error while setting zero to blank sub-cat boxes");
                     Log.e(TAG, "isValid: " + ex.getMessage(), ex.getCause());
+                    return false;
                 }
             }
         }
