@@ -575,9 +575,10 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                     for (int i = 0; i < customerList.size(); i++) {
                         Log.e("AddDirectVisit", "Customer List ID==" + customerList.get(i).getID());
                         // The match compares server ids. For an offline customer both sides are 0,
-                        // so it matches a customer whose ID is 0, and the name is then read by
+                        // so the local ids must match as well, and the name is then read by
                         // local id.
-                        if (custID.intValue() == customerList.get(i).getID().intValue()) {
+                        if (custID.intValue() == customerList.get(i).getID().intValue()
+                                && (custID != 0 || custLocalID.equals(customerList.get(i).getLocalID()))) {
 
                             if (custID != 0) {
                                 txtCustomerSelect.setText(db.getCustomerName(custID), false);
@@ -989,6 +990,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             unregisterReceiver(broadcastReceiverLocation);
         }catch (Exception e){
@@ -1172,8 +1174,8 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
 
                     final HashMap<String, String> finalLastData = lastData;
                     final int finalLocalId = localId;
-                    // The upload result drives addVisit. A failure or a non-success status only
-                    // logs or logs out, and the visit is not saved by this screen.
+                    // The upload result drives addVisit. A failure or a non-success status other
+                    // than an invalid token falls back to addVisit, which queues the visit offline.
                     RetrofitAPICommons.enqueue(RetrofitClient.getCommonService(getApplicationContext()).addCustomerVendor(CustVendorDetails, AddressDetails, TaggedUsersList, TokenID, AppName, UserID, fileToUpload,
                             visitingCardNToUpload, customerImageToUpload, customerImage1ToUpload, customerImage2ToUpload, kycDetails, kyc1ToUpload, kyc2ToUpload, kyc3ToUpload), new Callback<CustomerVendorDetail>() {
                         @Override
@@ -1235,6 +1237,8 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                                     AddDirectVisitActivity.this.addVisit();
                                 } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                                     session.logoutUser();
+                                } else {
+                                    AddDirectVisitActivity.this.addVisit();
                                 }
                             }
                         }
@@ -1242,6 +1246,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                         @Override
                         public void onFailure(Call<CustomerVendorDetail> call, Throwable t) {
                             t.printStackTrace();
+                            AddDirectVisitActivity.this.addVisit();
                         }
                     });
                 } else {
@@ -1320,6 +1325,8 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                                     }
                                 } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                                     session.logoutUser();
+                                } else {
+                                    AddDirectVisitActivity.this.addVisit();
                                 }
                             }
                         }
@@ -1327,6 +1334,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                         @Override
                         public void onFailure(Call<CustomerVendorDetail> call, Throwable t) {
                             t.printStackTrace();
+                            AddDirectVisitActivity.this.addVisit();
                         }
                     });
                 }
@@ -2282,6 +2290,12 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                 @Override
                 public void onResponse(Call<CheckInDIO> call, retrofit2.Response<CheckInDIO> response) {
                     final CheckInDIO result = response.body();
+                    if (result == null) {
+                        toast(getString(R.string.connection_timeout));
+                        dismiss();
+                        finish();
+                        return;
+                    }
                     if (result.getStatus().equalsIgnoreCase("Success")) {
                         toast(result.getMessage());
                         // Roles above 6 are asked to send for approval. Lower roles are asked to
@@ -2570,6 +2584,7 @@ public class AddDirectVisitActivity extends LocationFetchActivity implements Vie
                         dismiss();
                     }
                 }
+                dismiss();
             }
 
             @Override
