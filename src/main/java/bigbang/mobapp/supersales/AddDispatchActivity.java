@@ -203,8 +203,9 @@ public class AddDispatchActivity extends BaseActivity {
                 EditText editText2 = (EditText) view.findViewById(R.id.et_ref);
                 EditText editText3 = (EditText) view.findViewById(R.id.et_remarks);
 
-                // Zero quantities are not filtered here, so a row holding "0" is still sent.
-                if (getText(editText).length() != 0 && Integer.parseInt(getText(editText)) <=
+                // Zero quantities are skipped here, as in validation, so a row holding "0" is not sent.
+                if (getText(editText).length() != 0 && Integer.parseInt(getText(editText)) > 0
+                        && Integer.parseInt(getText(editText)) <=
                         disProduct.get(i).getQuantity() - disProduct.get(i).getReceivedQuantity()) {
                     JSONObject jsonObject = new JSONObject();
 
@@ -260,6 +261,7 @@ public class AddDispatchActivity extends BaseActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            longToast("Something went wrong, Please try again");
                         }
                     }
 
