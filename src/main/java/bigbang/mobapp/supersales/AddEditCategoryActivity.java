@@ -533,12 +533,12 @@ public class AddEditCategoryActivity extends BaseActivity {
                                         bundle.putSerializable("value", selectedSubCategory);
                                     } else {
                                         bundle.putInt("CatID",object.getInt("categoryID"));
-                                        bundle.putDouble("SGSTTax", Double.parseDouble(etSGST.getText().toString()));
-                                        bundle.putDouble("SGSTSurcharges", Double.parseDouble(etSGSTSurcharge.getText().toString()));
-                                        bundle.putDouble("CGSTTax", Double.parseDouble(etCGST.getText().toString()));
-                                        bundle.putDouble("CGSTSurcharges", Double.parseDouble(etCGSTSurcharge.getText().toString()));
-                                        bundle.putDouble("IGSTTax", Double.parseDouble(etIGST.getText().toString()));
-                                        bundle.putDouble("IGSTSurcharges", Double.parseDouble(etIGSTSurcharge.getText().toString()));
+                                        bundle.putDouble("SGSTTax", jsonObject.optDouble("SGSTTax"));
+                                        bundle.putDouble("SGSTSurcharges", jsonObject.optDouble("SGSTSurcharges"));
+                                        bundle.putDouble("CGSTTax", jsonObject.optDouble("CGSTTax"));
+                                        bundle.putDouble("CGSTSurcharges", jsonObject.optDouble("CGSTSurcharges"));
+                                        bundle.putDouble("IGSTTax", jsonObject.optDouble("IGSTTax"));
+                                        bundle.putDouble("IGSTSurcharges", jsonObject.optDouble("IGSTSurcharges"));
                                     }
                                     Intent add_sub = new Intent(AddEditCategoryActivity.this, AddEditSubcategoryActivity.class);
                                     add_sub.putExtras(bundle);
@@ -552,6 +552,7 @@ public class AddEditCategoryActivity extends BaseActivity {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            toast("Something went wrong, Please try again");
                         }
                     }
 
@@ -564,6 +565,7 @@ public class AddEditCategoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            toast("Please enter valid tax and surcharge values");
         }
     }
 
