@@ -276,6 +276,11 @@ public class AddEditInvoiceActivity extends BaseActivity {
                 if (source == SOURCE_DIRECT && position != customerAdapter.getCount()) {
                     customerID = customers.get(position).getID();
                     selectLocalTaxOf(customerID);
+                    for (int i = 0; i < llProProduct.getChildCount(); i++) {
+                        View row = llProProduct.getChildAt(i);
+                        row.setTag(gstOf(Integer.parseInt(((TextView) row.findViewById(R.id.txt_order_row_id)).getText().toString())));
+                    }
+                    updateTotals();
                 }
             }
 
@@ -1003,6 +1008,7 @@ public class AddEditInvoiceActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        longToast(getString(R.string.connection_timeout));
                     }
                 }
 
