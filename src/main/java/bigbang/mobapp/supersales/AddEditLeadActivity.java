@@ -1283,7 +1283,9 @@ public class AddEditLeadActivity extends BaseActivity {
         }
         lead.setLeadSourceID(spinLeadSource.getSelectedItemPosition() > 0
                 ? value(leadSourceList.get(spinLeadSource.getSelectedItemPosition() - 1).getLeadSourceIndex()) : 0);
-        lead.setOriginalAssignee(assignTo);
+        if (!isEdit) {
+            lead.setOriginalAssignee(assignTo);
+        }
         lead.setReAssigned(assignTo);
         lead.setAssignedBy(session.getUserID());
 
@@ -1389,6 +1391,15 @@ public class AddEditLeadActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
