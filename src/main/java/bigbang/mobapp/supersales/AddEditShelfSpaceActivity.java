@@ -348,6 +348,10 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                 @Override
                 public void onResponse(Call<CommonUploadPicture> call, Response<CommonUploadPicture> response) {
                     CommonUploadPicture commonUploadPicture = response.body();
+                    if (commonUploadPicture == null) {
+                        dismiss();
+                        return;
+                    }
                     String status = commonUploadPicture.getStatus();
                     // Only Success updates imagePath and the preview; Error shows the server
                     // message, Invalid Token logs the user out, and any other status just closes
@@ -398,11 +402,11 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
         totBreath.setHint(getString(R.string.total_breath) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
         totBreath.setFloatingLabelText(getString(R.string.total_breath) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
 
-        givenWidth.setHint(getString(R.string.total_width) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
-        givenWidth.setFloatingLabelText(getString(R.string.total_width) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
+        givenWidth.setHint("Given width " + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
+        givenWidth.setFloatingLabelText("Given width " + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
 
-        givenBreath.setHint(getString(R.string.total_breath) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
-        givenBreath.setFloatingLabelText(getString(R.string.total_breath) + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
+        givenBreath.setHint("Given breadth " + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
+        givenBreath.setFloatingLabelText("Given breadth " + "(" + session.getAdvanceSettings().getShelfSpaceUnit().toUpperCase() + ")");
 
         showProgressbar("");
         // The client is built from mContext, the application context, and the progress shown just
@@ -410,10 +414,10 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
         RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(mContext).getShelfPositions(session.getUserID(), session.getTokenID(), session.getCompanyID()), new Callback<ShelfPositionResult>() {
             @Override
             public void onResponse(Call<ShelfPositionResult> call, Response<ShelfPositionResult> response) {
-                Log.d(TAG, "onResponse: " + response.body().toString());
+                Log.d(TAG, "onResponse: " + response.body());
                 dismiss();
                 ShelfPositionResult shelfPositionResult = response.body();
-                if (shelfPositionResult.getStatus().equalsIgnoreCase("Success")) {
+                if (shelfPositionResult != null && shelfPositionResult.getStatus().equalsIgnoreCase("Success")) {
                     // Null position data counts as empty and produces the no-data toast.
                     int size = shelfPositionResult.getShelfSpacePositionData() != null
                             ? shelfPositionResult.getShelfSpacePositionData().size()
@@ -421,6 +425,11 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                     if (size > 0) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter(mContext, R.layout.item_spinner_black,
                                 R.id.spinner_textview, shelfPositionResult.getShelfSpacePositionData());
+                        spinner.setAdapter(arrayAdapter);
+                        ShelfSpaceData shelfSpaceData = (ShelfSpaceData) getIntent().getSerializableExtra("shelfspace");
+                        if (shelfSpaceData != null && shelfSpaceData.getPositionID() > 0) {
+                            spinner.setSelection((int) shelfSpaceData.getPositionID() - 1);
+                        }
                     } else {
                         toast("No position data found");
                     }
@@ -435,6 +444,15 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                 dismiss();
             }
         });
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -469,6 +487,11 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                 return;
             } else if (getText(givenBreath).equalsIgnoreCase("")) {
                 toast("Please enter given breadth");
+                dismiss();
+                return;
+            } else if (!isNumber(getText(totWidth)) || !isNumber(getText(totBreath))
+                    || !isNumber(getText(givenWidth)) || !isNumber(getText(givenBreath))) {
+                toast("Please enter a valid number");
                 dismiss();
                 return;
             } else if (Double.parseDouble(getText(givenWidth)) > Double.parseDouble(getText(totWidth))) {
@@ -516,9 +539,11 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                                 finish();
                             } else {
                                 toast("Error while adding shelf space");
+                                btnSubmit.setOnClickListener(btnClickListner);
                             }
                         } else {
                             toast("NULL");
+                            btnSubmit.setOnClickListener(btnClickListner);
                         }
                     }
 
@@ -526,12 +551,15 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                     public void onFailure(Call<ShelfSpaceResult> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t.getCause());
                         dismiss();
+                        btnSubmit.setOnClickListener(btnClickListner);
                     }
                 });
             } catch (Exception e) {
-                // JSON or number-parsing errors are logged, and only the progress is closed.
+                // JSON or number-parsing errors are logged, the progress is closed and the
+                // listener is attached again.
                 Log.e(TAG, e.getMessage(), e.getCause());
                 dismiss();
+                btnSubmit.setOnClickListener(btnClickListner);
             }
         }
     }
