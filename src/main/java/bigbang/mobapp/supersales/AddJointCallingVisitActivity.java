@@ -102,7 +102,8 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
     @BindView(R.id.imgbtn_end_time)
     ImageButton imgbtn_end_time;
     /**
-     * True only when the session's lower users map to at least one executive in init; the label's
+     * True only when the session's lower users, or failing that the visit users, map to at least
+     * one executive in init; the label's
      * click handler checks it before opening the dialog.
      */
     private boolean isUserLoaded = false;
@@ -151,8 +152,8 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
 
 
         // The dialog opens only when isUserLoaded is true and a list exists; in every other case a
-        // toast appears. A list found only through the fallback in init leaves isUserLoaded false,
-        // so that case also shows the toast.
+        // toast appears. A non-empty list found through the fallback in init also sets
+        // isUserLoaded.
         txtExecutiveSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,6 +192,15 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (userDialog != null) {
+            userDialog.dismiss();
+            userDialog = null;
+        }
+        super.onDestroy();
+    }
 
     private void init() {
         // The three fields are filled by pickers, so the soft keyboard is kept hidden.
@@ -245,6 +255,7 @@ public class AddJointCallingVisitActivity extends BaseActivity implements View.O
             listLowerUsers = db.getVisitUsers();
             if (listLowerUsers != null && listLowerUsers.size() > 0) {
                 listExecutive = db.getLowerExecutiveUsers(listLowerUsers);
+                isUserLoaded = listExecutive != null && listExecutive.size() > 0;
             }
         }
     }
