@@ -416,6 +416,10 @@ public class AddMeetingActivity extends BaseActivity {
         dialog.setTitle("Select Date/Time");
 
         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker1);
+        final int shownH = h;
+        final int shownM = m;
+        final String shownTimeSet = timeSet;
+        final String shownMin = min;
         // while the dialog is open h holds the hour of day (0-23)
         if (timeSet.equalsIgnoreCase("AM")) {
             h = h % 12;
@@ -452,6 +456,7 @@ public class AddMeetingActivity extends BaseActivity {
             public void onClick(View v) {
 
 
+                h = timePicker.getCurrentHour();
                 // h now holds 0-23 from the picker, so it is turned back into 12-hour form before
                 // being shown or compared.
                 if (h > 12) {
@@ -492,7 +497,18 @@ public class AddMeetingActivity extends BaseActivity {
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+
+        // Leaving without OK puts back the time that etTime shows.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                h = shownH;
+                m = shownM;
+                timeSet = shownTimeSet;
+                min = shownMin;
             }
         });
 
@@ -740,8 +756,13 @@ public class AddMeetingActivity extends BaseActivity {
                         try {
                             MeetingResult result = response.body();
 
+                            if (result == null || result.getStatus() == null) {
+                                longToast("Unable to add meeting, Please try again");
+                                return;
+                            }
+
                             // Any server message is shown first, whatever the status.
-                            if (result.getMessage().length() > 0)
+                            if (result.getMessage() != null && result.getMessage().length() > 0)
                                 toast(result.getMessage());
 
 
@@ -916,9 +937,11 @@ public class AddMeetingActivity extends BaseActivity {
         isCustSelected = true;
         customerID = posActual;
         // Changing the customer reloads that customer's contacts and resets their checks.
-        // listContact is left as it was until the contact dialog is confirmed again.
+        // The confirmed contacts are cleared until the contact dialog is confirmed again.
         contactList = db.getCustContacts(customerID);
         selectedContact = new boolean[contactList.size()];
+        listContact.clear();
+        tvContacts.setText("");
 
     }
 }
