@@ -499,6 +499,8 @@ public class AddParticipantsInActivityActivity extends BaseActivity {
                         toast(customerVendorResult.getMessage());
                         dismiss();
                     }
+                } else {
+                    dismiss();
                 }
             }
 
@@ -508,6 +510,15 @@ public class AddParticipantsInActivityActivity extends BaseActivity {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
