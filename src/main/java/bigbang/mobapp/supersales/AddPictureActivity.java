@@ -507,6 +507,10 @@ public class AddPictureActivity extends LocationFetchActivity {
 					@Override
 					public void onResponse(Call<UploadPictureResult> call, Response<UploadPictureResult> response) {
 						UploadPictureResult result = response.body();
+						if (result == null) {
+							dismiss();
+							return;
+						}
 						// Status is compared case-insensitively; only Success marks the picture
 						// status, Invalid Token logs the user out, and any other status just
 						// closes the dialog.
