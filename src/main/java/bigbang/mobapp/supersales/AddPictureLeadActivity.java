@@ -453,6 +453,10 @@ public class AddPictureLeadActivity extends LocationFetchActivity {
                 @Override
                 public void onResponse(Call<UploadPictureResult> call, Response<UploadPictureResult> response) {
                     UploadPictureResult data = response.body();
+                    if (data == null) {
+                        dismiss();
+                        return;
+                    }
                     // "Success" and "Error" both toast the server message. "Invalid Token" logs
                     // the user out without a toast, and any other status shows nothing.
                     if (data.getStatus().equalsIgnoreCase("Success")) {
