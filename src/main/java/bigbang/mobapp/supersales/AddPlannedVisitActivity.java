@@ -596,6 +596,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         container.removeAllViews();
                     }
+                    cartProducts.clear();
                 } else {
                     spinLead.setVisibility(View.GONE);
                     txtLeadSelect.setVisibility(View.GONE);
@@ -626,6 +627,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         container.removeAllViews();
                     }
+                    cartProducts.clear();
                 }
             }
         });
@@ -741,6 +743,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         container.removeAllViews();
                     }
+                    cartProducts.clear();
                     // Product rows are rebuilt from the lead's stored products, with the row index
                     // k passed for each one, after the old rows are cleared.
                     ArrayList<SalesPlanProductsList> leadProductList = new ArrayList<>();
@@ -2307,9 +2310,13 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<LowerUserResult> call, Response<LowerUserResult> response) {
                         LowerUserResult data = response.body();
-
-                        // body() is used without a null check, so a response with no body throws
-                        // inside the callback.
+                        if (data == null) {
+                            longToast(getString(R.string.connection_timeout));
+                            isUserLoaded = false;
+                            if(isDialogCreated)
+                                dismiss();
+                            return;
+                        }
                         if (data.getStatus().equalsIgnoreCase("Success")) {
                             isUserLoaded = true;
                             ArrayList<LowerUserData> userlist = data.getData();
@@ -2320,6 +2327,11 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                             userlist.add(userData);
 
                             userList = db.getLowerUsers(userlist);
+                            if (userList != null) {
+                                assigneeAdapter = new CustomTextViewAdapterForAssignee(AddPlannedVisitActivity.this, R.layout.view_custom_autotextview, userList);
+                                txtAssignee.setThreshold(1);
+                                txtAssignee.setAdapter(assigneeAdapter);
+                            }
                         } else {
                             // An "Invalid Token" status logs the user out; other failure statuses
                             // leave the list empty.
@@ -2556,10 +2568,10 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                             if (visit.getNextActionTime() != null
                                     && visit.getNextActionTime().length() > 0) {
                                 setting = session.getAdvanceSettings();
-                                // The first reminder falls InvoiceReminderFirst minutes before the
+                                // The first reminder falls VisitReminderFirst minutes before the
                                 // next action. For example, a next action at 15:00 local with a
                                 // setting of 30 gives 14:30.
-                                Date invoiceReminderFirst = UIUtils.parseLocalDate(UIUtils.utcToLocalTime(visit.getNextActionTime())).minusMinutes(setting.getInvoiceReminderFirst()).toDate();
+                                Date invoiceReminderFirst = UIUtils.parseLocalDate(UIUtils.utcToLocalTime(visit.getNextActionTime())).minusMinutes(setting.getVisitReminderFirst()).toDate();
                                 Date currentDate = new Date();
                                 // A reminder is only stored and scheduled if its time has not
                                 // passed yet. A time equal to now still counts.
@@ -2601,11 +2613,11 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 // The second reminder is only scheduled when the visit reminder
-                                // setting is 2. It uses InvoiceReminderSecond minutes before the
+                                // setting is 2. It uses VisitReminderSecond minutes before the
                                 // next action.
                                 if (setting.getVisitReminder() == 2) {
                                 /*Reminder for Next Action*/
-                                    invoiceReminderFirst = UIUtils.parseLocalDate(UIUtils.utcToLocalTime(visit.getNextActionTime())).minusMinutes(setting.getInvoiceReminderSecond()).toDate();
+                                    invoiceReminderFirst = UIUtils.parseLocalDate(UIUtils.utcToLocalTime(visit.getNextActionTime())).minusMinutes(setting.getVisitReminderSecond()).toDate();
                                     currentDate = new Date();
                                     if (currentDate.before(invoiceReminderFirst) || (currentDate.equals(invoiceReminderFirst))) {
                                         EventReminder reminder = new EventReminder();
@@ -2912,6 +2924,19 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                 }, 2000);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        if (multiDialog != null) {
+            multiDialog.dismiss();
+            multiDialog = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -3273,11 +3298,14 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                     }
                                                 }
                                             }
-                                            // Runs even when getData() is null, which throws a
-                                            // NullPointerException. It also throws if the address
-                                            // list is empty.
-                                            custID = customerVendorDetail.getData().getID();
-                                            addressID = customerVendorDetail.getData().getAddressList().get(0).getAddressID();
+                                            // The server IDs are taken only when data came back,
+                                            // and the address only when the list has one.
+                                            if (customerVendorDetail.getData() != null) {
+                                                custID = customerVendorDetail.getData().getID();
+                                                ArrayList<AddressData> returnedAddresses = customerVendorDetail.getData().getAddressList();
+                                                if (returnedAddresses != null && returnedAddresses.size() > 0)
+                                                    addressID = returnedAddresses.get(0).getAddressID();
+                                            }
                                             isUploaded = true;
                                             addVisit();
                                         } else if (customerVendorDetail.getStatus().equalsIgnoreCase("Invalid Token")) {
@@ -3355,10 +3383,11 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                                     db.deleteAddress(finalLocal_ID);
                                                 }
                                                 // Here the ID update and addVisit run only when data
-                                                // is present. An empty address list still throws at
-                                                // get(0).
+                                                // is present. The address ID is taken only when the
+                                                // list has one.
                                                 custID = customerVendorDetail.getData().getID();
-                                                addressID = customerVendorDetail.getData().getAddressList().get(0).getAddressID();
+                                                if (addressDataList != null && addressDataList.size() > 0)
+                                                    addressID = addressDataList.get(0).getAddressID();
                                                 isUploaded = true;
                                                 addVisit();
                                             }
@@ -3637,6 +3666,9 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
             }
         });
 
+        // The first stored row sets the type lock, so products added later must share its type.
+        if (cartProducts.isEmpty())
+            productTypeID = getStoredProductType(ProductID);
         HashMap<String, String> cartProductHashMap = new HashMap<String, String>();
         cartProductHashMap.put("ProductID", "" + ProductID);
         // The cart entry is added here as well as the view, so the delete handler above can find
@@ -3646,6 +3678,26 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
         container.addView(addView, position);
 
 
+    }
+
+    /**
+     * Category type of a stored product, looked up through its category, or 0 if not found.
+     */
+    private int getStoredProductType(int pID) {
+        ArrayList<Product> all = db.getProducts(false);
+        ArrayList<Category> cats = db.getCategoryAndSubcategory(false);
+        if (all == null || cats == null)
+            return 0;
+        for (Product p : all) {
+            if (pID == p.getProductId()) {
+                int cID = p.getProductCatId();
+                for (Category c : cats) {
+                    if (cID == c.getProductCategoryId())
+                        return c.getCategoryType();
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -3742,7 +3794,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 eTxtSearch.setText("");
                 leadList = db.getLeads(false);
-                if (listCust != null) {
+                if (leadList != null) {
                     leadAdapterDialog = new LeadAdapter(AddPlannedVisitActivity.this, leadList, 1,AddPlannedVisitActivity.this);
                     lst.setAdapter(leadAdapterDialog);
                 }
@@ -3903,11 +3955,12 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                 getCustContacts();
 
                 // Existing product rows are cleared before the lead's products are added, so
-                // picking another lead replaces the rows instead of appending. cartProducts is not
-                // cleared here.
+                // picking another lead replaces the rows instead of appending. cartProducts is
+                // cleared with them.
                 if (container != null && container.getChildCount() > 0) {
                     container.removeAllViews();
                 }
+                cartProducts.clear();
 
                 ArrayList<SalesPlanProductsList> productsLists = new ArrayList<>();
                 productsLists = db.getLeadProduct(leadDetail.getID());
@@ -4061,11 +4114,12 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
 
                 // The cap is checked after multiCustomerList is filled. Returning here keeps the
-                // picker open, and multiCustomerList still holds the over-limit selection until
-                // the next OK.
+                // picker open, and multiCustomerList is emptied so the over-limit selection is
+                // not kept.
                 if(multiCustomerList!=null && multiCustomerList.size() > 20)
                 {
                     toast("You can't select more than 20 customers") ;
+                    multiCustomerList.clear();
                     return ;
                 }
 
@@ -4962,6 +5016,11 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                     public void onResponse(Call<ViewBeatPlanResult> call, Response<ViewBeatPlanResult> response) {
 
                         ViewBeatPlanResult result = response.body();
+                        if (result == null) {
+                            dismiss();
+                            longToast("Connection Timeout, Please try again");
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
 
                             if (result.getData() != null && result.getData().size() > 0) {
@@ -5171,8 +5230,13 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                     public void onResponse(Call<String> call, Response<String> response) {
                         // The body is converted with UIUtils.convertFromUTF before it is parsed
                         // with Gson.
-                        String cust_response = UIUtils.convertFromUTF(response.body());
+                        String cust_response = response.body() != null ? UIUtils.convertFromUTF(response.body()) : null;
                         CustomerVendorDetail custVendorDetail = new Gson().fromJson(cust_response, CustomerVendorDetail.class);
+                        if (custVendorDetail == null) {
+                            dismiss();
+                            longToast(getString(R.string.connection_timeout));
+                            return;
+                        }
                         if (custVendorDetail.getStatus().equalsIgnoreCase("Success")) {
                             CustomerVendorResult result = custVendorDetail.getData();
                             if(result!= null){
@@ -5261,6 +5325,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                             // product list.
                             if(container!=null && container.getChildCount()>0)
                                 container.removeAllViews();
+                            cartProducts.clear();
                             ArrayList<SalesPlanProductsList> customerProductList = new ArrayList<>();
                             customerProductList = db.getLeadProduct(leadID);
                             if(customerProductList != null && customerProductList.size() > 0){
@@ -5316,6 +5381,13 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<AllUserResult> call, Response<AllUserResult> response) {
                         AllUserResult user_result = response.body();
+                        if (user_result == null) {
+                            longToast(getString(R.string.connection_timeout));
+                            isUserLoaded = false;
+                            if(isDialogCreated)
+                                dismiss();
+                            return;
+                        }
                         if (user_result.getStatus().equalsIgnoreCase("Success")) {
                             // isUserLoaded becomes true on a successful status even when the
                             // returned list is empty or null.
