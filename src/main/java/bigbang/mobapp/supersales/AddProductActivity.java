@@ -518,10 +518,13 @@ public class AddProductActivity extends BaseActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgPath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 Log.d("img path", imgPath);
                 imgProdPic.setImageBitmap(BitmapFactory.decodeFile(imgPath));
             } else {
@@ -689,7 +692,7 @@ public class AddProductActivity extends BaseActivity {
                     // shown. A Success status sets the first returned product's category type,
                     // passes the results to db.insertProducts and closes the screen. An Invalid
                     // Token status logs the user out. A null body or empty result throws inside
-                    // the try and is only printed, leaving the screen open.
+                    // the try and is printed with a toast, leaving the screen open.
                     RetrofitAPICommonsLongTask.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).addProduct(bodyProductDetail, bodyPurProductDetail, body, userId, tokenId), new Callback<ProductMain>() {
                         @Override
                         public void onResponse(Call<ProductMain> call, Response<ProductMain> response) {
@@ -707,6 +710,7 @@ public class AddProductActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                toast("Something went wrong");
                             }
                         }
 
@@ -751,6 +755,7 @@ public class AddProductActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toast("Something went wrong");
                         }
                     }
 
@@ -763,9 +768,10 @@ public class AddProductActivity extends BaseActivity {
                 });
             }
         } catch (Exception e) {
-            // Any error while building the request is only printed; the user gets no toast and the
-            // screen stays open.
+            // Any error while building the request is printed and shown as a toast; the screen
+            // stays open.
             e.printStackTrace();
+            toast("Something went wrong");
         }
     }
 
