@@ -280,11 +280,15 @@ public class AddPurchaseActivity extends BaseActivity {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgPath = cursor.getString(columnIndex);
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
+                }
 
                 Log.d("img path", imgPath);
 
@@ -362,6 +366,11 @@ public class AddPurchaseActivity extends BaseActivity {
                 jobjAddPurchaceProd.put("DeliveryPeriod", 0);
             else
                 jobjAddPurchaceProd.put("DeliveryPeriod", Integer.parseInt(getText(etDelivery)));
+
+            if (getText(etVAT).isEmpty())
+                jobjAddPurchaceProd.put("VAT", 0);
+            else
+                jobjAddPurchaceProd.put("VAT", Double.parseDouble(getText(etVAT)));
 
             if (!isAdd)
                 jobjAddPurchaceProd.put("ID", productID);
