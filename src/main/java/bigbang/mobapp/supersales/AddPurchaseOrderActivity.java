@@ -506,6 +506,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        longToast(getString(R.string.connection_timeout));
                     }
                 }
 
@@ -558,7 +559,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
 
     /**
      * Status 2 approves and 3 rejects. The current user is the approver and the one who asked,
-     * the order's assigner, is told. The screen closes on Success.
+     * the order's assigner or, when it was never assigned, its creator, is told. The screen closes on Success.
      */
     private void acceptRejectPO(int status, String message) {
         if (!cd.isConnectingToInternet()) {
@@ -572,7 +573,7 @@ public class AddPurchaseOrderActivity extends BaseActivity {
             params.put("CompanyID", session.getCompanyID());
             params.put("StatusID", status);
             params.put("ApprovedBy", session.getUserID());
-            params.put("ApprovedTo", po.getAssignedBy());
+            params.put("ApprovedTo", po.getAssignedBy() != null ? po.getAssignedBy() : po.getCreatedBy());
             params.put("SeriesPrefix", po.getSeriesPrefix());
             params.put("SeriesPostfix", po.getSeriesPostfix());
             params.put("RejectMessage", message);
