@@ -28,6 +28,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import bigbang.mobapp.supersales.adapter.HintAdapter;
 import bigbang.mobapp.supersales.results.Category;
 import bigbang.mobapp.supersales.results.LowerUserData;
@@ -656,7 +658,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
                             @Override
                             public void onResponse(Call<LowerUserResult> call, Response<LowerUserResult> response) {
                                 LowerUserResult po = response.body();
-                                if (po.getStatus().equalsIgnoreCase("Success")) {
+                                if (po != null && po.getStatus().equalsIgnoreCase("Success")) {
                                     isUserLoaded = true;
                                     ArrayList<LowerUserData> arrData = po.getData();
                                     if (arrData != null && arrData.size() > 0) {
@@ -668,6 +670,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
 
                                         Bundle b = getIntent().getExtras();
                                         if (b != null && b.containsKey("value")) {
+                                            boolean restored = isEdit;
                                             isEdit = true;
                                             isEditFT = true;
                                             setActionBarDetail("Edit Sales Target");
@@ -724,7 +727,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
                                             }
 
                                             List<ProductsList> listProduct = salesTarget.getProductsList();
-                                            if (listProduct != null) {
+                                            if (listProduct != null && !restored) {
                                                 for (int j = 0; j < listProduct.size(); j++) {
                                                     addProduct(listProduct.get(j));
                                                 }
@@ -733,6 +736,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
                                             String userName = "";
 
                                             List<UsersList> usersList = salesTarget.getUsersList();
+                                            listUsers.clear();
 
                                             for (int k = 0; k < usersList.size(); k++) {
                                                 userName = userName + db.getUserName(usersList.get(k).getUserID()) + "\n";
@@ -753,7 +757,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
                                             tvUser.setText(userName);
                                         }
                                     }
-                                } else if (po.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                } else if (po != null && po.getStatus().equalsIgnoreCase("Invalid Token")) {
                                     session.logoutUser();
                                 }
 
@@ -1083,6 +1087,7 @@ public class AddSalesTargetActivity extends BaseActivity implements
                     ArrayList<LowerUserData> visitUsers = db.getVisitUsers();
                     if (visitUsers != null && visitUsers.size() > 0) {
                         userList = db.getLowerUsers(visitUsers);
+                        selectedUser = new boolean[userList.size()];
                     }
                 }
 
@@ -1095,7 +1100,9 @@ public class AddSalesTargetActivity extends BaseActivity implements
                     ID = salesTarget.getID();
                     seriesPostfix = salesTarget.getSeriesPostfix();
 
-                    if (salesTarget.getTimeperiodID() == 1) {
+                    // Before layout the spinner still delivers its initial selection callback, so
+                    // the skip flag is cleared only once the spinner has been laid out.
+                    if (salesTarget.getTimeperiodID() == 1 && ViewCompat.isLaidOut(spnrPeriod)) {
                         isEditFT = false;
                     }
 
