@@ -174,6 +174,15 @@ public class AddTertiaryActivity extends BaseActivity implements View.OnClickLis
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.imgbtn_add)
     public void addTertiaryProduct() {
         showAddProductDialog();
@@ -691,6 +700,9 @@ public class AddTertiaryActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         Log.d("AddLead", "ProductId==" + productID);
+                    } else {
+                        isProductSelected = false;
+                        productID = 0;
                     }
 
                 } catch (Exception ex) {
@@ -1050,6 +1062,11 @@ public class AddTertiaryActivity extends BaseActivity implements View.OnClickLis
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
 
                     SuccessResult result = response.body();
+                    if (result == null) {
+                        dismiss();
+                        longToast(getString(R.string.connection_timeout));
+                        return;
+                    }
                     // The status string is compared ignoring case. "Success" shows the server
                     // message and closes the screen. "Error" shows the message and stays open.
                     // "Invalid Token" logs the user out. Any other status changes nothing apart
