@@ -90,16 +90,14 @@ public class AddTravelClaimActivity_ViewBinding implements Unbinder {
     target.txt_sub_head = Utils.findRequiredViewAsType(source, R.id.txt_sub_head, "field 'txt_sub_head'", CustomTextView.class);
     target.rlAttachment = Utils.findRequiredViewAsType(source, R.id.rl_attachment, "field 'rlAttachment'", RelativeLayout.class);
     target.tvFileName = Utils.findRequiredViewAsType(source, R.id.txt_file_name, "field 'tvFileName'", TextView.class);
-    // One button has two handlers. A click runs deleteAttachment and then deleteAttachment3, in
-    // that order. Reordering or splitting them changes which attachment state is cleared first.
-    view = Utils.findRequiredView(source, R.id.imgbtn_attach_delete, "field 'imgbtn_attach_delete', method 'deleteAttachment', and method 'deleteAttachment3'");
+    // The first delete button runs deleteAttachment only.
+    view = Utils.findRequiredView(source, R.id.imgbtn_attach_delete, "field 'imgbtn_attach_delete' and method 'deleteAttachment'");
     target.imgbtn_attach_delete = Utils.castView(view, R.id.imgbtn_attach_delete, "field 'imgbtn_attach_delete'", ImageButton.class);
     imgbtnAttachDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.deleteAttachment();
-        target.deleteAttachment3();
       }
     });
     target.rlAttachment2 = Utils.findRequiredViewAsType(source, R.id.rl_attachment2, "field 'rlAttachment2'", RelativeLayout.class);
@@ -115,8 +113,7 @@ public class AddTravelClaimActivity_ViewBinding implements Unbinder {
     });
     target.rlAttachment3 = Utils.findRequiredViewAsType(source, R.id.rl_attachment3, "field 'rlAttachment3'", RelativeLayout.class);
     target.tvFileName3 = Utils.findRequiredViewAsType(source, R.id.txt_file_name3, "field 'tvFileName3'", TextView.class);
-    // The third delete button is bound only as a field with no listener of its own; its removal is
-    // wired through the first delete button's handler.
+    // The third delete button is bound only as a field; the activity sets its listener in init().
     target.imgbtn_attach_delete3 = Utils.findRequiredViewAsType(source, R.id.imgbtn_attach_delete3, "field 'imgbtn_attach_delete3'", ImageButton.class);
     target.rlAttachment4 = Utils.findRequiredViewAsType(source, R.id.rl_attachment4, "field 'rlAttachment4'", RelativeLayout.class);
     target.tvFileName4 = Utils.findRequiredViewAsType(source, R.id.txt_file_name4, "field 'tvFileName4'", TextView.class);
