@@ -601,6 +601,10 @@ public class AddTravelRequestActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onResponse(Call<SuccessResult> call, Response<SuccessResult> responseObject) {
                             SuccessResult result = responseObject.body();
+                            if (result == null) {
+                                dismiss();
+                                return;
+                            }
                             // Success closes the screen; Error only shows the message and keeps
                             // the form for correction; Invalid Token logs the user out.
                             if (result.getStatus().equalsIgnoreCase("Success")) {
@@ -1124,6 +1128,10 @@ public class AddTravelRequestActivity extends BaseActivity implements View.OnCli
                             @Override
                             public void onResponse(Call<GradeLevelResult> call, Response<GradeLevelResult> responseObject) {
                                 GradeLevelResult result = responseObject.body();
+                                if (result == null) {
+                                    dismiss();
+                                    return;
+                                }
                                 // A failed status other than Invalid Token leaves modeList and the
                                 // spinner as init set them.
                                 if (result.getStatus().equalsIgnoreCase("Success")) {
