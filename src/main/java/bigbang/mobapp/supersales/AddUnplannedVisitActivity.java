@@ -1342,6 +1342,9 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                         etxtBudget.setText(eTxtProBudget.getText().toString());
                         textOut.setText(productName);
                         txtProductId.setText("" + productID);
+                        HashMap<String, String> pro = new HashMap<String, String>();
+                        pro.put("ProductID", "" + productID);
+                        cartProducts.add(pro);
                         container.addView(addView, 0);
                         dialog.dismiss();
                     } else if (!isProductExist) {
@@ -1824,6 +1827,10 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
 
     @Override
     protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroy();
         // Stops the LocationService instance most recently created by this activity.
         if (locationService != null)
@@ -1934,11 +1941,34 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                 etxtBudget.setText("" + product.getPrice());
                 textOut.setText(product.getProductName());
                 txtProductId.setText("" + product.getProductId());
+                HashMap<String, String> pro = new HashMap<String, String>();
+                pro.put("ProductID", "" + product.getProductId());
+                cartProducts.add(pro);
                 container.addView(addView, 0);
             } else if (!isProductExist) {
                 toast(getString(R.string.plz_select_either_product_or_service));
             }
         }
+    }
+
+    /**
+     * Category type of a stored product, looked up through its category, or 0 if not found.
+     */
+    private int getStoredProductType(int pID) {
+        ArrayList<Product> all = db.getProducts(false);
+        ArrayList<Category> cats = db.getCategoryAndSubcategory(false);
+        if (all == null || cats == null)
+            return 0;
+        for (Product p : all) {
+            if (pID == p.getProductId()) {
+                int cID = p.getProductCatId();
+                for (Category c : cats) {
+                    if (cID == c.getProductCategoryId())
+                        return c.getCategoryType();
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -2092,7 +2122,9 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                             }
                         } else {
                             if (result.getStatus().equalsIgnoreCase("Error")) {
-
+                                toast(result.getMessage());
+                                dismiss();
+                                finish();
                             } else if (result.getStatus().equalsIgnoreCase("Invalid Token"))
                                 session.logoutUser();
                         }
@@ -2105,6 +2137,9 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                 @Override
                 public void onFailure(Call<CheckInDIO> call, Throwable t) {
                     UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: API Failure Method", "", UIUtils.getCurrentTime(), getApplicationContext());
+                    dismiss();
+                    longToast(getString(R.string.connection_timeout));
+                    finish();
                 }
             });
         } catch (Exception e) {
@@ -2339,14 +2374,11 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                 });
             } else {
                 toast(getResources().getString(R.string.no_internet));
+                dismiss();
+                finish();
             }
-            dismiss();
-            finish();
         } catch (Exception e) {
             e.printStackTrace();
-            dismiss();
-            finish();
-        } finally {
             dismiss();
             finish();
         }
@@ -2494,6 +2526,8 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                                         }
                                     });
 
+                                    if (productTypeID == 0)
+                                        productTypeID = getStoredProductType(product.getProductID());
                                     HashMap<String, String> pro = new HashMap<String, String>();
                                     pro.put("ProductID", "" + product.getProductID());
                                     cartProducts.add(pro);
