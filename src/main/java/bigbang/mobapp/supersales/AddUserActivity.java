@@ -503,6 +503,13 @@ public class AddUserActivity extends BaseActivity {
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response)
                 {
                     SuccessResult successResult=response.body();
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    if (successResult == null || successResult.getStatus() == null) {
+                        toast(getString(R.string.connection_timeout));
+                        return;
+                    }
 
                     // Status strings are compared ignoring case. Success shows the server message
                     // and finishes the activity; Error shows it and leaves the form for another
