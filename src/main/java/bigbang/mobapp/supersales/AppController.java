@@ -64,8 +64,6 @@ public class AppController extends Application {
         sAnalytics.setUserProperty("OS_Version", Build.VERSION.RELEASE);
         sAnalytics.setUserProperty("Email_Id", session.getEmailID());
         sAnalytics.setUserProperty("Mobile_No", session.getMobileNo());
-        sAnalytics.setUserProperty("Token", session.getTokenID());
-        sAnalytics.setUserProperty("RegisterId", session.getRegisterId());
         sAnalytics.setUserProperty("Company_Setup", String.valueOf(session.getIsCompanySetup()));
         sAnalytics.setUserProperty("Company_Name", session.getCompanyName());
         sAnalytics.setUserProperty("Employee_Code", session.getEmployeeCode());
