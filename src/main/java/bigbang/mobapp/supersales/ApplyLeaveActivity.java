@@ -141,9 +141,9 @@ public class ApplyLeaveActivity extends BaseActivity {
     private LeaveTypeResult mLeaveTypeResult;
     private HolidayResult mHolidayResult;
     /**
-     * Static, so it always points at the most recently initialised instance. It is set in init,
-     * then used by RetrofitClient.getLeavePhp and by CompOffAdapter and ViewHolder for the
-     * inflater and font assets.
+     * Static, so it points at the most recently resumed instance until that instance is
+     * destroyed. It is set in init and onResume, then used by RetrofitClient.getLeavePhp and by
+     * CompOffAdapter and ViewHolder for the inflater and font assets.
      */
     static Activity context;
     private String TAG = this.getClass().getSimpleName();
@@ -172,6 +172,7 @@ public class ApplyLeaveActivity extends BaseActivity {
         if (!UIUtils.isOnline(this)) {
             toast("No internet");
             onBackPressed();
+            return;
         }
         // This progress dialog is closed by whichever callback ends the chain: a null body, an
         // error status, a failure, or a successful holiday load.
@@ -203,13 +204,16 @@ public class ApplyLeaveActivity extends BaseActivity {
                                 // The holidays request is nested so that it only starts after
                                 // leave types succeed. Both spinners are therefore filled in that
                                 // order, and the progress dialog stays up across both calls.
-                                RetrofitAPICommons.enqueue(RetrofitClient.getLeavePhp(context).publicHolidays(session.getCompanyID() + "", session.getUserID() + "", session.getTokenID(), "Application", "1"),
+                                RetrofitAPICommons.enqueue(RetrofitClient.getLeavePhp(ApplyLeaveActivity.this).publicHolidays(session.getCompanyID() + "", session.getUserID() + "", session.getTokenID(), "Application", "1"),
                                         new Callback<HolidayResult>() {
                                             @Override
                                             public void onResponse(Call<HolidayResult> call, Response<HolidayResult> response) {
                                                 Log.d(TAG, "success:publicHolidays: ");
                                                 mHolidayResult = response.body();
-                                                if (mHolidayResult.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                                if (mHolidayResult == null) {
+                                                    dismiss();
+                                                } else if (mHolidayResult.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                                    dismiss();
                                                     session.logoutUser();
                                                 } else if (mHolidayResult.getStatus().equalsIgnoreCase("Success")) {
                                                     List<HolidayReasponse> holidayReason = response.body().getData();
@@ -365,7 +369,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                         public void onResponse(Call<CompOffDataResponse> call, Response<CompOffDataResponse> response) {
                             Log.d(TAG, "success:updateCompoffData: ");
                             compOffDataResponse = response.body();
-                            if (compOffDataResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
+                            if (compOffDataResponse == null) {
+                                dismiss();
+                            } else if (compOffDataResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
                                 session.logoutUser();
                             } else {
                                 dismiss();
@@ -422,7 +428,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                     public void onResponse(Call<HolidayResult> call, Response<HolidayResult> response) {
                         Log.d(TAG, "success:publicHolidays: ");
                         mHolidayResult = response.body();
-                        if (mHolidayResult.getStatus().equalsIgnoreCase("Invalid Token")) {
+                        if (mHolidayResult == null) {
+                            dismiss();
+                        } else if (mHolidayResult.getStatus().equalsIgnoreCase("Invalid Token")) {
                             session.logoutUser();
                         } else {
                             dismiss();
@@ -502,7 +510,7 @@ public class ApplyLeaveActivity extends BaseActivity {
                                 // When holidays exist, the date of the selected holiday is passed
                                 // along. applyLeaveOnline only reads that date for type "7", so
                                 // for other types it is carried but ignored.
-                                if (mHolidayResult.getData().size() > 0) {
+                                if (mHolidayResult != null && mHolidayResult.getData() != null && mHolidayResult.getData().size() > 0) {
                                     try {
                                         applyLeaveOnline(mLeaveTypeResult.getData().get(spinnerLeave.getSelectedItemPosition()).getLeave_Type_ID(), mHolidayResult.getData().get(spnPublicHoliday.getSelectedItemPosition()).getDate());
                                     } catch (Exception e) {
@@ -582,7 +590,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                                 public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
                                     Log.d(TAG, "success:applyLeaveOnline: ");
                                     dismiss();
-                                    if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
+                                    if (response.body() == null) {
+                                        toast("Something went wrong.");
+                                    } else if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
                                         session.logoutUser();
                                     } else {
                                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
@@ -623,7 +633,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                                 public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
                                     Log.d(TAG, "success:applyLeaveOnline: ");
                                     dismiss();
-                                    if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
+                                    if (response.body() == null) {
+                                        toast("Something went wrong.");
+                                    } else if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
                                         session.logoutUser();
                                     } else {
                                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
@@ -647,8 +659,8 @@ public class ApplyLeaveActivity extends BaseActivity {
                     UIUtils.appendLogCsv(TAG, "applyLeaveOnline()", "SL/OL/PL/CL Leave " + e.getMessage(), UIUtils.getCurrentTime(), getApplicationContext());
                 }
                 break;
-            // The holiday's reformatted date is sent as both start and end. This callback shows
-            // the server message and finishes without checking the status.
+            // The holiday's reformatted date is sent as both start and end. This callback checks
+            // the status the same way as the other branches.
             case "7": // Public Holiday
                 try {
                     RetrofitAPICommons.enqueue(RetrofitClient.getLeavePhp(context).applyLeave(session.getCompanyID() + "",
@@ -660,8 +672,16 @@ public class ApplyLeaveActivity extends BaseActivity {
                                 public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
                                     Log.d(TAG, "success:applyLeaveOnline: ");
                                     dismiss();
-                                    toast(response.body().getMessage());
-                                    finish();
+                                    if (response.body() == null) {
+                                        toast("Something went wrong.");
+                                    } else if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
+                                        session.logoutUser();
+                                    } else if (response.body().getStatus().equalsIgnoreCase("Success")) {
+                                        toast(response.body().getMessage());
+                                        finish();
+                                    } else {
+                                        toast(response.body().getMessage());
+                                    }
                                 }
 
                                 @Override
@@ -691,7 +711,9 @@ public class ApplyLeaveActivity extends BaseActivity {
                                     Log.d(TAG, "success:applyLeaveOnline: ");
                                     dismiss();
 
-                                    if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
+                                    if (response.body() == null) {
+                                        toast("Something went wrong.");
+                                    } else if (response.body().getStatus().equalsIgnoreCase("Invalid Token")) {
                                         session.logoutUser();
                                     } else {
                                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
@@ -882,6 +904,20 @@ public class ApplyLeaveActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        context = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override
