@@ -210,6 +210,9 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
                     // hint row is appended after them so it sits at the end.
                     addressDataList = new ArrayList<>();
                     addressDataList = db.getCustVenAddress(custID);
+                    if (addressDataList.isEmpty()) {
+                        addressID = 0;
+                    }
 
                     Log.e("All Address", "" + addressDataList);
                     AddressData addressData = new AddressData();
@@ -300,6 +303,9 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
 
                 addressDataList = new ArrayList<>();
                 addressDataList = db.getCustVenAddress(custID);
+                if (addressDataList.isEmpty()) {
+                    addressID = 0;
+                }
 
                 Log.e("All Address", "" + addressDataList);
                 AddressData addressData = new AddressData();
@@ -647,6 +653,9 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
 
         addressDataList = new ArrayList<>();
         addressDataList = db.getCustVenAddress(custID);
+        if (addressDataList.isEmpty()) {
+            addressID = 0;
+        }
 
         Log.e("All Address", "" + addressDataList);
         AddressData addressData = new AddressData();
@@ -810,6 +819,15 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Up navigation closes the screen; the home item opens HomeActivity with a "goto" extra chosen
      * by role id, and other role ids only consume the click.
@@ -871,6 +889,8 @@ public class ApplyManualVisitActivity extends BaseActivity implements View.OnCli
                         toast(mainResponse.getMessage());
                         dismiss();
                     }
+                } else {
+                    dismiss();
                 }
             }
 
