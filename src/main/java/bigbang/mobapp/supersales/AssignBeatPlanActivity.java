@@ -93,8 +93,8 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
     private SimpleDateFormat sdf1 = new SimpleDateFormat("MMM");
     /**
      * Holds the picked month for the DatePickerDialog. Calendar.MONTH is 0-based while
-     * selectedMonth is 1-based, so selectedMonth 3 is stored here as MONTH 2. The day of month is
-     * left at today's value.
+     * selectedMonth is 1-based, so selectedMonth 3 is stored here as MONTH 2. The day of month
+     * starts at today's value.
      */
     private Calendar calendarMonthYear;
     /**
@@ -323,6 +323,7 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
             // The picked day is ignored; only year and 0-based month are kept, and selectedMonth
             // is stored 1-based.
             calendarMonthYear.set(Calendar.YEAR, year);
+            calendarMonthYear.set(Calendar.DAY_OF_MONTH, 1);
             calendarMonthYear.set(Calendar.MONTH, monthOfYear);
 
             selectedMonth = monthOfYear + 1;
@@ -408,6 +409,10 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     if (beatPlanList != null && beatPlanList.size() > 0) {
                                         beatPlanList.clear();
+                                    }
+                                    if (eventList != null && eventList.size() > 0) {
+                                        for (int i = 0; i < eventList.size(); i++)
+                                            calenderEvent.removeEvent(eventList.get(i));
                                     }
                                     lvAssignBeatPlan.setAdapter(null);
                                 }
@@ -561,11 +566,13 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
                             }
 
                             // The dialog opens only for a tap-driven load with a non-empty list,
-                            // and the progress bar is dismissed after the dialog is shown.
+                            // and a tap-driven load always dismisses the progress bar.
                             if (isPopup) {
                                 if (userList != null && userList.size() > 0) {
                                     dialog = onCreateDialogSingleChoice(userList);
                                     dialog.show();
+                                    dismiss();
+                                } else {
                                     dismiss();
                                 }
                             }
@@ -578,6 +585,8 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
                                 if (userList != null && userList.size() > 0) {
                                     dialog = onCreateDialogSingleChoice(userList);
                                     dialog.show();
+                                    dismiss();
+                                } else {
                                     dismiss();
                                 }
                             }
@@ -596,6 +605,8 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
                                 dialog = onCreateDialogSingleChoice(userList);
                                 dialog.show();
                                 dismiss();
+                            } else {
+                                dismiss();
                             }
                         }
                     }
@@ -609,6 +620,8 @@ public class AssignBeatPlanActivity extends BaseActivity implements View.OnClick
                     if (userList != null && userList.size() > 0) {
                         dialog = onCreateDialogSingleChoice(userList);
                         dialog.show();
+                        dismiss();
+                    } else {
                         dismiss();
                     }
                 }
