@@ -135,10 +135,11 @@ public class AssignBeatPlanEditActivity extends BaseActivity {
             tvUserName.setText("" + db.getUserName(userID));
 
 
-        // Only the year and month are overwritten on today's calendar to build the label. For
-        // example, Month=3 sets MONTH to 2, so sdf1 gives "Mar" and the label becomes "Mar, "
-        // followed by the year.
+        // Today's calendar is moved to day 1, then the year and month are overwritten to build the
+        // label. For example, Month=3 sets MONTH to 2, so sdf1 gives "Mar" and the label becomes
+        // "Mar, " followed by the year.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(DAY_OF_MONTH, 1);
         calendar.set(YEAR, selectedYear);
         calendar.set(MONTH, selectedMonth - 1);
         String currentMonth = sdf1.format(calendar.getTime());
@@ -484,6 +485,8 @@ public class AssignBeatPlanEditActivity extends BaseActivity {
                     return;
                 } else {
                     toast("Please check your network connectivity.");
+                    dismiss();
+                    return;
                 }
             }
 
