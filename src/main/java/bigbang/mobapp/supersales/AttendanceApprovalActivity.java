@@ -185,6 +185,7 @@ public class AttendanceApprovalActivity extends BaseActivity {
                     dismiss();
                     isLoading = false;
                 }
+                reloadIfMonthChanged(sMonth, curYear);
             }
 
             @Override
@@ -192,8 +193,15 @@ public class AttendanceApprovalActivity extends BaseActivity {
                 dismiss();
                 longToast(getString(R.string.connection_timeout));
                 isLoading = false;
+                reloadIfMonthChanged(sMonth, curYear);
             }
         });
+    }
+
+    private void reloadIfMonthChanged(int month, int year) {
+        if (month != startCalendar.get(Calendar.MONTH) || year != startCalendar.get(Calendar.YEAR)) {
+            reload();
+        }
     }
 
     @OnClick(R.id.ib_month)
@@ -218,7 +226,7 @@ public class AttendanceApprovalActivity extends BaseActivity {
 
     /**
      * Stores the pick in startCalendar and the fields, updates the label and reloads; if a load is
-     * still running, reload sends no request for the new month.
+     * still running, the new month is requested when that load finishes.
      */
     private DatePickerDialog.OnDateSetListener myfromDateListener = new DatePickerDialog.OnDateSetListener() {
 
