@@ -604,8 +604,11 @@ public class AttendanceCombineDetailActivity extends BaseActivity {
                 // Opens a plain GET connection to the photo URL.
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
 
                 String root;
 
@@ -621,9 +624,9 @@ public class AttendanceCombineDetailActivity extends BaseActivity {
                 // The target file name comes from getFileNameFromUrl, which must agree with the
                 // getFilename lookup in the click handlers.
                 File f = new File(rootpath, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
-                FileOutputStream fileOutput = new FileOutputStream(f);
+                fileOutput = new FileOutputStream(f);
 
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
 
                 // getContentLength returns -1 when the server gives no length, and here the value
                 // only appears in the progress log.
@@ -646,6 +649,21 @@ public class AttendanceCombineDetailActivity extends BaseActivity {
                 }
                 /** Closing fileOutput stream. */
                 fileOutput.close();
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } finally {
+                        try {
+                            if (fileOutput != null) {
+                                fileOutput.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
