@@ -510,7 +510,7 @@ public class AttendanceDetailActivity extends BaseActivity {
 
                 connection.setRequestMethod("GET");
 
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 // mkdir creates only the SuperSales level, inside the directory that
@@ -523,29 +523,46 @@ public class AttendanceDetailActivity extends BaseActivity {
 
                 File outputFile = new File(outputRootUri, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                FileOutputStream fos = null;
+                InputStream is = null;
+                boolean complete = false;
 
-                InputStream is = connection.getInputStream();
+                try {
+                    fos = new FileOutputStream(outputFile);
+                    is = connection.getInputStream();
 
-                // Used only in the progress log; HttpURLConnection reports -1 when the server
-                // sends no length, so the log can read "progress 2048 / -1".
-                int totalSize = connection.getContentLength();
+                    // Used only in the progress log; HttpURLConnection reports -1 when the server
+                    // sends no length, so the log can read "progress 2048 / -1".
+                    int totalSize = connection.getContentLength();
 
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                int total = 0;
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    int total = 0;
 
 
-                // read returns -1 at end of stream, which ends the loop. Each pass writes exactly
-                // the len1 bytes just read, at most 1024, so a 2500-byte body takes at least three
-                // passes.
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
-                    total += len1; //total = total + len1
-                    Log.w("DOWNLOAD", "progress " + total + " / " + totalSize);
+                    // read returns -1 at end of stream, which ends the loop. Each pass writes exactly
+                    // the len1 bytes just read, at most 1024, so a 2500-byte body takes at least three
+                    // passes.
+                    while ((len1 = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len1);
+                        total += len1; //total = total + len1
+                        Log.w("DOWNLOAD", "progress " + total + " / " + totalSize);
+                    }
+
+                    fos.close();
+                    complete = true;
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (!complete) {
+                        outputFile.delete();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                    connection.disconnect();
                 }
-
-                fos.close();
 
                 return "done";
 
@@ -559,6 +576,7 @@ public class AttendanceDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
+            // The viewer loads the photo from its URL, not from this file, so it still opens.
             return "done";
         }
 
