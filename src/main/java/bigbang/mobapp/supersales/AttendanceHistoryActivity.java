@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -265,11 +266,11 @@ public class AttendanceHistoryActivity extends BaseActivity {
                                 for (int i = listDataTemp.size() - 1; i >= 0; i--) {
                                     boolean weeklyCalculation = false;
                                     // Dates are parsed as GMT, but the weekday formatter uses the
-                                    // device's time zone and locale, so a Sunday is matched only
-                                    // where "E" yields "Sun".
+                                    // device's time zone; its names are English, so a Sunday
+                                    // yields "Sun".
                                     SimpleDateFormat formatTime = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                                     formatTime.setTimeZone(TimeZone.getTimeZone("GMT"));
-                                    SimpleDateFormat day = new SimpleDateFormat("E");
+                                    SimpleDateFormat day = new SimpleDateFormat("E", Locale.ENGLISH);
                                     int hrs = 0, min = 0;
                                     // Rows with no date, either null or the text "null", are not
                                     // grouped or summed but are still shown.
@@ -302,10 +303,11 @@ public class AttendanceHistoryActivity extends BaseActivity {
                                                             long minute = diff / (60 * 1000) % 60;
                                                             long hour = diff / (60 * 60 * 1000);
                                                             if (listAttendanceHistoryTemp.get(j).getManualAttendance().equalsIgnoreCase("half")) {
-                                                                // Hours and minutes are halved separately with
-                                                                // integer division, so 9:30 becomes 4:15.
-                                                                hour = hour / 2;
-                                                                minute = minute / 2;
+                                                                // The day length is halved in minutes, so 9:30
+                                                                // becomes 4:45.
+                                                                minute = (hour * 60 + minute) / 2;
+                                                                hour = minute / 60;
+                                                                minute = minute % 60;
                                                             }
                                                             // Joins hour and minute as "h:m" and splits them
                                                             // again, so the sum below reads them the same way as
@@ -374,8 +376,9 @@ public class AttendanceHistoryActivity extends BaseActivity {
                                                 long minute = diff / (60 * 1000) % 60;
                                                 long hour = diff / (60 * 60 * 1000);
                                                 if (listAttendanceHistoryTemp.get(j).getManualAttendance().equalsIgnoreCase("half")) {
-                                                    hour = hour / 2;
-                                                    minute = minute / 2;
+                                                    minute = (hour * 60 + minute) / 2;
+                                                    hour = minute / 60;
+                                                    minute = minute % 60;
                                                 }
                                                 time = (hour + "").concat((":")).concat(minute + "").split(":");
                                                 hrs = hrs + (Integer.parseInt(time[0]));
