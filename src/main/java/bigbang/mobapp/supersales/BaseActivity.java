@@ -80,6 +80,7 @@ public class BaseActivity extends AppCompatActivity {
      * new dialog overwrites it, so dismiss only reaches the latest one.
      */
     private ProgressDialog pDialog;
+    private ContainerHolder mContainerHolder;
     protected PersistentSessionManager persistentSessionManager;
     /**
      * How long the Tag Manager load waits before its callback fires with whatever container is
@@ -287,7 +288,7 @@ public class BaseActivity extends AppCompatActivity {
         // Calls the common logout endpoint with the user, token and company IDs. Any response
         // closes the dialog first. session.logoutUser() runs only for a "Success" or "Invalid
         // Token" status, compared without case; other statuses keep the user signed in, and a
-        // missing body throws inside the try, where it is only printed.
+        // missing body throws inside the try, where it is printed and a retry toast is shown.
         RetrofitAPICommons.enqueue(RetrofitClient.getCommonService(getApplicationContext()).logout("SalesPro", session.getUserID(), session.getTokenID(), session.getCompanyID()), new Callback<SuccessResult>() {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
@@ -309,6 +310,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    longToast("Logout failed, Please try again");
                 }
 
             }
@@ -486,6 +488,15 @@ public class BaseActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContainerHolder != null) {
+            mContainerHolder.setContainerAvailableListener(null);
+            mContainerHolder = null;
+        }
+        super.onDestroy();
+    }
+
 
     // [START tag_manager]
     private void updateTagManagerData() {
@@ -522,6 +533,7 @@ public class BaseActivity extends AppCompatActivity {
                 new ContainerLoadedCallback().registerCallbacksForContainer(BaseActivity.this, container);
 
                 containerHolder.setContainerAvailableListener(new ContainerLoadedCallback());
+                mContainerHolder = containerHolder;
             }
         }, TIMEOUT_FOR_CONTAINER_OPEN_MILLISECONDS, TimeUnit.MILLISECONDS);
     }
