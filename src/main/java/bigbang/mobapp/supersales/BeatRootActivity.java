@@ -52,6 +52,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -168,43 +169,41 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
                 // still installed.
                 e.printStackTrace();
             }
-
-            // Shows exactly one input panel for the checked button. For example, checking rb_city
-            // shows llCity and hides llPincode and llNearMe. The starting visibility comes from
-            // the layout, not from here.
-            rgSearchType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                    if (id == R.id.rb_pincode) {
-                        llPincode.setVisibility(View.VISIBLE);
-                        llCity.setVisibility(View.GONE);
-                        llNearMe.setVisibility(View.GONE);
-                    } else if (id == R.id.rb_city) {
-                        llPincode.setVisibility(View.GONE);
-                        llCity.setVisibility(View.VISIBLE);
-                        llNearMe.setVisibility(View.GONE);
-                    } else if (id == R.id.rb_near_me) {
-                        llPincode.setVisibility(View.GONE);
-                        llCity.setVisibility(View.GONE);
-                        llNearMe.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
-
-            // Customer cards scroll horizontally, in normal (not reversed) order.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            lvCustomer.setLayoutManager(linearLayoutManager);
-
         } else {
             // With no location available the location dialog is raised and the map is still
-            // requested. In this branch the radio listener and list layout manager are not
-            // installed, and latitude and longitude stay 0.0, so the camera later centres on (0,
+            // requested. Latitude and longitude stay 0.0, so the camera later centres on (0,
             // 0).
             callLocationDialog();
             SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);
             fragment.getMapAsync(BeatRootActivity.this);
         }
+
+        // Shows exactly one input panel for the checked button. For example, checking rb_city
+        // shows llCity and hides llPincode and llNearMe. The starting visibility comes from
+        // the layout, not from here.
+        rgSearchType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int id) {
+                if (id == R.id.rb_pincode) {
+                    llPincode.setVisibility(View.VISIBLE);
+                    llCity.setVisibility(View.GONE);
+                    llNearMe.setVisibility(View.GONE);
+                } else if (id == R.id.rb_city) {
+                    llPincode.setVisibility(View.GONE);
+                    llCity.setVisibility(View.VISIBLE);
+                    llNearMe.setVisibility(View.GONE);
+                } else if (id == R.id.rb_near_me) {
+                    llPincode.setVisibility(View.GONE);
+                    llCity.setVisibility(View.GONE);
+                    llNearMe.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        // Customer cards scroll horizontally, in normal (not reversed) order.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        lvCustomer.setLayoutManager(linearLayoutManager);
     }
 
 
@@ -221,6 +220,10 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
 
         // Clearing removes the markers of any earlier search along with the position marker, which
         // is why the position marker is added again just below.
+        if (googleMap == null) {
+            toast("Map is not ready, Please try again");
+            return;
+        }
         googleMap.clear();
         showProgressbar("for getting customer");
 
@@ -237,22 +240,30 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
             public void onResponse(Call<CustomerVendorMain> call, Response<CustomerVendorMain> response) {
 
                 CustomerVendorMain customerMain = response.body();
+                if (customerMain == null) {
+                    dismiss();
+                    toast("Unable to get customers, Please try again");
+                    return;
+                }
 
                 // Status is matched without regard to case. "Success" fills the list and map,
                 // "Invalid Token" shows the message and logs the user out, and any other status
                 // only shows the message. dismiss runs after every branch.
                 if (customerMain.getStatus().equalsIgnoreCase("Success")) {
 
-                    List<CustomerVendorResult> customers = customerMain.getData();
+                    List<CustomerVendorResult> customers = customerMain.getData() != null ? customerMain.getData() : new ArrayList<CustomerVendorResult>();
                     BeatCustomerAdapter customerListAdapter = new BeatCustomerAdapter(BeatRootActivity.this, customers, googleMap, gpsTracker);
                     lvCustomer.setAdapter(customerListAdapter);
 
 
-                    // Only the first address of each customer is used. A marker is added when at
-                    // least one of its two coordinate strings is non-empty.
+                    // Only the first address of each customer is used. A marker is added when
+                    // both of its coordinate strings are non-empty.
                     for (int k = 0; k < customers.size(); k++) {
+                        if (customers.get(k).getAddressList().isEmpty()) {
+                            continue;
+                        }
                         AddressData address = customers.get(k).getAddressList().get(0);
-                        if (!address.getLattitude().equalsIgnoreCase("") || !address.getLongitude().equalsIgnoreCase("")) {
+                        if (!address.getLattitude().equalsIgnoreCase("") && !address.getLongitude().equalsIgnoreCase("")) {
                             MarkerOptions sellerMarker = new MarkerOptions()
                                     .position(new LatLng(address.getLatDouble(), address.getLonDouble()))
                                     .title(customers.get(k).getName())
@@ -303,6 +314,10 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
             return;
         }
 
+        if (googleMap == null) {
+            toast("Map is not ready, Please try again");
+            return;
+        }
         googleMap.clear();
         showProgressbar("for getting customer");
 
@@ -317,16 +332,24 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
             public void onResponse(Call<CustomerVendorMain> call, Response<CustomerVendorMain> response) {
 
                 CustomerVendorMain customerResult = response.body();
+                if (customerResult == null) {
+                    dismiss();
+                    toast("Unable to get customers, Please try again");
+                    return;
+                }
 
                 if (customerResult.getStatus().equalsIgnoreCase("Success")) {
 
-                    List<CustomerVendorResult> customers = customerResult.getData();
+                    List<CustomerVendorResult> customers = customerResult.getData() != null ? customerResult.getData() : new ArrayList<CustomerVendorResult>();
                     BeatCustomerAdapter customerListAdapter = new BeatCustomerAdapter(BeatRootActivity.this, customers, googleMap, gpsTracker);
                     lvCustomer.setAdapter(customerListAdapter);
 
                     for (int i = 0; i < customers.size(); i++) {
+                        if (customers.get(i).getAddressList().isEmpty()) {
+                            continue;
+                        }
                         AddressData demoA = customers.get(i).getAddressList().get(0);
-                        if (!demoA.getLattitude().equalsIgnoreCase("") || !demoA.getLongitude().equalsIgnoreCase("")) {
+                        if (!demoA.getLattitude().equalsIgnoreCase("") && !demoA.getLongitude().equalsIgnoreCase("")) {
                             MarkerOptions sellerMarker = new MarkerOptions()
                                     .position(new LatLng(demoA.getLatDouble(), demoA.getLonDouble()))
                                     .title(customers.get(i).getName())
@@ -374,11 +397,15 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
             return;
         }
 
-        // parseInt accepts only integer text. For example, "5" gives a radius of 5 and "0" is
-        // turned away just below, while a negative number passes this check.
+        // parseInt accepts only integer text. For example, "5" gives a radius of 5, while "0" or
+        // a negative number is turned away just below.
         int radius = Integer.parseInt(getText(etRadius));
-        if (radius == 0) {
+        if (radius <= 0) {
             toast("Enter Radius greater than zero");
+            return;
+        }
+        if (googleMap == null) {
+            toast("Map is not ready, Please try again");
             return;
         }
         googleMap.clear();
@@ -393,16 +420,24 @@ public class BeatRootActivity extends LocationFetchActivity implements OnMapRead
             public void onResponse(Call<CustomerVendorMain> call, Response<CustomerVendorMain> response) {
 
                 CustomerVendorMain customerMain = response.body();
+                if (customerMain == null) {
+                    dismiss();
+                    toast("Unable to get customers, Please try again");
+                    return;
+                }
 
                 if (customerMain.getStatus().equalsIgnoreCase("Success")) {
 
-                    List<CustomerVendorResult> customers = customerMain.getData();
+                    List<CustomerVendorResult> customers = customerMain.getData() != null ? customerMain.getData() : new ArrayList<CustomerVendorResult>();
                     BeatCustomerAdapter customerListAdapter = new BeatCustomerAdapter(BeatRootActivity.this, customers, googleMap, gpsTracker);
                     lvCustomer.setAdapter(customerListAdapter);
 
                     for (int i = 0; i < customers.size(); i++) {
+                        if (customers.get(i).getAddressList().isEmpty()) {
+                            continue;
+                        }
                         AddressData demoA = customers.get(i).getAddressList().get(0);
-                        if (!demoA.getLattitude().equalsIgnoreCase("") || !demoA.getLongitude().equalsIgnoreCase("")) {
+                        if (!demoA.getLattitude().equalsIgnoreCase("") && !demoA.getLongitude().equalsIgnoreCase("")) {
                             MarkerOptions sellerMarker = new MarkerOptions()
                                     .position(new LatLng(demoA.getLatDouble(), demoA.getLonDouble()))
                                     .title(customers.get(i).getName())
