@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
+import android.widget.Toast;
 
 import bigbang.mobapp.supersales.utils.GPSTracker;
 import bigbang.mobapp.supersales.utils.SessionManager;
@@ -61,6 +62,10 @@ public class CheckOutDialogActivity extends Activity
                         {
                             new checkOutAsync(sessionManager.getLatitude(), sessionManager.getLongitude()).execute();
                         }
+                        else
+                        {
+                            finish();
+                        }
                     }
                 }, 500L);
             }
@@ -80,6 +85,7 @@ public class CheckOutDialogActivity extends Activity
         });
 
         AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(false);
         alertDialog.show();
     }
 
@@ -111,12 +117,14 @@ public class CheckOutDialogActivity extends Activity
         protected String doInBackground(Double... args)
         {
             String Response = "";
+            DefaultHttpClient httpclient = null;
+            BufferedReader bufferedReader = null;
             try
             {
                 BasicHttpParams myParams = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(myParams, 10000);
                 HttpConnectionParams.setSoTimeout(myParams, 15000);
-                DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
+                httpclient = new DefaultHttpClient(myParams);
                 HttpPost httppost = new HttpPost("http://sales-api.example:8080/salesproprod/checkOut");
                 MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 mpEntity.addPart("Is_File", new StringBody("false"));
@@ -139,7 +147,7 @@ public class CheckOutDialogActivity extends Activity
 
                 HttpResponse httpResponse = httpclient.execute(httppost);
 
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+                bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 String s;
                 while ((s = bufferedReader.readLine()) != null)
                     Response += s;
@@ -156,6 +164,7 @@ public class CheckOutDialogActivity extends Activity
             }
             catch (ConnectTimeoutException | SocketTimeoutException cte)
             {
+                cte.printStackTrace();
             }
             catch (IOException ie)
             {
@@ -164,6 +173,23 @@ public class CheckOutDialogActivity extends Activity
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (bufferedReader != null)
+                {
+                    try
+                    {
+                        bufferedReader.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+                if (httpclient != null)
+                {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
             return Response;
         }
@@ -198,6 +224,7 @@ public class CheckOutDialogActivity extends Activity
             {
                 e.printStackTrace();
                 UIUtils.appendLogCsv("CheckOutDialogActivity", "checkOutAsync-onPostexecute", "Server Down Exception: " + e.getMessage(), UIUtils.getCurrentTime(), getApplicationContext());
+                Toast.makeText(getApplicationContext(), "Check out failed. Please try again.", Toast.LENGTH_LONG).show();
             }
             finish();
         }
