@@ -321,8 +321,8 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
                 eTxtRemark.setText(coldCall.getRemarks());
                 eTxtAction.setText(coldCall.getActionNeeded());
                 interactionID = coldCall.getInteractionID();
-                // Any exception in this edit-mode block is caught and ignored, and the fields
-                // filled before the failure keep their values.
+                // Any exception in this edit-mode block is caught, the user is told, and the
+                // screen closes without saving.
                 spinInteType.setSelection(interactionID - 1);
 
                 if (coldCall.getActiveLead() == 0) {
@@ -365,6 +365,9 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                toast("Unable to load cold call details");
+                finish();
             }
         } else {
             isNew = true;
@@ -744,12 +747,14 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
 
                                     // The server's copy of the record, including the ID it
                                     // assigned, is written to the local cold-call table.
-                                    db.insertColdCallDetail(result.getData().get(0));
+                                    if (result.getData() != null && result.getData().size() > 0) {
+                                        db.insertColdCallDetail(result.getData().get(0));
+                                    }
 
                                     // The advance settings supply the lead times for the first and
                                     // second reminders, and whether a second one is wanted.
                                     setting = session.getAdvanceSettings();
-                                    if (result.getData() != null
+                                    if (setting != null && result.getData() != null
                                             && result.getData().size() > 0
                                             && result.getData().get(0).getReminder() == 1) {
 
