@@ -529,7 +529,7 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
         super.onResume();
         // For role IDs below 9, the visit module setting alone decides visibility here. The
         // disable flag below can still hide the button afterwards.
-        if (session.getRoleID() < 9) {
+        if (session.getRoleID() < 9 && session.getAdvanceSettings() != null) {
             if (session.getAdvanceSettings().getVisitModule() == 0) {
                 findViewById(R.id.fab_visit).setVisibility(View.GONE);
             } else {
@@ -982,7 +982,7 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
                 // stored and the list is filtered with that ID as text. For example, userID 0 and
                 // a choice of ID 42 give getColdCallsByFilter(4, "42").
                 int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                if (userID == array.get(pos).getUserID()) {
+                if (filterType == ID_USER && userID == array.get(pos).getUserID()) {
                     toast("This filtering is already by " + array.get(pos).getFirstName());
                 } else {
                     userID = array.get(pos).getUserID();
