@@ -111,22 +111,23 @@ public class CollectionFollowupDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        // Company details are stored in the session as a JSON string. getString
-                        // throws if "currCode" is missing, and the catch below then skips every
-                        // later step, including the contact rows and the payment list.
+                        // Company details are stored in the session as a JSON string. A missing
+                        // "currCode" shows as an empty code.
                         JSONObject jsObj1 = new JSONObject(session.getCompanyDetail());
+                        String currCode = jsObj1.optString("currCode");
                         // The invoice number is the prefix followed directly by the postfix, with
                         // no separator: for example "INV" and "104" show as "INV104".
                         txtInvoiceNo.setText(Html.fromHtml(invoiceDetail.getSeriesPrefix() + invoiceDetail.getSeriesPostfix()));
                         txtCustName.setText(Html.fromHtml("" + invoiceDetail.getCustomerName()));
                         // Only the total is bold; all three amounts share the "#0.00" pattern and
                         // the same currency code.
-                        txtTotalPayment.setText(Html.fromHtml("<b>" + jsObj1.getString("currCode") + " " + UIUtils.customDecimalConverter("#0.00", invoiceDetail.getNetAmount().doubleValue()) + "</b>"));
-                        txtMadePayment.setText(Html.fromHtml(jsObj1.getString("currCode") + " " + UIUtils.customDecimalConverter("#0.00", invoiceDetail.getPaymentRecvdAmt().doubleValue())));
-                        // Example: net 1000.0 and received 400.0 give 600.0. Both getters are
-                        // unboxed here, so a null amount throws and lands in the catch.
-                        remPayment = invoiceDetail.getNetAmount() - invoiceDetail.getPaymentRecvdAmt();
-                        txtRemainPayment.setText(Html.fromHtml(jsObj1.getString("currCode") + " " + UIUtils.customDecimalConverter("#0.00", remPayment.doubleValue())));
+                        txtTotalPayment.setText(Html.fromHtml("<b>" + currCode + " " + UIUtils.customDecimalConverter("#0.00", invoiceDetail.getNetAmount().doubleValue()) + "</b>"));
+                        double recvdAmt = invoiceDetail.getPaymentRecvdAmt() != null ? invoiceDetail.getPaymentRecvdAmt().doubleValue() : 0;
+                        txtMadePayment.setText(Html.fromHtml(currCode + " " + UIUtils.customDecimalConverter("#0.00", recvdAmt)));
+                        // Example: net 1000.0 and received 400.0 give 600.0. A received amount
+                        // that is not set yet counts as zero.
+                        remPayment = invoiceDetail.getNetAmount() - recvdAmt;
+                        txtRemainPayment.setText(Html.fromHtml(currCode + " " + UIUtils.customDecimalConverter("#0.00", remPayment.doubleValue())));
                         CustomerVendorResult poj = invoiceDetail.getCustomer();
                         // With no customer object, all four contact rows stay visible showing
                         // whatever text the layout gives them.
