@@ -1739,6 +1739,7 @@ public class CompanySetupActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            HttpClient httpClient = null;
             try {
                 String url;
                 if (isCompany())
@@ -1747,7 +1748,7 @@ public class CompanySetupActivity extends BaseActivity {
                     url = LocalAPI.UPDATE_CUSTOMER_VENDOR_DETAIL;
                 else
                     url = LocalAPI.ADD_CUSTOMER_VENDOR_DETAIL;
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 Charset utf8 = Charset.forName("UTF-8");
@@ -1770,11 +1771,14 @@ public class CompanySetupActivity extends BaseActivity {
                 HttpResponse response = httpClient.execute(httpPost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
                 StringBuilder body = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    body.append(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        body.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 Log.i("CompanySetup", "response==" + body);
 
                 JSONObject result = new JSONObject(body.toString());
@@ -1788,6 +1792,9 @@ public class CompanySetupActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.e("CompanySetup", "exp==" + e);
+            } finally {
+                if (httpClient != null)
+                    httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
