@@ -199,8 +199,8 @@ public class ContactsActivity extends BaseActivity {
         // data.
         etSearch.setText("");
 
-        // An empty result leaves the previous adapter in place.
-        if(allContacts!=null&&allContacts.size() > 0) {
+        // An empty result still replaces the previous adapter, so removed contacts disappear.
+        if(allContacts!=null) {
             contactListAdapter = new ContactListAdapter(ContactsActivity.this, allContacts);
             listContacts.setAdapter(contactListAdapter);
         }
