@@ -269,6 +269,14 @@ public class CreateBeatPlanActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialog = null;
+        userDialog = null;
+        multiDialog = null;
+    }
+
     private void init() {
         // Keeps the soft keyboard hidden when the screen first opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -345,12 +353,12 @@ public class CreateBeatPlanActivity extends BaseActivity {
         }
 
         // With exactly one candidate, the plan is assigned automatically and customer selection is
-        // shown. The ID comes from the session user, and the label is built from the login
-        // credential's first and last names.
+        // shown. The ID comes from that remaining candidate, and the label is built from its
+        // first and last names.
         if (listExecutive != null && listExecutive.size() == 1) {
             isExecutiveSelected = true;
-            executiveID = session.getUserID();
-            txtUserSelect.setText((session.getLoginCredential().getfName() + " " + session.getLoginCredential().getlName()).trim());
+            executiveID = listExecutive.get(0).getUserID();
+            txtUserSelect.setText((listExecutive.get(0).getFirstName() + " " + listExecutive.get(0).getLastName()).trim());
             llSelectCustomer.setVisibility(View.VISIBLE);
         }
 
@@ -740,22 +748,24 @@ public class CreateBeatPlanActivity extends BaseActivity {
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (multiCustomerList != null && multiCustomerList.size() > 0)
-                    multiCustomerList.clear();
+                ArrayList<CustomerVendorResult> pickedList = new ArrayList<>();
                 String tmp = "";
                 for (int i = 0; i < custListSelect.size(); i++) {
 
                     if (custListSelect.get(i).isChecked()) {
-                        multiCustomerList.add(custListSelect.get(i));
+                        pickedList.add(custListSelect.get(i));
                         tmp = tmp + ", " + custListSelect.get(i).getName();
                     }
 
                 }
-                // More than 20 picks shows a toast and keeps the dialog open. The label is not
-                // updated.
-                if (multiCustomerList != null && multiCustomerList.size() > 20) {
+                // More than 20 picks shows a toast and keeps the dialog open. The label and
+                // multiCustomerList are not updated.
+                if (pickedList.size() > 20) {
                     toast("You can't select more than 20 customers");
                 } else {
+                    if (multiCustomerList != null && multiCustomerList.size() > 0)
+                        multiCustomerList.clear();
+                    multiCustomerList.addAll(pickedList);
                     if (tmp.length() > 0)
                         txt_cust_select_multiple.setText("" + tmp.substring(1, tmp.length()));
                     else
@@ -1048,12 +1058,15 @@ public class CreateBeatPlanActivity extends BaseActivity {
                         }
                         dismiss();
                     } else if (mainData.getStatus().equalsIgnoreCase("Invalid Token")) {
+                        dismiss();
                         session.logoutUser();
                     } else {
                         Log.d("Message", mainData.getMessage());
                         toast(mainData.getMessage());
                         dismiss();
                     }
+                } else {
+                    dismiss();
                 }
             }
 
@@ -1241,7 +1254,7 @@ public class CreateBeatPlanActivity extends BaseActivity {
                         }
 
                     } else {
-                        toast(result.getMessage());
+                        toast("Please try again");
                     }
                 }
 
@@ -1260,7 +1273,8 @@ public class CreateBeatPlanActivity extends BaseActivity {
 
     private void addViewForCustomerRecord() {
         // Each call creates an independent row whose views are captured by the listeners below.
-        // The selection flags and the handler, however, are activity fields shared by all rows.
+        // The selection flags, however, are activity fields shared by all rows; each row's field
+        // keeps its own debounce handler in its tag.
         final View view = LayoutInflater.from(this).inflate(R.layout.raw_add_new_record_create_beat_plan, null);
         final AutoCompleteTextView txt_cust_select = (AutoCompleteTextView) view.findViewById(R.id.txt_cust_select);
         ImageView imgSearchCustomer = (ImageView) view.findViewById(R.id.imgSearchCustomer);
@@ -1344,8 +1358,9 @@ public class CreateBeatPlanActivity extends BaseActivity {
                     // Example: typing "abc" queries once, and a fourth character does not query
                     // again.
                     if (s != null && s.length() == 3) {
-                        handler.removeMessages(TRIGGER_AUTO_COMPLETE);
-                        handler.sendEmptyMessageDelayed(TRIGGER_AUTO_COMPLETE,
+                        Handler rowHandler = (Handler) txt_cust_select.getTag(R.id.txt_cust_select);
+                        rowHandler.removeMessages(TRIGGER_AUTO_COMPLETE);
+                        rowHandler.sendEmptyMessageDelayed(TRIGGER_AUTO_COMPLETE,
                                 AUTO_COMPLETE_DELAY);
                     }
                 }
@@ -1373,6 +1388,7 @@ public class CreateBeatPlanActivity extends BaseActivity {
                 return false;
             }
         });
+        txt_cust_select.setTag(R.id.txt_cust_select, handler);
 
 
         // A pick stores the customer ID in txtID, which the save reads. When db.isCustomerMapped
@@ -1422,6 +1438,10 @@ public class CreateBeatPlanActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ViewBeatPlanResult> call, Response<ViewBeatPlanResult> response) {
                         ViewBeatPlanResult orderResult = response.body();
+                        if (orderResult == null) {
+                            dismiss();
+                            return;
+                        }
                         // On success, any earlier rows are cleared before one row is added per
                         // returned customer, so a repeated load does not duplicate them. "Error"
                         // shows a toast, an invalid token logs out, and the indicator is removed
