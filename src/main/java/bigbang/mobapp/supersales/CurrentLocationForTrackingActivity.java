@@ -94,6 +94,7 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
      * it, and no poll is scheduled until it has been set.
      */
     private String uniqueKey = "";
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +198,9 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
                                 uniqueKey = jsonObject.optString("uniqueKey");
                                 // Polling begins only here, so every poll runs with a known
                                 // uniqueKey.
-                                handler.postDelayed(runnable, timePeriod);
+                                if (!destroyed) {
+                                    handler.postDelayed(runnable, timePeriod);
+                                }
                                 dismiss();
                             } else if (objectServer.optString("status").equalsIgnoreCase("Invalid Token")) {
                                 dismiss();
@@ -247,7 +250,7 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
                     @Override
                     public void onResponse(Call<NotificationResult> call, Response<NotificationResult> response) {
                         NotificationResult result = response.body();
-                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                        if (result != null && result.getStatus().equalsIgnoreCase("Success")) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 for (int i = 0; i < result.getData().size(); i++) {
                                     NotificationDetail notificationDetail = result.getData().get(i);
@@ -278,7 +281,7 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
                                     }
                                 }
                             }
-                        } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
+                        } else if (result != null && result.getStatus().equalsIgnoreCase("Invalid Token")) {
                             // Status values other than "Success" and "Invalid Token" fall through
                             // without action, but lastSync is still advanced below.
                             session.logoutUser();
@@ -325,9 +328,6 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
             markerData.put("latitude", "" + lat);
             markerData.put("longitude", "" + lng);
             markerData.put("marker_pos", "-1");
-            // One entry is appended on every call, including calls that merge into an existing
-            // pin.
-            markerTitles.add(markerData);
 
             // Example: "Ann" is drawn at a point, then "Bob" arrives with the same LatLng, so the
             // icon at that index is redrawn reading "Ann,Bob" and no new pin is added.
@@ -347,6 +347,9 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
                 Marker marker = map.addMarker(new MarkerOptions().position(newPoint).icon(BitmapDescriptorFactory.fromBitmap(bmp)));
                 markers.add(marker);
                 Points.add(newPoint);
+                // One entry is appended only when a new pin is added, so it stays in step with
+                // Points.
+                markerTitles.add(markerData);
                 // A separate local Handler is used here, so onDestroy's removeCallbacks on the
                 // polling handler does not cancel this pending refit.
                 Handler handler = new Handler();
@@ -392,6 +395,7 @@ public class CurrentLocationForTrackingActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         dismiss();
         // A null token removes every pending post of runnable, which ends the polling loop.
         handler.removeCallbacks(runnable, null);
