@@ -95,6 +95,13 @@ public class CustomerHistoryActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_customer_history, menu);
         return true;
@@ -294,9 +301,13 @@ public class CustomerHistoryActivity extends BaseActivity {
                 RetrofitAPICommons.enqueue(call, new Callback<CustomerHistoryMain>() {
                     @Override
                     public void onResponse(Call<CustomerHistoryMain> call, Response<CustomerHistoryMain> response) {
-                        // The body is used without a null check. A non-2xx or empty response
-                        // leaves it null and throws before dismiss() runs.
+                        // A non-2xx or empty response leaves the body null; the progress
+                        // indicator is then dismissed and nothing else is done.
                         CustomerHistoryMain cusHistory = response.body();
+                        if (cusHistory == null) {
+                            dismiss();
+                            return;
+                        }
                         toast(cusHistory.getMessage());
                         if (cusHistory.getStatus().equalsIgnoreCase("Success")) {
                             customerHistory = cusHistory.getData();
