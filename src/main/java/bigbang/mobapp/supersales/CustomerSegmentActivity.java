@@ -172,17 +172,17 @@ public class CustomerSegmentActivity extends BaseActivity {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(new View(CustomerSegmentActivity.this).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(eTxtMsg.getWindowToken(), 0);
                     } catch (Exception o) {
                         Log.e("CSAdapter", "Adapter, exp==" + o);
                     }
                     addCustomerSegment(eTxtMsg.getText().toString().trim());
+                    // The dialog closes only when valid text has been submitted.
+                    dialog.dismiss();
                 } else {
                     eTxtMsg.setError(getString(R.string.plz_enter_customer_segment));
                     eTxtMsg.requestFocus();
                 }
-                // The dialog closes after either branch above has run.
-                dialog.dismiss();
             }
         });
         dialog.show();
