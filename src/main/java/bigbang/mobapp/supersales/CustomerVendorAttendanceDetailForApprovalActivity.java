@@ -189,10 +189,14 @@ public class CustomerVendorAttendanceDetailForApprovalActivity extends BaseActiv
 
                             String Address = "" + dataobj.optString("Address");
                             // Address arrives as a JSON string nested inside the data object; if
-                            // it does not parse, the exception skips the user name and photo steps
-                            // that follow.
-                            JSONObject jsonAddress = new JSONObject(Address);
-                            tvAddress.setText(jsonAddress.optString("AddressLine1") + ",\n" + jsonAddress.optString("AddressLine2") + ",\n" + jsonAddress.optString("City") + ",\n" + jsonAddress.optString("State") + ",\n" + jsonAddress.optString("Country"));
+                            // it does not parse, the address label is left as it was and the user
+                            // name and photo steps that follow still run.
+                            try {
+                                JSONObject jsonAddress = new JSONObject(Address);
+                                tvAddress.setText(jsonAddress.optString("AddressLine1") + ",\n" + jsonAddress.optString("AddressLine2") + ",\n" + jsonAddress.optString("City") + ",\n" + jsonAddress.optString("State") + ",\n" + jsonAddress.optString("Country"));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             tvUserName.setText("" + db.getUserName(memberId));
 
@@ -264,8 +268,12 @@ public class CustomerVendorAttendanceDetailForApprovalActivity extends BaseActiv
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult value = response.body();
-                // Reads the status without a null check, so an empty body throws here before the
-                // progress dialog is dismissed.
+                // An empty body closes the dialog and shows the connection error.
+                if (value == null) {
+                    dismiss();
+                    longToast(getString(R.string.connection_timeout));
+                    return;
+                }
                 if (value.getStatus().equalsIgnoreCase("Success")) {
                     toast("" + value.getMessage());
                     // Broadcast so that other listening screens can react before this one closes.
@@ -366,7 +374,7 @@ public class CustomerVendorAttendanceDetailForApprovalActivity extends BaseActiv
                 // are never added to the request.
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 File storageDir = new File(getExternalFilesDir(null).getAbsolutePath() + "/SuperSales/");
@@ -377,24 +385,35 @@ public class CustomerVendorAttendanceDetailForApprovalActivity extends BaseActiv
                 }
                 URL downurl = new URL(urldisplay);
                 File outputFile = new File(storageDir, UIUtils.getFileNameFromUrl(downurl));
-                FileOutputStream fileOutput = new FileOutputStream(outputFile);
-                InputStream inputStream = connection.getInputStream();
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
+                    fileOutput = new FileOutputStream(outputFile);
+                    inputStream = connection.getInputStream();
 
-                // Returns -1 when the server gives no length, which only affects the log line
-                // below.
-                int totalSize = connection.getContentLength();
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                int downloadedSize = 0;
+                    // Returns -1 when the server gives no length, which only affects the log line
+                    // below.
+                    int totalSize = connection.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    int downloadedSize = 0;
 
-                // Copies in 1 KB chunks until read returns -1 at end of stream; the output file is
-                // closed only on the success path.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    Log.w("DOWNLOAD", "progress " + downloadedSize + " / " + totalSize);
+                    // Copies in 1 KB chunks until read returns -1 at end of stream; the streams
+                    // and connection are closed on every path.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        Log.w("DOWNLOAD", "progress " + downloadedSize + " / " + totalSize);
+                    }
+                } finally {
+                    if (fileOutput != null) {
+                        fileOutput.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    connection.disconnect();
                 }
-                fileOutput.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {
