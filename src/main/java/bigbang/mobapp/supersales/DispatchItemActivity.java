@@ -255,7 +255,7 @@ public class DispatchItemActivity extends BaseActivity {
 
 
                             // Sum the dispatched quantities per product
-                            for (int j = 0; j < arr.size(); j++) {
+                            for (int j = 0; arr != null && j < arr.size(); j++) {
                                 int iProductID = arr.get(j).getProductID();
                                 int iQty = arr.get(j).getQuantity();
                                 for (int i = 0; i < soPP.size(); i++) {
