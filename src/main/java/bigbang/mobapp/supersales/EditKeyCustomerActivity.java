@@ -218,6 +218,15 @@ public class EditKeyCustomerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
         return super.onCreateOptionsMenu(menu);
@@ -538,7 +547,7 @@ public class EditKeyCustomerActivity extends BaseActivity {
                     toast(getString(R.string.plz_select_product));
                 } else if (etTarget.getText().toString().length() == 0) {
                     toast(R.string.enter_target);
-                } else if (Double.parseDouble(etTarget.getText().toString()) == 0) {
+                } else if (parseTarget() == 0) {
                     toast(R.string.enter_target_greater_than_zero);
                 } else if (productAlreadySelected) {
                     toast(R.string.product_already_selected);
@@ -571,14 +580,14 @@ public class EditKeyCustomerActivity extends BaseActivity {
                         }
                     }
                     if (!isCatSelected) {
-                        toast(getString(R.string.plz_select_product));
+                        toast(getString(R.string.plz_select_category));
                     } else if (!isSubCatSelected) {
                         toast(getString(R.string.plz_select_sub_category));
                     } else if (!isProductSelected) {
                         toast(getString(R.string.plz_select_product));
                     } else if (etTarget.getText().toString().length() == 0) {
                         toast(getString(R.string.enter_target));
-                    } else if (Double.parseDouble(etTarget.getText().toString()) == 0) {
+                    } else if (parseTarget() == 0) {
                         toast(getString(R.string.enter_target_greater_than_zero));
                     } else if (productAlreadySelected) {
                         toast(getString(R.string.product_already_selected));
@@ -601,6 +610,17 @@ public class EditKeyCustomerActivity extends BaseActivity {
         });
 
         dialog.show();
+    }
+
+    /**
+     * The target typed in the add-product dialog, or 0 when it is not a number (such as ".").
+     */
+    private double parseTarget() {
+        try {
+            return Double.parseDouble(etTarget.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -800,6 +820,10 @@ public class EditKeyCustomerActivity extends BaseActivity {
                             public void onResponse(Call<KeyCustomerMain> call,
                                                    Response<KeyCustomerMain> response) {
                                 KeyCustomerMain keyCustomerMain = response.body();
+                                if (keyCustomerMain == null) {
+                                    dismiss();
+                                    return;
+                                }
                                 if (keyCustomerMain.getStatus().equalsIgnoreCase("Success")
                                         && keyCustomerMain.getData() != null && keyCustomerMain.getData().size() > 0) {
                                     KeyCustomer keyCustomer = (KeyCustomer) keyCustomerMain.getData().get(0);
