@@ -400,7 +400,6 @@ public class EditProfileActivity extends BaseActivity
                                         data.getTemporaryAddress(),
                                         data.getIsCheckInAllowedFromHome(),
                                         data.getBranchAddress());
-                                toast(user.getMessage());
                                 finish();
                             }
                             else if (user.getStatus().equalsIgnoreCase("Invalid Token"))
@@ -551,6 +550,12 @@ public class EditProfileActivity extends BaseActivity
                                             {
                                                 AddressLine1 = AddressArray[0];
                                                 AddressLine2 = AddressArray[1];
+                                            }
+                                            else if (length > 0)
+                                            {
+                                                AddressLine1 = AddressArray[0];
+                                                if (length == 3)
+                                                    AddressLine2 = AddressArray[1] + ", " + AddressArray[2];
                                             }
                                         }
                                     }
