@@ -157,6 +157,7 @@ public class ExpenseListActivity extends MainNavigationActivity {
         public void onDateSet(DatePicker arg0,
                               int year, int month, int day) {
 
+            startCalendar.set(Calendar.DAY_OF_MONTH, 1);
             startCalendar.set(Calendar.YEAR, year);
             startCalendar.set(Calendar.MONTH, month);
             curMonth = month + 1;
@@ -178,6 +179,7 @@ public class ExpenseListActivity extends MainNavigationActivity {
         actionBar = getSupportActionBar();
         actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.option_menu_color)));
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
