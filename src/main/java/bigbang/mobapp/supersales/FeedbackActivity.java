@@ -152,6 +152,11 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
                         QuestionListResponse result = response.body();
+                        if (result == null) {
+                            dismiss();
+                            toast(getString(R.string.something_went_wrong));
+                            return;
+                        }
                         // Status strings are compared ignoring case. Any status other than
                         // Success, Error or Invalid Token only dismisses the progress dialog.
                         if (result.getStatus().equalsIgnoreCase("Success")) {
@@ -275,6 +280,11 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         SuccessResult result = response.body();
+                        if (result == null) {
+                            dismiss();
+                            toast(getString(R.string.something_went_wrong));
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // Example with three questions: saving index 0 sets questionNo to 1,
                             // which matches neither size nor size − 1, so question 1 appears with
