@@ -220,8 +220,8 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                     // initialize the googlemaps
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().
                             findFragmentById(R.id.checkin_map);
-                    // Calls back onMapReady on this activity. This runs on every onResume, so each
-                    // resume adds another set of circle and markers to the map.
+                    // Calls back onMapReady on this activity. This runs on every onResume, and
+                    // initializeMap clears the map before drawing the circle and markers again.
                     mapFragment.getMapAsync(this);
                 } catch (Exception e) {
                 }
@@ -266,6 +266,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                     return;
                 }
                 googleMap.setMyLocationEnabled(true);
+                googleMap.clear();
 
                 // Instantiates a new CircleOptions object and defines the center and radius
                 googleMap.addCircle(new CircleOptions()
@@ -464,5 +465,11 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         initializeMap();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
