@@ -630,6 +630,15 @@ public class InvoiceListActivity extends MainNavigationActivity implements View.
         fabMenu.collapseImmediately();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void getInvoiceList() {
         // Queries with all three stored fields and binds a fresh adapter rather than updating the
         // old one.
@@ -958,7 +967,7 @@ public class InvoiceListActivity extends MainNavigationActivity implements View.
                         // already in use only shows a toast; otherwise the ID is stored and passed
                         // as text, so ID 42 filters with 42.
                         int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        if (userID == userList.get(selectedPosition).getUserID()) {
+                        if (filterType == ID_BY_USER && userID == userList.get(selectedPosition).getUserID()) {
                             toast("This filtering is already by " + userList.get(selectedPosition).getFirstName());
                         } else {
                             userID = userList.get(selectedPosition).getUserID();
