@@ -205,6 +205,9 @@ public class InvoicePaymentHistoryActivity extends BaseActivity {
                     }
 
                     InvoicePaymentHistory alarmlist = response.body();
+                    if (alarmlist == null) {
+                        return;
+                    }
                     if (alarmlist.getStatus().equalsIgnoreCase("Success")) {
                         // Only the first entry of the invoice list is used; an empty or null list
                         // leaves the screen and remPayment unchanged.
