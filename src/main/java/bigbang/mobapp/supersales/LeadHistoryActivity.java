@@ -548,7 +548,7 @@ public class LeadHistoryActivity extends BaseActivity implements View.OnClickLis
                         // Picking the person already filtered on only shows a toast and skips the
                         // reload; any other pick switches filterType to ID_USER and queries by
                         // that userID.
-                        if (userID == array.get(selectedPosition).getUserID()) {
+                        if (filterType == ID_USER && userID == array.get(selectedPosition).getUserID()) {
                             toast("This filtering is already by " + array.get(selectedPosition).getFirstName());
                         } else {
                             filterType = ID_USER;
@@ -886,6 +886,10 @@ public class LeadHistoryActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<LeadHistoryData> call, Response<LeadHistoryData> response) {
                     LeadHistoryData reportsData = response.body();
+                    if (reportsData == null) {
+                        dismiss();
+                        return;
+                    }
                     // Status comparisons ignore case, so "success" counts as "Success".
                     if (reportsData.getStatus().equalsIgnoreCase("Success")) {
                         if (reportsData.getData() != null && reportsData.getData().size() > 0) {
