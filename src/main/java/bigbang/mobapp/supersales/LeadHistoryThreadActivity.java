@@ -617,8 +617,8 @@ public class LeadHistoryThreadActivity extends BaseActivity {
      */
     public void getLeadUpdates(int influencerid, int customerID) {
         // Filtering into finalList first makes the row positions match the kept entries. For
-        // outcomes [2, 7, 5], finalList holds the 2 and 5 entries at positions 0 and 1, and those
-        // positions are passed to addView.
+        // outcomes [2, 7, 5], finalList holds the 2 and 5 entries at positions 0 and 1, and their
+        // rows are appended in that order.
         ArrayList<LeadStatus> finalList = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -944,8 +944,10 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                             txtOrderLostTo.setVisibility(View.GONE);
 
                             // The orientation is one-based here too, so an orientation ID of 1
-                            // shows custOrienArray[0].
-                            txtCustOrien.setText(Html.fromHtml("" + custOrienArray[lsData.getCustomerOrientationID() - 1]));
+                            // shows custOrienArray[0]; 0 leaves the text from the layout.
+                            if (lsData.getCustomerOrientationID() > 0) {
+                                txtCustOrien.setText(Html.fromHtml("" + custOrienArray[lsData.getCustomerOrientationID() - 1]));
+                            }
                             txtNextInteraction.setText(Html.fromHtml("" + UIUtils.getFormattedDateFromUTC(lsData.getNextActionTime(), getApplicationContext())));
                             if (lsData.getNextActionID() > 0) {
                                 if (lsData.getNextActionID() == 1) {
@@ -1004,9 +1006,11 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                             txtOrderLostTo.setVisibility(View.VISIBLE);
 
                             // The reason ID is one-based, so reason ID 1 shows
-                            // orderLostReasonArray[0]. The lost-to value is shown as it was
-                            // stored.
-                            txtOrderLostReason.setText(Html.fromHtml("" + orderLostReasonArray[lsData.getOrderLostReasonID() - 1]));
+                            // orderLostReasonArray[0], and 0 leaves the text from the layout. The
+                            // lost-to value is shown as it was stored.
+                            if (lsData.getOrderLostReasonID() > 0) {
+                                txtOrderLostReason.setText(Html.fromHtml("" + orderLostReasonArray[lsData.getOrderLostReasonID() - 1]));
+                            }
                             txtOrderLostTo.setText(Html.fromHtml("" + lsData.getOrderLostTo()));
                         } else {
                             txtNextInteractionTitle.setVisibility(View.VISIBLE);
@@ -1021,7 +1025,9 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                             txtOrderLostReason.setVisibility(View.GONE);
                             txtOrderLostTo.setVisibility(View.GONE);
 
-                            txtCustOrien.setText(Html.fromHtml("" + custOrienArray[lsData.getCustomerOrientationID() - 1]));
+                            if (lsData.getCustomerOrientationID() > 0) {
+                                txtCustOrien.setText(Html.fromHtml("" + custOrienArray[lsData.getCustomerOrientationID() - 1]));
+                            }
                             txtNextInteraction.setText(Html.fromHtml("" + UIUtils.getFormattedDateFromUTC(lsData.getNextActionTime(), getApplicationContext())));
                             if (lsData.getNextActionID() > 0) {
                                 if (lsData.getNextActionID() == 1) {
@@ -1060,10 +1066,10 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                             }
                         }
 
-                        // Inserting at position i keeps the rows in finalList order in the
+                        // Appending keeps the rows in finalList order in the
                         // container.
                         if (lsData.getOutcomeID() != 7) {
-                            llLeadUpdate.addView(v, i);
+                            llLeadUpdate.addView(v);
                         }
                     }
 
