@@ -154,6 +154,37 @@ public class LeadStatusPictureActivity extends BaseActivity {
                     options);
             imageView4.setImageBitmap(bitmap);
         }
+        if (savedInstanceState != null) {
+            number = savedInstanceState.getInt("number", number);
+            fileUri1 = savedInstanceState.getParcelable("fileUri1");
+            fileUri2 = savedInstanceState.getParcelable("fileUri2");
+            fileUri3 = savedInstanceState.getParcelable("fileUri3");
+            fileUri4 = savedInstanceState.getParcelable("fileUri4");
+            imagePath1 = savedInstanceState.getString("imagePath1");
+            imagePath2 = savedInstanceState.getString("imagePath2");
+            imagePath3 = savedInstanceState.getString("imagePath3");
+            imagePath4 = savedInstanceState.getString("imagePath4");
+            Uri[] uris = {fileUri1, fileUri2, fileUri3, fileUri4};
+            for (int i = 1; i < number && i <= 4; i++) {
+                if (uris[i - 1] != null) {
+                    previewCapturedImage(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("number", number);
+        outState.putParcelable("fileUri1", fileUri1);
+        outState.putParcelable("fileUri2", fileUri2);
+        outState.putParcelable("fileUri3", fileUri3);
+        outState.putParcelable("fileUri4", fileUri4);
+        outState.putString("imagePath1", imagePath1);
+        outState.putString("imagePath2", imagePath2);
+        outState.putString("imagePath3", imagePath3);
+        outState.putString("imagePath4", imagePath4);
     }
     @OnClick(R.id.btn_save)
     public void addPictureClick() {
