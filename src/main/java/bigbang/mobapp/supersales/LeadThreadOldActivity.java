@@ -2125,10 +2125,10 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
 
         // Both receivers are registered on every resume with action strings that must match the
         // ones the location services broadcast.
-        registerReceiver((broadcastReceiverCheckINOUT),
+        UIUtils.registerReceiver(this, (broadcastReceiverCheckINOUT),
                 new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService")
         );
-        registerReceiver((broadcastReceiverLocation),
+        UIUtils.registerReceiver(this, (broadcastReceiverLocation),
                 new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast")
         );
     }
@@ -2136,6 +2136,7 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Android throws if a receiver is not registered at unregister time; the catch logs that
         // and lets destruction finish.
         try {
@@ -2613,21 +2614,25 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                     // NOTE: SIM is not available
                     AlertDialogManager alertDiaManager = new AlertDialogManager();
                     alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "No Sim Card!", "There is no Sim Card available in your device.", true);
+                    btn_check_in.setOnClickListener(LeadThreadOldActivity.this);
                     return;
                 } else if (UIUtils.isAirplaneModeOn(LeadThreadOldActivity.this)) {
                     // NOTE: Airplane mode is on
                     AlertDialogManager alertDiaManager = new AlertDialogManager();
                     alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "AirPlane mode is ON!", "AirPlane mode is ON, please turn off airplane mode.", true);
+                    btn_check_in.setOnClickListener(LeadThreadOldActivity.this);
                     return;
                 } else if (!UIUtils.isAutoTimeEnabled(LeadThreadOldActivity.this)) {
                     // NOTE: Automatic time is set false
                     AlertDialogManager alertDiaManager = new AlertDialogManager();
                     alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "Alert!", "Automatic date & time is disable, please enable it.", true);
+                    btn_check_in.setOnClickListener(LeadThreadOldActivity.this);
                     return;
                 } else if (!UIUtils.isAutoTimeZoneEnabled(LeadThreadOldActivity.this)) {
                     // NOTE: Automatic time zone is set false
                     AlertDialogManager alertDiaManager = new AlertDialogManager();
                     alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "Alert!", "Automatic time zone is disable, please enable it.", true);
+                    btn_check_in.setOnClickListener(LeadThreadOldActivity.this);
                     return;
                 }
             } else {
@@ -2656,7 +2661,7 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 if (UIUtils.isLatitudeAndLongitudeGreaterThanZero(latitude, longitude)) {
                     // A lead with an influencer goes through showDialog when InfluencerInLead is
                     // 1; all other leads check in directly with the current connectivity flag.
-                    if (session.getAdvanceSettings().getInfluencerInLead() == 1 && listResult.getInfluencerID() > 0) {
+                    if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getInfluencerInLead() == 1 && listResult.getInfluencerID() > 0) {
                         checkForInternet = isConnected;
                         showDialog();
                     } else {
@@ -2741,21 +2746,25 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 // NOTE: SIM is not available
                 AlertDialogManager alertDiaManager = new AlertDialogManager();
                 alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "No Sim Card!", "There is no Sim Card available in your device.", true);
+                btn_check_out.setOnClickListener(LeadThreadOldActivity.this);
                 return;
             } else if (UIUtils.isAirplaneModeOn(LeadThreadOldActivity.this)) {
                 // NOTE: Airplane mode is on
                 AlertDialogManager alertDiaManager = new AlertDialogManager();
                 alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "AirPlane mode is ON!", "AirPlane mode is ON, please turn off airplane mode.", true);
+                btn_check_out.setOnClickListener(LeadThreadOldActivity.this);
                 return;
             } else if (!UIUtils.isAutoTimeEnabled(LeadThreadOldActivity.this)) {
                 // NOTE: Automatic time is set false
                 AlertDialogManager alertDiaManager = new AlertDialogManager();
                 alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "Alert!", "Automatic date & time is disable, please enable it.", true);
+                btn_check_out.setOnClickListener(LeadThreadOldActivity.this);
                 return;
             } else if (!UIUtils.isAutoTimeZoneEnabled(LeadThreadOldActivity.this)) {
                 // NOTE: Automatic time zone is set false
                 AlertDialogManager alertDiaManager = new AlertDialogManager();
                 alertDiaManager.showAlertDialog(LeadThreadOldActivity.this, "Alert!", "Automatic time zone is disable, please enable it.", true);
+                btn_check_out.setOnClickListener(LeadThreadOldActivity.this);
                 return;
             }
         } else {
@@ -4561,6 +4570,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                             @Override
                             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                                 SuccessResult res = response.body();
+                                if (res == null) {
+                                    toast("Please try again");
+                                    dismiss();
+                                    return;
+                                }
                                 // Success and Error both show the server's message. Invalid Token
                                 // logs the user out, and any other status only closes the dialog.
                                 if (res.getStatus().equalsIgnoreCase("Success")) {
@@ -4613,6 +4627,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                             @Override
                             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                                 SuccessResult res = response.body();
+                                if (res == null) {
+                                    toast("Please try again");
+                                    dismiss();
+                                    return;
+                                }
                                 // The first two tests are implied by the third, so only an Invalid
                                 // Token status has an effect; Success and Error show no message.
                                 if (!res.getStatus().equalsIgnoreCase("Success")
@@ -4665,6 +4684,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                             @Override
                             public void onResponse(Call<CheckInLeadDIO> call, Response<CheckInLeadDIO> response) {
                                 CheckInLeadDIO res = response.body();
+                                if (res == null) {
+                                    toast("Please try again");
+                                    dismiss();
+                                    return;
+                                }
                                 if (res.getStatus().equalsIgnoreCase("Success")) {
                                     toast(res.getMessage());
                                     dismiss();
@@ -4719,6 +4743,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                             @Override
                             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                                 SuccessResult res = response.body();
+                                if (res == null) {
+                                    toast("Please try again");
+                                    dismiss();
+                                    return;
+                                }
                                 if (res.getStatus().equalsIgnoreCase("Success")) {
                                     // The local address is updated only after the server reports
                                     // success, so the device never holds coordinates the server
@@ -5271,6 +5300,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 @Override
                 public void onResponse(Call<CheckInLeadDIO> call, Response<CheckInLeadDIO> response) {
                     CheckInLeadDIO apiResult = response.body();
+                    if (apiResult == null) {
+                        toast("Please try again");
+                        dismiss();
+                        return;
+                    }
                     // The status text is matched case-insensitively; any value other than these
                     // three only dismisses the progress bar.
                     if (apiResult.getStatus().equalsIgnoreCase("Success")) {
@@ -5300,8 +5334,9 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 public void onFailure(Call<CheckInLeadDIO> call, Throwable t) {
                     // On failure, save the manual check-in offline
                     longToast("Connection Timeout, Please try again");
-                    JSONObject checkInJson=new JSONObject();
+                    JSONObject checkInJson;
                     try {
+                        checkInJson=new JSONObject(visitLeadCheckInApi);
                         UIUtils.appendLogCsv("Lead Thread", "doCheckIN", "Clicked on Manual Check-IN", UIUtils.getCurrentTime(), getApplicationContext());
                         checkInJson.put("CheckInCheckOutStatusID", 1);
                         checkInJson.put("StatusID", 2);
@@ -5390,6 +5425,11 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 @Override
                 public void onResponse(Call<CheckInLeadDIO> call, Response<CheckInLeadDIO> response) {
                     CheckInLeadDIO dio = response.body();
+                    if (dio == null) {
+                        toast("Please try again");
+                        dismiss();
+                        return;
+                    }
                     if (dio.getStatus().equalsIgnoreCase("Success")) {
                         LeadThreadOldActivity.this.toast(dio.getMessage());
                         dio.getData().setLocalLeadID(leadData.getLocalID());
@@ -5409,8 +5449,9 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 @Override
                 public void onFailure(Call<CheckInLeadDIO> call, Throwable t) {
                     LeadThreadOldActivity.this.longToast("Connection Timeout, Please try again");
-                    JSONObject leadCheckout = new JSONObject();
+                    JSONObject leadCheckout;
                     try {
+                        leadCheckout = new JSONObject(checkOutTime);
                         leadCheckout.put("CheckInCheckOutStatusID",1);
                         leadCheckout.put("StatusID", 2);
 
@@ -5750,7 +5791,6 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 jsonobj.put("OriginalAssignee", this.userID + "");
                 jsonobj.put("SeriesPrefix", seriesPrefix);
                 jsonobj.put("SeriesPostfix", seriesPostfix);
-                assignTo = userID;
 
                 Log.d("JSON Object", jsonobj + "");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -5780,6 +5820,7 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
             try {
                 toast(obj.optString("message"));
                 if (obj.getString("status").equalsIgnoreCase("Success")) {
+                    assignTo = userID;
                     db.assignLead(getIntent().getIntExtra("ID", 0), assignTo, session.getUserID());
                     txtAssignee.setText(Html.fromHtml("<b>Assigned To:</b> " + db.getUserName(assignTo)));
                 } else if (obj.optString("status").equalsIgnoreCase("Invalid Token")) {
