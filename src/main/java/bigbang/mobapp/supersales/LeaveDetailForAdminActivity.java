@@ -22,11 +22,11 @@ public class LeaveDetailForAdminActivity extends BaseActivity {
     setActionBarDetail("Leave Details");
 
     LeaveOwnFragment2 fragment = new LeaveOwnFragment2(userID);
-    // Because the transaction is added to the back stack, the first back press removes the
-    // fragment and leaves the frame empty; a second press closes the activity.
+    // The transaction is not put on the back stack, so a single back press closes the activity.
+    // On recreation the replace swaps the restored fragment, which has lost its userID, for one
+    // built with it again.
     getSupportFragmentManager().beginTransaction()
         .replace(R.id.frameLayout, fragment, fragment.getClass().getSimpleName())
-        .addToBackStack(null)
         .commit();
   }
 
