@@ -114,6 +114,7 @@ public class LeaveDetailForApprovalActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    longToast(getString(R.string.connection_timeout));
                 }
             }
 
