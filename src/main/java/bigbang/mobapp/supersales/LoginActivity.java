@@ -499,7 +499,9 @@ public class LoginActivity extends BaseActivity {
                         public void onResponse(Call<ColdCallResult> call, Response<ColdCallResult> response) {
                             //Result
                             ColdCallResult result = response.body();
-                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                            if (result == null) {
+                                isSyncDone = false;
+                            } else if (result.getStatus().equalsIgnoreCase("Success")) {
                                 new insertColdCall().execute(result);
                             } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                                 session.logoutUser();
@@ -573,7 +575,9 @@ public class LoginActivity extends BaseActivity {
                             public void onResponse(Call<KeyCustomerMain> call, Response<KeyCustomerMain> response) {
                                 //Result
                                 KeyCustomerMain customerMain = response.body();
-                                if (customerMain.getStatus().equalsIgnoreCase("Success")) {
+                                if (customerMain == null) {
+                                    isSyncDone = false;
+                                } else if (customerMain.getStatus().equalsIgnoreCase("Success")) {
                                     if (customerMain.getData() != null) {
                                         if (customerMain.getData().size() > 0) {
                                             db.insertKeyCustomer(customerMain.getData());
@@ -633,7 +637,9 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(Call<BOMResult> call, Response<BOMResult> response) {
                         //Result
                         BOMResult customerMain = response.body();
-                        if (customerMain.getStatus().equalsIgnoreCase("Success")) {
+                        if (customerMain == null) {
+                            isSyncDone = false;
+                        } else if (customerMain.getStatus().equalsIgnoreCase("Success")) {
                             new insertBOM().execute(customerMain);
                         } else if (customerMain.getStatus().equalsIgnoreCase("Invalid Token")) {
                             session.logoutUser();
@@ -1235,8 +1241,7 @@ public class LoginActivity extends BaseActivity {
                     // months are zero-based; for example, March logs as 3.
                     Calendar calendar = UIUtils.getSuitableCalender(session.getIsFifteenMinuteTracking());
                     // On API 23 and up, setExactAndAllowWhileIdle lets the tracking alarm fire
-                    // during Doze. On API 21 and 22 this branch only writes the log line and
-                    // schedules nothing.
+                    // during Doze. On API 21 and 22 setExact schedules it instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending);
                         UIUtils.appendLogCsv("LoginActivity", "setAlarmForTracking", "UTIL M next track set @:",
@@ -1246,6 +1251,7 @@ public class LoginActivity extends BaseActivity {
                                 session.getLatitude() + ", " + session.getLongitude(),
                                 getApplicationContext());
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        alarm.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending);
                         UIUtils.appendLogCsv("LoginActivity", "setAlarmForTracking", "UTIL L next track set @:",
                                 calendar.get(Calendar.DAY_OF_MONTH) + " / " + (calendar.get(Calendar.MONTH) + 1) + " == "
                                         + calendar.get(Calendar.HOUR_OF_DAY) + " : " + calendar.get(Calendar.MINUTE) + " : "
@@ -2575,6 +2581,7 @@ public class LoginActivity extends BaseActivity {
                 // vendors are not fetched.
                 if (map == null || map.getMap() == null) {
                     isSyncDone = false;
+                    gotoHomePage();
                     return;
                 }
                 CustomerVendorMain cmain = map.getMap();
@@ -2607,6 +2614,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<MapCustomerResponse> call, Throwable t) {
                 t.printStackTrace();
                 isSyncDone = false;
+                gotoHomePage();
             }
         });
     }
@@ -2799,6 +2807,10 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(Call<String> call, Response<String> response) {
 
                         try {
+                            if (response.body() == null) {
+                                session.setMidnightCheckoutAllow(false);
+                                return;
+                            }
                             Log.d("LoginActivity", response.body());
                             // The settings sit under "data". A body without that object, or one
                             // that is not valid JSON, lands in the JSONException handler.
@@ -3507,6 +3519,7 @@ public class LoginActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				isSyncDone = false;
 			}
 			return null;
 		}
@@ -4686,6 +4699,7 @@ public class LoginActivity extends BaseActivity {
                 gotoHomePage();
             } else {
                 if(session.getCustomerOnline() == 0) {
+                    pageNO = 1;
                     fetchCustomer();
                 } else {
                     new fetchVendors().execute();
