@@ -231,7 +231,7 @@ public class MainNavigationActivity extends LocationFetchActivity {
             // of the sales group whenever a menu object exists.
             if (arrMenu != null && arrMenu.size() > 0) {
                 // each menu entry sits at a fixed position in the list
-                for (int i = 0; i < 22; i++) {
+                for (int i = 0; i < 22 && i < arrMenu.size(); i++) {
                     if (i == 3) {
                         if (arrMenu.get(i).getMenuValue().equalsIgnoreCase("mainTracking")) {
                             if (session.getRoleID() == 7) {
