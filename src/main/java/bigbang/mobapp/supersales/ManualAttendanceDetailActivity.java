@@ -114,8 +114,8 @@ public class ManualAttendanceDetailActivity extends BaseActivity {
             tvUserName.setText(data.getUser().getFirstname() + " " + data.getUser().getLastname());
             imageLoader.displayImage(data.getUser().getUserImagePath() + "", imgLogo, options);
             // A path of four characters or fewer, such as "" or "null", keeps the text placeholder
-            // visible. A null path throws here.
-            if (data.getUser().getUserImagePath().length() > 4) {
+            // visible. A null path does the same.
+            if (data.getUser().getUserImagePath() != null && data.getUser().getUserImagePath().length() > 4) {
                 tvContactImg.setVisibility(View.GONE);
             } else {
                 tvContactImg.setVisibility(View.VISIBLE);
@@ -170,6 +170,11 @@ public class ManualAttendanceDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult result = response.body();
+                if (result == null) {
+                    dismiss();
+                    longToast("Something went wrong, Please try again");
+                    return;
+                }
                 // Status is compared ignoring case. Any status other than the two handled ones
                 // keeps the screen open and shows the server message.
                 if (result.getStatus().equalsIgnoreCase("Success")) {
