@@ -116,6 +116,11 @@ public class ManualAttendanceDetailForApprovalActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult result = response.body();
+                if (result == null) {
+                    dismiss();
+                    longToast("Something went wrong, Please try again");
+                    return;
+                }
                 if (result.getStatus().equalsIgnoreCase("Success")) {
                     toast(result.getMessage() + "");
                     // The broadcast goes to receivers registered for this action, and it is sent
