@@ -50,6 +50,7 @@ public class MapAddressActivity extends LocationFetchActivity implements OnMapRe
      */
     double latitude, longitude, dragLat, dragLong;
     AlertDialogManager alert = new AlertDialogManager();
+    boolean markerAdded;
 
 
     @Override
@@ -100,6 +101,9 @@ public class MapAddressActivity extends LocationFetchActivity implements OnMapRe
             return;
         }
         alert.showAlertDialog(MapAddressActivity.this, "Checkin Information", "By dragging the pin marker, you could change your location [Long press on the pin marker and drag to the desired location in the map]", true);
+        if (markerAdded) {
+            return;
+        }
 
         Intent intent = getIntent();
         String lat = intent.getStringExtra("lat");
@@ -222,6 +226,7 @@ public class MapAddressActivity extends LocationFetchActivity implements OnMapRe
             MarkerOptions marker = new MarkerOptions().position(
                     new LatLng(latitude, longitude)).title("Your position on map").draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.mark_red));
             googleMap.addMarker(marker);
+            markerAdded = true;
         } catch (Exception ex) {
             Log.e("Add marker", "exception ==> " + ex);
         }
