@@ -90,10 +90,11 @@ public class MastersActivity extends MainNavigationActivity {
 
             }
         });
-        // Draws the first tab as selected. A Notification extra then restyles tab 1 as selected
-        // instead, but the pager itself stays on page 0.
+        // Draws the first tab as selected. A Notification extra then moves the pager to page 1
+        // and restyles tab 1 as selected instead.
         highLightCurrentTab(0);
         if (getIntent().hasExtra("Notification")) {
+            viewPager.setCurrentItem(1);
             highLightCurrentTab(1);
         }
         // Runs at once on the calling thread rather than being posted. With 3 tabs the bar is
