@@ -104,7 +104,7 @@ public class MaxHourAttendanceApprovalActivity extends BaseActivity {
         RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).approveRejectMaxWorkingHour(
                         memberId,
                         "" + isApproved,
-                        MaxHourAttendanceApprovalActivity.dateFormat(notificationData.getDate()),
+                        MaxHourAttendanceApprovalActivity.dateFormat(notificationData != null ? notificationData.getDate() : null),
                         transactionID,
                         session.getCompanyID(),
                         session.getTokenID(),
@@ -113,6 +113,11 @@ public class MaxHourAttendanceApprovalActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         SuccessResult successResult = response.body();
+                        if (successResult == null) {
+                            dismiss();
+                            longToast("Please try again");
+                            return;
+                        }
                         // Status strings are compared ignoring case.
                         if (successResult.getStatus().equalsIgnoreCase("Success")) {
                             toast("" + successResult.getMessage());
