@@ -547,6 +547,15 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_home, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -617,7 +626,7 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 				// checked because of the preselection.
 				int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				// Picking the user already filtered by only shows a toast and sends no request.
-				if (userID == audioFilesNames.get(selectedPosition).getUserID()) {
+				if (filterType == 2 && userID == audioFilesNames.get(selectedPosition).getUserID()) {
 					toast("This filtering is already by " + audioFilesNames.get(selectedPosition).getFirstName());
 				} else {
 					userID = audioFilesNames.get(selectedPosition).getUserID();
