@@ -190,6 +190,8 @@ public class POPaymentHistoryActivity extends BaseActivity{
             // Copies the loaded order details and remPayment into extras for the payment form;
             // this needs poDetail to have been set by a successful response.
             case R.id.action_add_payment:
+                if (poDetail == null)
+                    return true;
                 Intent intent = new Intent(POPaymentHistoryActivity.this, AddPOPaymentActivity.class);
                 intent.putExtra("ID",poDetail.getID());
                 intent.putExtra("VendorID",poDetail.getVendorID());
