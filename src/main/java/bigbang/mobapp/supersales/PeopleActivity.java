@@ -85,6 +85,7 @@ public class PeopleActivity extends MainNavigationActivity {
 
         if (getIntent().hasExtra("Notification")) {
             int select = 1;
+            viewPager.setCurrentItem(select);
             highLightCurrentTab(select);
         }
 
@@ -106,8 +107,8 @@ public class PeopleActivity extends MainNavigationActivity {
             }
         });
 
-        // Marks the first tab as selected to match the pager's starting page.
-        highLightCurrentTab(0);
+        // Marks the current tab as selected to match the pager's starting page.
+        highLightCurrentTab(viewPager.getCurrentItem());
         // Dims the content behind the expanded action menu to 10% opacity, and restores full
         // opacity on collapse.
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
