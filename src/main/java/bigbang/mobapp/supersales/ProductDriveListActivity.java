@@ -100,9 +100,10 @@ public class ProductDriveListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ProductDriveListResult> call, Throwable t) {
-                    // The user gets no message on failure; the progress is only dismissed.
-                    Log.e(TAG, "onFailure: ", t.getCause());
+                    // The progress is dismissed and the user is shown an error toast.
+                    Log.e(TAG, "onFailure: ", t);
                     dismiss();
+                    toast("Error while getting product drive");
                 }
             });
         } catch (Exception e) {
