@@ -207,11 +207,13 @@ public class ProductListActivity extends BaseActivity {
             list = db.getProducts(true);
             // Clears any leftover search so the screen returns showing the unfiltered list.
             etSearch.setText("");
-            // If the database returns no products, the adapter is not replaced and whatever was
-            // shown before stays visible.
+            // If the database returns no products, an empty adapter is set so no stale rows stay
+            // visible.
             if (list != null && list.size() > 0) {
                 ProductListAdapter adapter = new ProductListAdapter(this, list);
                 lvProductList.setAdapter(adapter);
+            } else {
+                lvProductList.setAdapter(new ProductListAdapter(this, new ArrayList<Product>()));
             }
 
         } catch (Exception e) {
