@@ -228,9 +228,9 @@ public class ProductSelectionForSOActivity extends BaseActivity {
                 String strSearch = etxt_searchbar.getText().toString().trim();
                 strSearch = strSearch.toLowerCase();
 
-                // The snapshot is taken on the first typed character, and only if none exists yet.
-                // Later keystrokes filter that same snapshot instead of the already filtered list.
-                if (strSearch.length() == 1) {
+                // The snapshot is taken when search text is first entered, and only if none exists
+                // yet. Later keystrokes filter that same snapshot instead of the already filtered list.
+                if (strSearch.length() > 0) {
                     if (beforeSearchProductList.size() == 0) {
                         beforeSearchProductList.addAll(listProduct);
                     }
@@ -397,6 +397,7 @@ public class ProductSelectionForSOActivity extends BaseActivity {
     @OnClick(R.id.btn_add_more)
     public void addMoreProduct() {
         addMore();
+        beforeSearchProductList.clear();
         etxt_searchbar.setText("");
         ll_search_main.setVisibility(View.GONE);
         list.setVisibility(View.GONE);
@@ -419,15 +420,16 @@ public class ProductSelectionForSOActivity extends BaseActivity {
      */
     private void addMore() {
         if (finalProductList != null && finalProductList.size() > 0) {
-            // When picks already exist, each new row is checked against the first picked product.
-            // A match updates that entry; any other row is appended.
+            // When picks already exist, each row with a quantity is checked against all picked
+            // products. A match updates that entry; any other such row is appended.
             if (listProduct != null && listProduct.size() > 0) {
                 for (int i = 0; i < listProduct.size(); i++) {
                     if (listProduct.get(i).getQuantity() > 0) {
                         if (finalProductList.size() > 0) {
-                            if (listProduct.get(i).getProductId().intValue() == finalProductList.get(0).getProductId().intValue()) {
-                                finalProductList.get(0).setQuantity(listProduct.get(i).getQuantity());
-                                finalProductList.get(0).setStock(listProduct.get(i).getStock());
+                            int pickIndex = findPickedIndex(listProduct.get(i));
+                            if (pickIndex >= 0) {
+                                finalProductList.get(pickIndex).setQuantity(listProduct.get(i).getQuantity());
+                                finalProductList.get(pickIndex).setStock(listProduct.get(i).getStock());
                             } else {
                                 finalProductList.add(listProduct.get(i));
                             }
@@ -440,7 +442,6 @@ public class ProductSelectionForSOActivity extends BaseActivity {
                                 finalProductList.get(0).setStock(listProduct.get(i).getStock());
                                 productListForStock.add(listProduct.get(i));
                             } else {
-                                finalProductList.add(listProduct.get(i));
                                 productListForStock.add(listProduct.get(i));
                             }
                         }
@@ -477,6 +478,15 @@ public class ProductSelectionForSOActivity extends BaseActivity {
         }
     }
 
+
+    private int findPickedIndex(Product product) {
+        for (int j = 0; j < finalProductList.size(); j++) {
+            if (product.getProductId().intValue() == finalProductList.get(j).getProductId().intValue()) {
+                return j;
+            }
+        }
+        return -1;
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -549,9 +559,9 @@ public class ProductSelectionForSOActivity extends BaseActivity {
         ArrayList<Product> productsDrive = new ArrayList<>();
         if (products != null && products.size() > 0) {
             if (productDriveIDs != null && productDriveIDs.size() > 0) {
+                int shiftIndex = 0;
                 for (int i = 0; i < products.size(); i++) {
                     boolean isFoundDrive = false;
-                    int shiftIndex = 0;
                     for (int j = 0; j < productDriveIDs.size(); j++) {
                         // The ID is compared as a long against the drive list.
                         long itemID = products.get(i).getProductId().intValue();
