@@ -153,9 +153,11 @@ public class PromotionListActivity extends BaseActivity {
                 public void onResponse(Call<PromotionResult> call, Response<PromotionResult> response) {
                     PromotionResult mResource = response.body();
 
-                    // A null body, as Retrofit returns for an unsuccessful HTTP reply, is ignored
-                    // and leaves the current list and adapter as they were.
-                    if(mResource!=null){
+                    // A null body, as Retrofit returns for an unsuccessful HTTP reply, only closes
+                    // the progress and leaves the current list and adapter as they were.
+                    if(mResource==null){
+                        dismiss();
+                    } else {
                         // Statuses are compared ignoring case, so "success" and "SUCCESS" both
                         // take this branch.
                         if (mResource.getStatus().equalsIgnoreCase("Success")) {
@@ -167,6 +169,9 @@ public class PromotionListActivity extends BaseActivity {
                                 if (listPromotion != null && listPromotion.size() > 0) {
 
                                     listPromotion.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                                 listPromotion = mResource.getData();
                                 // With no rows in the reply, the previous adapter stays on the
@@ -211,7 +216,6 @@ public class PromotionListActivity extends BaseActivity {
 
         }
 
-        dismiss();
         mPullRefreshListView.onRefreshComplete();
     }
     /**
@@ -280,6 +284,9 @@ public class PromotionListActivity extends BaseActivity {
 
                             if (listEntitlement != null && listEntitlement.size() > 0) {
                                 listEntitlement.clear();
+                                if (adapterEntitlement != null) {
+                                    adapterEntitlement.notifyDataSetChanged();
+                                }
                             }
                             listEntitlement = mResource.getData();
                             if (listEntitlement != null && listEntitlement.size() > 0) {
