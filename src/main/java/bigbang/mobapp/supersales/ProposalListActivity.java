@@ -278,6 +278,9 @@ public class ProposalListActivity extends MainNavigationActivity implements View
         // just below is only lowercased.
         this.filterText=filterText.toLowerCase().trim();
         this.filterType=filterType;
+        if (filterType != 4) {
+            userID = 0;
+        }
 
         proList = db.getProposalListByFilter(true, filterType, filterText.toLowerCase(), sortType);
 
