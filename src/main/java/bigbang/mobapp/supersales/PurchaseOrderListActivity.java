@@ -661,6 +661,9 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
         // reloads repeat this filter. text must not be null, because toLowerCase is called on it.
         this.filterType = filterType;
         filterText = text.toLowerCase();
+        if (filterType != ID_BY_USER) {
+            userID = 0;
+        }
         // getPOListByFilter takes the sort last, unlike getPOListBySort, which takes it second.
         pList = db.getPOListByFilter(true,filterType,text.toLowerCase(),sortType);
         // An empty result still replaces the adapter, so the list clears and the toast explains
@@ -1178,5 +1181,14 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
         // Collapsing on stop means the activity comes back with the menu closed and the list at
         // full alpha.
         fabMenu.collapseImmediately();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 }
