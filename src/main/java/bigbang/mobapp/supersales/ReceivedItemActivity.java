@@ -151,9 +151,13 @@ public class ReceivedItemActivity extends BaseActivity {
             RetrofitAPICommons.enqueue(call, new Callback<POProductReceivedMain>() {
                         @Override
                         public void onResponse(Call<POProductReceivedMain> call, Response<POProductReceivedMain> response) {
-                            // body() is null on a non-2xx response, which would throw here before
-                            // dismiss() runs.
+                            // body() is null on a non-2xx response; the progress bar is then
+                            // dismissed and nothing is redrawn.
                             POProductReceivedMain main = response.body();
+                            if (main == null) {
+                                dismiss();
+                                return;
+                            }
                             if (main.getStatus().equalsIgnoreCase("Success")) {
                                 List<POProductReceived> results = main.getData();
                                 if (results != null && results.size() > 0) {
