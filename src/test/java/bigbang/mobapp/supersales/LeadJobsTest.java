@@ -117,6 +117,32 @@ public class LeadJobsTest {
         settings.addProperty("LeadQualifiedTextInLead", "Lead qualified");
     }
 
+    /** Job 23: a lead that was reassigned keeps the user it was first assigned to when edited. */
+    @Test
+    public void editedLeadKeepsItsOriginalAssignee() throws Exception {
+        JsonObject lead = store().first("leads", "ID", 1);
+        JsonObject seeded = lead.deepCopy();
+        lead.addProperty("OriginalAssignee", 2);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            device.perform("menu action_leads");
+            tap(device, "Patel Home Store");
+            device.perform("menu action_edit_Lead");
+            // the seeded lead's next action is past, so the edit moves it to tomorrow
+            device.perform("click iv_3");
+            device.perform("click etxt_next_action_date");
+            device.perform("date +1");
+            device.perform("dialog positive");
+            device.perform("click iv_4");
+            device.perform("click btn_save3");
+            Users.settle(device, 3, d -> d.current() instanceof LeadThreadActivity);
+            assertEquals(3, lead.get("LastModifiedBy").getAsInt());
+            assertEquals(2, lead.get("OriginalAssignee").getAsInt());
+        } finally {
+            seeded.entrySet().forEach(e -> lead.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** Job 24: a user checks in at the lead's customer, records the outcome and checks out. */
     @Test
     public void leadIsWorkedWithCheckInOutcomeAndCheckOut() throws Exception {
