@@ -229,6 +229,28 @@ public class AttendanceJobsTest {
         }
     }
 
+    /** Job 10: an approved half day counts half the company's day of 9:00 in its week. */
+    @Test
+    public void approvedHalfDayCountsHalfTheCompanyDayInItsWeek() throws Exception {
+        // from another phone the member asks for a half day on Wednesday 11 Nov, which is approved
+        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/manualAttendance",
+                "UserID=3&CompanyID=1&Date=2026%2F11%2F11+12%3A00%3A00&ManualAttendanceType=half&Reason=Training&TokenID="
+                        + StartAccountJobsTest.otherPhoneLogin());
+        Store store = BackendServer.ensureStarted().getStore();
+        store.first("attendance", "attendanceDate", "2026/11/11 00:00:00").addProperty("manualApproved", true);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            Users.openMenu(device, "mainAttendance");
+            device.perform("click btnAttendanceHistory");
+            device.perform("click ib_month");
+            pickDate(device, 2026, 11, 1);
+            String shown = device.show();
+            assertTrue(shown, shown.contains("tvDate: 11 Nov") && shown.contains("Weekly Total 4:30 Hours"));
+        } finally {
+            store.remove("attendance", "attendanceDate", "2026/11/11 00:00:00");
+        }
+    }
+
     /** Job 12: the admin makes the selfie compulsory; the team sees the company's settings and the rule. */
     @Test
     public void adminMakesTheSelfieCompulsoryAndTheTeamSeesTheSettings() throws Exception {
