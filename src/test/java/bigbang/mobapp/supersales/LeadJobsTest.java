@@ -288,6 +288,21 @@ public class LeadJobsTest {
         assertEquals("Call again next month", call.get("Remarks").getAsString());
     }
 
+    /** Job 25: the sales person chosen before is filtered by again after another filter. */
+    @Test
+    public void coldCallSalesPersonFilterIsReappliedAfterAnotherFilter() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        Users.openMenu(device, "mainColdCalling");
+        for (String filter : new String[]{"By Sales Person", "Active Lead", "By Sales Person"}) {
+            device.perform("click imageView_filter");
+            device.perform("tap " + filter);
+            if (filter.equals("By Sales Person")) {
+                device.perform("dialog positive");
+            }
+        }
+        assertTrue(device.show().contains("txt_customer_name: Sunrise Traders"));
+    }
+
     /**
      * Job 26: an activity of a type fetched at login is added, checked in to, reported with a
      * participant, and checked out of.
