@@ -344,6 +344,50 @@ public class OrderMoneyJobsTest {
         }
     }
 
+    /** Job 32 at a visit: products picked in two rounds of the stock picker reach the order once each. */
+    @Test
+    public void productsPickedAgainReachTheOrderOnce() throws Exception {
+        settings().addProperty("VisitModule", 1);
+        settings().addProperty("SalesOrderProductPermission", 2);
+        settings().addProperty("StockUpdateInOrder", 1);
+        try {
+            AppHost.Device d = Users.signIn(Users.FIELD);
+            d.perform("click fab_visit");
+            tap(d, "Plan a Visit");
+            d.perform("click imgSearchCustomer");
+            tap(d, "Sharma Electronics");
+            d.perform("type etxt_description Take the lighting order");
+            d.perform("click btn_save");
+            d.settle(3);
+            int visit = num(newest("visits"), "SeriesPostfix");
+            d.perform("menu action_visit");
+            d.settle(2);
+            tap(d, "(#" + visit + ")");
+            d.settle(2);
+            locate(d);
+            d.perform("click btn_check_in");
+            d.settle(3);
+            d.perform("click btn_create_sales_order");
+            d.perform("click txt_proposal_product");
+            assertEquals(ProductSelectionForSOActivity.class, d.current().getClass());
+            select(d, "spin_prod_cat_type", "All");
+            d.perform("click tv_add_order[Mixer Grinder 750W]");
+            d.perform("click tv_add_order[LED Bulb 9W]");
+            // another round over the same list, which shows both picks again
+            d.perform("click btn_add_more");
+            select(d, "spin_prod_cat_type", "All");
+            d.perform("click btn_add_product");
+            d.settle(2);
+            String form = d.show();
+            assertEquals(form, 1, form.split("txt_product_detail_1: Mixer Grinder 750W\n", -1).length - 1);
+            assertEquals(form, 1, form.split("txt_product_detail_1: LED Bulb 9W\n", -1).length - 1);
+        } finally {
+            settings().addProperty("VisitModule", 0);
+            settings().addProperty("SalesOrderProductPermission", 0);
+            settings().addProperty("StockUpdateInOrder", 0);
+        }
+    }
+
     @Test
     public void targetShowsWhatTheInvoicesAchieved() throws Exception {
         // A phone west of UTC, far from the company's zone: the target's days stay the days picked.
