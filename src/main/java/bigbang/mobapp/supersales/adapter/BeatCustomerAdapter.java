@@ -110,7 +110,10 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
         TextView tvTel = dialog.findViewById(R.id.tv_tel);
         Button btnOk = dialog.findViewById(R.id.btn_ok);
 
-        // Uses only the first address; an empty list throws here before the dialog is shown.
+        // Uses only the first address; a customer without one shows no dialog.
+        if (cvr.getAddressList().isEmpty()) {
+            return;
+        }
         String address = cvr.getAddressList().get(0).getAddressLine1() + "\n" +
                 cvr.getAddressList().get(0).getAddressLine2() + "\n" +
                 cvr.getAddressList().get(0).getCity() + "\n" +
@@ -137,10 +140,13 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
     }
 
     /**
-     * Edit popup for the first address. positionV is the adapter row whose address list is
-     * replaced after a successful save.
+     * Edit popup for the first address; a customer without one shows none. positionV is the
+     * adapter row whose address list is replaced after a successful save.
      */
     private void showAddressDialog(final CustomerVendorResult cvr, final int positionV) {
+        if (cvr.getAddressList().isEmpty()) {
+            return;
+        }
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -473,7 +479,7 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
         holder.tvDetail.setText(Html.fromHtml("<u>Details</u>"));
         holder.tvLocate.setText(Html.fromHtml("<u>Locate</u>"));
         holder.tvCustomer.setText(Html.fromHtml("<b>" + cvr.getName() + "</b>"));
-        String address = cvr.getAddressList().get(0).getAddressLine1() + "\n" +
+        String address = cvr.getAddressList().isEmpty() ? "" : cvr.getAddressList().get(0).getAddressLine1() + "\n" +
                 cvr.getAddressList().get(0).getAddressLine2() + "\n" +
                 cvr.getAddressList().get(0).getCity();
         holder.tvAddress.setText(address);
@@ -481,11 +487,13 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
         holder.tvLocate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cvr.getAddressList().isEmpty()) {
+                    return;
+                }
                 AddressData ad = cvr.getAddressList().get(0);
 
-                // Locate does nothing only when both coordinates are empty; one empty value makes
-                // parseDouble throw.
-                if (ad.getLattitude().equalsIgnoreCase("") && ad.getLongitude().equalsIgnoreCase("")) {
+                // Locate does nothing when either coordinate is empty.
+                if (ad.getLattitude().equalsIgnoreCase("") || ad.getLongitude().equalsIgnoreCase("")) {
 
                 } else {
                     Double latitude = Double.parseDouble(ad.getLattitude());
