@@ -416,15 +416,14 @@ final class AttendanceArea {
 
     /**
      * An approved manual day counts as the app counts it in its weekly rows: both times approved,
-     * and worked the company's day from start to end time, or for a half day its hours and its
-     * minutes each halved.
+     * and worked the company's day from start to end time, or for a half day half of it.
      */
     private static void settleManual(Store s, JsonObject u, JsonObject a) {
         JsonObject settings = attendanceSettings(s, u);
         int day = Math.max(0, minutes(Json.text(settings, "endTime")) - minutes(Json.text(settings, "startTime")));
         a.addProperty("checkInApproved", true);
         a.addProperty("checkOutApproved", true);
-        a.addProperty("totalTime", hours("half".equals(Json.text(a, "manualAttendance")) ? day / 60 / 2 * 60 + day % 60 / 2 : day));
+        a.addProperty("totalTime", hours("half".equals(Json.text(a, "manualAttendance")) ? day / 2 : day));
     }
 
     private static Object update(Store s, Request req, JsonObject u) {
