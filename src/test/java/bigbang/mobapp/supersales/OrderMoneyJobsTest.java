@@ -296,6 +296,36 @@ public class OrderMoneyJobsTest {
     }
 
     @Test
+    public void purchaseOrderIsPaidOffWithTheAmountLeft() throws Exception {
+        AppHost.Device m = Users.signIn(Users.MANAGER);
+        m.perform("menu action_orders");
+        m.settle(3);
+        m.perform("click txt_view_purchase_order");
+        m.perform("click tv_add_po");
+        select(m, "spin_po_vendor", "Bharat Components");
+        m.perform("click txt_po_add_product");
+        tap(m, "LED Bulb 9W");
+        m.perform("type etxt_order_row_qty 10");
+        m.perform("click btn_po_save");
+        m.settle(3);
+        JsonObject po = newest("purchaseOrders");
+        tap(m, "PO" + num(po, "SeriesPostfix"));
+        m.perform("menu action_po_payment");
+        m.settle(2);
+        m.perform("menu action_add_payment");
+        m.perform("type etxt_refer_no NEFT-3301");
+        m.perform("type etxt_amount 128.11");
+        m.perform("click btn_payment_save");
+        m.settle(3);
+        // 1490 - 128.11 leaves 1361.8899999999999, pre-filled as 1361.89: it pays the order off
+        m.perform("menu action_add_payment");
+        m.perform("type etxt_refer_no NEFT-3302");
+        m.perform("click btn_payment_save");
+        m.settle(3);
+        assertEquals(1490.0, dbl(po, "PaymentMadeAmount"), 0.001);
+    }
+
+    @Test
     public void collectionIsTakenOnAVisit() throws Exception {
         settings().addProperty("VisitModule", 1);
         settings().addProperty("VisitStepsRequired", 1);
