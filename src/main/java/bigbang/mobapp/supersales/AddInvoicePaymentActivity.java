@@ -156,7 +156,7 @@ public class AddInvoicePaymentActivity extends BaseActivity {
             eTxtAmount.requestFocus();
             return false;
         }
-        if (amount > remainAmount) {
+        if (amount > Math.round(remainAmount * 100) / 100.0) {
             eTxtAmount.setError(getString(R.string.cat_amount_more_than_remaining));
             eTxtAmount.requestFocus();
             return false;
