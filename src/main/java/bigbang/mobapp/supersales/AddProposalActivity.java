@@ -9021,7 +9021,7 @@ public class AddProposalActivity extends BaseActivity {
 			paramObject.put("CompanyID", session.getCompanyID());
 			paramObject.put("StatusID", statusID);
 			paramObject.put("ApprovedBy", session.getUserID());
-			paramObject.put("ApprovedTo", proposal.getAssignedBy());
+			paramObject.put("ApprovedTo", proposal.getAssignedBy() != null ? proposal.getAssignedBy() : proposal.getCreatedBy());
 			paramObject.put("SeriesPrefix", proposal.getSeriesPrefix());
 			paramObject.put("SeriesPostfix", proposal.getSeriesPostfix());
 			paramObject.put("RejectMessage", RejectMsg);
