@@ -218,6 +218,38 @@ public class LeadJobsTest {
     }
 
     /**
+     * A lead lost after an "Interested" status made with no customer orientation shows both
+     * statuses in its history thread.
+     */
+    @Test
+    public void lostLeadThreadShowsEveryStatus() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        device.perform("menu action_leads");
+        addLead(device, "Patel", "Patel Home Store");
+        int leadId = newest("leads").get("ID").getAsInt();
+        tap(device, "Patel Home Store");
+        device.perform("tap Update Lead Status");
+        pick(device, "spin_outcome", "Interested");
+        device.perform("type etxt_lead_update_remark Wants a demo unit");
+        device.perform("click btn_lead_update_save");
+        device.settle(3);
+        device.perform("tap Update Lead Status");
+        pick(device, "spin_outcome", "Order lost");
+        device.perform("type etxt_lead_update_remark Bought from a rival");
+        device.perform("click btn_lead_update_save");
+        Users.settle(device, 3, d -> d.current() instanceof HomeActivity);
+        store().first("leads", "ID", leadId).getAsJsonArray("LeadStatusList").get(0).getAsJsonObject()
+                .addProperty("CustomerOrientationID", 0);
+
+        device.perform("click tv_lead_history");
+        device.settle(3);
+        tap(device, "Patel Home Store");
+        assertEquals(LeadHistoryThreadActivity.class, device.current().getClass());
+        String thread = device.show();
+        assertTrue(thread, thread.contains("Wants a demo unit") && thread.contains("Bought from a rival"));
+    }
+
+    /**
      * The company's visit rules for leads: a check-in away from the customer goes as a manual
      * check-in to the manager when the company asks for approval, and with the status update
      * made mandatory a check-out waits for one.
