@@ -707,7 +707,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                         // userID and ID_USER and fetches again.
                         int selPos = ((AlertDialog) dialog).getListView()
                                 .getCheckedItemPosition();
-                        if (userID == array.get(selPos).getUserID()) {
+                        if (filterType == ID_USER && userID == array.get(selPos).getUserID()) {
                             toast("This filtering is already by "
                                     + array.get(selPos).getFirstName());
                         } else {

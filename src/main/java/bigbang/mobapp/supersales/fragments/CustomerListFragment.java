@@ -351,7 +351,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                         // The checked position is read when Ok is pressed, so the no-op item
                         // listener above is enough to track the selection.
                         int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        if (userID == array.get(pos).getUserID()) {
+                        if (type == 1 && userID == array.get(pos).getUserID()) {
                             toast("This filtering is already by " + array.get(pos).getFirstName());
                         } else {
 

@@ -823,7 +823,7 @@ public class LeadListInnerFragment extends BaseFragment implements View.OnClickL
                         int select = alertDialog.getListView().getCheckedItemPosition();
                         // Picking the user who is already the filter only shows a toast, and the
                         // list is not reloaded.
-                        if (userID == array.get(select).getUserID()) {
+                        if (filterType == ID_USER && userID == array.get(select).getUserID()) {
                             toast("This filtering is already by " + array.get(select).getFirstName());
                         } else {
                             userID = array.get(select).getUserID();

@@ -802,7 +802,7 @@ public class PlannedVisitFragment extends BaseFragment {
 
                         // Choosing the user who is already filtered only shows a message and does
                         // not reload.
-                        if (userID == msgList.get(selectedPosition).getUserID()) {
+                        if (filterType == ID_BY_USER && userID == msgList.get(selectedPosition).getUserID()) {
                             toast(getString(R.string.this_filtering_is_already_by) + msgList.get(selectedPosition).getFirstName());
                         } else {
                             userID = msgList.get(selectedPosition).getUserID();

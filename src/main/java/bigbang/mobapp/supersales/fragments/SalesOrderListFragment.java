@@ -1068,7 +1068,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                         // The checked position is read from the dialog's list. Choosing the user
                         // already in effect only shows a toast and leaves the filter unchanged.
                         int getPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        if (SalesOrderListFragment.this.userID == ((UpdateUserData) list.get(getPosition)).getUserID()) {
+                        if (filterType == ID_BY_USER && SalesOrderListFragment.this.userID == ((UpdateUserData) list.get(getPosition)).getUserID()) {
                             toast(getString(R.string.this_filtering_is_already_by) + ((UpdateUserData) list.get(getPosition)).getFirstName());
                             return;
                         } else {
