@@ -384,10 +384,10 @@ public class AddCollectionActivity extends BaseActivity {
         }else if(getText(eTxtActionDate).equalsIgnoreCase("")){
             longToast(getString(R.string.plz_select_collection_follow_up_date));
             return false;
-        }else if(!isNumber(getText(edtCollectedValue))||Double.parseDouble(getText(edtCollectedValue))<=-1){
+        }else if(!UIUtils.isNumber(getText(edtCollectedValue))||Double.parseDouble(getText(edtCollectedValue))<=-1){
             longToast(getString(R.string.plz_enter_collected_value));
             return false;
-        }else if(!isNumber(getText(edtBalanceValue))){
+        }else if(!UIUtils.isNumber(getText(edtBalanceValue))){
             longToast(getString(R.string.plz_enter_balance_value));
             return false;
         }
@@ -403,16 +403,6 @@ public class AddCollectionActivity extends BaseActivity {
         }
 
         return true;
-    }
-
-    /** True when the text parses as a number; a partial entry such as "." or "-" does not. */
-    private boolean isNumber(String text){
-        try{
-            Double.parseDouble(text);
-            return true;
-        }catch(NumberFormatException e){
-            return false;
-        }
     }
 
     /*To Initialize UI Views and other*/

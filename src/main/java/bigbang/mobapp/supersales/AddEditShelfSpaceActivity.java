@@ -446,15 +446,6 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
         });
     }
 
-    private boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     public void onLocationDialogResponse(String pin) {
 
@@ -489,8 +480,8 @@ public class AddEditShelfSpaceActivity extends LocationFetchActivity {
                 toast("Please enter given breadth");
                 dismiss();
                 return;
-            } else if (!isNumber(getText(totWidth)) || !isNumber(getText(totBreath))
-                    || !isNumber(getText(givenWidth)) || !isNumber(getText(givenBreath))) {
+            } else if (!UIUtils.isNumber(getText(totWidth)) || !UIUtils.isNumber(getText(totBreath))
+                    || !UIUtils.isNumber(getText(givenWidth)) || !UIUtils.isNumber(getText(givenBreath))) {
                 toast("Please enter a valid number");
                 dismiss();
                 return;

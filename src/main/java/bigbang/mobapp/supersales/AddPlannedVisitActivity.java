@@ -3668,7 +3668,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
         // The first stored row sets the type lock, so products added later must share its type.
         if (cartProducts.isEmpty())
-            productTypeID = getStoredProductType(ProductID);
+            productTypeID = db.getProductCategoryType(ProductID);
         HashMap<String, String> cartProductHashMap = new HashMap<String, String>();
         cartProductHashMap.put("ProductID", "" + ProductID);
         // The cart entry is added here as well as the view, so the delete handler above can find
@@ -3678,26 +3678,6 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
         container.addView(addView, position);
 
 
-    }
-
-    /**
-     * Category type of a stored product, looked up through its category, or 0 if not found.
-     */
-    private int getStoredProductType(int pID) {
-        ArrayList<Product> all = db.getProducts(false);
-        ArrayList<Category> cats = db.getCategoryAndSubcategory(false);
-        if (all == null || cats == null)
-            return 0;
-        for (Product p : all) {
-            if (pID == p.getProductId()) {
-                int cID = p.getProductCatId();
-                for (Category c : cats) {
-                    if (cID == c.getProductCategoryId())
-                        return c.getCategoryType();
-                }
-            }
-        }
-        return 0;
     }
 
     /**

@@ -1952,26 +1952,6 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
     }
 
     /**
-     * Category type of a stored product, looked up through its category, or 0 if not found.
-     */
-    private int getStoredProductType(int pID) {
-        ArrayList<Product> all = db.getProducts(false);
-        ArrayList<Category> cats = db.getCategoryAndSubcategory(false);
-        if (all == null || cats == null)
-            return 0;
-        for (Product p : all) {
-            if (pID == p.getProductId()) {
-                int cID = p.getProductCatId();
-                for (Category c : cats) {
-                    if (cID == c.getProductCategoryId())
-                        return c.getCategoryType();
-                }
-            }
-        }
-        return 0;
-    }
-
-    /**
      * Checks the preconditions for checking in to the saved visit, then calls finalCheckIn with
      * the coordinates as strings.
      */
@@ -2527,7 +2507,7 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                                     });
 
                                     if (productTypeID == 0)
-                                        productTypeID = getStoredProductType(product.getProductID());
+                                        productTypeID = db.getProductCategoryType(product.getProductID());
                                     HashMap<String, String> pro = new HashMap<String, String>();
                                     pro.put("ProductID", "" + product.getProductID());
                                     cartProducts.add(pro);

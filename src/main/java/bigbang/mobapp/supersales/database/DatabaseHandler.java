@@ -1860,6 +1860,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return products(categoryID, subCategoryID, !isAll);
     }
 
+    /** Category type of an active product, looked up through its active category, or 0 if not found. */
+    public int getProductCategoryType(int productID) {
+        ArrayList<Product> all = getProducts(false);
+        ArrayList<Category> cats = getCategoryAndSubcategory(false);
+        if (all == null || cats == null)
+            return 0;
+        for (Product p : all) {
+            if (productID == p.getProductId()) {
+                for (Category c : cats) {
+                    if (p.getProductCatId() == c.getProductCategoryId())
+                        return c.getCategoryType();
+                }
+            }
+        }
+        return 0;
+    }
+
     /** The active products of a category and sub-category (0 for any). */
     public ArrayList<Product> getActiveProducts(int categoryID, int subCategoryID, boolean isAll) {
         return products(categoryID, subCategoryID, true);

@@ -139,6 +139,16 @@ public class UIUtils {
         return format.format(value);
     }
 
+    /** True when the text parses as a number; a partial entry such as "." or "-" does not. */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Stored flags are 1 for on; 0 or a missing value reads as off. */
     public static boolean intToBool(Integer value) {
         return value != null && value == 1;
