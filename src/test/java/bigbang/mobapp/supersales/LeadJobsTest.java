@@ -198,10 +198,7 @@ public class LeadJobsTest {
         addLead(device, "Gupta", "Gupta Appliances");
         int leadId = newest("leads").get("ID").getAsInt();
         tap(device, "Gupta Appliances");
-        device.perform("tap Update Lead Status");
-        pick(device, "spin_outcome", "Order received");
-        device.perform("type etxt_lead_update_remark Order for 30 mixers");
-        device.perform("click btn_lead_update_save");
+        updateStatus(device, "Order received", "Order for 30 mixers");
         Users.settle(device, 3, d -> d.current() instanceof HomeActivity);
         String list = device.show();
         assertEquals(HomeActivity.class, device.current().getClass());
@@ -228,15 +225,9 @@ public class LeadJobsTest {
         addLead(device, "Patel", "Patel Home Store");
         int leadId = newest("leads").get("ID").getAsInt();
         tap(device, "Patel Home Store");
-        device.perform("tap Update Lead Status");
-        pick(device, "spin_outcome", "Interested");
-        device.perform("type etxt_lead_update_remark Wants a demo unit");
-        device.perform("click btn_lead_update_save");
+        updateStatus(device, "Interested", "Wants a demo unit");
         device.settle(3);
-        device.perform("tap Update Lead Status");
-        pick(device, "spin_outcome", "Order lost");
-        device.perform("type etxt_lead_update_remark Bought from a rival");
-        device.perform("click btn_lead_update_save");
+        updateStatus(device, "Order lost", "Bought from a rival");
         Users.settle(device, 3, d -> d.current() instanceof HomeActivity);
         store().first("leads", "ID", leadId).getAsJsonArray("LeadStatusList").get(0).getAsJsonObject()
                 .addProperty("CustomerOrientationID", 0);
@@ -415,6 +406,14 @@ public class LeadJobsTest {
 
 
     /** The phone's GPS reports a fresh fix to the location service the app started. */
+    /** From the open lead's thread, saves a status with this outcome and remark. */
+    private static void updateStatus(AppHost.Device device, String outcome, String remark) throws Exception {
+        device.perform("tap Update Lead Status");
+        pick(device, "spin_outcome", outcome);
+        device.perform("type etxt_lead_update_remark " + remark);
+        device.perform("click btn_lead_update_save");
+    }
+
     private static void locate(AppHost.Device device) throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));

@@ -253,14 +253,7 @@ public class OrderMoneyJobsTest {
     @Test
     public void purchaseOrderIsReceivedAndPaid() throws Exception {
         AppHost.Device m = Users.signIn(Users.MANAGER);
-        m.perform("menu action_orders");
-        m.settle(3);
-        m.perform("click txt_view_purchase_order");
-        m.perform("click tv_add_po");
-        select(m, "spin_po_vendor", "Bharat Components");
-        m.perform("click txt_po_add_product");
-        tap(m, "LED Bulb 9W");
-        m.perform("type etxt_order_row_qty 10");
+        startPurchaseOrder(m);
         assertTrue(m.show().contains("txt_po_net_amount: Net amount: 1490.00"));
         int before = maxId("purchaseOrders");
         m.perform("click btn_po_save");
@@ -298,14 +291,7 @@ public class OrderMoneyJobsTest {
     @Test
     public void purchaseOrderIsPaidOffWithTheAmountLeft() throws Exception {
         AppHost.Device m = Users.signIn(Users.MANAGER);
-        m.perform("menu action_orders");
-        m.settle(3);
-        m.perform("click txt_view_purchase_order");
-        m.perform("click tv_add_po");
-        select(m, "spin_po_vendor", "Bharat Components");
-        m.perform("click txt_po_add_product");
-        tap(m, "LED Bulb 9W");
-        m.perform("type etxt_order_row_qty 10");
+        startPurchaseOrder(m);
         m.perform("click btn_po_save");
         m.settle(3);
         JsonObject po = newest("purchaseOrders");
@@ -572,6 +558,18 @@ public class OrderMoneyJobsTest {
     // ---- the user's hands -------------------------------------------------------------------------
 
     /** Opens the drawer and taps its entry of that text. */
+    /** The manager's new purchase order form: 10 LED Bulb 9W from Bharat Components, 1490.00. */
+    private static void startPurchaseOrder(AppHost.Device m) throws Exception {
+        m.perform("menu action_orders");
+        m.settle(3);
+        m.perform("click txt_view_purchase_order");
+        m.perform("click tv_add_po");
+        select(m, "spin_po_vendor", "Bharat Components");
+        m.perform("click txt_po_add_product");
+        tap(m, "LED Bulb 9W");
+        m.perform("type etxt_order_row_qty 10");
+    }
+
     private static void drawer(AppHost.Device d, String entry) throws Exception {
         d.perform("drawer");
         ExpandableListView list = (ExpandableListView) d.view("navigationmenu");
