@@ -430,7 +430,7 @@ public class RegisterActivity extends LocationFetchActivity {
                                             }
                                         }
 
-                                    } else if (tmplist.length == 2) {
+                                    } else if (tmplist.length == 2 || tmplist.length == 3) {
                                         addressLine1 = tmplist[0];
                                         addressLine2 = tmplist[1];
                                     } else {
@@ -530,7 +530,10 @@ public class RegisterActivity extends LocationFetchActivity {
                     jObjUserDetails.put("MobileNo1", eTxtMobileNo1.getText().toString().trim());
                     jObjUserDetails.put("MobileNo2", eTxtMobileNo2.getText().toString().trim());
                     jObjUserDetails.put("DeviceID", session.getRegisterId());
-                    jObjUserDetails.put("CountryCode",  countryCodeList.get(spnrCountryCode.getSelectedItemPosition()).getCountryCode());
+                    int ccPos = spnrCountryCode.getSelectedItemPosition();
+                    if (countryCodeList != null && ccPos >= 0 && ccPos < countryCodeList.size()) {
+                        jObjUserDetails.put("CountryCode", countryCodeList.get(ccPos).getCountryCode());
+                    }
 
                     jObjPermanentAdd.put("Country", UIUtils.convertToUTF(eTxtPerCountry.getText().toString().trim()));
                     jObjPermanentAdd.put("State", UIUtils.convertToUTF(eTxtPerState.getText().toString().trim()));
@@ -570,15 +573,21 @@ public class RegisterActivity extends LocationFetchActivity {
                 HttpResponse httpResponse = client.execute(post);
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    jsonStr += line;
+                try {
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        jsonStr += line;
+                    }
+                } finally {
+                    reader.close();
+                    client.getConnectionManager().shutdown();
                 }
                 // writing response to log
                 Log.d("RegisterActivity", "==" + jsonStr);
             } catch (Exception e) {
                 Log.e("RegisterActivity", "exp==" + e);
                 e.printStackTrace();
+                strMsg = "Connection Timeout, Please try again";
             }
 
             if (jsonStr != null) {
@@ -647,22 +656,26 @@ public class RegisterActivity extends LocationFetchActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String pickedPath;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgPath = cursor.getString(columnIndex);
-
-                cursor.close();
-                Log.d("img path", imgPath);
-                File file = new File(imgPath);
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    pickedPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+                Log.d("img path", pickedPath);
+                File file = new File(pickedPath);
                 TypedFile typedFile = new TypedFile("image/*", file);
-                long fileSize = typedFile.length() / 1024 / 1024;
-                if (fileSize > 2) {
+                long fileSize = typedFile.length();
+                if (fileSize > 2L * 1024 * 1024) {
                     toast(R.string.maximum_file_should_be);
                     return;
                 }
-                imgPic.setImageBitmap(BitmapFactory.decodeFile(imgPath));
+                imgPic.setImageBitmap(BitmapFactory.decodeFile(pickedPath));
 
+                imgPath = pickedPath;
                 isImageSelect = true;
             } else {
                 Toast.makeText(this, "You haven't picked Image", Toast.LENGTH_LONG).show();
