@@ -119,6 +119,7 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
     BeatPlanIDAdapter beatplanIDAdapterDialog;
     public static Dialog userDialog;
     ArrayList<GetBeatIDData> beatPlanList;
+    private ArrayList<GetBeatIDData> shownBeatPlanList;
     /**
      * Parsed once in init from the default field texts and used only to seed the picker dialogs.
      * The date listeners update the text fields but not these values, so a reopened picker starts
@@ -313,12 +314,12 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
         etxt_to_month.setText(currentMonth);
         toMonth = UIUtils.parseLocalMonthYear(etxt_to_month.getText().toString() + " 00:00 AM");
 
-        // With exactly one candidate there is nothing to choose. The session user becomes the
-        // assignee under their login name, and plans load at once.
+        // With exactly one candidate there is nothing to choose. That candidate becomes the
+        // assignee under their listed name, and plans load at once.
         if (listExecutive != null && listExecutive.size() == 1) {
             isExecutiveSelected = true;
-            executiveID = session.getUserID();
-            txtUserSelect.setText((session.getLoginCredential().getfName() + " " + session.getLoginCredential().getlName()).trim());
+            executiveID = listExecutive.get(0).getUserID();
+            txtUserSelect.setText((listExecutive.get(0).getFirstName() + " " + listExecutive.get(0).getLastName()).trim());
             callAssigneeBeatPlanAPI();
         }
     }
@@ -550,6 +551,10 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onResponse(Call<AssignBeatPlanResult> call, Response<AssignBeatPlanResult> response) {
                             AssignBeatPlanResult result = response.body();
+                            if (result == null) {
+                                dismiss();
+                                return;
+                            }
                             if (result.getStatus().equalsIgnoreCase("Success")) {
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     // Old rows are removed before adding new ones, so repeated
@@ -683,6 +688,10 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onResponse(Call<AssignBeatPlanResult> call, Response<AssignBeatPlanResult> response) {
                             AssignBeatPlanResult result = response.body();
+                            if (result == null) {
+                                dismiss();
+                                return;
+                            }
                             if (result.getStatus().equalsIgnoreCase("Success")) {
                                 if (result.getData() != null && result.getData().size() > 0) {
                                     if (llBeatPlan != null && llBeatPlan.getChildCount() > 0) {
@@ -956,6 +965,7 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
         // The list is loaded for the current executiveID, so the dialog reflects whichever
         // assignee was selected last.
         beatPlanList = db.getBeatPlanMasterListWithSatusId2(executiveID);
+        shownBeatPlanList = beatPlanList;
         if (beatPlanList != null) {
             beatplanIDAdapterDialog = new BeatPlanIDAdapter(this, beatPlanList, RepeatBeatPlanActivity.this, positionView, 2);
             listContact.setAdapter(beatplanIDAdapterDialog);
@@ -981,6 +991,7 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                             }
                         }
                         Log.d("tmp beat plan List", "" + tmpContacts);
+                        shownBeatPlanList = tmpContacts;
                         if (tmpContacts.size() > 0) {
                             beatplanIDAdapterDialog = new BeatPlanIDAdapter(RepeatBeatPlanActivity.this, tmpContacts, RepeatBeatPlanActivity.this, positionView, 2);
                             listContact.setAdapter(beatplanIDAdapterDialog);
@@ -989,6 +1000,7 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                             listContact.setAdapter(beatplanIDAdapterDialog);
                         }
                     } else {
+                        shownBeatPlanList = beatPlanList;
                         beatplanIDAdapterDialog = new BeatPlanIDAdapter(RepeatBeatPlanActivity.this, beatPlanList, RepeatBeatPlanActivity.this, positionView, 2);
                         listContact.setAdapter(beatplanIDAdapterDialog);
                     }
@@ -1026,9 +1038,9 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                 TextView tvBeatName = itemView.findViewById(R.id.tv_beat_plan_name);
                 // The same three views that addViewForBeatPlan filled are rewritten, so the save
                 // step picks up the new beat ID.
-                txtBeatSelect.setText(beatPlanList.get(position).getBeatPlanID() + " | " + beatPlanList.get(position).getBeatPlanName());
-                tvBeatID.setText("" + beatPlanList.get(position).getBeatPlanID());
-                tvBeatName.setText("" + beatPlanList.get(position).getBeatPlanName());
+                txtBeatSelect.setText(shownBeatPlanList.get(position).getBeatPlanID() + " | " + shownBeatPlanList.get(position).getBeatPlanName());
+                tvBeatID.setText("" + shownBeatPlanList.get(position).getBeatPlanID());
+                tvBeatName.setText("" + shownBeatPlanList.get(position).getBeatPlanName());
             }
         }
     }
@@ -1136,7 +1148,7 @@ public class RepeatBeatPlanActivity extends BaseActivity implements View.OnClick
                             toast(result.getMessage());
                         }
                     } else {
-                        toast(result.getMessage());
+                        toast(response.message());
                     }
                 }
 
