@@ -310,15 +310,15 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                 }
 
                 // Runs after the chain for every type. For 15 it hides the date rows and shows the
-                // month-year card; for any other code it makes both date rows visible and hides
-                // the card, whatever the chain set.
+                // month-year card; for any other code it hides the card and shows both date rows,
+                // except for 12, which sends no dates and keeps them hidden.
                 if (reportType == 15) {
                     rlStartDate.setVisibility(View.GONE);
                     rlEndDate.setVisibility(View.GONE);
                     rlMonthYear.setVisibility(View.VISIBLE);
                 } else {
-                    rlStartDate.setVisibility(View.VISIBLE);
-                    rlEndDate.setVisibility(View.VISIBLE);
+                    rlStartDate.setVisibility(reportType == 12 ? View.GONE : View.VISIBLE);
+                    rlEndDate.setVisibility(reportType == 12 ? View.GONE : View.VISIBLE);
                     rlMonthYear.setVisibility(View.GONE);
                 }
             }
@@ -813,6 +813,12 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
             etMonthYear.setText(month + ", " + selectedYear);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -1546,7 +1552,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                         LowerUserResult lowerUserResult = response.body();
                         // Only a Success status updates the cache and list; Invalid Token logs
                         // out, and any other status leaves userList empty.
-                        if (lowerUserResult.getStatus().equalsIgnoreCase("Success")) {
+                        if (lowerUserResult != null && lowerUserResult.getStatus().equalsIgnoreCase("Success")) {
 
                             try {
                                 Gson gson = new Gson();
@@ -1570,7 +1576,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                             lowerUserData.add(userData);
                             userList = db.getLowerUsers(lowerUserData);
 
-                        } else if (lowerUserResult.getStatus().equalsIgnoreCase("Invalid Token")) {
+                        } else if (lowerUserResult != null && lowerUserResult.getStatus().equalsIgnoreCase("Invalid Token")) {
                             session.logoutUser();
                         }
 
