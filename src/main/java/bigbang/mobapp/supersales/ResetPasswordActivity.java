@@ -74,6 +74,9 @@ public class ResetPasswordActivity extends BaseActivity {
                     // server answered.
                     dismiss();
                     SuccessResult result = response.body();
+                    if (result == null) {
+                        return;
+                    }
                     // Status is compared ignoring case, so "success" and "SUCCESS" both close the
                     // screen.
                     if (result.getStatus().equalsIgnoreCase("Success")) {
