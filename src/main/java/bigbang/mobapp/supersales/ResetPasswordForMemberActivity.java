@@ -70,8 +70,6 @@ public class ResetPasswordForMemberActivity extends BaseActivity {
                 toast("Please check your network connectivity.");
             }
 
-        } else {
-            toast(getResources().getString(R.string.PleaseEnterMobile));
         }
     }
 
@@ -86,7 +84,7 @@ public class ResetPasswordForMemberActivity extends BaseActivity {
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         progressBar.setVisibility(View.GONE);
                         // Any exception while reading the body or its status is printed and
-                        // swallowed, and the screen stays open.
+                        // reported with a toast, and the screen stays open.
                         try {
                             SuccessResult result = response.body();
                             // The message is shown before the status check, so it appears for
@@ -99,6 +97,7 @@ public class ResetPasswordForMemberActivity extends BaseActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            toast("Unable to reset password, Please try again");
                         }
                     }
 
