@@ -46,8 +46,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SODetailActivity extends BaseActivity {
 
@@ -188,7 +190,7 @@ public class SODetailActivity extends BaseActivity {
      * Rounds by formatting to two decimals and parsing the text back. For example, 10.126 becomes
      * "10.13" and then 10.13. The parse expects a '.' decimal separator in the formatted output.
      */
-    private  DecimalFormat twoDForm = new DecimalFormat("#0.00");
+    private  DecimalFormat twoDForm = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Runs in a fixed order: layout, proposal list, Init, then one of the two extras paths. The
