@@ -751,7 +751,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(Call<LowerUserResult> call, Response<LowerUserResult> response) {
 
                         LowerUserResult lur = response.body();
-                        if (lur.getStatus().equalsIgnoreCase("Success")) {
+                        if (lur != null && lur.getStatus().equalsIgnoreCase("Success")) {
 
                             isUserLoaded = true;
 
@@ -765,7 +765,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                             list.add(lud);
                             userList = db.getLowerUsers(list);
 
-                        } else if (lur.getStatus().equalsIgnoreCase(
+                        } else if (lur != null && lur.getStatus().equalsIgnoreCase(
                                 "Invalid Token")) {
                             session.logoutUser();
                         }
