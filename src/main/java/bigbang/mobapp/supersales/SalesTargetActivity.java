@@ -292,18 +292,18 @@ public class SalesTargetActivity extends BaseActivity {
 
 
     /**
-     * Reloads targets from the local database. An empty or null result leaves the old adapter in
-     * place, so stale rows stay visible. onRefreshComplete is always called so the refresh
-     * indicator stops.
+     * Reloads targets from the local database. An empty or null result shows an empty list.
+     * onRefreshComplete is always called so the refresh indicator stops.
      */
     private void reload() {
         salesList = db.getSTList(true, session.getUserID());
 
-        if (salesList != null && salesList.size() > 0) {
-
-            adapter = new SalesTargetAdapter(SalesTargetActivity.this, salesList, true);
-            lvSalesTarget.setAdapter(adapter);
+        if (salesList == null) {
+            salesList = new ArrayList<>();
         }
+
+        adapter = new SalesTargetAdapter(SalesTargetActivity.this, salesList, true);
+        lvSalesTarget.setAdapter(adapter);
 
         mPullRefreshListView.onRefreshComplete();
 
@@ -461,14 +461,17 @@ public class SalesTargetActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Visibility is applied again on every resume, so a settings change made while away takes
-        // effect. For roles below 9, visit is shown unless the visit module is 0. The disable
+        // effect. For roles below 9, visit is shown unless the visit module is 0 or the custom
+        // menu marks it invisible. The disable
         // flags below are applied after that and can still hide it.
         if (session.getRoleID() < 9) {
 
             if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getVisitModule().intValue() == 0) {
 
                 findViewById(R.id.fab_visit).setVisibility(View.GONE);
-            } else {
+            } else if (!(menuList != null && menuList.size() > 0
+                    && menuList.get(23).getMenuValue().equalsIgnoreCase("plusVisit")
+                    && menuList.get(23).getIsVisible().intValue() != 1)) {
                 findViewById(R.id.fab_visit).setVisibility(View.VISIBLE);
             }
         }
@@ -553,10 +556,11 @@ public class SalesTargetActivity extends BaseActivity {
 
             salesList = db.getSTList(true, session.getUserID());
 
-            if (salesList != null && salesList.size() > 0) {
-                adapter = new SalesTargetAdapter(SalesTargetActivity.this, salesList, true);
-                lvSalesTarget.setAdapter(adapter);
+            if (salesList == null) {
+                salesList = new ArrayList<>();
             }
+            adapter = new SalesTargetAdapter(SalesTargetActivity.this, salesList, true);
+            lvSalesTarget.setAdapter(adapter);
 
         } catch (Exception ex) {
             ex.printStackTrace();
