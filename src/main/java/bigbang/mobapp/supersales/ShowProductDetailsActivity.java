@@ -195,8 +195,7 @@ public class ShowProductDetailsActivity extends BaseActivity {
 
 
         // Loads the upload_pic drawable and then the product's path into the same view; Glide's
-        // second request for a target replaces the first. With an empty path the view keeps its
-        // previous image.
+        // second request for a target replaces the first. With an empty path the view is cleared.
         if (!product.getProductPath().equalsIgnoreCase("")) {
             Glide.with(this)
                     .load(R.drawable.upload_pic)
@@ -210,6 +209,8 @@ public class ShowProductDetailsActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imgProductImage);
 
+        } else {
+            Glide.with(this).clear(imgProductImage);
         }
 
         // The second image view is hidden when it has no path, so a product without one does not
