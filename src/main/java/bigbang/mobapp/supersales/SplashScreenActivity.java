@@ -43,6 +43,7 @@ import butterknife.BindView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -160,6 +161,12 @@ public class SplashScreenActivity extends LocationFetchActivity {
         } else {
             callLocationDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void splashMainMethod() {
@@ -540,7 +547,9 @@ public class SplashScreenActivity extends LocationFetchActivity {
         protected Object doInBackground(Object... objects) {
             try {
                 URL url = new URL(requestUrl);
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
             }
 
@@ -612,11 +621,16 @@ public class SplashScreenActivity extends LocationFetchActivity {
         Date cal = new Date();
         Calendar calendar = Calendar.getInstance();
         int ExcelY = calendar.get(Calendar.YEAR);
+        int prevMonth = cal.getMonth();
+        if (prevMonth == 0) {
+            prevMonth = 12;
+            ExcelY--;
+        }
 
         // Date.getMonth() is zero-based. On 1 March it returns 2, so this targets
         // Log_<year>_2_21.csv, which is February under the one-based month used in the day 01–20
-        // handlers. At that point the year comes from the current date.
-        String duration21 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_21.csv";
+        // handlers. In January it targets month 12 of the previous year.
+        String duration21 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_21.csv";
         if (duration21 != null && duration21.length() > 5) {
             // Dropping the last 4 characters (".csv") and appending ".csv" again gives back the
             // same path. The length > 5 test is always true here, since the path is never shorter
@@ -628,28 +642,28 @@ public class SplashScreenActivity extends LocationFetchActivity {
             dMapFile.delete();
         }
 
-        String duration22 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_22.csv";
+        String duration22 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_22.csv";
         if (duration22 != null && duration22.length() > 5) {
             duration22 = duration22.substring(0, duration22.length() - 4);
             File dMapFile = new File(duration22 + ".csv");
             dMapFile.delete();
         }
 
-        String duration23 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_23.csv";
+        String duration23 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_23.csv";
         if (duration23 != null && duration23.length() > 5) {
             duration23 = duration23.substring(0, duration23.length() - 4);
             File dMapFile = new File(duration23 + ".csv");
             dMapFile.delete();
         }
 
-        String duration24 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_24.csv";
+        String duration24 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_24.csv";
         if (duration24 != null && duration24.length() > 5) {
             duration24 = duration24.substring(0, duration24.length() - 4);
             File dMapFile = new File(duration24 + ".csv");
             dMapFile.delete();
         }
 
-        String duration25 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_25.csv";
+        String duration25 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_25.csv";
         if (duration25 != null && duration25.length() > 5) {
             duration25 = duration25.substring(0, duration25.length() - 4);
             File dMapFile = new File(duration25 + ".csv");
@@ -662,47 +676,52 @@ public class SplashScreenActivity extends LocationFetchActivity {
         Date cal = new Date();
         Calendar calendar = Calendar.getInstance();
         int ExcelY = calendar.get(Calendar.YEAR);
+        int prevMonth = cal.getMonth();
+        if (prevMonth == 0) {
+            prevMonth = 12;
+            ExcelY--;
+        }
 
         // Covers days 21–25 before the 26–31 files below. Like that handler, these use the
         // zero-based month number.
         deleteDate1LogFile();
 
-        String duration26 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_26.csv";
+        String duration26 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_26.csv";
         if (duration26 != null && duration26.length() > 5) {
             duration26 = duration26.substring(0, duration26.length() - 4);
             File dMapFile = new File(duration26 + ".csv");
             dMapFile.delete();
         }
 
-        String duration27 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_27.csv";
+        String duration27 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_27.csv";
         if (duration27 != null && duration27.length() > 5) {
             duration27 = duration27.substring(0, duration27.length() - 4);
             File dMapFile = new File(duration27 + ".csv");
             dMapFile.delete();
         }
 
-        String duration28 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_28.csv";
+        String duration28 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_28.csv";
         if (duration28 != null && duration28.length() > 5) {
             duration28 = duration28.substring(0, duration28.length() - 4);
             File dMapFile = new File(duration28 + ".csv");
             dMapFile.delete();
         }
 
-        String duration29 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_29.csv";
+        String duration29 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_29.csv";
         if (duration29 != null && duration29.length() > 5) {
             duration29 = duration29.substring(0, duration29.length() - 4);
             File dMapFile = new File(duration29 + ".csv");
             dMapFile.delete();
         }
 
-        String duration30 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_30.csv";
+        String duration30 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_30.csv";
         if (duration30 != null && duration30.length() > 5) {
             duration30 = duration30.substring(0, duration30.length() - 4);
             File dMapFile = new File(duration30 + ".csv");
             dMapFile.delete();
         }
 
-        String duration31 =  path + "/SuperSales/Log_" + ExcelY + "_" + cal.getMonth() + "_31.csv";
+        String duration31 =  path + "/SuperSales/Log_" + ExcelY + "_" + prevMonth + "_31.csv";
         if (duration31 != null && duration31.length() > 5) {
             duration31 = duration31.substring(0, duration31.length() - 4);
             File dMapFile = new File(duration31 + ".csv");
