@@ -173,7 +173,11 @@ public class SymparkSplashActivity extends BaseActivity {
                                     } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
                                         dismiss();
                                         session.logoutUser();
+                                    } else {
+                                        dismiss();
                                     }
+                                } else {
+                                    dismiss();
                                 }
                             }
 
