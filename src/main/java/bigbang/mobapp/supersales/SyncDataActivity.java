@@ -55,6 +55,7 @@ public class SyncDataActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        timer.cancel();
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
