@@ -631,6 +631,7 @@ public class TrackingAdminActivity extends MainNavigationActivity implements Sli
             Marker marker = mMap.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(icon)));
             markers.add(marker);
+            Points.add(latLng);
 
             markerTitles.get(markerTitles.size() - 1).put("marker_pos", "" + (markers.size() - 1));
 
