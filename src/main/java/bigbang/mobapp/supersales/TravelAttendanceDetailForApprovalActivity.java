@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -317,6 +318,11 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult successResult = response.body();
+                if (successResult == null) {
+                    dismiss();
+                    longToast("Connection Timeout, Please try again");
+                    return;
+                }
                 // On success the broadcast is sent before finish, and the screen closes only on
                 // this branch; on token or other failures it stays open.
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
@@ -494,6 +500,11 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
+            File file = null;
+            boolean downloaded = false;
             try {
 
                 List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
@@ -506,10 +517,10 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
 
                 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
 
                 urlConnection.connect();
 
@@ -522,11 +533,11 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
                     SDCardRoot.mkdir();
                 }
 
-                File file = new File(SDCardRoot, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
+                file = new File(SDCardRoot, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                fileOutput = new FileOutputStream(file);
 
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
 
                 // getContentLength returns -1 when the server sends no length; the value is only
                 // logged.
@@ -549,6 +560,7 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
 
                 fileOutput.close();
 
+                downloaded = true;
                 return "done";
 
             } catch (MalformedURLException e) {
@@ -559,8 +571,22 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileOutput);
+                closeQuietly(inputStream);
+                if (urlConnection != null) urlConnection.disconnect();
+                if (!downloaded && file != null) file.delete();
             }
-            return "done";
+            return "failed";
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) return;
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -586,6 +612,8 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
+            } else {
+                toast("Unable to download the photo, Please try again");
             }
         }
     }
