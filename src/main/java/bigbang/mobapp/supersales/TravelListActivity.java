@@ -79,6 +79,7 @@ public class TravelListActivity extends MainNavigationActivity {
     private DatePickerDialog.OnDateSetListener myfromDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            startCalendar.set(Calendar.DAY_OF_MONTH, 1);
             startCalendar.set(Calendar.YEAR, year);
             startCalendar.set(Calendar.MONTH, monthOfYear);
             curMonth = monthOfYear + 1;
@@ -179,7 +180,7 @@ public class TravelListActivity extends MainNavigationActivity {
     @Optional
     @OnClick(R.id.txtUser)
     void UserClick() {
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(session.getRoleID() == 5 ? 0 : 2);
     }
 
     /**
