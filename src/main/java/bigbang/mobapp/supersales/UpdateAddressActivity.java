@@ -114,11 +114,13 @@ public class UpdateAddressActivity extends LocationFetchActivity {
                 currentCode = 4;
                 break;
         }
-        // Only a cancelled dialog reacts: "RESULT_CANCELED" maps to 4 and reopens the location
-        // dialog, so the user is asked again; every other code is ignored.
+        // A successful response reruns init so the form is filled; "RESULT_CANCELED" maps to 4
+        // and reopens the location dialog, so the user is asked again; other codes are ignored.
         switch (currentCode) {
             case 0:
             case 1:
+                init();
+                break;
             case 2:
             case 3:
                 break;
@@ -342,8 +344,7 @@ public class UpdateAddressActivity extends LocationFetchActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         // A null body or a malformed reply throws here or below and is caught at
-                        // the end, which only hides the progress bar; the server message is then
-                        // never shown.
+                        // the end, which hides the progress bar and asks the user to try again.
                         JSONObject jsonObject = new JSONObject(response.body().toString());
 
                         String msg = jsonObject.optString("message");
@@ -390,6 +391,7 @@ public class UpdateAddressActivity extends LocationFetchActivity {
                     } catch (Exception e) {
                         progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
+                        longToast("Unable to update address, Please try again");
                     }
                 }
 
