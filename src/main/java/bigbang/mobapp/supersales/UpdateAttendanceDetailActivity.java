@@ -281,6 +281,11 @@ public class UpdateAttendanceDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult result = response.body();
+                if (result == null) {
+                    dismiss();
+                    toast("Something went wrong, Please try again");
+                    return;
+                }
                 // Status is compared ignoring case. On "Success" the message is shown and the
                 // screen closes. On "Invalid Token" the session is logged out. Any other status
                 // shows the server message and stays open.
@@ -445,7 +450,7 @@ public class UpdateAttendanceDetailActivity extends BaseActivity {
                 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 //connect to data
                 urlConnection.connect();
 
@@ -456,24 +461,37 @@ public class UpdateAttendanceDetailActivity extends BaseActivity {
                     SDCardRoot.mkdir();
                 // create file
                 File file = new File(SDCardRoot, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
-                // getContentLength returns -1 when the server sends no length. The value is only
-                // logged.
-                int totalSize = urlConnection.getContentLength();
-                int downloadedSize = 0;
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
+                    fileOutput = new FileOutputStream(file);
+                    inputStream = urlConnection.getInputStream();
+                    // getContentLength returns -1 when the server sends no length. The value is only
+                    // logged.
+                    int totalSize = urlConnection.getContentLength();
+                    int downloadedSize = 0;
 
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                // Copies in 1024-byte chunks until read returns -1 at end of stream. A partial
-                // chunk writes only bufferLength bytes.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    Log.w("DOWNLOAD", "progress " + downloadedSize + " / " + totalSize);
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream. A partial
+                    // chunk writes only bufferLength bytes.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        Log.w("DOWNLOAD", "progress " + downloadedSize + " / " + totalSize);
+                    }
+                    fileOutput.close();
+                    return "done";
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    urlConnection.disconnect();
+                    if (inputStream != null)
+                        inputStream.close();
+                    if (fileOutput != null)
+                        fileOutput.close();
                 }
-                fileOutput.close();
-                return "done";
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -484,7 +502,7 @@ public class UpdateAttendanceDetailActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "done";
+            return "failed";
         }
 
         private void publishProgress(int i) {
@@ -510,6 +528,8 @@ public class UpdateAttendanceDetailActivity extends BaseActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
+            } else {
+                toast("Unable to download the photo, Please try again");
             }
         }
     }
