@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,7 +198,7 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                 dismiss();
                 try {
                     // An empty or non-JSON body throws here and falls into the catch at the end,
-                    // which only prints the stack trace and leaves the screen unfilled.
+                    // which prints the stack trace and shows a message, leaving the screen unfilled.
                     JSONObject jObj = new JSONObject(response.body());
                     String status = jObj.optString("status");
                     // "Success" is matched case-sensitively, while "Invalid Token" below is
@@ -288,6 +289,7 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("Unable to load attendance details, Please try again");
                 }
             }
 
@@ -333,6 +335,11 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                 // "Invalid Token" logs the user out; any other status just shows the message and
                 // stays open.
                 SuccessResult result = response.body();
+                if (result == null) {
+                    dismiss();
+                    toast("Unable to update attendance, Please try again");
+                    return;
+                }
                 if (result.getStatus().equalsIgnoreCase("Success")) {
                     toast("" + result.getMessage());
                     // Any receiver registered for this action gets the broadcast, with the
@@ -460,6 +467,10 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
+            File file = null;
             try {
 
                 List<NameValuePair> jsonPairs = new ArrayList<NameValuePair>(2);
@@ -471,9 +482,9 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                 URL url = new URL(urlDownload);
                 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
                 // A plain GET to the photo URL.
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 // getExternalFilesDir creates the app directory if needed, so mkdir only has to
@@ -486,10 +497,10 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
 
                 // The file is saved under the name UIUtils derives from the URL, overwriting any
                 // file with the same name.
-                File file = new File(folder, UIUtils.getFileNameFromUrl(url));
+                file = new File(folder, UIUtils.getFileNameFromUrl(url));
 
-                FileOutputStream fos = new FileOutputStream(file);//Get OutputStream for NewFile Location
-                InputStream is = c.getInputStream();//Get InputStream for connection
+                fos = new FileOutputStream(file);//Get OutputStream for NewFile Location
+                is = c.getInputStream();//Get InputStream for connection
                 // getContentLength returns -1 when the server sends no length; the value is only
                 // logged.
                 int totalSize = c.getContentLength();
@@ -514,10 +525,29 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (c != null) {
+                    c.disconnect();
+                }
             }
-            // Every path, including caught exceptions, returns "done", so onPostExecute always
-            // tries to open the viewer.
-            return "done";
+            // A failed download removes any partial file and returns "failed", so onPostExecute
+            // does not open the viewer.
+            if (file != null) {
+                file.delete();
+            }
+            return "failed";
+        }
+
+        private void closeQuietly(Closeable cl) {
+            if (cl != null) {
+                try {
+                    cl.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         //Log the progress
@@ -529,7 +559,7 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
         protected void onPostExecute(String s) {
             dismiss();
 
-            // Always true, because doInBackground only ever returns "done".
+            // "done" only when the photo was fully saved.
             if (s.equals("done")) {
 
                 try {
@@ -544,6 +574,8 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                toast("Unable to download photo, Please try again");
             }
         }
     }
