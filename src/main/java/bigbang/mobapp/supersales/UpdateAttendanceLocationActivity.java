@@ -199,6 +199,13 @@ public class UpdateAttendanceLocationActivity extends BaseActivity {
             vendorCustID = vendorArrayList.get(spnrVendorLocation.getSelectedItemPosition()).getID();
         else if (spnrLocationList.getSelectedItem().toString().equals("Customer"))
             vendorCustID = customerArrayList.get(spnrVendorLocation.getSelectedItemPosition()).getID();
+        if (!spnrLocationList.getSelectedItem().toString().equalsIgnoreCase("Travel Local")
+                && !spnrLocationList.getSelectedItem().toString().equalsIgnoreCase("Travel Upcountry")
+                && spinnerAddress.getSelectedItemPosition() < 0) {
+            dismiss();
+            toast("No address available");
+            return;
+        }
         // The two travel types have no address and send "0". Every other type takes the ID of the
         // addressList entry at the address spinner's position.
         String addressId=spnrLocationList.getSelectedItem().toString().equalsIgnoreCase("Travel Local")
@@ -214,6 +221,11 @@ public class UpdateAttendanceLocationActivity extends BaseActivity {
             @Override
             public void onResponse(Call<DefaultLocationResponse> call, Response<DefaultLocationResponse> response) {
                 DefaultLocationResponse defaultLocationResponse = response.body();
+                if (defaultLocationResponse == null) {
+                    dismiss();
+                    longToast("Something went wrong, Please try again");
+                    return;
+                }
                 // On Success the returned data is serialised back to JSON and becomes the
                 // session's location detail, which setDefaultLocation and getAddress read on the
                 // next visit. The "activity" broadcast goes to any receiver registered for that
