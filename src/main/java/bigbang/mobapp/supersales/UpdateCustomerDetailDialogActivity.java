@@ -111,6 +111,8 @@ public class UpdateCustomerDetailDialogActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    longToast(getString(R.string.connection_timeout));
+                    finish();
                 }
             }
 
