@@ -376,6 +376,11 @@ public class UpdateCustomerPotentialActivity extends BaseActivity {
                         isCatSelected = true;
                         isSubCatSelected = false;
                         Category c = (Category) spinProCat.getSelectedItem();
+                        if (catID != c.getProductCategoryId()) {
+                            subCatID = 0;
+                            productID = 0;
+                            isProductSelected = false;
+                        }
                         catID = c.getProductCategoryId();
                         catName = c.getProductcategoryname();
 
@@ -452,12 +457,15 @@ public class UpdateCustomerPotentialActivity extends BaseActivity {
 
                         // Example: productID 12 found at index 3 selects index 3; if it is absent
                         // the placeholder chosen just above stays, so the user has to pick again.
+                        int matchedProductID = 0;
                         for (int i = 0; i < (products.size() - 1); i++) {
                             if (productID == products.get(i).getProductId()) {
+                                matchedProductID = productID;
                                 spinPro.setSelection(i);
                                 break;
                             }
                         }
+                        productID = matchedProductID;
                     }
                 } catch (Exception e) {
                     Log.e("AddEditLead", "Exception == " + e);
@@ -1032,6 +1040,10 @@ public class UpdateCustomerPotentialActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<CustomerPotentialResult> call, Response<CustomerPotentialResult> response) {
                     CustomerPotentialResult result = response.body();
+                    if (result == null) {
+                        dismiss();
+                        return;
+                    }
                     if (result.getStatus().equalsIgnoreCase("Success")) {
                         dismiss();
                         // A positive record ID means a saved potential exists; otherwise the form
