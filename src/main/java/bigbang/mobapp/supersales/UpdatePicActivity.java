@@ -108,11 +108,14 @@ public class UpdatePicActivity extends BaseActivity {
 
           Cursor cursor =
               getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-          // Only the first row is read, since a pick returns one image.
-          cursor.moveToFirst();
-          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-          imgPath = cursor.getString(columnIndex);
-          cursor.close();
+          try {
+            // Only the first row is read, since a pick returns one image.
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            imgPath = cursor.getString(columnIndex);
+          } finally {
+            cursor.close();
+          }
           Log.d("img path",imgPath);
           imgPic.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 
