@@ -164,13 +164,21 @@ public class UploadImageActivity extends BaseActivity {
                 reqEntity.addPart("UserID", new StringBody("" + session.getUserID()));
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(LocalAPI.UPDATE_COMPANY_DETAIL);
-                httpPost.setEntity(reqEntity);
-                HttpResponse response = httpClient.execute(httpPost);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String s;
-                while ((s = reader.readLine()) != null) {
-                    sResponse += s;
+                try {
+                    HttpPost httpPost = new HttpPost(LocalAPI.UPDATE_COMPANY_DETAIL);
+                    httpPost.setEntity(reqEntity);
+                    HttpResponse response = httpClient.execute(httpPost);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                    try {
+                        String s;
+                        while ((s = reader.readLine()) != null) {
+                            sResponse += s;
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             } catch (Exception e) {
                 Log.e("UploadImage", "exp==" + e);
@@ -208,6 +216,7 @@ public class UploadImageActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.e("UploadImage", "exp==" + e);
+                longToast(getString(R.string.connection_timeout));
             }
         }
     }
