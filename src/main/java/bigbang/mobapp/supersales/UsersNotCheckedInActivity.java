@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -151,7 +152,7 @@ public class UsersNotCheckedInActivity extends BaseActivity {
             try {
                 // The date has slash-separated year, month and day fields. The format differs from
                 // the one dateFormatWithGMTWithoutYear parses, which also includes a time.
-                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
                 String formattedDate = df.format(new Date());
                 RetrofitAPICommons.enqueue(
                         RetrofitClient.getSalesPro(getApplicationContext()).getMissedCheckInUsersList(session.getUserID(),session.getCompanyID(),""+formattedDate,session.getTokenID()),
