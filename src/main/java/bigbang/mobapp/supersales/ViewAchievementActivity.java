@@ -167,7 +167,7 @@ public class ViewAchievementActivity extends BaseActivity {
                     AchievementMain achievementMain = response.body();
                     // Rendering needs both a Success status and non-null data; a Success without
                     // data just dismisses the dialog.
-                    if (achievementMain.getStatus().equalsIgnoreCase("Success") && achievementMain.getData() != null) {
+                    if (achievementMain != null && achievementMain.getStatus().equalsIgnoreCase("Success") && achievementMain.getData() != null) {
                         DecimalFormat currencyformat = new DecimalFormat("#0.00");
                         Achievement achievement = achievementMain.getData();
                         // Type ID 1 is value-based and any other ID is quantity-based. The same
@@ -244,7 +244,7 @@ public class ViewAchievementActivity extends BaseActivity {
                             ((TextView) row.findViewById(R.id.tv_achieve)).setText(achieve);
                             llUser.addView(row);
                         }
-                    } else if (achievementMain.getStatus().equalsIgnoreCase("Invalid Token")) {
+                    } else if (achievementMain != null && achievementMain.getStatus().equalsIgnoreCase("Invalid Token")) {
                         // Other non-success statuses fall through to dismiss with nothing
                         // rendered.
                         session.logoutUser();
