@@ -113,12 +113,11 @@ public class ViewCurrentLocationOnMapActivity extends BaseActivity implements On
 				// Centres the camera on the parsed point at zoom level 13.
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,
 						13));
-				// When neither location permission is granted the method returns here, so both the
-				// my-location layer and the marker are skipped.
-				if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					return;
+				// When neither location permission is granted the my-location layer is skipped, but
+				// the marker is still added.
+				if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+					googleMap.setMyLocationEnabled(true);
 				}
-				googleMap.setMyLocationEnabled(true);
 				onAddMarker();
 			}}
 		} catch (Exception e) {
