@@ -207,7 +207,7 @@ public class ViewImageLeadStatusActivity extends BaseActivity {
 
                             // Produces "address, area, district-pinCode, state, country." followed
                             // by a new line with the raw coordinates.
-                            String location = address+", "+area+", "+district+"-"+pinCode+", "+state+", "+country+".\nLatitude: " + latitude + ", Longitude: " + longitude;
+                            String location = address+", "+area+", "+(district != null ? district : "")+"-"+(pinCode != null ? pinCode : "")+", "+state+", "+country+".\nLatitude: " + latitude + ", Longitude: " + longitude;
 
                             tv_pic_address.setText("" + location);
                         }catch (Exception ex){
