@@ -230,7 +230,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
                                 }
                                 ((TextView) view.findViewById(R.id.tv_total)).setText(Html.fromHtml("<b>Total: </b>" + total));
                                 ((TextView) view.findViewById(R.id.tv_subcategory)).setText(proSubcat);
-                                ((TextView) view.findViewById(R.id.tv_achieve)).setText(Html.fromHtml(userAchive));
+                                ((TextView) view.findViewById(R.id.tv_achieve)).setText(Html.fromHtml(userAchive.replace("\n", "<br>")));
                                 llUser.addView(view);
                             }
                         }
