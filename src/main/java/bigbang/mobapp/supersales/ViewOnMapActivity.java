@@ -207,11 +207,12 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
 
                         onAddMarker(new LatLng(latitude, longitude), "Sales Person location", R.drawable.mark_red);
 
-                        // Centred on ofcLat and ofcLong with stroke settings only. If those
-                        // strings fail to parse, the exception is caught below after the marker
-                        // has already been added.
+                        // Centred on ofcLat and ofcLong with the session radius and stroke
+                        // settings. If those strings fail to parse, the exception is caught below
+                        // after the marker has already been added.
                         CircleOptions circleOptions = new CircleOptions()
                                 .center(new LatLng(Double.parseDouble(ofcLat), Double.parseDouble(ofcLong)))
+                                .radius(session.getRadius())
                                 .strokeColor(Color.BLUE)
                                 .strokeWidth(3);
                         googleMap.addCircle(circleOptions);
@@ -223,7 +224,9 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
                     LatLng latLng = new LatLng(latitude, longitude);
                     float zoomLevel = (float) 12.0;
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-                    googleMap.setMyLocationEnabled(true);
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        googleMap.setMyLocationEnabled(true);
+                    }
                     // Types 4 and 7 show no check-in marker, though the camera still centres on
                     // that point.
                     if (Type!=4&&Type!=7)
@@ -327,6 +330,7 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
         // The map has to be stored before initializeMap runs, because that method reads this field
         // and shows an error toast when it is null.
         this.googleMap=googleMap;
+        googleMap.clear();
         initializeMap();
     }
 }
