@@ -185,8 +185,12 @@ public class ViewPictureLeadActivity extends BaseActivity {
 
                                             Double lat = 0.0;
                                             Double lon = 0.0;
-                                            lat = Double.parseDouble(c.getString("Lattitude"));
-                                            lon = Double.parseDouble(c.getString("Longitude"));
+                                            try {
+                                                lat = Double.parseDouble(c.getString("Lattitude"));
+                                                lon = Double.parseDouble(c.getString("Longitude"));
+                                            } catch (NumberFormatException e) {
+                                                Log.e(TAG, "Invalid location: " + e.getMessage());
+                                            }
 
                                             final double latitude = lat;
                                             final double longitude = lon;
@@ -195,6 +199,8 @@ public class ViewPictureLeadActivity extends BaseActivity {
 
                                                 isGeoCoder=false;
                                                 new AsyncTask<Void, Void, Address>() {
+                                                    private boolean isGeoCoder = false;
+
                                                     @Override
                                                     protected Address doInBackground(Void... params) {
                                                         try {
@@ -258,7 +264,7 @@ public class ViewPictureLeadActivity extends BaseActivity {
                                                                                         }
                                                                                     }
                                                                                 }
-                                                                            }else if (length==2){
+                                                                            }else if (length>=2){
                                                                                 addressLine1=parts[0];
                                                                                 addressLine2=parts[1];
                                                                             }
