@@ -193,8 +193,12 @@ public class ViewPicturesActivity extends BaseActivity {
 
                                             Double lat = 0.0;
                                             Double lon = 0.0;
-                                            lat = Double.parseDouble(c.getString("Lattitude"));
-                                            lon = Double.parseDouble(c.getString("Longitude"));
+                                            try {
+                                                lat = Double.parseDouble(c.getString("Lattitude"));
+                                                lon = Double.parseDouble(c.getString("Longitude"));
+                                            } catch (NumberFormatException e) {
+                                                Log.e(TAG, "Invalid coordinates: " + e.getMessage());
+                                            }
 
                                             final double latitude = lat;
                                             final double longitude = lon;
@@ -203,6 +207,8 @@ public class ViewPicturesActivity extends BaseActivity {
 
                                                 isGeoCoder=false;
                                                 new AsyncTask<Void, Void, Address>() {
+                                                    boolean isGeoCoder=false;
+
                                                     @Override
                                                     protected Address doInBackground(Void... params) {
                                                         try {
@@ -267,9 +273,9 @@ public class ViewPicturesActivity extends BaseActivity {
                                                                                         }
                                                                                     }
                                                                                 }
-                                                                            }else if (length==2){
+                                                                            }else{
                                                                                 addressLine1=parts[0];
-                                                                                addressLine2=parts[1];
+                                                                                addressLine2=length>1?parts[1]:"";
                                                                             }
                                                                         }
                                                                     }else{
@@ -289,6 +295,12 @@ public class ViewPicturesActivity extends BaseActivity {
 
                                                                 String state = addresses.getAdminArea();  //`getAdminArea()` returns state name.
                                                                 String postalCode = addresses.getPostalCode();
+                                                                if (city == null) {
+                                                                    city = "";
+                                                                }
+                                                                if (postalCode == null) {
+                                                                    postalCode = "";
+                                                                }
                                                                 String country = addresses.getCountryName();
 
                                                                 if (country != null) {
