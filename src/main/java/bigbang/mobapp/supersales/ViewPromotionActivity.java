@@ -597,6 +597,15 @@ public class ViewPromotionActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (justificationDialog != null) {
+            justificationDialog.dismiss();
+            justificationDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Adds the menu_home entries, including action_home, to the action bar.
      */
@@ -912,7 +921,9 @@ public class ViewPromotionActivity extends BaseActivity {
 
                         if (responseBody.getStatus().equalsIgnoreCase("Success")) {
                             toast(""+responseBody.getMessage());
+                            dismiss();
                             callJoinPromotionAPI(true);
+                            return;
                         } else if (responseBody.getStatus().equalsIgnoreCase("Error")) {
                             toast("" + responseBody.getMessage());
                             dismiss();
