@@ -91,8 +91,8 @@ public class VisitHistoryListActivity extends BaseActivity {
                 View layoutTab2 = actionBar.getTabAt(1).getCustomView();
                 TextView tv2=(TextView)layoutTab2.findViewById(R.id.tv_layout);
 
-                // The selected page's label turns bold and yellow and the other turns normal and
-                // white; positions beyond 1 match no case and change nothing.
+                // The selected page's label turns bold and yellow and the others turn normal and
+                // white; the approval tab, when present, is styled after the switch.
                 switch (position) {
                     case 0:
                         tv1.setText(getString(R.string.planned));
@@ -110,6 +110,17 @@ public class VisitHistoryListActivity extends BaseActivity {
                         tv2.setTypeface(null, Typeface.BOLD);
                         tv2.setTextColor(getResources().getColor(R.color.yellow));
                         break;
+                    case 2:
+                        tv1.setTypeface(null, Typeface.NORMAL);
+                        tv1.setTextColor(getResources().getColor(R.color.white));
+                        tv2.setTypeface(null, Typeface.NORMAL);
+                        tv2.setTextColor(getResources().getColor(R.color.white));
+                        break;
+                }
+                if (actionBar.getTabCount() > 2) {
+                    TextView tv3 = (TextView) actionBar.getTabAt(2).getCustomView().findViewById(R.id.tv_layout);
+                    tv3.setTypeface(null, position == 2 ? Typeface.BOLD : Typeface.NORMAL);
+                    tv3.setTextColor(getResources().getColor(position == 2 ? R.color.yellow : R.color.white));
                 }
             }
         });
