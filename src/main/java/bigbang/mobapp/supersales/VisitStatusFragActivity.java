@@ -18,21 +18,21 @@ import bigbang.mobapp.supersales.results.PlannedVisitData;
 
 public class VisitStatusFragActivity extends BaseActivity {
 
-    private int leadid;
+    private static int leadid;
     /**
      * Static, so one value is shared by every instance and outlives any single activity. The
      * argument constructor overwrites it.
      */
     private static PlannedVisitData visitData;
-    boolean isHistory;
+    static boolean isHistory;
 
     public VisitStatusFragActivity() {
     }
 
     public VisitStatusFragActivity(int leadid, PlannedVisitData visitData, boolean isHistory) {
-        this.leadid = leadid;
+        VisitStatusFragActivity.leadid = leadid;
         VisitStatusFragActivity.visitData = visitData;
-        this.isHistory = isHistory;
+        VisitStatusFragActivity.isHistory = isHistory;
     }
 
     @Override
