@@ -375,8 +375,6 @@ public class VisitThreadActivity extends LocationFetchActivity {
      */
     private boolean isOffline = false;
     /**
-     * Running menu id for custom-form tabs; after setTabs it holds 100 plus the number of forms.
-     *
      * Counts usable location fixes since the last resume; distanceTextUpdate compares it against
      * 4.
      */
@@ -493,6 +491,12 @@ public class VisitThreadActivity extends LocationFetchActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visit_thread_tab);
         hideKeyboard();
+        // Registered once here with these action strings and unregistered in onDestroy; the
+        // broadcast senders must use the same actions for the receivers to fire.
+        registerReceiver(broadcastReceiverCheckINOUT,
+                new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
+        registerReceiver(broadcastReceiverLocation,
+                new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
         // Must run before init and the Retrofit call below, so nothing done on this thread
         // afterwards is flagged by StrictMode.
         StrictMode.setThreadPolicy(policy);
@@ -546,7 +550,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
             // customer id.
             if(intentVisitData.getCreatedBy().equals(session.getUserID()) && (intentVisitData.getCustomerID()!=null && intentVisitData.getCustomerID()>0)) {
                 try {
-                    RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).getCustomerCounterShareLastDetails(visitData.getCustomerID(),
+                    RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(getApplicationContext()).getCustomerCounterShareLastDetails(intentVisitData.getCustomerID(),
                             session.getUserID(), session.getCompanyID(), session.getTokenID()), new Callback<CustomerCounterShareLastDetailsResult>() {
                         @Override
                         public void onResponse(Call<CustomerCounterShareLastDetailsResult> call, Response<CustomerCounterShareLastDetailsResult> response) {
@@ -1015,13 +1019,13 @@ public class VisitThreadActivity extends LocationFetchActivity {
                     if (formList != null && formList.size() > 0) {
                         TabList obj1;
                         // custom form tabs get menu ids starting at 100
-                        count = 100;
+                        int menuID = 100;
                         for (int i = 0, size = formList.size(); i < size; i++) {
                             obj1 = new TabList();
-                            obj1.setMenuID(count);
+                            obj1.setMenuID(menuID);
                             obj1.setMenuLocalText("" + formList.get(i).getFormName());
                             visibleTabs.add(obj1);
-                            count++;
+                            menuID++;
                         }
                     }
                 }
@@ -3389,9 +3393,13 @@ public class VisitThreadActivity extends LocationFetchActivity {
             RetrofitAPICommons.enqueue(call, new Callback<CheckInDIO>() {
                 @Override
                 public void onResponse(Call<CheckInDIO> call, final Response<CheckInDIO> response) {
-                    // body() is used without a null check, so the branches below assume the server
-                    // always returns a parsed CheckInDIO.
+                    // A missing body, as Retrofit gives for a non-2xx reply, just clears the
+                    // progress and returns.
                     final CheckInDIO finalResult = response.body();
+                    if (finalResult == null) {
+                        dismiss();
+                        return;
+                    }
                     // The match ignores case, so "success" or "SUCCESS" also take this branch.
                     if (finalResult.getStatus().equalsIgnoreCase("Success")) {
                         toast(finalResult.getMessage());
@@ -4063,6 +4071,10 @@ public class VisitThreadActivity extends LocationFetchActivity {
                         @Override
                         public void onResponse(Call<CheckInDIO> call, Response<CheckInDIO> response) {
                             CheckInDIO checkInDIO = response.body();
+                            if (checkInDIO == null) {
+                                dismiss();
+                                return;
+                            }
                             // Status is matched ignoring case, so SUCCESS and success both take
                             // this branch; a status matching none of the three checks reaches only
                             // the final dismiss.
@@ -5249,7 +5261,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
      * distanceTextUpdate to CalculationByDistance, while enableRefreshLocationView and
      * disableRefreshLocationView lock and unlock the refresh controls. The fields count, isRefreshed,
      * latitude and longitude are shared between these methods and the broadcast receivers registered
-     * in onResume. Those receivers are unregistered in onDestroy, and count is reset on every resume.
+     * in onCreate. Those receivers are unregistered in onDestroy, and count is reset on every resume.
      */
 
     /**
@@ -5525,7 +5537,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
         try {
             if (tryCount < 4) {
                 if (!byUI) {
-                    Toast.makeText(VisitThreadActivity.this, getString(R.string.location_refreshing), 5000).show();
+                    Toast.makeText(VisitThreadActivity.this, getString(R.string.location_refreshing), Toast.LENGTH_LONG).show();
                     enableRefreshLocationView();
                 }
                 // The returned distance is not used here; the call's effect on this path is the
@@ -5707,6 +5719,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             // Both receivers share one try block, so if the first unregister throws, the second
             // receiver is not unregistered.
@@ -5727,12 +5740,6 @@ public class VisitThreadActivity extends LocationFetchActivity {
         // Resetting count gives each return to the screen three more distance attempts before the
         // maps fallback opens.
         count = 0;
-        // Registered here with these action strings and unregistered in onDestroy; the broadcast
-        // senders must use the same actions for the receivers to fire.
-        registerReceiver(broadcastReceiverCheckINOUT,
-                new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
-        registerReceiver(broadcastReceiverLocation,
-                new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
     }
 
     /*
