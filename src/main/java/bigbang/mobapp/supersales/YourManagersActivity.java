@@ -84,6 +84,7 @@ public class YourManagersActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    longToast(getString(R.string.connection_timeout));
                 }
             }
 
