@@ -61,17 +61,25 @@ public class ActivityListAdapter extends ArrayAdapter<ActivityData> {
 
         if (getItem(position).getActivityTypeName() != null && getItem(position).getActivityTypeName().length() > 0) {
             mViewHolder.txtActivityType.setText(Html.fromHtml("<b>" + getItem(position).getActivityTypeName() + "</b>"));
+        } else {
+            mViewHolder.txtActivityType.setText("");
         }
         // The next action time is used twice: month and day go in the date field, and the
         // formatted clock time follows a bold time label.
         if (getItem(position).getNextActionTime() != null && getItem(position).getNextActionTime().length() > 0) {
             mViewHolder.txtActivityDate.setText(UIUtils.getMonthNDayFromUTC(getItem(position).getNextActionTime()));
+        } else {
+            mViewHolder.txtActivityDate.setText("");
         }
         if (getItem(position).getNextActionTime() != null && getItem(position).getNextActionTime().length() > 0) {
             mViewHolder.txtActivityTime.setText(Html.fromHtml("<b> " + context.getString(R.string.time) + ": </b>" + UIUtils.getFormattedTimeFromUTC(getItem(position).getNextActionTime(), context)));
+        } else {
+            mViewHolder.txtActivityTime.setText("");
         }
         if (getItem(position).getDescription() != null && getItem(position).getDescription().length() > 0) {
             mViewHolder.txtDescription.setText("" + getItem(position).getDescription());
+        } else {
+            mViewHolder.txtDescription.setText("");
         }
         // A customer ID of 0 or less hides the customer line. A positive ID with a non-empty name
         // shows it after a bold label.
@@ -79,6 +87,8 @@ public class ActivityListAdapter extends ArrayAdapter<ActivityData> {
             if (getItem(position).getCustomerName() != null && getItem(position).getCustomerName().length() > 0) {
                 mViewHolder.txtCustomer.setVisibility(View.VISIBLE);
                 mViewHolder.txtCustomer.setText(Html.fromHtml("<b> Customer: </b>" + getItem(position).getCustomerName()));
+            } else {
+                mViewHolder.txtCustomer.setVisibility(View.GONE);
             }
         } else mViewHolder.txtCustomer.setVisibility(View.GONE);
 
