@@ -98,8 +98,7 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 
 	/**
 	 * Times picked in the update dialog, kept as GMT "yyyy/MM/dd HH:mm:ss" strings. They are
-	 * adapter fields, so a value picked for one row stays set when the dialog is next opened for
-	 * another row.
+	 * adapter fields and are cleared each time the dialog is opened for a row.
 	 */
 	private String newTimeIn = "", newTimeOut = "";
 	private TextView tvTimeIn;
@@ -359,10 +358,13 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 				}
 			}
 
-			// These approval checks run for every non-weekly row, including manual and leave rows,
-			// so they can show approval buttons the manual branch hid. The last check to run
-			// decides the final visibility.
-			if (data.get(index).getCheckInApproved()) {
+			// These approval checks run for every non-weekly row except manual rows, whose buttons
+			// the manual branch has already set. The last check to run decides the final
+			// visibility.
+			boolean manualRow = data.get(index).getManualAttendance() != null
+					&& (data.get(index).getManualAttendance().equals("full")
+					|| data.get(index).getManualAttendance().equals("half"));
+			if (manualRow || data.get(index).getCheckInApproved()) {
 				holder.tvNewTimeIn.setTextColor(mContext.getResources().getColor(R.color.black));
 			} else {
 				if (from == 1) {
@@ -403,7 +405,7 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 
 			// Check-out approval can also be enabled by the check-in/check-out update setting,
 			// which the check-in block does not consider.
-			if (data.get(index).getCheckOutApproved()) {
+			if (manualRow || data.get(index).getCheckOutApproved()) {
 				holder.tvNewTimeOut.setTextColor(mContext.getResources().getColor(R.color.black));
 			} else {
 				if (from == 1) {
@@ -600,8 +602,8 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 						// rows are told apart by type codes and by whether updated times are
 						// present. Rows with type 0 and no updated times do nothing.
 						if (data.get(index).getCheckInAttendanceType() == 0 && data.get(index).getCheckOutAttendanceType() == 0) {
-							if (data.get(index).getManualAttendance().equalsIgnoreCase("full") ||
-									data.get(index).getManualAttendance().equalsIgnoreCase("half")) {
+							if ("full".equalsIgnoreCase(data.get(index).getManualAttendance()) ||
+									"half".equalsIgnoreCase(data.get(index).getManualAttendance())) {
 								Intent intent = new Intent(mContext, ManualAttendanceDetailActivity.class);
 								intent.putExtra("data", getItem(index));
 								mContext.startActivity(intent);
@@ -640,8 +642,8 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 					} else if (from == 3) {
 						if (finalHolder.rlApprove.getVisibility() == View.VISIBLE) {
 							if (data.get(index).getCheckInAttendanceType() == 0 && data.get(index).getCheckOutAttendanceType() == 0) {
-								if (data.get(index).getManualAttendance().equalsIgnoreCase("full") ||
-										data.get(index).getManualAttendance().equalsIgnoreCase("half")) {
+								if ("full".equalsIgnoreCase(data.get(index).getManualAttendance()) ||
+										"half".equalsIgnoreCase(data.get(index).getManualAttendance())) {
 									Intent intent = new Intent(mContext, ManualAttendanceDetailActivity.class);
 									intent.putExtra("data", getItem(index));
 									mContext.startActivity(intent);
@@ -863,9 +865,15 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 
 								SuccessResult result = response.body();
 
-								// response.body() is null for non-2xx responses; the exception
-								// that follows is caught by Retrofit's callback path, not by this
-								// method's try block.
+								// response.body() is null for non-2xx responses; the progress
+								// dialog is then closed and a message shown.
+								if (result == null) {
+									if (pDialog != null && pDialog.isShowing()) {
+										pDialog.dismiss();
+									}
+									Toast.makeText(mContext, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								if (result.getStatus().equalsIgnoreCase("Success")) {
 
 									Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -946,6 +954,9 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 		} else {
 			linearTimeOut.setVisibility(View.VISIBLE);
 		}
+
+		newTimeIn = "";
+		newTimeOut = "";
 
 		// An edited time (TimeIn/TimeOut) is preferred over the raw check-in. Only the edited
 		// value seeds newTimeIn, so a raw time is sent only as the fallback on submit.
@@ -1104,6 +1115,14 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 
 												SuccessResult result = response.body();
 
+												if (result == null) {
+													if (pDialog != null && pDialog.isShowing()) {
+														pDialog.dismiss();
+													}
+													Toast.makeText(mContext, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+													return;
+												}
+
 												if (result.getStatus().equalsIgnoreCase("Success")) {
 
 													Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1171,6 +1190,14 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 										public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
 
 											SuccessResult result = response.body();
+
+											if (result == null) {
+												if (pDialog != null && pDialog.isShowing()) {
+													pDialog.dismiss();
+												}
+												Toast.makeText(mContext, "Something went wrong, Please try again", Toast.LENGTH_SHORT).show();
+												return;
+											}
 
 											if (result.getStatus().equalsIgnoreCase("Success")) {
 
@@ -1408,9 +1435,9 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 				Log.w("DOWNLOAD", "URL TO CALL : "+url.toString());
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
-				// setDoOutput(true) on a GET makes HttpURLConnection switch the request to POST on
-				// many implementations.
-				con.setDoOutput(true);
+				// Output stays off so the request remains a GET; setDoOutput(true) makes
+				// HttpURLConnection switch the request to POST on many implementations.
+				con.setDoOutput(false);
 				con.connect();
 
 				String storeFolderPath = context.getExternalFilesDir(null).getAbsolutePath();
@@ -1423,24 +1450,31 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 				// is never hit.
 				File f = new File(folder, UIUtils.getFileNameFromUrl(new URL(urlDownload)));
 				FileOutputStream fos = new FileOutputStream(f);
+				InputStream in = null;
+				try {
+					in = con.getInputStream();
 
-				InputStream in = con.getInputStream();
+					int lenghtOfFile = con.getContentLength();
+					byte[] buffer = new byte[1024];
+					int len1 = 0;
+					long total = 0;
 
-				int lenghtOfFile = con.getContentLength();
-				byte[] buffer = new byte[1024];
-				int len1 = 0;
-				long total = 0;
+					while ((len1 = in.read(buffer)) > 0) {
+						total += len1;
+						fos.write(buffer, 0, len1);
 
-				while ((len1 = in.read(buffer)) > 0) {
-					total += len1;
-					fos.write(buffer, 0, len1);
-
-					Log.w("DOWNLOAD", "progress "+total+" / "+lenghtOfFile);
+						Log.w("DOWNLOAD", "progress "+total+" / "+lenghtOfFile);
+					}
+				} finally {
+					fos.close();
+					if (in != null) {
+						in.close();
+					}
+					con.disconnect();
 				}
-				fos.close();
 
-				// Both the success path and the failure path return "done", so the viewer opens
-				// even when the download failed or was partial.
+				// Both the success path and the failure path return "done": the viewer loads the
+				// picture from its URL itself, so it opens even when the download failed.
 				return "done";
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
