@@ -605,7 +605,7 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                         // manual screen, 6/6 the update screen, and everything else the combined
                         // screen.
                         if (data.get(index).getCheckInAttendanceType().intValue() == 0 && data.get(index).getCheckOutAttendanceType().intValue() == 0) {
-                            if (data.get(index).getManualAttendance().equalsIgnoreCase("full") || data.get(index).getManualAttendance().equalsIgnoreCase("half")) {
+                            if ("full".equalsIgnoreCase(data.get(index).getManualAttendance()) || "half".equalsIgnoreCase(data.get(index).getManualAttendance())) {
                                 Intent intent = new Intent(mContext, ManualAttendanceDetailActivity.class);
                                 intent.putExtra("data", getItem(index));
                                 mContext.startActivity(intent);
@@ -648,7 +648,7 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                         // type-0 row with a time.
                         if (finalHolder.rlApprove.getVisibility() == View.VISIBLE) {
                             if (data.get(index).getCheckInAttendanceType().intValue() == 0 && data.get(index).getCheckOutAttendanceType().intValue() == 0) {
-                                if (data.get(index).getManualAttendance().equalsIgnoreCase("full") || data.get(index).getManualAttendance().equalsIgnoreCase("half")) {
+                                if ("full".equalsIgnoreCase(data.get(index).getManualAttendance()) || "half".equalsIgnoreCase(data.get(index).getManualAttendance())) {
                                     Intent intent = new Intent(mContext, ManualAttendanceDetailActivity.class);
                                     intent.putExtra("data", getItem(index));
                                     mContext.startActivity(intent);
@@ -789,10 +789,15 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                 RetrofitAPICommonsLongTask.enqueue(call, new Callback<SuccessResult>() {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                        // A null body, such as from an HTTP error status, throws here inside the
-                        // callback, and the outer try does not catch it. That exception skips the
-                        // dialog dismiss below.
+                        // A null body, such as from an HTTP error status, only dismisses the
+                        // dialog.
                         SuccessResult commonResults = response.body();
+                        if (commonResults == null) {
+                            if (pDialog != null && pDialog.isShowing()) {
+                                pDialog.dismiss();
+                            }
+                            return;
+                        }
                         if (commonResults.getStatus().equalsIgnoreCase("Success")) {
                             Toast.makeText(mContext, commonResults.getMessage(), Toast.LENGTH_SHORT).show();
                             if (pDialog != null && pDialog.isShowing()) {
@@ -1159,7 +1164,7 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 String path = context.getExternalFilesDir(null).getAbsolutePath();
@@ -1172,21 +1177,29 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                 URL urlNwe = new URL(urlDownload);
                 File outputFile = new File(m, UIUtils.getFileNameFromUrl(urlNwe));
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = connection.getInputStream();
-                int lenghtOfFile = connection.getContentLength();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                long total = 0;
-                // A read returning 0 also ends the loop, although InputStream.read on a non-empty
-                // buffer normally blocks until it has at least one byte or returns -1.
-                // getContentLength may be -1 when the server gives no length, which affects only
-                // the log.
-                while ((len1 = is.read(buffer)) > 0) {
-                    total += len1;
-                    fos.write(buffer, 0, len1);
-                    Log.w("DOWNLOAD", "progress " + total + " / " + lenghtOfFile);
+                InputStream is = null;
+                try {
+                    is = connection.getInputStream();
+                    int lenghtOfFile = connection.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    long total = 0;
+                    // A read returning 0 also ends the loop, although InputStream.read on a non-empty
+                    // buffer normally blocks until it has at least one byte or returns -1.
+                    // getContentLength may be -1 when the server gives no length, which affects only
+                    // the log.
+                    while ((len1 = is.read(buffer)) > 0) {
+                        total += len1;
+                        fos.write(buffer, 0, len1);
+                        Log.w("DOWNLOAD", "progress " + total + " / " + lenghtOfFile);
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    fos.close();
+                    connection.disconnect();
                 }
-                fos.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {
