@@ -204,6 +204,9 @@ public class BOMAdapter extends ArrayAdapter<BOMDetail> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, "Unable to delete BOM. Please try again.",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
