@@ -79,7 +79,7 @@ public class BeatPlanListAdapter extends BaseAdapter {
         }
 
         // Status 1 always shows grey. Otherwise IsActive 1 shows green and 2 shows yellow. Any
-        // other IsActive leaves the previous icon in place.
+        // other IsActive clears the icon.
         if (arrayList.get(pos).getStatusID() == 1) {
             holder.imgStatus.setImageResource(R.drawable.circle_grey);
         } else {
@@ -87,6 +87,8 @@ public class BeatPlanListAdapter extends BaseAdapter {
                 holder.imgStatus.setImageResource(R.drawable.circle_green);
             } else if (arrayList.get(pos).getIsActive() == 2) {
                 holder.imgStatus.setImageResource(R.drawable.circle_yellow);
+            } else {
+                holder.imgStatus.setImageDrawable(null);
             }
         }
 
