@@ -72,6 +72,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
+        // categories stored only offline all have ID 0, so their local ID, negated, tells them apart
+        if (list.get(groupPosition).getProductCategoryId() == 0) {
+            return -list.get(groupPosition).getLocalID();
+        }
         return list.get(groupPosition).getProductCategoryId();
     }
 
@@ -284,6 +288,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, "Unable to delete category. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
