@@ -107,8 +107,8 @@ public class ColdCallingAdapter extends BaseAdapter {
         } else {
             viewHolder.rlCC.setBackground(activity.getResources().getDrawable(R.drawable.btn_light_grey));
         }
-        // Interaction IDs 1 to 5 pick the next-action icon; any other value leaves whatever icon a
-        // recycled row had before.
+        // Interaction IDs 1 to 5 pick the next-action icon; any other value shows the layout's
+        // default next-action icon.
         if (arrayList.get(position).getInteractionID() == 1) {
             viewHolder.imgNextAction.setImageResource(R.drawable.lead_call);
         } else if (arrayList.get(position).getInteractionID() == 2) {
@@ -119,6 +119,8 @@ public class ColdCallingAdapter extends BaseAdapter {
             viewHolder.imgNextAction.setImageResource(R.drawable.lead_email);
         } else if (arrayList.get(position).getInteractionID() == 5) {
             viewHolder.imgNextAction.setImageResource(R.drawable.lead_whatsapp);
+        } else {
+            viewHolder.imgNextAction.setImageResource(R.drawable.ic_next_action);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -230,8 +232,12 @@ public class ColdCallingAdapter extends BaseAdapter {
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
-                // A response with no body makes this null, and the next line then fails.
+                // A response with no body makes this null, so the user is asked to try again.
                 SuccessResult successResult = response.body();
+                if (successResult == null || successResult.getStatus() == null) {
+                    Toast.makeText(activity, "Please try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     // The local copy is removed by localID and the list row by pos, both taken
                     // from the fields, not from the position parameter.
