@@ -115,12 +115,11 @@ public class CustomAutoTextViewAdapter extends ArrayAdapter {
                 // be non-null.
                 final String prefixString = prefix.toString().toLowerCase();
                 final ArrayList<CustomerVendorResult> newValues = new ArrayList<>();
-                // An item whose name and mobile number both match the prefix is added twice.
+                // An item is added once when its name or mobile number matches the prefix.
                 for (final CustomerVendorResult value : dataListAllItems) {
                      if (value.getName().toLowerCase().startsWith(prefixString)) {
                          newValues.add(value);
-                     }
-                    if (value.getMobileNo().toLowerCase().startsWith(prefixString)) {
+                     } else if (value.getMobileNo().toLowerCase().startsWith(prefixString)) {
                         newValues.add(value);
                     }
                 }
