@@ -69,7 +69,7 @@ public class CustomFormTabAdapter extends FragmentStatePagerAdapter {
             case 6:
                 return new VisitCustomFormFragment(visitID, visitData, isHistory, formList.get(6), isPrevVisit);
             default:
-                return new VisitCustomFormFragment(visitID, visitData, isHistory, formList.get(0), isPrevVisit);
+                return new VisitCustomFormFragment(visitID, visitData, isHistory, formList.get(tabs.get(position).getMenuID()), isPrevVisit);
         }
 
 
