@@ -150,12 +150,16 @@ public class CustomerHistoryAdapter<T> extends ArrayAdapter<T> {
         }
 
 
-        // The summary branch only adds child rows and never clears them. A recycled summary view
-        // therefore keeps its old rows and shows them twice after a rebind.
+        // The summary branch clears its child rows before adding them, so a recycled summary view
+        // does not keep its old rows after a rebind.
         if (viewType == 0) {
             CustomerSummaryData item = (CustomerSummaryData) getItem(position);
 
             summaryHolder.txt_period.setText("Period : " + startDate + " to " + endDate);
+            summaryHolder.llMonthlyVisitOrder.removeAllViews();
+            summaryHolder.llMonthlyLead.removeAllViews();
+            summaryHolder.llTopFiveCategory.removeAllViews();
+            summaryHolder.llTopTenProduct.removeAllViews();
 
 
             // Period totals built up over the monthly rows, e.g. months with 3 and 5 done visits
@@ -329,10 +333,9 @@ public class CustomerHistoryAdapter<T> extends ArrayAdapter<T> {
                             }
 
 
-                            // Inserting at index i keeps the list order. It relies on earlier rows
-                            // being added, so a failed row before this one would make i exceed the
-                            // child count.
-                            visitHolder.llVisitStatus.addView(LeadStatusUI, i);
+                            // Appending keeps the list order, even when an earlier row was
+                            // skipped.
+                            visitHolder.llVisitStatus.addView(LeadStatusUI);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -583,7 +586,7 @@ public class CustomerHistoryAdapter<T> extends ArrayAdapter<T> {
                             }
 
 
-                            leadHolder.llLeadStatus.addView(LeadStatusUI, i);
+                            leadHolder.llLeadStatus.addView(LeadStatusUI);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
