@@ -171,7 +171,7 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(new View(context).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(eTxtMsg.getWindowToken(), 0);
                     } catch (Exception expShit) {
                         Log.e("CSAdapter", "Adapter, exp==" + expShit);
                     }
@@ -182,9 +182,10 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                 } else {
                     eTxtMsg.setError("Please Enter Customer Segment");
                     eTxtMsg.requestFocus();
+                    return;
                 }
-                // Runs on every OK press, so the dialog closes even after blank input sets the
-                // error.
+                // Runs on every OK press with non-blank input, so the dialog stays open only while
+                // the error is shown.
                 dialog.dismiss();
             }
         });
@@ -231,6 +232,11 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                     @Override
                     public void onResponse(Call<CSResult> call, Response<CSResult> response) {
                         final CSResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            Toast.makeText(context, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // The local row is changed only after the server reports "Success".
                             list.get(pos).setCustomerSegmentValue(strCS);
@@ -286,8 +292,8 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                 RetrofitAPICommons.enqueue(task, new Callback<SuccessResult>() {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                        // Any exception in handling the response is caught and printed, so the
-                        // progress dismiss below it can be skipped.
+                        // Any exception in handling the response is caught and printed, and the
+                        // progress is dismissed in the catch.
                         try {
                             SuccessResult result = response.body();
                             if (result.getStatus().equalsIgnoreCase("Success")) {
@@ -308,6 +314,8 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                             ((BaseActivity) context).dismiss();
                         } catch (Exception exp) {
                             exp.printStackTrace();
+                            ((BaseActivity) context).dismiss();
+                            Toast.makeText(context, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
                         }
                     }
 
