@@ -275,10 +275,11 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                                 holder.txt_out.setText("");
 
                                 // Unapproved check-in times are drawn in the app colour. Approved
-                                // ones are not recoloured here, so a recycled row can keep this
-                                // colour.
+                                // ones are drawn in black.
                                 if (!mPlanVisitList.isCheckInApproved()) {
                                     holder.txt_in.setTextColor(context.getResources().getColor(R.color.app_colour));
+                                } else {
+                                    holder.txt_in.setTextColor(context.getResources().getColor(R.color.txt_black_color));
                                 }
                             }
 
@@ -321,6 +322,8 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
 
                                 if (!mPlanVisitList.isCheckOutApproved()) {
                                     holder.txt_out.setTextColor(context.getResources().getColor(R.color.app_colour));
+                                } else {
+                                    holder.txt_out.setTextColor(context.getResources().getColor(R.color.txt_black_color));
                                 }
                             }
 
@@ -811,11 +814,11 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     soHolder.ivDelete.setVisibility(View.GONE);
                     soHolder.tvDate.setVisibility(View.GONE);
                     List<ProposalProduct> productList = mSOList.getResult();
+                    if (soHolder.ll_productMain != null && soHolder.ll_productMain.getChildCount() > 0) {
+                        soHolder.ll_productMain.removeAllViews();
+                    }
                     if (productList != null && productList.size() > 0) {
 
-                        if (soHolder.ll_productMain != null && soHolder.ll_productMain.getChildCount() > 0) {
-                            soHolder.ll_productMain.removeAllViews();
-                        }
                         for (int k = 0; k < productList.size(); k++) {
 
                             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -899,6 +902,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     // id, and matched on the outcome index.
                     ArrayList<LeadOutcomeData> outcomeList = db.getLeadOutcomes(true, mHotList.getCustomerID());
                     if (outcomeList != null && outcomeList.size() > 0) {
+                        holder.tvOutCome.setVisibility(View.VISIBLE);
                         for (int k = 0; k < outcomeList.size(); k++) {
                             if (outcomeList.get(k).getLeadOutcomeIndexID().intValue() == mLeadStatus.getOutcomeID().intValue()) {
                                 holder.tvOutCome.setText(Html.fromHtml(outcomeList.get(k).getLeadOutcomeValue() + ""));
@@ -1163,13 +1167,16 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     holder.tvProduct.setText(Html.fromHtml("<b>" + context.getString(R.string.product_category) + ":</b> " + mColdCall.getProCatName(context)));
                     holder.rlNextAction.setVisibility(View.GONE);
                     holder.llDistanceSpeed.setVisibility(View.GONE);
-                    // The active-lead and reminder icons are only switched on here, never off. A
-                    // recycled row keeps them visible from an earlier item.
+                    // The active-lead and reminder icons are switched on or off on every bind.
                     if (mColdCall.getActiveLead() == 1) {
                         holder.ivLeadActive.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.ivLeadActive.setVisibility(View.GONE);
                     }
                     if (mColdCall.getReminder() == 1) {
                         holder.ivReminder.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.ivReminder.setVisibility(View.GONE);
                     }
                     if (mColdCall.getRemarks().length() > 0) {
                         holder.tvRemarks.setVisibility(View.VISIBLE);
@@ -1249,6 +1256,8 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                         holder.ll_activity_cust_name.setVisibility(View.GONE);
 
                     if (mPlanVisitList.getCheckInTime() != null && mPlanVisitList.getCheckInTime().length() > 0) {// checked in
+                        holder.txt_inT.setVisibility(View.VISIBLE);
+                        holder.txt_outT.setVisibility(View.VISIBLE);
                         if (mPlanVisitList.getCheckOutTime() != null && mPlanVisitList.getCheckOutTime().length() > 0) {//checked out
                             if (mPlanVisitList.getVisitManualCheckIn() == 1 && mPlanVisitList.getVisitManualCheckOut() == 1) {
                                 holder.txt_in.setText(Html.fromHtml("<font color=\"#45A0CD\">" + UIUtils.getFormattedTimeFromUTC(mPlanVisitList.getCheckInTime(), context) + "</font>"));
@@ -1312,9 +1321,13 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                 holder.rlNextAction.setVisibility(View.GONE);
                 if (mWeeklyBeatList.getActiveLead() == 1) {
                     holder.ivLeadActive.setVisibility(View.VISIBLE);
+                } else {
+                    holder.ivLeadActive.setVisibility(View.GONE);
                 }
                 if (mWeeklyBeatList.getReminder() == 1) {
                     holder.ivReminder.setVisibility(View.VISIBLE);
+                } else {
+                    holder.ivReminder.setVisibility(View.GONE);
                 }
                 if (mWeeklyBeatList.getRemarks().length() > 0) {
                     holder.tvRemarks.setVisibility(View.VISIBLE);
@@ -1434,10 +1447,10 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     summaryHolder.txtOrderLastMonthUniqueRetailers.setText("" + mTeamSummary.getOrderLastMonthUniqueRetailer());
 
 
-                    // Category rows are appended to llCategory, which is never cleared. isCatAdded
-                    // makes the block run once per adapter instance; without it, every rebind
-                    // would add another full set of rows.
-                    if (mTeamSummary.getMtdOrderCategory() != null && mTeamSummary.getMtdOrderCategory().size() > 0 && !isCatAdded) {
+                    // Category rows are appended to llCategory, which is cleared first on every
+                    // bind, so each bind shows only this item's rows.
+                    summaryHolder.llCategory.removeAllViews();
+                    if (mTeamSummary.getMtdOrderCategory() != null && mTeamSummary.getMtdOrderCategory().size() > 0) {
                         ArrayList<SummaryCategoryData> mClist = mTeamSummary.getMtdOrderCategory();
 
                         long count = 0;
