@@ -113,7 +113,9 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 		// this throws.
 		if (getItem(position).getDocumentUrl().length() == 0) {
 			itemRowHolder.txtViewAttachment.setVisibility(View.GONE);
+			itemRowHolder.txtViewDocReport.setVisibility(View.GONE);
 		} else {
+			itemRowHolder.txtViewAttachment.setVisibility(View.VISIBLE);
 			// Role IDs below 7 see the document report link, and only when the item has an
 			// attachment.
 			if (session.getRoleID() < 7) {
@@ -273,6 +275,7 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 					} catch (Exception e) {
 						e.printStackTrace();
 						((BaseActivity) context).dismiss();
+						((BaseActivity) context).toast("Something went wrong, Please try again");
 					}
 				}
 
@@ -353,7 +356,7 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 				URL url1 = new URL(url);
 				HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				urlConnection.connect();
 
 				String rootPath = context.getExternalFilesDir(null).getAbsolutePath();
@@ -363,40 +366,56 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 				}
 				File file = new File(supersalesFolder, name);
 				FileOutputStream fileOutput = new FileOutputStream(file);
-
-				InputStream inputStream = urlConnection.getInputStream();
-				// May be -1 when the server sends no length; the bar max and percentage then have
-				// no meaningful value.
-				totalSize = urlConnection.getContentLength();
-
-				((BaseActivity) context).runOnUiThread(new Runnable() {
-					public void run() {
-						pb.setMax(totalSize);
-					}
-				});
-
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
-
-				// The loop ends when read returns -1 at end of stream.
-				while ((bufferLength = inputStream.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+				InputStream inputStream = null;
+				boolean copied = false;
+				try {
+					inputStream = urlConnection.getInputStream();
+					// May be -1 when the server sends no length; the bar max and percentage then have
+					// no meaningful value.
+					totalSize = urlConnection.getContentLength();
 
 					((BaseActivity) context).runOnUiThread(new Runnable() {
 						public void run() {
-							pb.setProgress(downloadedSize);
-							float per = ((float) downloadedSize / totalSize) * 100;
-							// The counts are bytes even though the label says KB; e.g. 512 of 2048
-							// bytes shows "Downloaded 512KB / 2048KB (25%)".
-							cur_val.setText("Downloaded " + downloadedSize + "KB / " + totalSize + "KB (" + (int) per + "%)");
+							pb.setMax(totalSize);
 						}
 					});
-				}
 
-				// The stream is closed only on success; an exception during the copy leaves it
-				// open and a partial file on disk, which a later tap treats as already downloaded.
-				fileOutput.close();
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0;
+
+					// The loop ends when read returns -1 at end of stream.
+					while ((bufferLength = inputStream.read(buffer)) > 0) {
+						fileOutput.write(buffer, 0, bufferLength);
+						downloadedSize += bufferLength;
+
+						((BaseActivity) context).runOnUiThread(new Runnable() {
+							public void run() {
+								pb.setProgress(downloadedSize);
+								float per = ((float) downloadedSize / totalSize) * 100;
+								// The counts are bytes even though the label says KB; e.g. 512 of 2048
+								// bytes shows "Downloaded 512KB / 2048KB (25%)".
+								cur_val.setText("Downloaded " + downloadedSize + "KB / " + totalSize + "KB (" + (int) per + "%)");
+							}
+						});
+					}
+
+					// The stream is closed before the file is opened; a failed copy removes the
+					// partial file so a later tap downloads it again.
+					fileOutput.close();
+					copied = true;
+				} finally {
+					try {
+						fileOutput.close();
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} finally {
+						urlConnection.disconnect();
+						if (!copied) {
+							file.delete();
+						}
+					}
+				}
 
 				try {
 					// Open the downloaded file
@@ -418,6 +437,9 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 					ex.printStackTrace();
 				}
 			} else {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				showError(context.getResources().getString(R.string.no_internet));
 			}
 		} catch (MalformedURLException e) {
@@ -537,6 +559,7 @@ public class DocListAdapter extends ArrayAdapter<DocResult> {
 					} catch (Exception e) {
 						e.printStackTrace();
 						((BaseActivity) context).dismiss();
+						((BaseActivity) context).toast("Something went wrong, Please try again");
 					}
 				}
 
