@@ -93,10 +93,11 @@ public class EntitlementAdapter extends BaseAdapter {
 
         } else holder=(ViewHolder)convertView.getTag();
 
-        // With no title the text view is left untouched, so a recycled row can still show the
-        // previous item's title.
+        // With no title the text view is cleared, so a recycled row never shows the previous
+        // item's title.
         if ((arrayList.get(position).getPromotionTitle() != null) && (arrayList.get(position).getPromotionTitle().length() > 0))
             holder.txtPrmotionTitle.setText("" + arrayList.get(position).getPromotionTitle());
+        else holder.txtPrmotionTitle.setText("");
 
         if ((arrayList.get(position).getEntitlementDesc() != null) && (arrayList.get(position).getEntitlementDesc().length() > 0)) {
             holder.txtType.setVisibility(View.VISIBLE);
