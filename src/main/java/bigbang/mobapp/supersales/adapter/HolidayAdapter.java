@@ -298,11 +298,11 @@ public class HolidayAdapter extends ArrayAdapter<HolidayData> {
                             if (selectedDateCalendar.get(Calendar.YEAR) >= systemCalendar.get(Calendar.YEAR)) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (i != position) {
-                                        // Duplicate check compares this item's date-with-time
-                                        // string against the other entries' stored dates and skips
-                                        // the entry being edited. Entries stored without the time
-                                        // part never match.
-                                        if (list.get(i).getHolidayDate().toLowerCase().toString().trim().equals(date.trim())) {
+                                        // Duplicate check compares this item's date, with and
+                                        // without the time part, against the other entries' stored
+                                        // dates and skips the entry being edited.
+                                        String stored = list.get(i).getHolidayDate().toLowerCase().toString().trim();
+                                        if (stored.equals(date.trim()) || stored.equals(date.replace(" 00:00:00", "").trim())) {
                                             add = false;
                                         }
                                     }
