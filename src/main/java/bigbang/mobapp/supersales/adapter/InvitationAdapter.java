@@ -107,6 +107,8 @@ public class InvitationAdapter extends ArrayAdapter<InvitationData> {
 			// here and in the background choice below.
 			if(getItem(position).getStatus().equalsIgnoreCase("Pending")){
 				holder.txtStatus.setVisibility(View.VISIBLE);
+			} else {
+				holder.txtStatus.setVisibility(View.GONE);
 			}
 			if(getItem(position).getStatus().equalsIgnoreCase("pending")) {
 				holder.rlInvite.setBackground(context.getResources().getDrawable(R.drawable.pending_bg));
@@ -114,10 +116,12 @@ public class InvitationAdapter extends ArrayAdapter<InvitationData> {
 				holder.rlInvite.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
 			}
 
-	        // The logo is loaded only when its URL is non-empty. Otherwise the ImageView keeps
-	        // whatever it showed before.
+	        // The logo is loaded only when its URL is non-empty. Otherwise the empty-URI image is
+	        // shown instead.
 	        if(getItem(position).getCompany().getLogo().length() > 0) {
                 imageLoader.displayImage(getItem(position).getCompany().getLogo(), holder.companyLogo, options);
+            } else {
+                imageLoader.displayImage(null, holder.companyLogo, options);
             }
 	        // A new listener is set on every bind, so a recycled button always acts on the current
 	        // position.
