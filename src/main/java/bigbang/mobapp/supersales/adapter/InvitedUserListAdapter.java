@@ -209,6 +209,8 @@ public class InvitedUserListAdapter extends ArrayAdapter<InvitedUserData> {
                 } catch (JSONException e) {
                     Log.e("JSONException", "" + e);
                     e.printStackTrace();
+                    strMsg = "Unable to resend invitation, please try again";
+                    isFailure = true;
                 }
             } else {
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
