@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -103,10 +104,11 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice>
         // visibility.
         holder.ivStatus.setVisibility(View.INVISIBLE);
         // ID 0 marks an invoice that has not been synced to the server yet. It gets the reject
-        // background and skips the status colour strip.
+        // background and its status colour strip is cleared.
         if (getItem(position).getID() == 0)
         {
             convertView.setBackground(context.getResources().getDrawable(R.drawable.reject_bg));
+            holder.rl_status.setBackgroundColor(Color.TRANSPARENT);
             holder.ivStatus.setVisibility(View.INVISIBLE);
         }
         else if (getItem(position).getStatusID() == 1)
@@ -354,12 +356,13 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice>
                 }
 
                 // The server message is shown whether the delete succeeded or not. On an exception
-                // it stays empty, so the toast is blank.
+                // a generic failure message is shown instead.
                 message = obj.optString("message");
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                message = "Could not delete the Invoice. Please try again.";
             }
 
             return null;
