@@ -72,19 +72,27 @@ public class JointVisitAdapter extends ArrayAdapter<JointVisitData> {
         }
 
 
-        // Each field is set only when non-empty, so a recycled row keeps the text of the item it
-        // showed before when this item lacks that value.
+        // Each field is set when non-empty and cleared otherwise, so a recycled row never keeps
+        // the text of the item it showed before.
         if (getItem(position).getMemberName() != null && getItem(position).getMemberName().length() > 0) {
             holder.txtExecutiveName.setText(Html.fromHtml("<b>" + getItem(position).getMemberName() + "</b>"));
+        } else {
+            holder.txtExecutiveName.setText("");
         }
         if (getItem(position).getStartTime() != null && getItem(position).getStartTime().length() > 0) {
             holder.txtDate.setText(UIUtils.getMonthNDayFromUTC(getItem(position).getStartTime()));
+        } else {
+            holder.txtDate.setText("");
         }
         if (getItem(position).getStartTime() != null && getItem(position).getStartTime().length() > 0) {
             holder.txtStartTime.setText(Html.fromHtml("<b> " + context.getString(R.string.start_time_with_semi_colon) + " </b>" + "<font color=\"#45A0CD\">" + UIUtils.getFormattedTimeFromUTC(getItem(position).getStartTime(), context) + "</font>"));
+        } else {
+            holder.txtStartTime.setText("");
         }
         if (getItem(position).getEndTime() != null && getItem(position).getEndTime().length() > 0) {
             holder.txtEndTime.setText(Html.fromHtml("<b> " + context.getString(R.string.end_time_with_semi_colon) + " </b>" + "<font color=\"#45A0CD\">" + UIUtils.getFormattedTimeFromUTC(getItem(position).getEndTime(), context) + "</font>"));
+        } else {
+            holder.txtEndTime.setText("");
         }
 
         // The listener is set again on every bind so that a recycled row deletes the position it
@@ -171,9 +179,16 @@ public class JointVisitAdapter extends ArrayAdapter<JointVisitData> {
                 @Override
                 public void onResponse(Call<DeleteJointVisitResponse> call, Response<DeleteJointVisitResponse> response) {
                     DeleteJointVisitResponse deleteJointVisitResponse = response.body();
-                    // response.body() is read without a null check, and the status is matched
+                    // A missing body dismisses the dialog, and the status is matched
                     // ignoring case. A status other than the three handled here leaves the dialog
                     // showing.
+                    if (deleteJointVisitResponse == null) {
+                        Toast.makeText(context, context.getString(R.string.connection_timeout), Toast.LENGTH_SHORT).show();
+                        if (pDialog != null && pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                        return;
+                    }
                     if (deleteJointVisitResponse.getStatus().equalsIgnoreCase("Success")) {
                         // The reply lists the visit IDs to remove from the local database. A null
                         // or empty list skips local deletion, but the row is still removed.
