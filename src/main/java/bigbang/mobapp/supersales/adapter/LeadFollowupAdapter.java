@@ -215,7 +215,7 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
 
                     if (result != null) {
                         // Status strings are compared ignoring case. A status other than Success,
-                        // Invalid Token or Error leaves the progress dialog showing and opens
+                        // Invalid Token or Error only closes the progress dialog and opens
                         // nothing.
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             LeadListResult item = result.getData();
@@ -498,6 +498,8 @@ public class LeadFollowupAdapter extends ArrayAdapter<LeadSalesPlanData> {
                         }
 
                     }
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
                 }
 
                 // A network failure only closes the dialog. The user gets no message and no screen
