@@ -340,11 +340,25 @@ public class LeadListAdapter extends BaseAdapter
                     @Override
                     public void onResponse(Call<String> call, Response<String> response_custVendor)
                     {
-                        // A null body, or a body that Gson cannot read into a result, makes the
-                        // status check below throw inside the callback.
-                        String strData = UIUtils.convertFromUTF(response_custVendor.body());
+                        // A null body, or a body that Gson cannot read into a result, only
+                        // dismisses the dialog.
                         Gson gson = new Gson();
-                        CustomerVendorDetail result = gson.fromJson(strData, CustomerVendorDetail.class);
+                        CustomerVendorDetail result = null;
+                        try
+                        {
+                            String strData = UIUtils.convertFromUTF(response_custVendor.body());
+                            result = gson.fromJson(strData, CustomerVendorDetail.class);
+                        }
+                        catch (Exception e)
+                        {
+                            result = null;
+                        }
+                        if (result == null || result.getStatus() == null)
+                        {
+                            if (pDialog != null && pDialog.isShowing())
+                                pDialog.dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success"))
                         {
                             CustomerVendorResult _CustomerVendor = result.getData();
