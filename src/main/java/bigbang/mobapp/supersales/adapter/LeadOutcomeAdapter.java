@@ -212,7 +212,7 @@ public class LeadOutcomeAdapter extends ArrayAdapter<LeadOutcomeData> {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputManager.hideSoftInputFromWindow(new View(context).getWindowToken(), 0);
+                        inputManager.hideSoftInputFromWindow(eTxtMsg.getWindowToken(), 0);
                     } catch (Exception e) {
                         Log.e("LeadOutcome", "Adapter, exp==" + e);
                     }
@@ -270,9 +270,12 @@ public class LeadOutcomeAdapter extends ArrayAdapter<LeadOutcomeData> {
                 RetrofitAPICommons.enqueue(clientMethod, new Callback<LeadOutcomeResult>() {
                     @Override
                     public void onResponse(Call<LeadOutcomeResult> call, Response<LeadOutcomeResult> response) {
-                        // The body is read without a null check, so a reply with no body makes the
-                        // getStatus call throw.
+                        // A reply with no body only dismisses the progress dialog.
                         final LeadOutcomeResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // Updates the item at the position captured when the dialog opened, so
                             // the list must not change order while the request runs.
@@ -328,6 +331,10 @@ public class LeadOutcomeAdapter extends ArrayAdapter<LeadOutcomeData> {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         final SuccessResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
                         // The database row is deleted before the item is removed from the adapter,
                         // because both look the item up by position.
                         if (result.getStatus().equalsIgnoreCase("Success")) {
