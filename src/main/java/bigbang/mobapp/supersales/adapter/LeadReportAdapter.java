@@ -171,12 +171,14 @@ public class LeadReportAdapter extends ArrayAdapter<LeadReportData> {
             }
         });
 
-        // The last row is styled grey and bold. A recycled row keeps that style when reused at
-        // another position, because nothing here resets it.
+        // The last row is styled grey and bold. Other rows get a normal typeface, so a recycled
+        // row does not keep the bold style when reused at another position.
         try {
             if (position == (list.size() - 1)) {
                 viewHolder.tvUserName.setTextColor(context.getResources().getColor(R.color.grey));
                 viewHolder.tvUserName.setTypeface(null, Typeface.BOLD);
+            } else {
+                viewHolder.tvUserName.setTypeface(null, Typeface.NORMAL);
             }
         } catch (Exception e) {
             Log.e("Lead Report", "exp == " + e);
@@ -217,9 +219,13 @@ public class LeadReportAdapter extends ArrayAdapter<LeadReportData> {
                                 pDialog.dismiss();
                             }
 
-                            // The body may be null on a non-success HTTP response; the outer catch
-                            // then only logs it, after the dialog is already closed.
+                            // The body may be null on a non-success HTTP response; the user is
+                            // then told to try again.
                             LeadOutcomeValueAndCountResult resultData = response.body();
+                            if (resultData == null) {
+                                Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // The status checks use substring matches and run in order; a status
                             // matching none of them is ignored silently.
                             if (resultData.getStatus().contains("Success")) {
