@@ -161,7 +161,7 @@ public class LeadSourceAdapter extends ArrayAdapter<LeadSourceData> {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         // hide keyboard
-                        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(new View(context).getWindowToken(), 0);
+                        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(eTxtMsg.getWindowToken(), 0);
                     } catch (Exception exp) {
                         Log.e("LeadSource", "Adapter, exp==" + exp);
                     }
@@ -213,8 +213,11 @@ public class LeadSourceAdapter extends ArrayAdapter<LeadSourceData> {
                     @Override
                     public void onResponse(Call<LeadSourceResult> call, Response<LeadSourceResult> response) {
                         LeadSourceResult result = response.body();
-                        // The body is read without a null check, so a response with no body throws
-                        // here before the progress bar is dismissed.
+                        // A response with no body only dismisses the progress bar.
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // pos is the position captured when the dialog opened; if the list
                             // changed before the reply, a different row gets the new value.
@@ -266,6 +269,10 @@ public class LeadSourceAdapter extends ArrayAdapter<LeadSourceData> {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         SuccessResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // The item is looked up again by pos when the reply arrives, so the
                             // local row and database record removed are whatever sits at pos at
