@@ -61,12 +61,14 @@ public class LeaveBalanceAdapterGrid extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // With 5 items the cell at position 4 is hidden. Hidden views are never made visible
-        // again, so a recycled blank cell stays blank at any other position.
+        // With 5 items the cell at position 4 is hidden. Hidden views are made visible again
+        // when a recycled cell is bound to any other position.
         if (isHideLastGridItem && leaveBalanceList.size() - 1 == position) {
             holder.leaveBalance.setVisibility(View.INVISIBLE);
             holder.leaveName.setVisibility(View.INVISIBLE);
         } else {
+            holder.leaveBalance.setVisibility(View.VISIBLE);
+            holder.leaveName.setVisibility(View.VISIBLE);
             holder.leaveBalance.setText(getItem(position).getLeaveBalance() + " / " + getItem(position).getTotalLeaves());
             // toUpperCase() without a locale follows the device locale.
             holder.leaveName.setText(getItem(position).getLeaveType().toUpperCase());
