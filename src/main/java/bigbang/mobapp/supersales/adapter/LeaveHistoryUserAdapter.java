@@ -359,11 +359,13 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
 
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                    // The body is read with no null check. Because status values are compared
+                    // A missing body is handled like a failed call. Because status values are compared
                     // ignoring case, "success" also counts.
                     SuccessResult mSVD = response.body();
 
-                    if (mSVD.getStatus().equalsIgnoreCase("Success")) {
+                    if (mSVD == null) {
+                        Toast.makeText(mContext, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                    } else if (mSVD.getStatus().equalsIgnoreCase("Success")) {
                         Toast.makeText(mContext, mSVD.getMessage(), Toast.LENGTH_SHORT).show();
                         if (action.equals("true")) {
                             updateStatus(position, "Approved");
@@ -420,7 +422,9 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult mSVD = response.body();
 
-                    if (mSVD.getStatus().equalsIgnoreCase("Success")) {
+                    if (mSVD == null) {
+                        Toast.makeText(mContext, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                    } else if (mSVD.getStatus().equalsIgnoreCase("Success")) {
                         Toast.makeText(mContext, mSVD.getMessage(), Toast.LENGTH_SHORT).show();
                         // The status is only changed locally after the server reports success.
                         // Errors keep the row unchanged.
@@ -487,10 +491,9 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
         Date serverDate = null;
         try {
             serverDate = sdf.parse(dateTime);
-            // The default formatter already uses the device zone, so this added offset moves the
-            // time a second time. Only the day is printed.
-            Date tmpDate = new Date(serverDate.getTime() + TimeZone.getDefault()
-                    .getOffset(serverDate.getTime()));
+            // The default formatter already uses the device zone, so no offset is added here.
+            // Only the day is printed.
+            Date tmpDate = serverDate;
             SimpleDateFormat sdfDate = new SimpleDateFormat("d MMM, yyyy");
             String timeStr = sdfDate.format(tmpDate);
 
@@ -656,7 +659,9 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
                         {
 
                             SuccessResult mSVD = response.body();
-                            if (mSVD.getStatus().equalsIgnoreCase("Success")) {
+                            if (mSVD == null) {
+                                Toast.makeText(mContext, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                            } else if (mSVD.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(mContext, mSVD.getMessage(), Toast.LENGTH_SHORT).show();
                                 updateStatus(position, "Withdrawn");
                                 // The dialog closes only on success, so after an error the user
@@ -715,7 +720,9 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
                         public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                             SuccessResult mSVD = response.body();
 
-                            if (mSVD.getStatus().equalsIgnoreCase("Success")) {
+                            if (mSVD == null) {
+                                Toast.makeText(mContext, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                            } else if (mSVD.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(mContext, mSVD.getMessage(), Toast.LENGTH_SHORT).show();
                               updateStatus(position, "Cancelled");
                                 dialog.dismiss();
@@ -769,7 +776,9 @@ public class LeaveHistoryUserAdapter extends ArrayAdapter<UserLeaveHistoryData> 
                         public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                             SuccessResult mSVD = response.body();
 
-                            if (mSVD.getStatus().equalsIgnoreCase("Success")) {
+                            if (mSVD == null) {
+                                Toast.makeText(mContext, "Connection Timeout, Please try again", Toast.LENGTH_LONG).show();
+                            } else if (mSVD.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(mContext, mSVD.getMessage(), Toast.LENGTH_SHORT).show();
                                 updateStatus(position, "Approved");
                                 dialog.dismiss();
