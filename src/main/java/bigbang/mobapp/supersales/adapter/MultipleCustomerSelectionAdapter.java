@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.WeakHashMap;
 
 import org.joda.time.DateTime;
 
@@ -40,6 +41,8 @@ public class MultipleCustomerSelectionAdapter extends ArrayAdapter<CustomerVendo
     private static final int ACTION_TIME_DIALOG_ID = 990;
     private int hour, minute;
     SimpleDateFormat timeFormatter;
+    // Kept across the adapters the picker builds anew for each search, which share the items.
+    private static final WeakHashMap<CustomerVendorResult, String> pickedTimes = new WeakHashMap<>();
 
     public MultipleCustomerSelectionAdapter(Activity activity, ArrayList<CustomerVendorResult> listCompetitors) {
         super(activity, R.layout.row_multiple_customer_selection, listCompetitors);
@@ -125,6 +128,7 @@ public class MultipleCustomerSelectionAdapter extends ArrayAdapter<CustomerVendo
                                     getItem(position).setNextActionTime((hourOfDay) + ":" + (minutes < 10 ? ("0" + minutes) : minutes) + " " + "AM");
 
                                 }
+                                pickedTimes.put(getItem(position), holder.txtTime.getText().toString());
                             }
                         }, 10, 0, false);
 
@@ -135,13 +139,16 @@ public class MultipleCustomerSelectionAdapter extends ArrayAdapter<CustomerVendo
 
         });
 
-        // Each bind sets the item's time to three minutes from now, overwriting any time picked
-        // earlier once the row is redrawn.
-        Calendar calendar = Calendar.getInstance();
+        // Each bind sets the item's time to three minutes from now, unless a time was picked
+        // for it earlier.
+        String time = pickedTimes.get(getItem(position));
+        if (time == null) {
+            Calendar calendar = Calendar.getInstance();
 
-        calendar.add(Calendar.MINUTE, 3);
+            calendar.add(Calendar.MINUTE, 3);
 
-        String time = timeFormatter.format(calendar.getTime());
+            time = timeFormatter.format(calendar.getTime());
+        }
 
         holder.txtTime.setText(time);
         getItem(position).setNextActionTime(time);
