@@ -68,8 +68,8 @@ public class MultipleCustomerSelectionForBeatPlanAdapter extends ArrayAdapter<Cu
         // view.
         AddressData addressData = db.getAddressFromServerCustVenID(arrayList.get(position).getID());
 
-        // Without a first address line the text view is left as is, so a recycled row keeps the
-        // previous customer's address.
+        // Without a first address line the second line is left empty.
+        holder.txtCustomerMobileNo.setText("");
         if (addressData != null && addressData.getAddressLine1() != null && addressData.getAddressLine1().length() > 0) {
             String address = "";
 
