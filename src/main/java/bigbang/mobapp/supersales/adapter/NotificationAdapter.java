@@ -1423,8 +1423,10 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                         pDialog.dismiss();
                     }
                     NotificationApproved notificationApproved = responseBody.body();
-                    // The body is assumed to be present. The status strings compared here are the
-                    // ones the server returns.
+                    if (notificationApproved == null) {
+                        return;
+                    }
+                    // The status strings compared here are the ones the server returns.
                     if (notificationApproved.getStatus().equalsIgnoreCase("Success")) {
                         getItem(position).setStatus(statusId);
                         Gson gson = new Gson();
@@ -1479,6 +1481,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                     pDialog.dismiss();
                 }
                 SuccessResult successResult = responseBody.body();
+                if (successResult == null) {
+                    return;
+                }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     getItem(position).setStatus(statusId);
                     notifyDataSetChanged();
@@ -1549,6 +1554,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                     pDialog.dismiss();
                 }
                 SuccessResult successResult = responseBody.body();
+                if (successResult == null) {
+                    return;
+                }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     if (callMigrationAPI) {
                         callAPIToMigrateSuperSalesData(assignTo, getItem(position).getData().getID(), position);
@@ -1592,6 +1600,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                     pDialog.dismiss();
                 }
                 SuccessResult successResult = responseBody.body();
+                if (successResult == null) {
+                    return;
+                }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     getItem(position).setStatus(statusId);
                     notifyDataSetChanged();
@@ -1658,6 +1669,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                 SuccessResult successResult = responseBody.body();
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                if (successResult == null) {
+                    return;
                 }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     getItem(position).setStatus(statusId);
@@ -1884,7 +1898,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                     public void onResponse(Call<NotiTravelRequestDIO> call, Response<NotiTravelRequestDIO> responseBody) {
                         NotiTravelRequestDIO result = responseBody.body();
                         if (result != null) {
-                            if (result.getStatus().equalsIgnoreCase("Success")) {
+                            if (result.getStatus().equalsIgnoreCase("Success") && !result.getData().isEmpty()) {
                                 Intent intent = new Intent(context, AddTravelRequestActivity.class);
                                 // Only the first travel request in the result is used.
                                 intent.putExtra("expense", (Serializable) result.getData().get(0));
@@ -2022,6 +2036,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                 SuccessResult successResult = responseBody.body();
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                if (successResult == null) {
+                    return;
                 }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     // Rejecting a new customer also deletes the leads and visits made for it. The
@@ -2168,11 +2185,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
             } else {
                 ((BaseActivity) context).toast(context.getResources().getString(R.string.no_internet));
             }
-            ((BaseActivity) context).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-            ((BaseActivity) context).dismiss();
-        } finally {
             ((BaseActivity) context).dismiss();
         }
     }
@@ -2497,6 +2511,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                 SuccessResult successResult = responseBody.body();
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                if (successResult == null) {
+                    return;
                 }
                 if (successResult.getStatus().equalsIgnoreCase("Success")) {
                     getItem(position).setStatus(statusId);
