@@ -60,6 +60,7 @@ public class OrderReportAdapter extends ArrayAdapter<OrderReportData> {
         TextView tvGeneratedOrder;
         @BindView(R.id.tv_total_amount)
         TextView tvTotalAmount;
+        Typeface defaultTypeface;
 
         public ViewHolder(View root) {
             ButterKnife.bind(this, root);
@@ -67,6 +68,7 @@ public class OrderReportAdapter extends ArrayAdapter<OrderReportData> {
             // rows reuse their holder and skip this.
             Typeface ttf = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.otf");
             UIUtils.setAppFont((ViewGroup) root.getRootView(), ttf);
+            defaultTypeface = tvUserName.getTypeface();
         }
     }
 
@@ -134,11 +136,13 @@ public class OrderReportAdapter extends ArrayAdapter<OrderReportData> {
         //Setting Last row.
         try {
             // The last row is always drawn grey and bold, overriding its color code. Earlier rows
-            // do not reset the bold typeface, so a recycled former last row keeps it.
+            // get the row's default typeface back.
             if (position == list.size() - 1) {
                 holder.tvUserName.setTextColor(context.getResources().getColor(R.color.grey));
                 holder.tvUserName.setTypeface(null, Typeface.BOLD);
 
+            } else {
+                holder.tvUserName.setTypeface(holder.defaultTypeface);
             }
         } catch (Exception e) {
             Log.e("Order Report", "exp == " + e);
