@@ -54,13 +54,13 @@ public class POHistoryAdapter extends ArrayAdapter<PurchaseOrder> {
             convertView = v;
         }
 
-        // An id of 0 gets the reject background and a hidden status icon, and other rows never set
-        // the icon back to visible, so a recycled row can keep it hidden.
+        // An id of 0 gets the reject background and a hidden status icon; other rows show the icon.
         if(getItem(position).getID().intValue() == 0){
             convertView.setBackground(context.getResources().getDrawable(R.drawable.reject_bg));
             holder.ivStatus.setVisibility(View.INVISIBLE);
         }
         else{
+            holder.ivStatus.setVisibility(View.VISIBLE);
             // Status 1 shows yellow, 2 blue, and 7 or any other value red, all on the light grey
             // background.
             if(getItem(position).getStatusID().intValue() == 1){
@@ -81,11 +81,13 @@ public class POHistoryAdapter extends ArrayAdapter<PurchaseOrder> {
             }
         }
 
-        // The vendor is looked up twice. With no vendor found, the name text is left as it was,
-        // which on a recycled row is the previous order's vendor.
+        // The vendor is looked up twice. With no vendor found, the name text is cleared.
         if(db.getVendor(getItem(position).getVendorID()) != null) {
             String vendor = "<b>" + db.getVendor(getItem(position).getVendorID()).getName() + "</b>";
             holder.tvVendorName.setText(Html.fromHtml(vendor));
+        }
+        else {
+            holder.tvVendorName.setText("");
         }
 
         // The PO number is the series prefix joined directly to the postfix, with no separator.
