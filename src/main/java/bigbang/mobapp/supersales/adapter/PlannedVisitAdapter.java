@@ -96,7 +96,7 @@ public class PlannedVisitAdapter extends ArrayAdapter<PlannedVisitData> {
                     } else if (getItem(position).getVisitManualCheckIn() == 1) {
                         holder.txtInOut.setText(Html.fromHtml("<b>" + context.getString(R.string.in) + ": </b><font color=\"#45A0CD\">" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckInTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckInTime(), context) + "</font>" + " <b>" + context.getString(R.string.out) + ": </b>" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckOutTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckOutTime(), context)));
                     } else if (getItem(position).getVisitManualCheckOut() == 1) {
-                        holder.txtInOut.setText(Html.fromHtml("<b>" + context.getString(R.string.in) + "</b>" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckInTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckInTime(), context) + " <b>" + context.getString(R.string.out) + ": </b><font color=\"#45A0CD\">" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckOutTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckOutTime(), context) + "</font>"));
+                        holder.txtInOut.setText(Html.fromHtml("<b>" + context.getString(R.string.in) + ": </b>" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckInTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckInTime(), context) + " <b>" + context.getString(R.string.out) + ": </b><font color=\"#45A0CD\">" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckOutTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckOutTime(), context) + "</font>"));
                     } else
                         holder.txtInOut.setText(Html.fromHtml("<b>" + context.getString(R.string.in) + ": </b>" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckInTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckInTime(), context) + " <b>" + context.getString(R.string.out) + ": </b>" + UIUtils.getMonthNDayFromUTC(getItem(position).getCheckOutTime()) + " " + UIUtils.getFormattedTimeFromUTC(getItem(position).getCheckOutTime(), context)));
                 } else {
@@ -155,8 +155,8 @@ public class PlannedVisitAdapter extends ArrayAdapter<PlannedVisitData> {
             }
         }
 
-        // Only next-action IDs 1 to 4 and 6 set an icon; any other ID leaves the icon a recycled
-        // row showed before.
+        // Only next-action IDs 1 to 4 and 6 set an icon; any other ID clears the icon so a
+        // recycled row does not keep the one it showed before.
         if (getItem(position).getNextActionID() == 1) {
             holder.imgVisitStatus.setImageResource(R.drawable.ic_call);
         } else if (getItem(position).getNextActionID() == 2) {
@@ -168,6 +168,8 @@ public class PlannedVisitAdapter extends ArrayAdapter<PlannedVisitData> {
         }
         else if (getItem(position).getNextActionID() == 6) {
             holder.imgVisitStatus.setImageResource(R.drawable.lead_order);
+        } else {
+            holder.imgVisitStatus.setImageDrawable(null);
         }
 
         // A new listener is set on every bind, so it always uses the position of the current
