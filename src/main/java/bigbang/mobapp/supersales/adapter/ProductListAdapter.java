@@ -161,6 +161,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, context.getString(R.string.connection_timeout), Toast.LENGTH_SHORT).show();
                     }
                 }
 
