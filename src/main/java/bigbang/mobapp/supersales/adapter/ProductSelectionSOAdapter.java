@@ -103,10 +103,12 @@ public class ProductSelectionSOAdapter extends ArrayAdapter<Product> {
         }else {
             viewHolder.ll_main.setBackground(activity.getResources().getDrawable(R.drawable.btn_white_bg));
         }
-        // An empty or null name leaves the text unchanged, so a recycled row can show the previous
+        // An empty or null name clears the text, so a recycled row does not show the previous
         // product's name.
         if (getItem(position).getProductName() != null && getItem(position).getProductName().length() > 0) {
             viewHolder.tvProductName.setText(Html.fromHtml("<b>" + getItem(position).getProductName() + "</b>"));
+        } else {
+            viewHolder.tvProductName.setText("");
         }
 
         if (advanceSetting != null && advanceSetting.getRequireDiscountAndTaxAmountInSO() == 1) {
