@@ -69,17 +69,21 @@ public class PromotionListAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
 
-        // A null or empty title leaves the old text, so a recycled row can show the previous
+        // A null or empty title clears the text, so a recycled row never shows the previous
         // promotion's title.
         if(arrayList.get(pos).getPromotionTitle() != null && arrayList.get(pos).getPromotionTitle().length()> 0){
             holder.txtPrmotionTitle.setText(""+arrayList.get(pos).getPromotionTitle());
+        }else{
+            holder.txtPrmotionTitle.setText("");
         }
 
-        // Types other than 1 and 2 leave the text unchanged.
+        // Types other than 1 and 2 clear the text.
         if(arrayList.get(pos).getPromotionType() == 1){
             holder.txtType.setText("FLAT");
         }else if(arrayList.get(pos).getPromotionType() == 2){
             holder.txtType.setText("BONUS");
+        }else{
+            holder.txtType.setText("");
         }
 
         // The status label is shown only for 1 and 2 and hidden otherwise, so a recycled row never
