@@ -63,6 +63,8 @@ public class PromotionSingleSelectionAdapter extends BaseAdapter {
         viewHolder.radioSelection.setTag(pos);
         if (arrayList.get(pos).getPromotionTitle() != null && arrayList.get(pos).getPromotionTitle().length() > 0) {
             viewHolder.txtName.setText("" + arrayList.get(pos).getPromotionTitle());
+        } else {
+            viewHolder.txtName.setText("");
         }
 
         if (pos == selectedPosition) {
