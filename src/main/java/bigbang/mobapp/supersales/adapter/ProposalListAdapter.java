@@ -168,6 +168,7 @@ public class ProposalListAdapter extends ArrayAdapter<Proposal> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isSucceed = false;
 
             pDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pDialog.setTitle("Demo App");
@@ -212,6 +213,7 @@ public class ProposalListAdapter extends ArrayAdapter<Proposal> {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                message = "Unable to delete Proposal. Please try again.";
             }
             return null;
         }
