@@ -264,9 +264,14 @@ public class ResignedUserAdapter extends ArrayAdapter<UpdateUserData> {
                     pDialog.dismiss();
                 }
 
-                // Non-2xx responses still reach onResponse. body() is null in that case, and the
-                // next line would then throw.
+                // Non-2xx responses still reach onResponse. body() is null in that case, so an
+                // error toast is shown instead.
                 SuccessResult result = response.body();
+
+                if (result == null) {
+                    Toast.makeText(context, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (result.getStatus().equalsIgnoreCase("Success")) {
                     callAPIToMigrateSuperSalesData(assignedToID, resignedUserID, position);
@@ -304,6 +309,11 @@ public class ResignedUserAdapter extends ArrayAdapter<UpdateUserData> {
                 }
 
                 SuccessResult result = response.body();
+
+                if (result == null) {
+                    Toast.makeText(context, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (result.getStatus().equalsIgnoreCase("Success")) {
 
