@@ -301,8 +301,8 @@ public class SOHistoryAdapter extends ArrayAdapter<SalesOrder> {
                                     JSONObject jsonObject = new JSONObject(vouncherData);
                                     Gson gson = new Gson();
 
-                                    // Statuses other than "Success" and "Invalid Token" leave the
-                                    // dialog open, because neither branch runs.
+                                    // Statuses other than "Success" and "Invalid Token" cancel the
+                                    // dialog and show an error.
                                     if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
 
                                         try {
@@ -362,6 +362,9 @@ public class SOHistoryAdapter extends ArrayAdapter<SalesOrder> {
                                         pDialog.cancel();
                                         // An expired token ends the session instead of retrying.
                                         session.logoutUser();
+                                    } else {
+                                        pDialog.cancel();
+                                        Toast.makeText(context, R.string.error_while_downloading, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (IOException e) {
                                     pDialog.cancel();
