@@ -158,10 +158,10 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
         holder.tvProposalNo.setText(Html.fromHtml("<b>" + context.getString(R.string.sales_order_no) + ": </b>" + getItem(position).getSeriesPrefix() + getItem(position).getSeriesPostfix()));
 
         List<ProposalProduct> productList = getItem(position).getResult();
+        if (holder.ll_productMain != null && holder.ll_productMain.getChildCount() > 0) {
+            holder.ll_productMain.removeAllViews();
+        }
         if (productList != null && productList.size() > 0) {
-            if (holder.ll_productMain != null && holder.ll_productMain.getChildCount() > 0) {
-                holder.ll_productMain.removeAllViews();
-            }
             for (int i = 0; i < productList.size(); i++) {
 
                 final View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_sales_order_product, null);
@@ -447,8 +447,8 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
                                     pDialog.cancel();
                                 }
                             } else {
+                                pDialog.cancel();
                                 if (respObj.getString("status").equalsIgnoreCase("Invalid Token")) {
-                                    pDialog.cancel();
                                     sessionManager.logoutUser();
                                 }
                             }
@@ -609,6 +609,7 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
                 message = jObject.optString("message");
             } catch (Exception ex) {
                 ex.printStackTrace();
+                message = context.getString(R.string.connection_timeout);
             }
             return null;
         }
