@@ -76,8 +76,7 @@ public class SalesProUserAdapter extends ArrayAdapter<SalesProUser> {
         holder.txtUserName.setText(getItem(position).getFirstname() + " " + getItem(position).getLastname());
         int role = getItem(position).getRole();
 
-        // Roles 5 to 9 map to fixed labels; any other value leaves the text from a recycled row in
-        // place.
+        // Roles 5 to 9 map to fixed labels; any other value clears the label.
         if (role == 5) {
             holder.txtUserRole.setText("Super Admin");
         } else if (role == 6) {
@@ -88,6 +87,8 @@ public class SalesProUserAdapter extends ArrayAdapter<SalesProUser> {
             holder.txtUserRole.setText("Sales Executive");
         } else if (role == 9) {
             holder.txtUserRole.setText("Sales Representative");
+        } else {
+            holder.txtUserRole.setText("");
         }
 
         holder.txtMoNo.setText(getItem(position).getTelephone());
