@@ -94,6 +94,7 @@ public class SalesTargetAdapter extends ArrayAdapter<SalesTarget> {
             convertView.setBackground(context.getResources().getDrawable(R.drawable.reject_bg));
             holder.ivStatus.setVisibility(View.INVISIBLE);
         } else {
+            holder.ivStatus.setVisibility(View.VISIBLE);
             // Status 1 shows a yellow dot, 2 a blue dot, and any other value a red dot.
             if (getItem(position).getStatusID() == 1) { //pending
                 convertView.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
@@ -213,6 +214,7 @@ public class SalesTargetAdapter extends ArrayAdapter<SalesTarget> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unable to delete sales target, Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
