@@ -77,8 +77,8 @@ public class SavedLocationadapter extends ArrayAdapter<DefaultLocationData> {
     }
 
     /**
-     * Rows are recycled: a reused view keeps its old text when the ID checks below fail, because
-     * those branches set nothing.
+     * Rows are recycled: both text fields are cleared first, so a reused view shows no old text
+     * when the ID checks below fail.
      */
     public View getView(final int index, View convertView, final ViewGroup parent) {
 
@@ -91,6 +91,9 @@ public class SavedLocationadapter extends ArrayAdapter<DefaultLocationData> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+
+        viewHolder.tvClientName.setText("");
+        viewHolder.tvAddress.setText("");
 
         // A customer name is tried first; an empty or null result falls back to the vendor name
         // for the same ID.
@@ -188,9 +191,15 @@ public class SavedLocationadapter extends ArrayAdapter<DefaultLocationData> {
                         @Override
                         public void onResponse(retrofit2.Call<SuccessResult> call, Response<SuccessResult> response) {
 
-                            // The body is used without a null check, so a response with no body
-                            // throws here before the dialog is dismissed.
+                            // A response with no body only closes the dialog.
                             SuccessResult result = response.body();
+
+                            if (result == null) {
+                                if (pDialog != null && pDialog.isShowing()) {
+                                    pDialog.dismiss();
+                                }
+                                return;
+                            }
 
                             if (result.getStatus().equalsIgnoreCase("Success")) {
 
