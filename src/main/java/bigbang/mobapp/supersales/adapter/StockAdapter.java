@@ -193,6 +193,11 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
                                                Response<SuccessResult> response) {
                             SuccessResult statusResponce;
                             statusResponce = response.body();
+                            if (statusResponce == null) {
+                                pDialog.dismiss();
+                                Toast.makeText(context, context.getString(R.string.connection_timeout), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             // Only "Success" refreshes the list through the fragment; "Error" just
                             // shows the server message and "Invalid Token" logs the user out.
@@ -338,6 +343,11 @@ public class StockAdapter extends ArrayAdapter<StockResult> {
                                                Response<SuccessResult> response) {
                             SuccessResult statusResponce;
                             statusResponce = response.body();
+                            if (statusResponce == null) {
+                                pDialog.dismiss();
+                                Toast.makeText(context, context.getString(R.string.connection_timeout), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             if (statusResponce.getStatus().equalsIgnoreCase("Success")) {
                                 Toast.makeText(context, statusResponce.getMessage(), Toast.LENGTH_SHORT).show();
