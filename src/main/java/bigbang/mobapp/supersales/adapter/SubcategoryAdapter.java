@@ -265,6 +265,8 @@ public class SubcategoryAdapter extends ArrayAdapter<SubCategory> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, "Unable to delete. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
