@@ -130,7 +130,9 @@ public class TargetMonthAdpater extends ArrayAdapter<TargetAchievementData> {
                 }
                 holder.tv_prev_shortfall.setText(UIUtils.customDecimalConverter("#0", prevTarget));
             } else {
+                holder.tv_prev_shortfall.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
                 holder.tv_prev_shortfall.setText("");
+                holder.tv_prev_shortfall.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
 
 
@@ -208,7 +210,9 @@ public class TargetMonthAdpater extends ArrayAdapter<TargetAchievementData> {
                 }
                 holder.tv_curr_shortfall.setText(UIUtils.customDecimalConverter("#0", currTarget));
             } else {
+                holder.tv_curr_shortfall.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
                 holder.tv_curr_shortfall.setText("");
+                holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
         }
 
