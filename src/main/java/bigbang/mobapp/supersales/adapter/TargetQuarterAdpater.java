@@ -168,7 +168,12 @@ public class TargetQuarterAdpater extends ArrayAdapter<TargetAchievementData> {
                     holder.tv_prev_shortfall.setBackgroundColor(context.getResources().getColor(
                             R.color.graph_red));
             } else {
+                holder.tv_prev_shortfall.setLayoutParams(new LinearLayout.LayoutParams
+                        (LinearLayout.LayoutParams.WRAP_CONTENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT, (float) (0)));
                 holder.tv_prev_shortfall.setText("");
+                holder.tv_prev_shortfall.setBackgroundColor(context.getResources().getColor(
+                        R.color.graph_green));
             }
 
         }
@@ -269,7 +274,12 @@ public class TargetQuarterAdpater extends ArrayAdapter<TargetAchievementData> {
                     holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(
                             R.color.graph_red));
             } else {
+                holder.tv_curr_shortfall.setLayoutParams(new LinearLayout.LayoutParams
+                        (LinearLayout.LayoutParams.WRAP_CONTENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT, (float) (0)));
                 holder.tv_curr_shortfall.setText("");
+                holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(
+                        R.color.graph_green));
             }
 
         }
