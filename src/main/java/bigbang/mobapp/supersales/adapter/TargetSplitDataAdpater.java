@@ -142,7 +142,10 @@ public class TargetSplitDataAdpater extends ArrayAdapter<TargetAchievementData> 
                     holder.tv_prev_shortfall.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
                 }
             } else {
+                LinearLayout.LayoutParams drawTarget = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                holder.tv_prev_shortfall.setLayoutParams(drawTarget);
                 holder.tv_prev_shortfall.setText("");
+                holder.tv_prev_shortfall.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
         }
 
@@ -220,7 +223,10 @@ public class TargetSplitDataAdpater extends ArrayAdapter<TargetAchievementData> 
                     holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
                 }
             } else {
+                LinearLayout.LayoutParams drawTarget = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                holder.tv_curr_shortfall.setLayoutParams(drawTarget);
                 holder.tv_curr_shortfall.setText("");
+                holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
         }
 
