@@ -120,7 +120,9 @@ public class TargetYearAdpater extends ArrayAdapter<TargetAchievementData> {
                     holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
                 }
             } else {
+                holder.tv_curr_shortfall.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
                 holder.tv_curr_shortfall.setText("");
+                holder.tv_curr_shortfall.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
         }
 
