@@ -83,6 +83,8 @@ public class UnplannedVisitAdapter extends ArrayAdapter<PlannedVisitData> {
             holder.imgVisitStatus.setImageResource(R.drawable.ic_message);
         } else if (getItem(position).getNextActionID() == 6) {
             holder.imgVisitStatus.setImageResource(R.drawable.lead_order);
+        } else {
+            holder.imgVisitStatus.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
