@@ -310,6 +310,7 @@ public class UserExpenseAdapter extends ArrayAdapter<ExpenseData> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ((BaseActivity) context).dismiss();
+                        Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -364,6 +365,7 @@ public class UserExpenseAdapter extends ArrayAdapter<ExpenseData> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ((BaseActivity) context).dismiss();
+                        Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
