@@ -269,6 +269,7 @@ public class UserTravelClaimAdapter extends ArrayAdapter<TravelClaimData> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ((BaseActivity) context).dismiss();
+                                Toast.makeText(context, "Request failed, Please try again", Toast.LENGTH_LONG).show();
                             }
                         }
 
