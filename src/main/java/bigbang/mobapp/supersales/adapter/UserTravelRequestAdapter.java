@@ -256,7 +256,7 @@ public class UserTravelRequestAdapter extends ArrayAdapter<TravelRequestData> {
                             ((BaseActivity) context).dismiss();
                             try {
                                 // The body is null on an HTTP error. The resulting
-                                // NullPointerException is caught below, so no message is shown.
+                                // NullPointerException is caught below and a message is shown.
                                 SuccessResult result = response.body();
                                 ((BaseActivity) context).toast(result.getMessage());
                                 if (result.getStatus().equalsIgnoreCase("Success")) {
@@ -283,6 +283,7 @@ public class UserTravelRequestAdapter extends ArrayAdapter<TravelRequestData> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ((BaseActivity) context).dismiss();
+                                Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -322,6 +323,7 @@ public class UserTravelRequestAdapter extends ArrayAdapter<TravelRequestData> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ((BaseActivity) context).dismiss();
+                                Toast.makeText(context, "Something went wrong, Please try again", Toast.LENGTH_LONG).show();
                             }
                         }
 
