@@ -282,8 +282,11 @@ public class ValidAttendanceHistoryAdapter extends ArrayAdapter<ValidAttendanceD
                     pDialog.dismiss();
 
                 SuccessResult result = response.body();
-                // Assumes a non-null body; a response without a body, such as an HTTP error,
-                // leaves result null here.
+                // A response without a body, such as an HTTP error, leaves result null here.
+                if (result == null || result.getStatus() == null) {
+                    Toast.makeText(mContext, "Unable to send request, please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (result.getStatus().equalsIgnoreCase("Success"))
                 {
                     Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -302,12 +305,13 @@ public class ValidAttendanceHistoryAdapter extends ArrayAdapter<ValidAttendanceD
                 }
             }
 
-            // Network failures only close the progress dialog and show nothing to the user.
+            // Network failures close the progress dialog and show a short message to the user.
             @Override
             public void onFailure(Call<SuccessResult> call, Throwable t) {
                 // Dismiss ProgressBar
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
+                Toast.makeText(mContext, "Unable to send request, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
