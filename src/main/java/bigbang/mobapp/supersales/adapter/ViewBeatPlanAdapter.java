@@ -47,18 +47,22 @@ public class ViewBeatPlanAdapter extends ArrayAdapter<ViewBeatPlanData> {
             holder = (ViewHolder) row.getTag();
         }
 
-        // Fields are set only when present, so a recycled row keeps old text when the new item
-        // lacks a value. getCustomer() is assumed non-null.
+        // Name, mobile and address are cleared when the new item lacks a value, so a recycled row
+        // shows no old text for them. getCustomer() is assumed non-null.
         if (getItem(position).getCustomer().getName() != null && getItem(position).getCustomer().
                 getName().length() > 0) {
 
             holder.txtCustomerName.setText(Html.fromHtml("<b>" + getItem(position).getCustomer
                     ().getName() + "</b>"));
+        } else {
+            holder.txtCustomerName.setText("");
         }
 
         if (getItem(position).getCustomer().getMobileNo() != null && getItem(position).getCustomer().
                 getMobileNo().length() > 0) {
             holder.txtMobileNo.setText(getItem(position).getCustomer().getMobileNo());
+        } else {
+            holder.txtMobileNo.setText("");
         }
 
         if (getItem(position).getCustomer().getAddressList() != null && getItem(position)
@@ -84,16 +88,20 @@ public class ViewBeatPlanAdapter extends ArrayAdapter<ViewBeatPlanData> {
             if (addressResult.getCountry() != null && !addressResult.getCountry().equals("")) {
                 strAddress = strAddress + ", " + addressResult.getCountry();
             }
-            // A lone field with no separator is cleared; e.g. only a city "Pune" gives "Pune" with
-            // no comma, so the label shows empty. Because a comma is only added before later
-            // parts, an address whose line 1 is empty starts with ", ".
+            // A comma is only added before later parts, so an address whose line 1 is empty
+            // starts with ", "; that leading separator is removed.
+            if (strAddress.startsWith(", ")) {
+                strAddress = strAddress.substring(2);
+            }
+            // A single address part is not shown.
             if (!strAddress.contains(",")) {
                 strAddress = "";
             }
-            // The second tag is "<b>" rather than "</b>", so the address text is rendered bold
-            // too.
-            holder.txtAddress.setText(Html.fromHtml("<b>" + "Address: " + "<b>" + strAddress));
+            // Only the label is rendered bold.
+            holder.txtAddress.setText(Html.fromHtml("<b>" + "Address: " + "</b>" + strAddress));
 
+        } else {
+            holder.txtAddress.setText("");
         }
 
         if (getItem(position).getStartTime() != null && getItem(position).getStartTime
