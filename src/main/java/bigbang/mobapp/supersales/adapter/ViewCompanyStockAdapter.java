@@ -66,8 +66,8 @@ public class ViewCompanyStockAdapter extends ArrayAdapter<ViewCompanyStockData> 
             holder = (ViewHolder) convertView.getTag();
         }
         final ViewCompanyStockData rowItem = data.get(position);
-        // When the product ID is zero or negative the name fields are left untouched, so a
-        // recycled row can keep the previous row's category and product text.
+        // When the product ID is zero or negative the name fields are cleared without a
+        // database lookup.
         if (rowItem.getProductID() > 0) {
             // A database lookup runs for every row bind, including on each scroll.
             Product mProduct = db.getProduct(rowItem.getProductID());
@@ -78,6 +78,9 @@ public class ViewCompanyStockAdapter extends ArrayAdapter<ViewCompanyStockData> 
                 holder.txtCatSubCatName.setText("");
                 holder.txtProductName.setText("");
             }
+        } else {
+            holder.txtCatSubCatName.setText("");
+            holder.txtProductName.setText("");
         }
         // Stock values are appended into HTML markup, so any markup characters in them are
         // interpreted rather than shown literally.
