@@ -824,7 +824,7 @@ public class AddAssignBeatPlanActivity extends BaseActivity {
     }
 
     /**
-     * Fills row x of llSelectBeatID with the plan at position count of beatPlanList: the label
+     * Fills row x of llSelectBeatID with the plan at position count of the list shown: the label
      * reads ID | name, for example 17 | East, and the hidden ID and name views read by
      * setValidation and assignBeatPlan get the same values. Nothing happens when count equals the
      * current adapter's item count or when there are no rows.
@@ -839,15 +839,16 @@ public class AddAssignBeatPlanActivity extends BaseActivity {
                 TextView txtNameSelect = (TextView) rowView.findViewById(R.id.tv_beat_plan_name);
                 TextView txtViewBeatPlanDetail = (TextView) rowView.findViewById(R.id.tv_view_beat_plan_detail);
 
-                txtBeatIDSelect.setText(beatPlanList.get(count).getBeatPlanID() + " | " + beatPlanList.get(count).getBeatPlanName());
-                txtIDSelect.setText(beatPlanList.get(count).getBeatPlanID() + "");
-                txtNameSelect.setText(beatPlanList.get(count).getBeatPlanName() + "");
+                GetBeatIDData beat = (GetBeatIDData) beatplanIDAdapterDialog.getItem(count);
+                txtBeatIDSelect.setText(beat.getBeatPlanID() + " | " + beat.getBeatPlanName());
+                txtIDSelect.setText(beat.getBeatPlanID() + "");
+                txtNameSelect.setText(beat.getBeatPlanName() + "");
 
 
                 // The detail link is shown again for every choice, then hidden when the chosen
                 // plan's ID is "0".
                 txtViewBeatPlanDetail.setVisibility(View.VISIBLE);
-                if (beatPlanList.get(count).getBeatPlanID().equalsIgnoreCase("0")) {
+                if (beat.getBeatPlanID().equalsIgnoreCase("0")) {
                     txtViewBeatPlanDetail.setVisibility(View.GONE);
                 }
             }
