@@ -730,9 +730,9 @@ public class AddUnplannedVisitActivity extends LocationFetchActivity implements 
                                                             }
                                                         }
                                                     }
-                                                } else if (strAddress != null && strAddress.length == 2) {
-                                                    // Exactly two pieces fill one line each. One or
-                                                    // three pieces leave both lines empty.
+                                                } else if (strAddress != null && (strAddress.length == 2 || strAddress.length == 3)) {
+                                                    // Two or three pieces fill one line each from the
+                                                    // first two. One piece leaves both lines empty.
                                                     add = strAddress[0];
                                                     add1 = strAddress[1];
                                                 } else {
