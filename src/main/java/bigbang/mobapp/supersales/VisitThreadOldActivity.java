@@ -5487,7 +5487,7 @@ public class VisitThreadOldActivity extends LocationFetchActivity implements Vie
                                                                         }
                                                                     }
 
-                                                                } else if (streetHouse != null && streetHouse.length == 2) {
+                                                                } else if (streetHouse != null && (streetHouse.length == 2 || streetHouse.length == 3)) {
                                                                     street = streetHouse[0];
                                                                     house = streetHouse[1];
                                                                 } else {
