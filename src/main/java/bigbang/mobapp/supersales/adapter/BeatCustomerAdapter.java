@@ -245,7 +245,7 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
                                                 }
                                             }
                                         }
-                                    } else if (splitAddress.length == 2) {
+                                    } else if (splitAddress.length == 2 || splitAddress.length == 3) {
                                         strAddress = splitAddress[0];
                                         strAddress1 = splitAddress[1];
                                     }
