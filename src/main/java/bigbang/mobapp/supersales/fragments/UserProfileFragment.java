@@ -638,8 +638,8 @@ public class UserProfileFragment extends BaseFragment {
                                             if (addressLength > 3) {
                                                 // Worked numbers: n = 6 gives lengthCnt = 4, so line
                                                 // 2 = "part2, part3". n = 5 gives lengthCnt = 3, so
-                                                // line 2 = "part2". With n = 1 or 3, both lines stay
-                                                // empty.
+                                                // line 2 = "part2". With n = 3, parts 0 and 1 become
+                                                // the two lines; with n = 1, both stay empty.
                                                 int lengthCnt = addressLength - 2;
                                                 for (int j = 0; j < lengthCnt; j++) {
                                                     if (lengthCnt == 2) {
@@ -658,7 +658,7 @@ public class UserProfileFragment extends BaseFragment {
                                                         }
                                                     }
                                                 }
-                                            } else if (addressLength == 2) {
+                                            } else if (addressLength == 2 || addressLength == 3) {
                                                 addrLine1 = addArr[0];
                                                 addrLine2 = addArr[1];
                                             }
