@@ -1005,7 +1005,7 @@ public class CompanyProfileFragment extends BaseFragment {
                                                     }
                                                 }
 
-                                            } else if (arrayLength == 2) {
+                                            } else if (arrayLength == 2 || arrayLength == 3) {
                                                 line1 = addressArray[0];
                                                 line2 = addressArray[1];
                                             }
