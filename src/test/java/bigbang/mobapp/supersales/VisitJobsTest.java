@@ -333,6 +333,39 @@ public class VisitJobsTest {
         assertTrue(device.show().contains("  " + day + " Andheri shops\n"));
     }
 
+    /** A beat plan found with the search of the plan picker is the one the day gets. */
+    @Test
+    public void searchedBeatPlanIsTheOneAssigned() throws Exception {
+        JsonObject plan = store().first("beatPlans", "BeatPlanID", "BP-01").deepCopy();
+        plan.addProperty("BeatPlanID", "BP-03");
+        plan.addProperty("BeatPlanName", "Thane wholesale round");
+        store().add("beatPlans", "ID", plan);
+        try {
+            AppHost.Device device = Users.signIn(Users.MANAGER);
+            device.perform("click fab_visit");
+            tap(device, "Beat Plan");
+            assertEquals(AssignBeatPlanActivity.class, device.current().getClass());
+            device.perform("click add");
+            device.perform("click txt_user_select");
+            device.perform("dialog positive");
+            tap(device, "Select Beat Plan");
+            device.perform("type etxt_searchbar Thane");
+            tap(device, "BP-03 | Thane wholesale round");
+            assertTrue(shows(device, "BP-03 | Thane wholesale round"));
+            String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new java.util.Date());
+            tick(device, today);
+            device.perform("click btn_submit");
+            Users.settle(device, 4, d -> !(d.dialog() instanceof ProgressDialog));
+            assertTrue(device.show().contains("Beat plan assigned successfully"));
+            JsonObject assigned = store().first("beatPlanAssignments", "BeatPlanID", "BP-03");
+            assertNotNull(assigned);
+            assertEquals(3, num(assigned, "UserID"));
+        } finally {
+            store().remove("beatPlanAssignments", "BeatPlanID", "BP-03");
+            store().remove("beatPlans", "BeatPlanID", "BP-03");
+        }
+    }
+
     @Test
     public void salesPlanScreenAndDocumentReport() throws Exception {
         AppHost.Device device = Users.signIn(Users.ADMIN);
