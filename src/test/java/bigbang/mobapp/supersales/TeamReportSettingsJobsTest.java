@@ -393,6 +393,18 @@ public class TeamReportSettingsJobsTest {
         assertTrue(device.show().contains("Lead report will be sent to your email address"));
     }
 
+    /** The customer report goes by mail for no period, so its form asks for no dates. */
+    @Test
+    public void customerReportAsksForNoDates() throws Exception {
+        AppHost.Device device = Users.signIn(Users.MANAGER);
+        Users.openMenu(device, "mainReports");
+        choose(device, "spin_report", "Customer Report");
+        assertEquals(View.GONE, device.view("rl_start_date").getVisibility());
+        assertEquals(View.GONE, device.view("rl_end_date").getVisibility());
+        choose(device, "spin_report", "Lead");
+        assertEquals(View.VISIBLE, device.view("rl_start_date").getVisibility());
+    }
+
     /**
      * Job 40: the admin fills in the company's configuration and adds a lead source; the server
      * keeps both, and the settings screen reads the saved values back.
