@@ -221,8 +221,9 @@ public class LeaveMemberFragment extends BaseFragment {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            // Only year and month are set; the day of month stays as it was and is not sent with
-            // the request.
+            // Only year and month are kept; the day goes to 1 first, so a shorter month does not
+            // roll into the next, and is not sent with the request.
+            startCalendar.set(Calendar.DAY_OF_MONTH, 1);
             startCalendar.set(Calendar.YEAR, year);
             startCalendar.set(Calendar.MONTH, monthOfYear);
             // monthOfYear from the picker is 0-based, so curMonth adds 1 to stay 1-based.
