@@ -391,6 +391,11 @@ public class AttendanceCombineDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                 SuccessResult result = response.body();
+                if (result == null) {
+                    dismiss();
+                    longToast(getString(R.string.connection_timeout));
+                    return;
+                }
                 // Status matching ignores case: "Success" shows the server message and closes this
                 // screen, "Invalid Token" logs the user out, and any other status only shows the
                 // message.
