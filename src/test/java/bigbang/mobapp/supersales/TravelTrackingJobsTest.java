@@ -205,6 +205,29 @@ public class TravelTrackingJobsTest {
     // ---- the jobs ---------------------------------------------------------------------------
 
     /**
+     * The owner, whose travel screen holds only the team's tabs, opens the team's requests from
+     * "User": the manager's request is what it shows.
+     */
+    @Test
+    public void ownerOpensTheTeamsTravelRequestsFromUser() throws Exception {
+        AppHost.Device device = Users.signIn(Users.MANAGER);
+        Users.openMenu(device, "mainTravel");
+        device.perform("click fab_add_expense");
+        pick(device, "spin_from_city", "Mumbai");
+        pick(device, "spin_to_city", "Pune");
+        device.perform("type etxt_requested_cmt Distributor meet in Pune");
+        device.perform("click btn_save");
+        device.settle(2);
+        assertEquals("Pending", get(newest("travelRequests", "userID", RAVI), "status"));
+
+        switchUser(device, Users.ADMIN);
+        Users.openMenu(device, "mainTravel");
+        device.perform("click txtUser");
+        String shown = device.show();
+        assertTrue(shown, shown.contains("txt_user_name: Ravi Kumar"));
+    }
+
+    /**
      * Job 14: a field user requests a journey, the manager approves it, the user claims the hotel
      * beyond the grade's limit and a dinner, and the manager approves the hotel for the limit and
      * rejects the dinner; each side sees the claim's head, the user the manager's answers.
