@@ -192,18 +192,16 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
                 dialog.show();
 
             } else {
-                // In approval mode the camera centres on the point at zoom 12 before the
-                // permission check. The camera therefore still moves when the method returns early
-                // without the location layer, marker or circle.
+                // In approval mode the camera centres on the point at zoom 12; without a location
+                // permission only the location layer is skipped, the marker and circle still show.
                 if(isApproval){
                     try {
                         LatLng latLng = new LatLng(latitude, longitude);
                         float zoomLevel = (float) 12.0;
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            return;
+                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            googleMap.setMyLocationEnabled(true);
                         }
-                        googleMap.setMyLocationEnabled(true);
 
                         onAddMarker(new LatLng(latitude, longitude), "Sales Person location", R.drawable.mark_red);
 
