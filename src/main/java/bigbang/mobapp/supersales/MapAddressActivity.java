@@ -178,14 +178,11 @@ public class MapAddressActivity extends LocationFetchActivity implements OnMapRe
                 // not any dragged position.
                 googleMap.moveCamera(CameraUpdateFactory
                         .newLatLngZoom(latLng, 13));
-                // If neither fine nor coarse location permission is granted, the method stops
-                // after the camera move, so no my-location layer, marker or drag listener is set
-                // up.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-                    return;
+                // If neither fine nor coarse location permission is granted, only the my-location
+                // layer is skipped; the marker and drag listener are still set up.
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
                 }
-                googleMap.setMyLocationEnabled(true);
                 onAddMarker();
                 // Only the end of a drag is handled, so MapResult changes once per drag rather
                 // than at every intermediate position.
