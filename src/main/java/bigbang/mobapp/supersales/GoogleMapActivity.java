@@ -256,16 +256,14 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                 // Zoom level 13, centred on the customer. This happens before the permission
                 // check, so the camera moves even when the method returns early.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
-                // The method returns only when neither fine nor coarse permission is granted. In
-                // that case there is no my-location layer, no circle and no markers.
+                // Without fine or coarse permission only the my-location layer is skipped; the
+                // circle and markers still show.
                 if (ActivityCompat.checkSelfPermission(this,
-                        Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ActivityCompat.checkSelfPermission(this,
-                                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-                    return;
+                                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
                 }
-                googleMap.setMyLocationEnabled(true);
                 googleMap.clear();
 
                 // Instantiates a new CircleOptions object and defines the center and radius
