@@ -192,6 +192,7 @@ public class ViewCurrentLocationOnMapActivity extends BaseActivity implements On
 		// The map is stored before initializeMap runs, because initializeMap treats a null map as
 		// failure.
 		googleMap=gooMap;
+		googleMap.clear();
 		initializeMap();
 	}
 }
