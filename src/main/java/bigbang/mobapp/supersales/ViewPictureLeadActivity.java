@@ -286,6 +286,12 @@ public class ViewPictureLeadActivity extends BaseActivity {
 
                                                                 String state = addresses.getAdminArea();  //`getAdminArea()` returns state name.
                                                                 String postalCode = addresses.getPostalCode();
+                                                                if (city == null) {
+                                                                    city = "";
+                                                                }
+                                                                if (postalCode == null) {
+                                                                    postalCode = "";
+                                                                }
                                                                 String country = addresses.getCountryName();
 
                                                                 if (country != null) {
