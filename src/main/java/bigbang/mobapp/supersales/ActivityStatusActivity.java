@@ -1,9 +1,8 @@
 /*
  * Hosts a single ActivityReportFragment in frame_container of the activity_lead_status layout. The
  * fragment is built from modulePrimaryID and actData, which only the two-argument constructor
- * sets. Android creates activities through the no-argument constructor, so a system-launched
- * instance has modulePrimaryID 0. actData is static, so such an instance sees the value last
- * stored by any instance.
+ * sets. Android creates activities through the no-argument constructor, so both are static and
+ * the system-launched instance sees the values last stored by the caller's instance.
  */
 package bigbang.mobapp.supersales;
 
@@ -20,7 +19,7 @@ import bigbang.mobapp.supersales.results.ActivityData;
 
 public class ActivityStatusActivity extends BaseActivity {
 
-    private int modulePrimaryID;
+    private static int modulePrimaryID;
     /**
      * Static, so shared by every instance of this class.
      */
@@ -29,7 +28,7 @@ public class ActivityStatusActivity extends BaseActivity {
     public ActivityStatusActivity(){}
 
     public  ActivityStatusActivity(int modulePrimaryID, ActivityData aData){
-        this.modulePrimaryID =  modulePrimaryID;
+        ActivityStatusActivity.modulePrimaryID =  modulePrimaryID;
         actData = aData;
     }
 
