@@ -4228,7 +4228,7 @@ public class LeadThreadActivity extends LocationFetchActivity {
             // position so the user can confirm it.
             if (count < 4) {
                 if (!isButtonClick) {
-                    Toast.makeText(this, getString(R.string.location_refreshing), 5000).show();
+                    Toast.makeText(this, getString(R.string.location_refreshing), Toast.LENGTH_LONG).show();
                     enableRefreshLocationView();
                 }
 
