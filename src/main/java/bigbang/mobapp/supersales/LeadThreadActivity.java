@@ -568,6 +568,7 @@ public class LeadThreadActivity extends LocationFetchActivity {
         // Unregistration errors, such as a receiver that was never registered because registration
         // failed, are caught and printed so closing the screen goes on.
         super.onDestroy();
+        timer.cancel();
 
         try {
             unregisterReceiver(broadcastReceiverCheckINOUT);
