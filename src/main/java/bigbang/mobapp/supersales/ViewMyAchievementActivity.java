@@ -172,7 +172,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
                     // Rows are drawn only for a "Success" status, compared without regard to case,
                     // that also carries data. An "Invalid Token" status logs the user out, and any
                     // other status just dismisses the progress indicator.
-                    if (achievementMain.getStatus().equalsIgnoreCase("Success") && achievementMain.getData() != null) {
+                    if (achievementMain != null && achievementMain.getStatus().equalsIgnoreCase("Success") && achievementMain.getData() != null) {
                         DecimalFormat df = new DecimalFormat("#0.00");
                         Achievement achievement = achievementMain.getData();
                         // TargetTypeID 1 selects value; every other ID is treated as quantity,
@@ -235,7 +235,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
                             }
                         }
 
-                    } else if (achievementMain.getStatus().equalsIgnoreCase("Invalid Token")) {
+                    } else if (achievementMain != null && achievementMain.getStatus().equalsIgnoreCase("Invalid Token")) {
                         session.logoutUser();
                     }
                     // Runs after either status branch, so the progress indicator closes whatever
