@@ -481,6 +481,53 @@ public class OrderMoneyJobsTest {
         }
     }
 
+    /** A target of two sub-categories: the achievement lists one value a line, beside its sub-category. */
+    @Test
+    public void achievementListsEachSubCategoryOnItsOwnLine() throws Exception {
+        AppHost.Device a = Users.signIn(Users.ADMIN);
+        drawer(a, "SALES TARGET");
+        a.perform("click txt_add_new_target");
+        a.perform("tap Period wise");
+        select(a, "spnr_period", "Yearly");
+        a.perform("type et_target 30000");
+        a.perform("click tv_product");
+        select(a, "spin_prod_cat_type", "Kitchen Appliances");
+        select(a, "spin_prod_sub_cat_type", "Cookers");
+        a.perform("click btn_ok");
+        a.perform("click tv_product");
+        select(a, "spin_prod_cat_type", "Kitchen Appliances");
+        select(a, "spin_prod_sub_cat_type", "Mixers");
+        a.perform("click btn_ok");
+        a.perform("click tv_select_user");
+        a.settle(2);
+        check(a, "Ravi Kumar");
+        a.perform("dialog positive");
+        int before = maxId("salesTargets");
+        a.perform("click btn_target_save");
+        a.settle(3);
+        JsonObject target = newest("salesTargets");
+        assertTrue(num(target, "ID") > before);
+        assertEquals(2, target.getAsJsonArray("ProductsList").size());
+        logout(a);
+
+        try {
+            AppHost.Device m = Users.signIn(Users.MANAGER);
+            drawer(m, "SALES TARGET");
+            ((ViewPager) m.view("pager_targets")).setCurrentItem(1);
+            m.settle(2);
+            tapIn(m, "Sales Target No: " + num(target, "SeriesPostfix"), "tv_achievement");
+            m.settle(2);
+            assertEquals(ViewMyAchievementActivity.class, m.current().getClass());
+            String subCategories = ((TextView) m.view("tv_subcategory")).getText().toString();
+            String achieved = ((TextView) m.view("tv_achieve")).getText().toString();
+            assertEquals(2, subCategories.split("\n").length);
+            assertEquals(achieved, 2, achieved.split("\n").length);
+        } finally {
+            // Ravi's year keeps only the targets the other tests set
+            store().remove("salesTargets", "ID", num(target, "ID"));
+        }
+    }
+
     /** The dispatch and payment screens refuse more than is left, and nothing reaches the server. */
     @Test
     public void moreThanIsLeftIsRefused() throws Exception {
