@@ -388,11 +388,12 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
                 }
             }
 
-            // Runs after the manual/leave branch and can override its approve/reject visibility.
-            // An unapproved check-in re-shows the buttons by role settings even on leave rows.
+            // Runs after the manual/leave branch and can override the leave branch's approve/reject
+            // visibility; manual rows keep what the manual branch set. An unapproved check-in re-shows the buttons by role settings even on leave rows.
             // Role 7 and role 8 are each gated by their own advance setting, and any other role
             // always sees the buttons.
-            if (data.get(index).getCheckInApproved()) {
+            boolean manualRow = data.get(index).getManualAttendance() != null && (data.get(index).getManualAttendance().equals("full") || data.get(index).getManualAttendance().equals("half"));
+            if (manualRow || data.get(index).getCheckInApproved()) {
                 holder.tvNewTimeIn.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
                 if (from == 1) {
@@ -432,7 +433,7 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
             // Same gating as check-in, but an unapproved check-out also unlocks the buttons when
             // the check-in/check-out update approval setting is on. Because this block runs last,
             // it decides the final button visibility.
-            if (data.get(index).getCheckOutApproved()) {
+            if (manualRow || data.get(index).getCheckOutApproved()) {
                 holder.tvNewTimeOut.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
                 if (from == 1) {
