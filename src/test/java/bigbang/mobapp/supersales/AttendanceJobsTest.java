@@ -251,6 +251,42 @@ public class AttendanceJobsTest {
         }
     }
 
+    /** Job 11: a manager who approves manual days only approves a member's manual day from her month. */
+    @Test
+    public void managerApprovingOnlyManualDaysApprovesOneFromTheMembersMonth() throws Exception {
+        // from another phone the member asks for a full day on Wednesday 18 Nov
+        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/manualAttendance",
+                "UserID=3&CompanyID=1&Date=2026%2F11%2F18+12%3A00%3A00&ManualAttendanceType=full&Reason=Trade+fair&TokenID="
+                        + StartAccountJobsTest.otherPhoneLogin());
+        Store store = BackendServer.ensureStarted().getStore();
+        JsonObject settings = store.first("settings", "CompanyID", 1);
+        settings.addProperty("ManagerApproveCheckInCheckOutUpdate", 0);
+        settings.addProperty("ManagerApproveCustomerVendorTravelCheckInCheckOut", 0);
+        try {
+            AppHost.Device device = Users.signIn(Users.MANAGER);
+            Users.openMenu(device, "mainAttendance");
+            ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
+            device.settle(2);
+            device.perform("click ib_month");
+            pickDate(device, 2026, 11, 18);
+            String shown = device.show();
+            assertTrue(shown, shown.substring(shown.indexOf("Manual: Full day")).split("tvUserName")[0].contains("rlApprove"));
+            tapRow(device, "Priya Nair");
+            device.perform("click ib_month");
+            pickDate(device, 2026, 11, 1);
+            shown = device.show();
+            assertTrue(shown, shown.substring(shown.indexOf("Manual: Full day")).split("tvDate")[0].contains("rlApprove"));
+            device.perform("click rlApprove[Manual: Full day]");
+            device.perform("dialog positive");
+            assertTrue(device.show().contains("[toast] Attendance approved"));
+            assertTrue(store.first("attendance", "attendanceDate", "2026/11/18 00:00:00").get("manualApproved").getAsBoolean());
+        } finally {
+            settings.addProperty("ManagerApproveCheckInCheckOutUpdate", 1);
+            settings.addProperty("ManagerApproveCustomerVendorTravelCheckInCheckOut", 1);
+            store.remove("attendance", "attendanceDate", "2026/11/18 00:00:00");
+        }
+    }
+
     /** Job 12: the admin makes the selfie compulsory; the team sees the company's settings and the rule. */
     @Test
     public void adminMakesTheSelfieCompulsoryAndTheTeamSeesTheSettings() throws Exception {
