@@ -167,9 +167,11 @@ public class VisitReportAdapter extends ArrayAdapter<VisitReportData> {
             // displays.
             if (position == (list.size() - 1)) {
                 holder.tvUserName.setTextColor(context.getResources().getColor(R.color.grey));
-                // The bold style is set here only and never reset, so a recycled last row can
-                // carry it into other positions.
+                // Other rows get a normal typeface back, so a recycled last row does not carry
+                // the bold style into other positions.
                 holder.tvUserName.setTypeface(null, Typeface.BOLD);
+            } else {
+                holder.tvUserName.setTypeface(null, Typeface.NORMAL);
             }
         } catch (Exception e) {
             Log.e("Visit Report", "exp == " + e);
