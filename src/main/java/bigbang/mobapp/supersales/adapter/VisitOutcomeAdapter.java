@@ -214,7 +214,7 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(new View(context).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(eTxtMsg.getWindowToken(), 0);
                     } catch (Exception e) {
                         Log.e("VisitOutcome", "Adapter, exp==" + e);
                     }
@@ -279,6 +279,10 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                     @Override
                     public void onResponse(Call<VisitOutcomeResult> call, Response<VisitOutcomeResult> response) {
                         VisitOutcomeResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
 
                         // Status strings are compared ignoring case; any status other than the
                         // three handled ones just hides the progress indicator.
@@ -341,6 +345,10 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         SuccessResult result = response.body();
+                        if (result == null) {
+                            ((BaseActivity) context).dismiss();
+                            return;
+                        }
 
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             // The database row is deleted before remove(), because getItem(pos)
