@@ -269,6 +269,7 @@ public class PurchaseOrderAdapter extends ArrayAdapter<PurchaseOrder> {
                 message = jsonObj.optString("message");
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unable to delete Purchase Order. Please try again.";
             }
             return null;
         }
