@@ -207,6 +207,29 @@ public class OrderMoneyJobsTest {
     }
 
     @Test
+    public void proposalTheServerKeepsStaysListedAfterAnotherIsDeleted() throws Exception {
+        AppHost.Device d = Users.signIn(Users.FIELD);
+        int hers = newProposal(d);
+        logout(d);
+
+        AppHost.Device m = Users.signIn(Users.MANAGER);
+        int his = newProposal(m);
+        assertTrue(m.show().contains("Proposal No: PR" + hers));
+        tapIn(m, "Proposal No: PR" + his, "img_delete");
+        m.perform("dialog positive");
+        m.settle(3);
+        assertFalse(m.show().contains("Proposal No: PR" + his + "\n"));
+        // hers is not his to delete: the server keeps it, and so does his list
+        tapIn(m, "Proposal No: PR" + hers, "img_delete");
+        m.perform("dialog positive");
+        m.settle(3);
+        String list = m.show();
+        assertTrue(list, list.contains("You can delete only what you created"));
+        assertTrue(store().first("proposals", "SeriesPostfix", hers) != null);
+        assertTrue(list, list.contains("Proposal No: PR" + hers));
+    }
+
+    @Test
     public void invoiceOfAnOrderCarriesItsGstAndPaymentsLowerWhatIsLeft() throws Exception {
         AppHost.Device m = Users.signIn(Users.MANAGER);
         drawer(m, "INVOICES");
@@ -615,6 +638,25 @@ public class OrderMoneyJobsTest {
         m.perform("click txt_po_add_product");
         tap(m, "LED Bulb 9W");
         m.perform("type etxt_order_row_qty 10");
+    }
+
+    /** A new proposal of 2 Mixer Grinder 750W for Sharma Electronics, saved without mail; its series number. */
+    private static int newProposal(AppHost.Device d) throws Exception {
+        drawer(d, "PROPOSALS");
+        d.perform("click fab_add_proposal");
+        d.settle(2);
+        d.perform("click tbtn_direct_proposal");
+        select(d, "spin_customer", "Sharma Electronics");
+        d.perform("click txt_proposal_product");
+        select(d, "spin_prod_cat_type", "Kitchen Appliances");
+        select(d, "spin_prod_sub_cat_type", "Mixers");
+        select(d, "spin_select_product", "Mixer Grinder 750W");
+        d.perform("type etxt_prod_qty 2");
+        d.perform("click btn_ok");
+        d.perform("click btn_proposal_save");
+        d.settle(5);
+        d.perform("dialog negative");
+        return num(newest("proposals"), "SeriesPostfix");
     }
 
     private static void drawer(AppHost.Device d, String entry) throws Exception {
