@@ -121,6 +121,34 @@ public class VisitJobsTest {
     }
 
     @Test
+    public void visitsPlannedForSeveralCustomersKeepTheTimePicked() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        device.perform("click fab_visit");
+        tap(device, "Plan a Visit");
+        device.perform("click radioMultipleCustomer");
+        device.perform("click etxt_next_action_date");
+        pickDate(device, 1);
+        device.perform("click txt_cust_select_multiple");
+        tick(device, "Gupta Appliances");
+        clickInRow(device, "Gupta Appliances", "txtSelectTime");
+        pickTime(device, 16, 30);
+        // a search, then the whole list again
+        device.perform("type etxt_searchbar Gupta");
+        device.perform("click ll_close_search");
+        device.perform("click btn_ok");
+        device.perform("type etxt_description Range launch");
+        int before = lastId("visits");
+        device.perform("click btn_save");
+        device.settle(4);
+        JsonObject gupta = null;
+        for (JsonObject o : store().find("visits", o -> num(o, "ID") > before && num(o, "CustomerID") == 3)) {
+            gupta = o;
+        }
+        assertNotNull(device.show(), gupta);
+        assertEquals(server(1, 16, 30), text(gupta, "NextActionTime"));
+    }
+
+    @Test
     public void coldCallDirectAndJointVisits() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);
 
