@@ -1045,6 +1045,7 @@ public class AddTravelRequestActivity extends BaseActivity implements View.OnCli
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 dismiss();
+                                longToast("Something went wrong, Please try again");
                             }
                         }
 
@@ -1086,6 +1087,7 @@ public class AddTravelRequestActivity extends BaseActivity implements View.OnCli
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 dismiss();
+                                longToast("Something went wrong, Please try again");
                             }
                         }
 
