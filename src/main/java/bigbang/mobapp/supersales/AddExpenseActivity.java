@@ -429,6 +429,7 @@ public class AddExpenseActivity extends BaseActivity {
                 session.logoutUser();
         } catch (Exception e) {
             e.printStackTrace();
+            longToast("Something went wrong, Please try again");
         }
     }
 
