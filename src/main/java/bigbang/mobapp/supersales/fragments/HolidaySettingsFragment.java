@@ -326,9 +326,10 @@ public class HolidaySettingsFragment extends BaseFragment {
                                     for (int i = 0; i < list.size(); i++) {
 
                                         // Duplicate check: exact string equality after lowercasing
-                                        // and trimming. A date stored in another format, such as
-                                        // with dashes, does not count as a match.
-                                        if (list.get(i).getHolidayDate().toLowerCase().toString().trim().equals(valDate.trim())) {
+                                        // and trimming, with or without the time part. A date
+                                        // stored in another format, such as with dashes, does not
+                                        // count as a match.
+                                        if (list.get(i).getHolidayDate().toLowerCase().toString().trim().equals(valDate.trim()) || list.get(i).getHolidayDate().trim().equals(valDate.replace(" 00:00:00", "").trim())) {
 
                                             isHolidayStatus = false;
                                         }
