@@ -341,6 +341,50 @@ public class AttendanceJobsTest {
         }
     }
 
+    /** Job 12: a day the admin has just given a holiday takes no second one, added or moved there. */
+    @Test
+    public void adminCannotGiveADayJustMadeAHolidayASecondOne() throws Exception {
+        Store store = BackendServer.ensureStarted().getStore();
+        try {
+            AppHost.Device device = Users.signIn(Users.ADMIN);
+            Users.openMenu(device, "mainSettings");
+            device.perform("menu action_advance_setting");
+            device.perform("tap Holidays");
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item Labour Day");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 5, 1);
+            device.perform("click btn_ok");
+            // a second holiday on that day is refused
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item May Day");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 5, 1);
+            device.perform("click btn_ok");
+            assertTrue(device.show().contains("[toast] Holiday already exists"));
+            device.perform("click btn_cancel");
+            // and so is moving another one there
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item May Day");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 5, 2);
+            device.perform("click btn_ok");
+            tapRow(device, "02 May, 2027");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 5, 1);
+            device.perform("click btn_ok");
+            assertTrue(device.show().contains("[toast] Holiday already exits"));
+            device.perform("click btn_cancel");
+            device.perform("click btn_save_update");
+            assertTrue(device.show().contains("[toast] Holidays saved"));
+            assertEquals(1, store.find("holidays", h -> h.get("Date").getAsString().startsWith("2027-05-01")).size());
+            assertEquals("2027-05-02 00:00:00", store.first("holidays", "Name", "May Day").get("Date").getAsString());
+        } finally {
+            store.remove("holidays", "Name", "Labour Day");
+            store.remove("holidays", "Name", "May Day");
+        }
+    }
+
     /** Job 13: a field user applies for leave, the manager approves it, the balance goes down. */
     @Test
     public void leaveAppliedApprovedAndBalanceChanges() throws Exception {
