@@ -209,8 +209,7 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank or whitespace-only input sets an error, but the dialog is still dismissed
-                // below in every branch, so the error is not seen.
+                // Blank or whitespace-only input sets an error and keeps the dialog open.
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
                     try {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -226,6 +225,7 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                 } else {
                     eTxtMsg.setError(context.getString(R.string.plz_enter_visit_outcome));
                     eTxtMsg.requestFocus();
+                    return;
                 }
                 dialog.dismiss();
             }
