@@ -108,8 +108,8 @@ public class VisitFollowupAdapter extends ArrayAdapter<PlannedVisitData> {
                         rowView.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
                     }
                 }
-            // Next-action IDs not listed here (5, 7, 8, 9 and so on) leave the icon's visibility
-            // and image exactly as the recycled row had them.
+            // Next-action IDs not listed here (5, 7, 8, 9 and so on) hide the icon, so a recycled
+            // row shows no earlier item's image.
             if (getItem(position).getNextActionID() == 1) {
                 holder.ivNextAction.setVisibility(View.VISIBLE);
                 holder.ivNextAction
@@ -139,6 +139,9 @@ public class VisitFollowupAdapter extends ArrayAdapter<PlannedVisitData> {
 
                 holder.ivNextAction.setVisibility(View.GONE);
 
+            }
+            else {
+                holder.ivNextAction.setVisibility(View.GONE);
             }
 
             // Types 10 and 11 have no visit number; every other type shows the series prefix
@@ -214,8 +217,8 @@ public class VisitFollowupAdapter extends ArrayAdapter<PlannedVisitData> {
             else {
                 holder.txtNextAction.setVisibility(View.VISIBLE);
                 // The label index is ID - 1, except ID 6, which uses index 4 (ID - 2), so ID 5 has
-                // no label of its own. An out-of-range ID is caught here and the text keeps its
-                // old value.
+                // no label of its own. An out-of-range ID is caught here and the label is
+                // hidden.
                 try {
                     if(getItem(position).getNextActionID() == 6)
                     {
@@ -226,6 +229,7 @@ public class VisitFollowupAdapter extends ArrayAdapter<PlannedVisitData> {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    holder.txtNextAction.setVisibility(View.GONE);
                 }
 
             }
