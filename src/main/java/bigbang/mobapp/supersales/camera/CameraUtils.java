@@ -199,8 +199,11 @@ public class CameraUtils {
                     String imagePath = null;
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(data);
-                        fos.close();
+                        try {
+                            fos.write(data);
+                        } finally {
+                            fos.close();
+                        }
                         imagePath = file.getAbsolutePath();
                     } catch (Exception e) {
                         Log.e(TAG, "onPictureTaken: " + e.getMessage());
