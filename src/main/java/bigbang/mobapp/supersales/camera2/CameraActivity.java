@@ -43,6 +43,7 @@ import androidx.core.app.ActivityCompat;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 import bigbang.mobapp.supersales.R;
 
@@ -70,6 +71,10 @@ public class CameraActivity extends AppCompatActivity {
     private int sensorOrientation;
     private HandlerThread backgroundThread;
     private Handler backgroundHandler;
+    /**
+     * Held while a camera open is pending, so closing waits for the open to complete.
+     */
+    private final Semaphore cameraOpenCloseLock = new Semaphore(1);
     /**
      * Set from the capture button until the picture is saved or failed, so one tap takes one
      * picture.
@@ -151,7 +156,7 @@ public class CameraActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_CALLBACK) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (cameraView.isAvailable()) {
+                if (cameraView.isAvailable() && backgroundHandler != null) {
                     openCamera();
                 }
             } else {
@@ -221,7 +226,13 @@ public class CameraActivity extends AppCompatActivity {
             imageReader.setOnImageAvailableListener(onImageAvailableListener, backgroundHandler);
             previewSize = choosePreviewSize(map.getOutputSizes(SurfaceTexture.class), pictureSize);
 
-            manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            cameraOpenCloseLock.acquireUninterruptibly();
+            try {
+                manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            } catch (CameraAccessException | SecurityException e) {
+                cameraOpenCloseLock.release();
+                throw e;
+            }
         } catch (CameraAccessException | SecurityException e) {
             Log.e(TAG, "openCamera: " + e.getMessage());
             e.printStackTrace();
@@ -234,19 +245,28 @@ public class CameraActivity extends AppCompatActivity {
         public void onOpened(CameraDevice camera) {
             cameraDevice = camera;
             createPreviewSession();
+            cameraOpenCloseLock.release();
         }
 
         @Override
         public void onDisconnected(CameraDevice camera) {
+            boolean pending = cameraDevice != camera;
             camera.close();
             cameraDevice = null;
+            if (pending) {
+                cameraOpenCloseLock.release();
+            }
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
             Log.e(TAG, "camera error " + error);
+            boolean pending = cameraDevice != camera;
             camera.close();
             cameraDevice = null;
+            if (pending) {
+                cameraOpenCloseLock.release();
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -335,8 +355,11 @@ public class CameraActivity extends AppCompatActivity {
                     byte[] bytes = new byte[buffer.remaining()];
                     buffer.get(bytes);
                     FileOutputStream fos = new FileOutputStream(storagePath);
-                    fos.write(bytes);
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        fos.close();
+                    }
                     saved = true;
                 } catch (Exception e) {
                     Log.e(TAG, "onImageAvailable: " + e.getMessage());
@@ -398,6 +421,7 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void closeCamera() {
+        cameraOpenCloseLock.acquireUninterruptibly();
         if (captureSession != null) {
             captureSession.close();
             captureSession = null;
@@ -410,6 +434,7 @@ public class CameraActivity extends AppCompatActivity {
             imageReader.close();
             imageReader = null;
         }
+        cameraOpenCloseLock.release();
     }
 
     /**
