@@ -125,9 +125,8 @@ public class ActivityDetailFragment extends BaseFragment {
             if (activityData.getAddressDetail() != null) {
                 AddressData addrData = activityData.getAddressDetail();
                 Spanned fromHtml;
-                // Null address parts are concatenated as the text "null". For example, a missing
-                // line 2 shows as "A, null, City-123, ...".
-                fromHtml = Html.fromHtml("<b>" + getString(R.string.address) + ":</b> " + addrData.getAddressLine1() + ", " + addrData.getAddressLine2() + ", " + addrData.getCity() + "-" + addrData.getPincode() + ", " + addrData.getState() + ", " + addrData.getCountry());
+                // Null address parts are shown as empty text.
+                fromHtml = Html.fromHtml("<b>" + getString(R.string.address) + ":</b> " + textOrEmpty(addrData.getAddressLine1()) + ", " + textOrEmpty(addrData.getAddressLine2()) + ", " + textOrEmpty(addrData.getCity()) + "-" + textOrEmpty(addrData.getPincode()) + ", " + textOrEmpty(addrData.getState()) + ", " + textOrEmpty(addrData.getCountry()));
                 txtAddress.setText(fromHtml);
             } else {
                 txtAddress.setVisibility(View.GONE);
@@ -164,9 +163,8 @@ public class ActivityDetailFragment extends BaseFragment {
 
                 // loadImage
                 if (activityData.getPicture1() != null && activityData.getPicture1().length() > 5) {
-                    // linearImage1 is the row holding images 1 to 3, but only picture 1 decides
-                    // whether it is shown. If picture 1 is missing, pictures 2 and 3 are hidden
-                    // along with it.
+                    // linearImage1 is the row holding images 1 to 3. It is hidden when picture 1
+                    // is missing and shown again below if picture 2 or 3 exists.
                     linearImage1.setVisibility(View.VISIBLE);
                     imageView1.setVisibility(View.VISIBLE);
                     Glide.with(this)
@@ -182,6 +180,7 @@ public class ActivityDetailFragment extends BaseFragment {
 
                 }
                 if (activityData.getPicture2() != null && activityData.getPicture2().length() > 5) {
+                    linearImage1.setVisibility(View.VISIBLE);
                     imageView2.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(activityData.getPicture2()).thumbnail(0.5f)
@@ -192,6 +191,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     imageView2.setVisibility(View.INVISIBLE);
                 }
                 if (activityData.getPicture3() != null && activityData.getPicture3().length() > 5) {
+                    linearImage1.setVisibility(View.VISIBLE);
                     imageView3.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(activityData.getPicture3()).thumbnail(0.5f)
@@ -202,8 +202,8 @@ public class ActivityDetailFragment extends BaseFragment {
                     imageView3.setVisibility(View.INVISIBLE);
                 }
                 if (activityData.getPicture4() != null && activityData.getPicture4().length() > 5) {
-                    // linearImage2 holds images 4 and 5. Only picture 4 controls it, the same way
-                    // picture 1 controls the first row.
+                    // linearImage2 holds images 4 and 5. It is shown when picture 4 or picture 5
+                    // exists, the same way as the first row.
                     linearImage2.setVisibility(View.VISIBLE);
                     imageView4.setVisibility(View.VISIBLE);
                     Glide.with(this)
@@ -217,6 +217,7 @@ public class ActivityDetailFragment extends BaseFragment {
 
                 }
                 if (activityData.getPicture5() != null && activityData.getPicture5().length() > 5) {
+                    linearImage2.setVisibility(View.VISIBLE);
                     imageView5.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(activityData.getPicture5()).thumbnail(0.5f)
@@ -255,6 +256,10 @@ public class ActivityDetailFragment extends BaseFragment {
                 txtCustomer.setVisibility(View.GONE);
             }
         }
+    }
+
+    private String textOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**
