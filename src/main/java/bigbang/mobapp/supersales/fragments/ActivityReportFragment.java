@@ -140,6 +140,28 @@ public class ActivityReportFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri1 = savedInstanceState.getParcelable("fileUri1");
+			fileUri2 = savedInstanceState.getParcelable("fileUri2");
+			fileUri3 = savedInstanceState.getParcelable("fileUri3");
+			fileUri4 = savedInstanceState.getParcelable("fileUri4");
+			fileUri5 = savedInstanceState.getParcelable("fileUri5");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri1", fileUri1);
+		outState.putParcelable("fileUri2", fileUri2);
+		outState.putParcelable("fileUri3", fileUri3);
+		outState.putParcelable("fileUri4", fileUri4);
+		outState.putParcelable("fileUri5", fileUri5);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_report_activity,
@@ -735,9 +757,12 @@ public class ActivityReportFragment extends BaseFragment {
 						Response<AddActivityResult> response) {
 
 					AddActivityResult result = response.body();
-					// response.body() is null for a non-2xx response, so result would throw here.
-					// That exception is not caught by the outer try, because this callback runs
-					// later.
+					// response.body() is null for a non-2xx response; the dialog is then closed so
+					// the user can submit again.
+					if (result == null) {
+						dismiss();
+						return;
+					}
 					if (result.getStatus().equalsIgnoreCase("Success")) {
 						toast(result.getMessage());
 						// The server's copy of the activity replaces the local one, but the
@@ -795,8 +820,8 @@ public class ActivityReportFragment extends BaseFragment {
 				@Override
 				public void onFailure(Call<AddActivityResult> call, Throwable t) {
 					// A failed upload falls back to the same local queue as the offline path.
-					// Unlike that path, it does not add activityParticipantJson to either JSON, so
-					// participants are not kept for a retry.
+					// Like that path, it adds activityParticipantJson to both JSON objects, so
+					// participants are kept for a retry.
 					try {
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"dd-MM-yyyy", Locale.US);
@@ -808,6 +833,7 @@ public class ActivityReportFragment extends BaseFragment {
 						jsonobject.put("ImageTimeStamp", UIUtils.localToUTC(date+" "+time));
 						JSONObject jsonserialize = new JSONObject();
 						jsonserialize.put("updateActivityStatusjson", jsonobject.toString());
+						jsonserialize.put("activityParticipantJson", array.toString());
 						if (imagePath1 != null &&imagePath1.length() > 0){
 							jsonserialize.put("Picture1", imagePath1);
 							jsonobject.put("Picture1", imagePath1);
@@ -828,6 +854,7 @@ public class ActivityReportFragment extends BaseFragment {
 							jsonserialize.put("Picture5", imagePath5);
 							jsonobject.put("Picture5", imagePath5);
 						}
+						jsonobject.put("activityParticipantJson", array.toString());
 						Gson gson = new Gson();
 						ActivityData activityData = gson.fromJson(jsonobject.toString(), ActivityData.class);
 						activityData.setLocalID(data.getLocalID());
