@@ -59,6 +59,7 @@ public class ApprovalFragment extends BaseFragment {
      * request that is still running.
      */
     private boolean loadingMore = false;
+    private boolean requestRunning = false;
 
     public ApprovalFragment() {}
 
@@ -85,7 +86,7 @@ public class ApprovalFragment extends BaseFragment {
                 int lastScreen = firstVisibleItem + visibleItemCount;
 
                 if (totalPage != 1) {
-                    if ((lastScreen == totalItemCount) && (!loadingMore)) {
+                    if ((lastScreen == totalItemCount) && (!loadingMore) && (!requestRunning)) {
                         // If nothing is visible, 0 + 0 == 0 would match on an empty list, so that
                         // case is skipped.
                         if (visibleItemCount > 0) {
@@ -115,12 +116,14 @@ public class ApprovalFragment extends BaseFragment {
     }
 
     /**
-     * A new receiver is registered on every resume but unregistered only in onDestroy. Each resume
-     * therefore replaces mReceiver, and only the last one is removed.
+     * The receiver is registered on the first resume and unregistered in onDestroy.
      */
     @Override public void onResume() {
         super.onResume();
 
+        if (mReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         mReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
@@ -188,11 +191,13 @@ public class ApprovalFragment extends BaseFragment {
                 "142,143,144,145,146,147,151,152,153,81,82,75,154,155,163,164,167,168,165,166,169,170,171,172,173,174,180,150,183,184,185,186";
 
         Log.e("Approvals", "Call API, page No.==> "+ pageNO);
+        requestRunning = true;
 
         RetrofitAPICommons.enqueue(RetrofitClient.getCommonService(getActivity().getApplicationContext()).getSuperSalesApprovalNotifications(
                 typeid, "SalesPro", session.getUserID(), "", session.getCompanyID(), pageSize, pageNO, session.getTokenID()), new Callback<NotificationResult>() {
             @Override
             public void onResponse(Call<NotificationResult> call, Response<NotificationResult> response) {
+                requestRunning = false;
                 try {
                     NotificationResult result = response.body();
                     // The spinner is hidden before the body is read, so a null body still hides it
@@ -241,12 +246,15 @@ public class ApprovalFragment extends BaseFragment {
                     }
                 }
                 catch (Exception e){
+                    e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    longToast("Something went wrong, Please try again");
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationResult> call, Throwable t) {
+                requestRunning = false;
                 t.printStackTrace();
                 mPullRefreshListView.onRefreshComplete();
                 progressBar.setVisibility(View.GONE);
