@@ -90,6 +90,9 @@ public class AttendanceMemberFragment extends BaseFragment {
     // to check if data is loading
     boolean isLoading = false;
 
+    // set when a day is picked while a request is in flight, so that day loads once it finishes
+    boolean reloadPending = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_attendance_member, container, false);
@@ -226,6 +229,10 @@ public class AttendanceMemberFragment extends BaseFragment {
                 // progress UI always closes and reload() is unblocked.
                 dismiss();
                 isLoading = false;
+                if (reloadPending && getActivity() != null) {
+                    reloadPending = false;
+                    reload();
+                }
             }
 
             @Override
@@ -237,6 +244,10 @@ public class AttendanceMemberFragment extends BaseFragment {
                 if (getActivity() != null)
                     longToast(getActivity().getApplicationContext().getString(R.string.connection_timeout));
                 isLoading = false;
+                if (reloadPending && getActivity() != null) {
+                    reloadPending = false;
+                    reload();
+                }
             }
         });
 
@@ -281,8 +292,11 @@ public class AttendanceMemberFragment extends BaseFragment {
             tvMonth.setText(text1 + ", " + year);
             // The weekday comes from startCalendar, not calendar, so it follows the picked day.
             txtDay.setText(getDayFromDate(startCalendar.get(Calendar.DAY_OF_WEEK)));
-            // If a request is still in flight, this reload is skipped and the list keeps the
-            // earlier day's history under the new label.
+            // If a request is still in flight, this reload is skipped and the picked day is
+            // loaded once that request finishes.
+            if (isLoading) {
+                reloadPending = true;
+            }
             reload();
 
         }
