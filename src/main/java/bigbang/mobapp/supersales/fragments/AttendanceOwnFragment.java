@@ -770,6 +770,7 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 		// null settings behaves like 1. The camera path resumes in onActivityResult or
 		// compressImage, which repeat the same dispatch. Online check-in goes to checkInAsync;
 		// offline check-in goes to doOfflineCheckIn with isOfflineCheckIn true.
+		imagePath = "";
 		SimpleDateFormat dateFormatNew = new SimpleDateFormat("yyyy/MM/dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.SECOND, 0);
@@ -1205,15 +1206,15 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 				} else if (db.isCheckedOutOfflineModeAttendance(attendanceDate2)) {
 
 					// The offline-mode branch takes the record from the offline data when one
-					// exists there, otherwise from isCheckedOUTAttendance, and closes it the same
-					// way.
+					// exists there, otherwise the day's row from getAttendanceData, and closes it
+					// the same way.
 					Attendance attendance = new Attendance();
 
 					boolean isCheckout = db.isCheckedOUTAttendanceOffline(attendanceDate2);
 					if(isCheckout)
 						attendance = db.isCheckedOUTAttendanceOfflineData(attendanceDate2);
 					else
-						attendance = db.isCheckedOUTAttendance(attendanceDate2);
+						attendance = db.getAttendanceData(attendanceDate2);
 
 					try {
 						JSONObject checkOutobj = new JSONObject();
@@ -1350,7 +1351,7 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 						if(isCheckout)
 							attendance = db.isCheckedOUTAttendanceOfflineData(attendanceDate2);
 						else
-							attendance = db.isCheckedOUTAttendance(attendanceDate2);
+							attendance = db.getAttendanceData(attendanceDate2);
 
 						try {
 							JSONObject checkOutobj = new JSONObject();
@@ -2553,7 +2554,7 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 	 */
 	private String getConnectionType(){
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean is3g = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		boolean is3g = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		boolean isWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		System.out.println(is3g + " net "+isWifi);
 		if (is3g) {
@@ -2568,7 +2569,7 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 	/**
 	 * Redraws the check-in state each time the fragment resumes and resets the refresh count, so
 	 * the map fallback in distanceTextUpdate restarts from zero. It also registers the three
-	 * broadcast receivers; they are added on every resume and removed only in onDestroy. Any
+	 * broadcast receivers; they are added on every resume and removed again on pause. Any
 	 * exception is logged and the rest of the method is skipped.
 	 */
 	@Override
@@ -2637,6 +2638,11 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 				}
 			}
 
+			// Any earlier registration is removed first so each receiver is registered once.
+			unregisterReceiverQuietly(myReceiver);
+			unregisterReceiverQuietly(broadcastReceiverCheckINOUT);
+			unregisterReceiverQuietly(broadcastReceiverLocation);
+
 			// All three receivers are RECEIVER_NOT_EXPORTED, so only broadcasts from this app
 			// reach them.
 			UIUtils.registerReceiver(getActivity(), myReceiver, new IntentFilter("activity"));
@@ -2664,9 +2670,23 @@ public class AttendanceOwnFragment extends BaseFragment implements android.view.
 	@Override
 	public void onPause() {
 		super.onPause();
+		unregisterReceiverQuietly(myReceiver);
+		unregisterReceiverQuietly(broadcastReceiverCheckINOUT);
+		unregisterReceiverQuietly(broadcastReceiverLocation);
 
 	}
 	
+	/**
+	 * Unregisters the receiver, ignoring the case where it is not registered.
+	 */
+	private void unregisterReceiverQuietly(BroadcastReceiver receiver) {
+		try {
+			getActivity().unregisterReceiver(receiver);
+		} catch (Exception e) {
+			Log.d("AttendanceOwnFragment", "Receiver not registered");
+		}
+	}
+
 	/**
 	 * Removes the three receivers; the catch absorbs the exception unregisterReceiver throws for a
 	 * receiver that was never registered.
@@ -3355,9 +3375,9 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 
 		float maxHeight = 816.0f;
 		float maxWidth = 612.0f;
-		// imgRatio comes from int division. A 2448x3264 portrait gives 0, so the height branch
-		// scales to 612x816. A 3264x2448 landscape gives 1, so the width branch gives 612x459.
-		float imgRatio = actualWidth / actualHeight;
+		// imgRatio is the width-to-height ratio. A 2448x3264 portrait gives 0.75, so it scales
+		// to 612x816. A 3264x2448 landscape gives about 1.33, so the width branch gives 612x459.
+		float imgRatio = (float) actualWidth / actualHeight;
 //	      width and height values are set maintaining the aspect ratio of the image
 
 		if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -3460,6 +3480,14 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Overwrites imagePath with the compressed file, so the upload or offline payload uses it
@@ -3800,6 +3828,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 										// id, so it must be the one checkInAsync saved with that
 										// server id.
 										Attendance attendance = db.getAttendanceData(attendanceCheckInOutData.getId().intValue());
+										if (attendance != null) {
 
 										attendance.setOffline(1);
 										attendance.setServer_id(attendanceCheckInOutData.getId());
@@ -3821,7 +3850,6 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 											}
 										}
 
-										if (attendance != null) {
 											db.updateAttendanceCheckoutOnline(attendance);
 										}
 										UIUtils.appendLogCsv("AttendanceOwnFragment", "CheckOutAsync", "You are checked-out Successfully", UIUtils.getCurrentTime(), latitude + ", " + longitude, getActivity().getApplicationContext());
@@ -3957,6 +3985,9 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 										dismiss();
 										session.logoutUser();
 									}
+								} else {
+									dismiss();
+									toast("Please try again");
 								}
 
 							}
@@ -3964,6 +3995,7 @@ String gmtToLocalTimeForAttendanceOfflineTime(String str)
 							@Override
 							public void onFailure(Call<FaceResult> call, Throwable t) {
 								dismiss();
+								longToast("Connection Timeout, Please try again");
 
 							}
 						});
