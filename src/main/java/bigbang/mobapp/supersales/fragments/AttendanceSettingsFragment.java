@@ -585,6 +585,7 @@ public class AttendanceSettingsFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     Log.d("", "Exception : " + e);
+                    toast("Attendance settings could not be saved");
                 }
                 progressBar.setVisibility(View.GONE);
             }
