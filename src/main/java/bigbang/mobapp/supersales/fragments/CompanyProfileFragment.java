@@ -465,7 +465,7 @@ public class CompanyProfileFragment extends BaseFragment {
     @OnClick(R.id.tv_delete_company)
     public void delCompany() {
         if (cd.isConnectingToInternet()) {
-            new AlertDialog.Builder(getActivity()).setMessage("Think Twice..!!")
+            new AlertDialog.Builder(getActivity()).setTitle("Think Twice..!!")
                     .setMessage("Are you sure you want to delete company.")
                     .setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
@@ -548,6 +548,7 @@ public class CompanyProfileFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MapResult.setIsPerAddress(false);
+                setTempRow(addView);
                 Intent intent = new Intent(getActivity(), MapAddressActivity.class);
                 String lat, lang;
                 lat = eTxtTempLat.getText().toString().length() > 0 ? eTxtTempLat.getText().toString() : "none";
@@ -560,6 +561,17 @@ public class CompanyProfileFragment extends BaseFragment {
         });
 
         llAddAddress.addView(addView, 0);
+    }
+
+    private void setTempRow(View row) {
+        eTxtTempCountry = (EditText) row.findViewById(R.id.etxt_row_add_country);
+        eTxtTempState = (EditText) row.findViewById(R.id.etxt_row_add_state);
+        eTxtTempCity = (EditText) row.findViewById(R.id.etxt_row_add_city);
+        eTxtTempAddLine1 = (EditText) row.findViewById(R.id.etxt_row_add_line1);
+        eTxtTempAddLine2 = (EditText) row.findViewById(R.id.etxt_row_add_line2);
+        eTxtTempPincode = (EditText) row.findViewById(R.id.etxt_row_add_pincode);
+        eTxtTempLat = (EditText) row.findViewById(R.id.etxt_row_add_lat);
+        eTxtTempLong = (EditText) row.findViewById(R.id.etxt_row_add_long);
     }
 
     private void init() {
@@ -660,6 +672,7 @@ public class CompanyProfileFragment extends BaseFragment {
                     }
                 }
                 id = company.getInt("ID");
+                companyID = id;
             } catch (JSONException e) {
                 Log.e(TAG, "init: " + e.getMessage(), e.getCause());
             }
@@ -830,7 +843,7 @@ public class CompanyProfileFragment extends BaseFragment {
                 jsonCompany.put("CompanyTypeID", compTypeID);
                 jsonCompany.put("CreatedBy", session.getUserID());
                 jsonCompany.put("CountryCode", "" + countryCodeList.get(spinner_country_code.getSelectedItemPosition()).getCountryCode());
-                jsonCompany.put("timeZoneID", "" + timeZoneList.get(spinner_timezone.getSelectedItemPosition()).getId());
+                jsonCompany.put("timeZoneID", "" + (timeZoneList != null ? timeZoneList.get(spinner_timezone.getSelectedItemPosition()).getId() : timeZoneId));
                 jsonCompany.put("Type", strCompanyType);
                 jsonCompany.put("Description", UIUtils.convertToUTF(eTxtDescription.getText().toString()));
                 jsonCompany.put("disableOtherLogin", tBtnDeviceApproval.isChecked() ? 1 : 0);
@@ -841,8 +854,8 @@ public class CompanyProfileFragment extends BaseFragment {
             }
             Log.e("CompanySetup", "Detail== " + jsonCompany);
             String sResponse = "";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = null;
                 if (strCompanyType.equalsIgnoreCase("C") && isCompanyEdit) {
                     httpPost = new HttpPost(UPDATE_COMPANY_DETAIL);
@@ -868,10 +881,14 @@ public class CompanyProfileFragment extends BaseFragment {
                 while ((s = reader.readLine()) != null) {
                     sResponse += s;
                 }
+                reader.close();
                 Log.i("CompanySetup", "==" + sResponse);
             } catch (Exception e) {
+                strMsg = "Connection Timeout, Please try again";
                 Log.e("CompanySetup", "exp==" + e);
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             String value = UIUtils.convertFromUTF(sResponse);
@@ -1160,6 +1177,7 @@ public class CompanyProfileFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MapResult.setIsPerAddress(false);
+                setTempRow(addView);
                 Intent intent = new Intent(getActivity(), MapAddressActivity.class);
                 String lat, lang;
                 lat = eTxtTempLat.getText().toString().length() > 0 ? eTxtTempLat.getText().toString() : "none";
