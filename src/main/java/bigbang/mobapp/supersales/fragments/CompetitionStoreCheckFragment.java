@@ -156,7 +156,7 @@ public class CompetitionStoreCheckFragment extends BaseFragment {
                             }
                             // A competition with no matching justification is skipped and does not
                             // advance position.
-                            if (storeJustificationList.size() > 0) {
+                            if (storeJustificationList.size() > 0 && data.getStoreCompetitionList().get(index).getAssignedActivities() != null && data.getStoreCompetitionList().get(index).getAssignedActivities().size() > 0) {
                                 addViewForCompetition(data.getStoreCompetitionList().get(index), position, storeJustificationList);
                                 position++;
                             }
