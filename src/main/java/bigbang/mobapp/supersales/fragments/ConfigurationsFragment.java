@@ -349,9 +349,10 @@ public class ConfigurationsFragment extends BaseFragment implements View.OnClick
             tBtnBOMDiscount.setChecked(UIUtils.intToBool(setting.getManageBomDiscount()));
 
             // Appending "" turns each value into text, so a null value appears as the word "null".
+            // A missing GSTIN or PAN number is shown as an empty field instead.
             eTxtBOMDiscount.setText(setting.getDiscountValue() + "");
-            eTxtGSTINNo.setText(setting.getGstTaxNumber() + "");
-            eTxtPANNo.setText(setting.getPANNumber() + "");
+            eTxtGSTINNo.setText(setting.getGstTaxNumber() != null ? setting.getGstTaxNumber() + "" : "");
+            eTxtPANNo.setText(setting.getPANNumber() != null ? setting.getPANNumber() + "" : "");
             eTxtDueDate.setText(setting.getInvoiceDueDays() + "");
             eTxtMaxOrderQty.setText(setting.getMaxOrderQty() + "");
             eTxtPerHourTravelInKM.setText(setting.getPerHourTravelInKM() + "");
@@ -483,8 +484,8 @@ public class ConfigurationsFragment extends BaseFragment implements View.OnClick
             return false;
         }
 
-        // The discount value is required only while the BOM switch is on.
-        if (tBtnMaintainBOM.isChecked()) {
+        // The discount value is required only while the BOM and discount switches are both on.
+        if (tBtnMaintainBOM.isChecked() && tBtnBOMDiscount.isChecked()) {
             if (eTxtBOMDiscount.getText().toString().trim().length() == 0) {
                 eTxtBOMDiscount.setError("Enter BOM Discount");
                 eTxtBOMDiscount.requestFocus();
