@@ -141,7 +141,11 @@ public class CustomAreaSetupFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomAreaAdapter adapter = (CustomAreaAdapter) listAreaSetup.getAdapter();
                 CustomZone customZone = adapter.getItem(position);
-                openDialog(customZone);
+                if (cityMain != null) {
+                    openDialog(customZone);
+                } else {
+                    ((BaseActivity) getActivity()).toast("Not getting city list");
+                }
             }
         });
 
@@ -229,7 +233,7 @@ public class CustomAreaSetupFragment extends BaseFragment {
      * other combination they are hidden and no request is made.
      */
     private void getData() {
-        if (advanceSetting.getAreaTypeID() == 2 && advanceSetting.getAreaSetupType() == 0) {
+        if (advanceSetting != null && advanceSetting.getAreaTypeID() == 2 && advanceSetting.getAreaSetupType() == 0) {
             rlCA.setVisibility(View.VISIBLE);
             listAreaSetup.setVisibility(View.VISIBLE);
             if (cd.isConnectingToInternet()) {
@@ -363,6 +367,7 @@ public class CustomAreaSetupFragment extends BaseFragment {
                     // Cleared before the request, so a city change drops the previous city's
                     // pincodes even if the new fetch fails.
                     listPincode.clear();
+                    listUsers.clear();
                     isCitySelected = true;
                     showProgressbar();
                     // Pincodes are looked up by city name, not by ID.
@@ -407,7 +412,10 @@ public class CustomAreaSetupFragment extends BaseFragment {
                                     tvSelectedPincode.setText(Html.fromHtml("<b>Selected Pincode:</b> " + pin));
                                 }
                             } else if (pincodeMain.getStatus().equalsIgnoreCase("Invalid Token")) {
+                                dismiss();
                                 session.logoutUser();
+                            } else {
+                                dismiss();
                             }
                         }
 
