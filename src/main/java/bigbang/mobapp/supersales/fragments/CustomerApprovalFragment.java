@@ -105,7 +105,7 @@ public class CustomerApprovalFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             // Non-numeric or oversized input throws NumberFormatException, caught below, which
-            // hides the spinner without any message.
+            // hides the spinner and shows a message.
             jsonObject.put("noOfCustomer", Integer.parseInt(etxtNoOfCustomer.getText().toString()));
             // The approval mode goes as its own argument; the count is wrapped in JSON, e.g.
             // {"noOfCustomer":25}.
@@ -114,8 +114,8 @@ public class CustomerApprovalFragment extends BaseFragment {
             RetrofitAPICommonsLongTask.enqueue(call, new Callback<SuccessResult>() {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                    // A null body (such as an HTTP error) is ignored apart from hiding the
-                    // spinner.
+                    // A null body (such as an HTTP error) hides the spinner and tells the user
+                    // the settings were not saved.
                     SuccessResult approvalResult = response.body();
                     progressBar.setVisibility(View.GONE);
                     if (approvalResult != null) {
@@ -129,6 +129,8 @@ public class CustomerApprovalFragment extends BaseFragment {
                                 toast(approvalResult.getMessage());
                             }
                         }
+                    } else {
+                        toast("Settings could not be saved, Please try again");
                     }
                 }
 
@@ -144,6 +146,7 @@ public class CustomerApprovalFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);
+            toast("Please enter a valid number of customer");
         }
     }
 }
