@@ -269,9 +269,9 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         // list just loaded.
         etSearch.setText("");
 
-        // If the query returns no rows, the adapter is not replaced and the previous rows stay on
-        // screen.
-        if (customerList != null && customerList.size() > 0) {
+        // If the query returns no rows, the adapter is replaced with an empty list so the previous
+        // rows do not stay on screen.
+        if (customerList != null) {
             customerListAdapter = new CustomerListAdapter(getActivity(), customerList);
             listCustomer.setAdapter(customerListAdapter);
         }
@@ -578,6 +578,8 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                         toast(result.getMessage());
                         dismiss();
                     }
+                } else {
+                    dismiss();
                 }
             }
 
