@@ -25,7 +25,7 @@ public class CustomerReportFragment extends BaseFragment {
 
     /**
      * Only this constructor sets visitValue and the dates; a fragment rebuilt by the system
-     * through the no-argument constructor gets 0 and null for them.
+     * through the no-argument constructor gets them back from its saved instance state.
      */
     public CustomerReportFragment(int visitValue, String startDate, String endDate) {
         this.visitValue = visitValue;
@@ -35,6 +35,14 @@ public class CustomerReportFragment extends BaseFragment {
 
     public CustomerReportFragment() {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("visitValue", visitValue);
+        outState.putString("startDate", startDate);
+        outState.putString("endDate", endDate);
     }
 
     @Override
@@ -53,6 +61,11 @@ public class CustomerReportFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            visitValue = savedInstanceState.getInt("visitValue", visitValue);
+            startDate = savedInstanceState.getString("startDate", startDate);
+            endDate = savedInstanceState.getString("endDate", endDate);
+        }
         // Requires arguments with an int "Position"; a missing key reads as 0 and shows the
         // summary tab.
         int position = getArguments().getInt("Position");
