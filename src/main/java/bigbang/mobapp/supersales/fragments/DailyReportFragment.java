@@ -73,6 +73,7 @@ public class DailyReportFragment extends BaseFragment
 	long totalMinutes = 0;
 	private ArrayList<PlannedVisitData> distanceList = new ArrayList<>();
 	int count=0;
+	int loadId = 0;
 	private boolean fromOnCreate = false;
 	private SalesReportFragment salesReportFragment;
 	private int roleID;
@@ -778,8 +779,8 @@ public class DailyReportFragment extends BaseFragment
 								}
 
 
-								// Minutes are shown only when positive. totalMinutes is reset only
-								// by pull-to-refresh, not by onResume.
+								// Minutes are shown only when positive. totalMinutes is reset by
+								// pull-to-refresh and by onResume.
 								if(totalMinutes > 0){
 									tv_minutes.setVisibility(View.VISIBLE);
 									tv_minutes.setText(Html.fromHtml(""+totalMinutes + " min"));
@@ -787,6 +788,7 @@ public class DailyReportFragment extends BaseFragment
 
 										// The KM total on this path comes from the distance
 										// requests started here and not from the per-row values.
+										totalKM = 0;
 										getDistanceList(list, position);
 
 										// This adapter is set right away without distances. The
@@ -971,6 +973,7 @@ public class DailyReportFragment extends BaseFragment
 			// task is started.
 			count = list.size();
 			this.position = position;
+			loadId++;
 			// Cleared so that entries from an earlier reload are not mixed with this one.
 			distanceList.clear();
 			String lat1 = "";
@@ -1060,6 +1063,7 @@ public class DailyReportFragment extends BaseFragment
 	public class getDistance extends AsyncAPICommons
 	{
 		int curPosition = 1;
+		int taskLoadId = loadId;
 
 		@Override
 		protected void onPreExecute() {
@@ -1095,6 +1099,8 @@ public class DailyReportFragment extends BaseFragment
 
 		@Override
 		protected void onPostExecute(String result) {
+			if(taskLoadId != loadId)
+				return;
 			try
 			{
 				if (result != null)
@@ -1160,6 +1166,7 @@ public class DailyReportFragment extends BaseFragment
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 			}
 
 			try
@@ -1194,9 +1201,10 @@ public class DailyReportFragment extends BaseFragment
 	public void onResume() {
 		super.onResume();
 
-		// Reset before reload so that the km from the movement rows and distance responses are not
-		// added twice.
+		// Reset before reload so that the km from the movement rows and distance responses, and the
+		// minutes, are not added twice.
 		totalKM = 0;
+		totalMinutes = 0;
 		// Reloads on the first resume after creation, or always when there is no parent
 		// SalesReportFragment. Otherwise a later resume keeps the shown data.
 		if (fromOnCreate || salesReportFragment == null ) {
