@@ -729,6 +729,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
             }
         }
+        visibleTabs.clear();
         // tabList must have at least 3 entries, because indexes 0 to 2 are read without a size
         // check beyond non-empty.
         if (tabList != null && tabList.size() > 0) {
@@ -1073,6 +1074,19 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(broadcastReceiverCheckINOUT);
+        getActivity().unregisterReceiver(broadcastReceiverLocation);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Collapsing on stop keeps the floating menu from reappearing expanded when the fragment
@@ -1099,8 +1113,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
         if(setting!=null)
         {
-            // The visit item is hidden whenever the visit module is off in setting.
-            if(setting.getVisitModule() == 0){
+            // The visit item, if still present, is hidden whenever the visit module is off in setting.
+            if(setting.getVisitModule() == 0 && menu.findItem(R.id.action_visit) != null){
                 menu.findItem(R.id.action_visit).setVisible(false);
             }
         }
@@ -1884,6 +1898,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     // This runs for every status, including ones other than
                                     // "Success" or "Error".
                                     dismiss();
+                                } else {
+                                    dismiss();
                                 }
                             }
 
@@ -2164,18 +2180,17 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
                 else if(setting.getAddressSettingsForAttendance()==3) {
-                    // In mode 3 the coordinates set here always come from the branch address, and
-                    // only when its ID matches. The company list only needs to be non-empty for
-                    // the loop to run.
+                    // In mode 3 a company address with a matching ID is used first, and a
+                    // branch address with a matching ID then takes its place.
                     AddressData branchAddress = session.getUserBranchAddress();
 
                     ArrayList<AddressData> arrCustAddress = session.getCompanyAddresses();
                     if(arrCustAddress!=null && arrCustAddress.size() > 0) {
                         for (int i = 0; i < arrCustAddress.size(); i++) {
                             AddressData obj = arrCustAddress.get(i);
-                            if(branchAddress.getAddressID()==addressMasterId) {
-                                selectedLatitude = branchAddress.getLattitude();
-                                selectedLongitude = branchAddress.getLongitude();
+                            if(obj.getAddressID()==addressMasterId) {
+                                selectedLatitude = obj.getLattitude();
+                                selectedLongitude = obj.getLongitude();
                                 break;
                             }
                         }
@@ -2761,7 +2776,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         if (isAddressOfflineMode) {
                             attendance = db.isCheckedOUTAttendanceOfflineData(attendnceDate);
                         } else {
-                            attendance = db.isCheckedOUTAttendance(attendnceDate);
+                            attendance = db.getAttendanceData(attendnceDate);
                         }
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -2907,7 +2922,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             if (isAddressOfflineMode) {
                                 attendance = db.isCheckedOUTAttendanceOfflineData(attendnceDate);
                             } else {
-                                attendance = db.isCheckedOUTAttendance(attendnceDate);
+                                attendance = db.getAttendanceData(attendnceDate);
                             }
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -4035,8 +4050,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             out = new FileOutputStream(imageUri);
 //          write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         imagePath = imageUri;
@@ -4182,8 +4197,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     toast("" + modelResult.getMessage());
                                 }
                             }
-                            // A null body skips this, so the progress bar stays up when the server
-                            // returns no parseable result.
+                            // A null body skips this and is cleared by the else below.
+                            dismiss();
+                        } else {
                             dismiss();
                         }
                     }
