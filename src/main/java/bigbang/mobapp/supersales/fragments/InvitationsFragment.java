@@ -95,6 +95,7 @@ public class InvitationsFragment extends BaseFragment{
             mPullRefreshListView.onRefreshComplete();
         } else {
             toast(getResources().getString(R.string.no_internet));
+            mPullRefreshListView.onRefreshComplete();
         }
 
     }
