@@ -120,8 +120,8 @@ public class InvitedUserFragment extends BaseFragment {
                         public void onResponse(Call<InvitedUserResult> call, Response<InvitedUserResult> response) {
                             try {
                                 InvitedUserResult resultResponseUserList = response.body();
-                                // A null body throws here and is caught below, which only hides
-                                // the progress bar.
+                                // A null body throws here and is caught below, which hides the
+                                // progress bar and shows a message.
                                 if (resultResponseUserList.getStatus().equalsIgnoreCase("Success")) {
                                     if (resultResponseUserList.getData() != null) {
 
@@ -160,6 +160,7 @@ public class InvitedUserFragment extends BaseFragment {
                             } catch (Exception exp) {
                                 progressDialog.setVisibility(View.GONE);
                                 exp.printStackTrace();
+                                longToast("Unable to load invited users, Please try again");
                             }
                         }
 
