@@ -99,6 +99,7 @@ public class IssueAssignedToMeFragment extends BaseFragment {
                 // The filtered lists show just their first page.
                 if (firstVisibleItem+visibleItemCount == totalItemCount && loadingMore && visibleItemCount > 0){
                     if (filter==0){
+                        loadingMore = false;
                         getIssuesList(0,0,"");
                     }
 
@@ -423,6 +424,10 @@ public class IssueAssignedToMeFragment extends BaseFragment {
         // Flag checked by every response callback so that results arriving after the view is gone
         // do not update the list.
         isRemoved = true;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -495,6 +500,7 @@ public class IssueAssignedToMeFragment extends BaseFragment {
                             loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
                             listApproval.addFooterView(loadMoreView);
 
+                            issueList = new ArrayList<>();
                             getIssuesList(0,0,"");
                             mQuickAction.dismiss();
                         }else if (actionId == 3){
