@@ -147,8 +147,8 @@ public class KeyCustomerDetailFragment extends BaseFragment {
             tvOrderingProcess.setText(Html.fromHtml(kc.getOrderingProcessOfCompany() + ""));
 
 
-            // Null products are dropped; if none remain, no adapter is set, so any earlier product
-            // list stays in place.
+            // Null products are dropped; if none remain, the adapter is cleared, so no earlier
+            // product list stays in place.
             ArrayList<KCProduct> cpList = new ArrayList<>();
             for (int i = 0; i < kc.getProducts().size(); i++) {
                 KCProduct kcp = kc.getProducts().get(i);
@@ -159,6 +159,8 @@ public class KeyCustomerDetailFragment extends BaseFragment {
             if (cpList.size() > 0) {
                 KCProductAdapter adp = new KCProductAdapter(getActivity(), cpList, db);
                 listProduct.setAdapter(adp);
+            } else {
+                listProduct.setAdapter(null);
             }
         } catch (Exception ex) {
             Log.e("keyCustomerThread", "get KeyCustomer, Exception==" + ex);
