@@ -551,6 +551,7 @@ public class LeadDetailFragment extends BaseFragment {
 						arrCheckIn = db.getLeadCheckINs(leadID);
 						if (arrCheckIn != null && arrCheckIn.size() > 0) {
 							ll_checkin.setVisibility(View.VISIBLE);
+							ll_checkin.removeAllViews();
 							for (int i = 0; i < arrCheckIn.size(); i++) {
 								LayoutInflater inflater = (LayoutInflater) getActivity().getBaseContext()
 										.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -620,6 +621,7 @@ public class LeadDetailFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toast("Unable to load lead details.");
                 }
             }
         }
@@ -926,7 +928,6 @@ public class LeadDetailFragment extends BaseFragment {
 				jObject.put("OriginalAssignee", this.userID + "");
 				jObject.put("SeriesPrefix", seriesPrefix);
 				jObject.put("SeriesPostfix", seriesPostfix);
-				assignTo = this.userID;
 				Log.d("JSON Object", jObject + "");
 				List<NameValuePair> array = new ArrayList<>();
 				array.add(new BasicNameValuePair("assignedleadjson", jObject.toString()));
@@ -953,6 +954,7 @@ public class LeadDetailFragment extends BaseFragment {
 			try {
 				toast(obj.optString("message"));
 				if (obj.getString("status").equalsIgnoreCase("Success")) {
+					assignTo = this.userID;
 					db.assignLead(leadID, assignTo, session.getUserID());
 					txtAssignee.setText(Html.fromHtml("<b>Assigned To:</b> " + db.getUserName(assignTo)));
 				} else if (obj.optString("status").equalsIgnoreCase("Invalid Token")) {
@@ -960,6 +962,7 @@ public class LeadDetailFragment extends BaseFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				longToast("Unable to update assignee, please try again.");
 			}
 		}
 
