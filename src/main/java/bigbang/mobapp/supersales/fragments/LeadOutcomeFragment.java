@@ -209,14 +209,12 @@ public class LeadOutcomeFragment extends BaseFragment {
                     hideKeyboard();
                     if (setValidation(eTxtMsg.getText().toString().trim())) {
                         addLeadOutcome(eTxtMsg.getText().toString().trim(), tbtnCloseLead.isChecked());
+                        dig.dismiss();
                     }
                 } else {
                     eTxtMsg.setError("Please Enter Lead Outcome");
                     eTxtMsg.requestFocus();
                 }
-                // The dialog closes after OK even when the input is empty or a duplicate, so the
-                // error shown just above is lost with it.
-                dig.dismiss();
             }
         });
         dig.show();
