@@ -140,7 +140,7 @@ public class LeadReportFragment extends BaseFragment {
                             try {
                                 // A null body, as on an HTTP error response, makes the JSONObject
                                 // constructor throw, which the NullPointerException catch below
-                                // absorbs.
+                                // turns into a message.
                                 mainObject = new JSONObject(response.body());
                                 if (mainObject != null) {
                                     // contains rather than equals, so any status text that
@@ -172,8 +172,10 @@ public class LeadReportFragment extends BaseFragment {
 
                             } catch (NullPointerException n) {
                                 Log.e("LeadReport", "exp ==> " + n);
+                                showLoadError();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showLoadError();
                             }
                         }
 
@@ -189,6 +191,13 @@ public class LeadReportFragment extends BaseFragment {
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
         }
+    }
+
+    private void showLoadError() {
+        mainObject = null;
+        longToast("Unable to load the lead report.");
+        if (getActivity() != null)
+            list.setAdapter(new LeadReportAdapter(getActivity(), new ArrayList<LeadReportData>(), LeadReportFragment.this));
     }
 
     /**
