@@ -211,13 +211,13 @@ public class LeadSourceFragment extends BaseFragment {
                     if (setValidation(eTxtMsg.getText().toString().trim())) {
                         addLeadSource(eTxtMsg.getText().toString().trim());
                     }
+                    dialog.dismiss();
                 } else {
                     eTxtMsg.setError("Please Enter Lead Source");
                     eTxtMsg.requestFocus();
                 }
-                // The dialog closes on every OK tap, even an empty one, so the validation error
-                // set above is never seen.
-                dialog.dismiss();
+                // The dialog stays open on an empty OK tap, so the validation error
+                // set above is seen.
             }
         });
 
