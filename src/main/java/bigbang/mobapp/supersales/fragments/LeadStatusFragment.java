@@ -950,16 +950,22 @@ public class LeadStatusFragment extends BaseFragment {
         try {
             File dir = getActivity().getExternalFilesDir(null);
             if (dir == null) dir = getActivity().getFilesDir();
-            File file = new File(dir, name);
+            File file = new File(dir, new File(name).getName());
             InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             attachmentPath = file.getPath();
             tvFileName.setText(name);
             rlAttachment.setVisibility(View.VISIBLE);
