@@ -322,8 +322,8 @@ public class LeadSummaryFragment extends BaseFragment {
                         } else if (result.getStatus().equalsIgnoreCase("Error")) {
                             toast("" + result.getMessage());
                         }
-                        dismiss();
                     }
+                    dismiss();
                 }
 
                 @Override
@@ -368,9 +368,9 @@ public class LeadSummaryFragment extends BaseFragment {
         txtLMonthPostponed.setText("" + leadSummaryData.getLeadLastMonthPostponed());
         txtYTDPostponed.setText("" + leadSummaryData.getLeadYTDPostponed());
 
-        txtMTDGenerated.setText("" + leadSummaryData.getLeadMTDGenerated());
-        txtLMonthGenerated.setText("" + leadSummaryData.getLeadLastMonthGenerated());
-        txtYTDGenerated.setText("" + leadSummaryData.getLeadYTDGenerated());
+        txtMTDCancelled.setText("" + leadSummaryData.getLeadMTDCancelled());
+        txtLMonthCancelled.setText("" + leadSummaryData.getLeadLastMonthCancelled());
+        txtYTDCancelled.setText("" + leadSummaryData.getLeadYTDCancelled());
 
         txtLtPreviousMonthCount.setText("" + leadSummaryData.getLeadOrderExpectedLtPreviousMonthCount());
         txtLtPreviousMonthAmount.setText("" + UIUtils.customDecimalConverter("#0", leadSummaryData.getLeadOrderExpectedLtPreviousMonthAmount()));
