@@ -302,8 +302,11 @@ public class LeaveOwnFragment2 extends BaseFragment {
         // balance call followed by one status call.
         if (cd.isConnectingToInternet())
             getLeaveStatus();
-        else
+        else {
             toast(getActivity().getString(R.string.no_internet));
+            dismiss();
+            isLoading = false;
+        }
     }
 
     private void getLeaveStatus() {
@@ -610,6 +613,7 @@ public class LeaveOwnFragment2 extends BaseFragment {
                                                     dialog.dismiss();
                                                     dismiss();
                                                     reload();
+                                                    return;
                                                 } else if (res.getStatus().equalsIgnoreCase("Error")) {
                                                     toast(res.getMessage());
                                                 } else if (res.getStatus().equalsIgnoreCase("Invalid Token")) {
