@@ -232,8 +232,8 @@ public class LeaveSettingsFragment extends BaseFragment {
                 public void onResponse(Call<CompanyLeaveResponse> call, Response<CompanyLeaveResponse> response) {
                     CompanyLeaveResponse companyLeaveResponse = response.body();
                     try {
-                        // A null body makes getStatus throw, and the catch only hides the progress
-                        // bar.
+                        // A null body makes getStatus throw, and the catch hides the progress bar
+                        // and shows a message.
                         if (companyLeaveResponse.getStatus().equalsIgnoreCase("Success")) {
                             setData(companyLeaveResponse.getData());
                         } else if (companyLeaveResponse.getStatus().equalsIgnoreCase("Error")) {
@@ -245,6 +245,7 @@ public class LeaveSettingsFragment extends BaseFragment {
                     } catch (Exception e) {
                         Log.d("", "Exception : " + e);
                         progressBar.setVisibility(View.GONE);
+                        longToast("Something went wrong, Please try again");
                     }
                 }
 
