@@ -201,8 +201,8 @@ public class MySalesTargetFragment extends BaseFragment {
         // Runs after the menu loop, so for roles above 8 these two buttons end up hidden whatever
         // the menu settings say.
         if (session.getRoleID() > 8) {
-            getActivity().findViewById(R.id.fab_so).setVisibility(View.GONE);
-            getActivity().findViewById(R.id.fab_proposal).setVisibility(View.GONE);
+            fab_so.setVisibility(View.GONE);
+            fab_proposal.setVisibility(View.GONE);
         }
 
         if (session.getRoleID() == 8) {
