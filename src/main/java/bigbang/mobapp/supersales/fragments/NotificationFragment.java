@@ -67,6 +67,7 @@ public class NotificationFragment extends BaseFragment {
     private ListView listNotification;
 
     private boolean loadingMore = false;
+    private boolean requestInFlight = false;
 
 
     @Override
@@ -102,13 +103,13 @@ public class NotificationFragment extends BaseFragment {
                 // loadingMore stops repeat requests once the last page or an empty page has been
                 // seen. visibleItemCount > 0 skips the scroll callback that fires before the list
                 // has laid out any rows, when both counts can be zero.
-                if ((lastInScreen == totalItemCount) && !loadingMore && visibleItemCount > 0) {
+                if ((lastInScreen == totalItemCount) && !loadingMore && !requestInFlight && visibleItemCount > 0) {
                     Log.e("NotificationAct", "lastScreen==" + lastInScreen);
                     Log.e("NotificationAct", "firstVisibleItem==" + firstVisibleItem);
                     Log.e("NotificationAct", "visibleItemCount==" + visibleItemCount);
                     Log.e("NotificationAct", "totalItemCount==" + totalItemCount);
-                    // pageNO is only advanced in the response handler, so every scroll callback at
-                    // the bottom before that response arrives asks for the same page again.
+                    // pageNO is only advanced in the response handler, so requestInFlight keeps
+                    // scroll callbacks at the bottom from asking for the same page again meanwhile.
                     getNotifications();
                 }
             }
@@ -182,6 +183,7 @@ public class NotificationFragment extends BaseFragment {
     private void getNotifications() {
         try {
 
+            requestInFlight = true;
             Log.e("Notification", "Call API, page No.==> " + pageNO);
             RetrofitAPICommons.enqueue(RetrofitClient.getCommonServiceLongTask(getActivity().getApplicationContext()).getSuperSalesNotifications("19,24,25,27," +
                             "28,29,30,31,32,42,43,44,47,50,51,52,86,56," +
@@ -197,6 +199,7 @@ public class NotificationFragment extends BaseFragment {
                     new Callback<NotificationResult>() {
                         @Override
                         public void onResponse(Call<NotificationResult> call, Response<NotificationResult> response) {
+                            requestInFlight = false;
                             try {
                                 // success
                                 NotificationResult notificationResult = response.body();
@@ -295,6 +298,7 @@ public class NotificationFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<NotificationResult> call, Throwable t) {
+                            requestInFlight = false;
                             // error
                             progressBar.setVisibility(View.GONE);
                             Log.e("onFailure", "Notification API Exp: " + t.getMessage());
@@ -307,6 +311,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                     });
         } catch (Exception exp) {
+            requestInFlight = false;
             Log.e("Notifications", "getNotification Exception ==> " + exp);
         }
 
@@ -556,13 +561,13 @@ try {
                                 new Callback<PlannedVisitListDIO>() {
                                     @Override
                                     public void onResponse(Call<PlannedVisitListDIO> call, Response<PlannedVisitListDIO> response) {
+                                        try {
 
 
                                         UIUtils.appendLogCsv("Notification Fragment", "get: 124", "API Response   1 : " + response,
                                                 UIUtils.getCurrentTime(), getActivity().getApplicationContext());
-                                        // This callback has no try block of its own. An exception
-                                        // here escapes into Retrofit's callback instead of the
-                                        // outer catch, which only covers queuing the call.
+                                        // This callback has its own try block, because the outer
+                                        // catch only covers queuing the call.
                                         PlannedVisitListDIO dio = response.body();
 
                                         if (dio != null) {
@@ -670,6 +675,9 @@ try {
                                                 }
                                             }
                                         }
+                                        } catch (Exception exp) {
+                                            exp.printStackTrace();
+                                        }
                                     }
 
                                     @Override
@@ -710,6 +718,7 @@ try {
                             new Callback<PlannedVisitListDIO>() {
                                 @Override
                                 public void onResponse(Call<PlannedVisitListDIO> call, Response<PlannedVisitListDIO> response) {
+                                    try {
 
 
                                     UIUtils.appendLogCsv("Notification Fragment", "get: 124", "API Response   1 : " + response,
@@ -859,6 +868,9 @@ try {
                                                 session.logoutUser();
                                             }
                                         }
+                                    }
+                                    } catch (Exception exp) {
+                                        exp.printStackTrace();
                                     }
                                 }
 
