@@ -672,6 +672,7 @@ public class PermissionsFragment extends BaseFragment {
 
         // Binding must happen before any field is touched; the fields are null until then.
         ButterKnife.bind(this, rootView);
+        kycCount = 0;
 
         // The font is loaded from the app assets. Creating it throws if the file is missing, so
         // the asset must ship with the app.
@@ -1968,8 +1969,8 @@ public class PermissionsFragment extends BaseFragment {
     }
 
     /**
-     * Only one branch is checked: with the customer-profile switch on, just the URL prefix is
-     * tested and every other rule below is skipped.
+     * With the customer-profile switch on, the URL prefix is tested first; every other rule below
+     * is then checked as well.
      */
     private boolean isValidate() {
         if(tBtnCustomerProfile.isChecked()){
@@ -1978,7 +1979,7 @@ public class PermissionsFragment extends BaseFragment {
                 etxt_customer_profile_url.requestFocus();
                 return false;
             }
-        }else{
+        }
             // Shelf-space unit must be non-empty; whitespace alone passes because the text is not
             // trimmed.
             if(measure_unit_in_shelf_space.getText().toString().equalsIgnoreCase("")){
@@ -2016,9 +2017,14 @@ public class PermissionsFragment extends BaseFragment {
                     return false;
                 }
 
-                // The field is non-empty at this point, but non-numeric or out-of-int-range text
-                // makes parseInt throw NumberFormatException rather than return false.
-                int kycNos = Integer.parseInt(etxt_number_of_kyc.getText().toString());
+                // The field is non-empty at this point; non-numeric or out-of-int-range text is
+                // treated as 0 so it fails the range check below.
+                int kycNos;
+                try {
+                    kycNos = Integer.parseInt(etxt_number_of_kyc.getText().toString());
+                } catch (NumberFormatException e) {
+                    kycNos = 0;
+                }
                 // Accepted range is 1 to 3 inclusive; 0 and negatives fall into the same message
                 // as values above 3.
                 if(kycNos<=0 || kycNos>3){
@@ -2041,7 +2047,6 @@ public class PermissionsFragment extends BaseFragment {
                     }
                 }
             }
-        }
         return true;
     }
 
@@ -2645,12 +2650,12 @@ public class PermissionsFragment extends BaseFragment {
                     if (advanceSettingMain.getStatus().equalsIgnoreCase("Success")) {
                         toast(advanceSettingMain.getMessage());
                         // Switching custom tagging to or from mapping (3) signs out all company users
-                        if(session.getAdvanceSettings().getCustomTagging()== 3 && (advanceSettingMain.getData().getCustomTagging()!= 3)) {
+                        if(session.getAdvanceSettings() != null && session.getAdvanceSettings().getCustomTagging()== 3 && (advanceSettingMain.getData().getCustomTagging()!= 3)) {
                             // companyLogout() is asynchronous, so the rest of this block still
                             // runs. The session is updated and the controls are refilled before
                             // the logout response arrives.
                             companyLogout();
-                        } else if (session.getAdvanceSettings().getCustomTagging()!= 3 && (advanceSettingMain.getData().getCustomTagging()== 3)) {
+                        } else if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getCustomTagging()!= 3 && (advanceSettingMain.getData().getCustomTagging()== 3)) {
                             companyLogout();
                         }
                         // From here on, every control is refilled from the server's copy of the
