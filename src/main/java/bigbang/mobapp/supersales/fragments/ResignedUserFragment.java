@@ -133,7 +133,7 @@ public class ResignedUserFragment extends BaseFragment {
                     AllUserResult userResponse = response.body();
 
                     // The body is not null-checked, so a null body throws inside the try and
-                    // reaches the catch, which only hides the progress bar.
+                    // reaches the catch, which hides the progress bar and shows tvFail.
                     if (userResponse.getStatus().equalsIgnoreCase("Success")) {
 
                         // Null data on success leaves the list and tvFail as they were; only a
@@ -175,6 +175,9 @@ public class ResignedUserFragment extends BaseFragment {
 
                     progressDialog.setVisibility(View.GONE);
                     e.printStackTrace();
+                    longToast("Unable to load resigned users, Please try again");
+                    tvFail.setVisibility(View.VISIBLE);
+                    lvUsers.setVisibility(View.GONE);
                 }
             }
 
