@@ -66,6 +66,7 @@ public class SalesOrderFragment extends BaseFragment {
     }
 
     private void init() {
+        visibleTabs.clear();
         TabList tabList = new TabList();
         tabList.setID(0);
         tabList.setMenuLocalText("List");
