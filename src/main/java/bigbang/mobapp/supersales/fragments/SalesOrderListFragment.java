@@ -407,6 +407,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                     // Product-drive results are local to one filter and have no next page. Paging
                     // is stopped by setting loadingMore and removing the footer instead.
                     if (filterType != ID_BY_PRODUCT_DRIVE) {
+                        loadingMore = true;
                         nextAPIcall();
                     } else {
                         loadingMore = true;
@@ -657,6 +658,14 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
     };
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The receiver is registered once here and unregistered in onDestroy, so an order screen
+        // opened on top still reloads this list.
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("activity"));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);
@@ -665,8 +674,6 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but unregistered only in onDestroy.
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("activity"));
         // Each resume restores the dispatch button and date row from the filter type, since they
         // are shown only in the product-drive and pending-despatch mode.
         if (filterType == ID_BY_PRODUCT_DRIVE) {
@@ -1309,9 +1316,8 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                 public void onResponse(Call<SOProductDriveResult> call, Response<SOProductDriveResult> response) {
                     SOProductDriveResult productList = response.body();
                     if (productList != null) {
-                        // The progress indicator is dismissed on every non-null body, whatever the
-                        // status. It is also dismissed on failure, but a null body leaves it
-                        // showing.
+                        // The progress indicator is dismissed on every response, whatever the
+                        // status or body. It is also dismissed on failure.
                         if (productList.getStatus().equalsIgnoreCase("Success")) {
                             dismiss();
                             // An empty product-drive result opens nothing and shows no message.
@@ -1323,8 +1329,8 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                         } else if (productList.getStatus().equalsIgnoreCase("Error")) {
                             toast("" + productList.getMessage());
                         }
-                        dismiss();
                     }
+                    dismiss();
                 }
 
                 @Override
@@ -1406,9 +1412,13 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                             dismiss();
                             try {
                                 SuccessResult preference = response.body();
-                                // response.body() is null on an HTTP error. The
-                                // NullPointerException that follows is caught below, and the
-                                // progress indicator has already been dismissed.
+                                // response.body() is null on an HTTP error. The user is told
+                                // the request failed; the progress indicator has already been
+                                // dismissed.
+                                if (preference == null) {
+                                    longToast("Connection Timeout, Please try again");
+                                    return;
+                                }
                                 if (preference.getStatus().equalsIgnoreCase("Success")) {
                                     toast("" + preference.getMessage());
                                     if (list != null && list.size() > 0) {
@@ -1886,6 +1896,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
 
         @Override
         protected void onPostExecute(String result) {
+            loadingMore = false;
 
             // Null means a failure of any kind: no network, "API failed", error status, invalid
             // token or an exception. In that case the page number and list stay as they were, and
@@ -1902,9 +1913,9 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                     // adapter holds a reference to it.
                     list.addAll(db.getSOListBySort(true, sortType, filterType, filterText, selectedEndDate));
                     adapter.notifyDataSetChanged();
-                    // loadingMore is set here and nothing in this class clears it. Once a page has
-                    // been merged, the scroll listener stops requesting further pages for the life
-                    // of this fragment.
+                    // loadingMore is set here and stays set after a successful page. Once a page
+                    // has been merged, the scroll listener stops requesting further pages for the
+                    // life of this fragment.
                     loadingMore = true;
                     lvSalesOrder.removeFooterView(loadMoreView);
                 }
