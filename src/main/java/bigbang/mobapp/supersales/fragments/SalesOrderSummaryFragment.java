@@ -178,10 +178,15 @@ public class SalesOrderSummaryFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<SalesOrderSummaryResult> call, Response<SalesOrderSummaryResult> response) {
 
+                    if (getActivity() == null) {
+                        dismiss();
+                        return;
+                    }
+
                     final SalesOrderSummaryResult result = response.body();
                     if (result != null) {
                         // The progress bar is dismissed on Success, Error and any other status. It
-                        // is not dismissed when the body is null.
+                        // is also dismissed when the body is null.
                         if (result.getStatus().equalsIgnoreCase("Success")) {
 
                             dismiss();
@@ -260,6 +265,8 @@ public class SalesOrderSummaryFragment extends BaseFragment {
                             toast("" + result.getMessage());
                         }
 
+                        dismiss();
+                    } else {
                         dismiss();
                     }
                 }
