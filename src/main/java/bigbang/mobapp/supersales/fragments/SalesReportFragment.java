@@ -360,6 +360,7 @@ public class SalesReportFragment extends BaseFragment implements View.OnClickLis
                                 fab_so.setTitle("" + menuList.get(i).getMenuLocalText());
 
                                 if (menuList.get(i).getIsVisible() == 1) {
+                                    fab_so.setVisibility(View.VISIBLE);
                                     isFABsVisible = true;
                                 }
                             }
@@ -1578,8 +1579,7 @@ public class SalesReportFragment extends BaseFragment implements View.OnClickLis
         //get monthly Data
         try {
             if (cd.isConnectingToInternet()) {
-                // The progress dialog is dismissed only when a body arrives or the call fails; a
-                // null body leaves it to those paths.
+                // The progress dialog is dismissed when a response arrives or the call fails.
                 showProgressbar("");
 
                 Call<SplashScreenKPIResult> callSplashScreenData = RetrofitClient.getSalesProLongTask(getActivity()).getSplashScreenData(selectedMonth, selectedYear, session.getCompanyID(), session.getUserID(), session.getTokenID());
@@ -1618,8 +1618,8 @@ public class SalesReportFragment extends BaseFragment implements View.OnClickLis
                                     }
                                 }
                             }
-                            dismiss();
                         }
+                        dismiss();
                     }
 
                     @Override
