@@ -216,13 +216,13 @@ public class SalesTargetFragment extends BaseFragment {
 
 
 
-        // This looks the buttons up through the activity, not the bound fields. It only reaches
-        // them while this fragment's layout is attached to that activity.
+        // This uses the bound fields, because this fragment's layout is not yet attached to the
+        // activity here.
         if(session.getRoleID()>8)
         {
-            getActivity().findViewById(R.id.fab_so).setVisibility(View.GONE);
-            getActivity().findViewById(R.id.fab_proposal).setVisibility(View.GONE);
-            getActivity().findViewById(R.id.fab_visit).setVisibility(View.GONE);
+            fab_so.setVisibility(View.GONE);
+            fab_proposal.setVisibility(View.GONE);
+            fab_visit.setVisibility(View.GONE);
         }
         // Role 8 reads the invoice setting, but the value is not used.
         if(session.getRoleID() == 8)
@@ -461,7 +461,9 @@ public class SalesTargetFragment extends BaseFragment {
             if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getVisitModule() == 0) {
                 getActivity().findViewById(R.id.fab_visit).setVisibility(View.GONE);
             }
-            else
+            else if(!(menuList != null && menuList.size() > 23
+                    && menuList.get(23).getMenuValue().equalsIgnoreCase("plusVisit")
+                    && menuList.get(23).getIsVisible() != 1))
                 getActivity().findViewById(R.id.fab_visit).setVisibility(View.VISIBLE);
         }
 
