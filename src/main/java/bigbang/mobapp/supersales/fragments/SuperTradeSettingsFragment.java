@@ -131,7 +131,7 @@ public class SuperTradeSettingsFragment extends BaseFragment {
                 jsonObject1.put("ProductSelectionTypeInSTrade", 3);
             }
             // Integer.parseInt throws NumberFormatException for empty or non-numeric text. That
-            // exception is not caught by the JSONException block, so the save crashes before any
+            // exception is caught below, so the save stops with a message before any
             // request is made.
             jsonObject1.put("TotalCharsInSrNo", Integer.parseInt(etxt_total_char_in_sr_no.getText().toString().trim()));
             jsonObject1.put("TotalCharsInFirstSlab", Integer.parseInt(etxt_total_chars_in_first_slab.getText().toString().trim()));
@@ -144,6 +144,9 @@ public class SuperTradeSettingsFragment extends BaseFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            toast("Please enter a valid number of characters.");
+            return;
         }
         progressBar.setVisibility(View.VISIBLE);
         Call<AdvanceSettingMain> call = RetrofitClient.getSalesPro(getActivity().getApplicationContext()).savesupertradesettings(jsonObject1.toString(), session.getUserID(), session.getTokenID());
