@@ -142,7 +142,7 @@ public class TargetMonthFragment extends BaseFragment {
                         if (expandableList1.get(i).getRoleID() == 6) {
 
                             for (int j = 0; j < targetList.size(); j++) {
-                                if (expandableList1.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
+                                if (targetList.get(j).getType().equalsIgnoreCase("Total") && expandableList1.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
                                     if (targetList.get(j).getLowerHierarchyUsers().trim().length() > 0) {
                                         targetList.get(j).setColorCode(2);
                                         // Appending while iterating by index is intended: added
