@@ -46,7 +46,7 @@ public class TargetSplitDataFragment extends BaseFragment {
 
     /**
      * Only this constructor sets targetList and selectedData; init() dereferences both, so a
-     * fragment made with the no-arg constructor fails in onCreateView.
+     * fragment made with the no-arg constructor shows no rows.
      */
     public TargetSplitDataFragment(TargetAchievementData data, ArrayList<TargetAchievementData> targetLiveData, int from) {
         targetList = targetLiveData;
@@ -66,6 +66,9 @@ public class TargetSplitDataFragment extends BaseFragment {
 
     private void init() {
         ivBack.setVisibility(View.VISIBLE);
+        if (selectedData == null || targetList == null) {
+            return;
+        }
         txtUserName.setText((selectedData.getUserName() + ""));
         displayList = new ArrayList<>();
         // A row is kept only if it belongs to the selected user and has at least one non-zero
@@ -113,9 +116,8 @@ public class TargetSplitDataFragment extends BaseFragment {
 
     @OnClick(R.id.iv_back)
     public void goBack() {
-        // Removes this fragment directly instead of popping the back stack, so a back-stack entry
-        // added when it was shown stays behind.
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        // Pops the back-stack entry added when this fragment was shown, which also removes it.
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }
