@@ -120,7 +120,7 @@ public class TargetYearFragment extends BaseFragment {
                 for (int i = 0; i < designationLevelsList.size(); i++) {
                     if (designationLevelsList.get(i).getRoleID() == 6) {
                         for (int j = 0; j < targetList.size(); j++) {
-                            if (designationLevelsList.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
+                            if (targetList.get(j).getType().equalsIgnoreCase("Total") && designationLevelsList.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
                                 if (targetList.get(j).getLowerHierarchyUsers().trim().length() > 0) {
                                     targetList.get(j).setColorCode(2);
                                     designationLevelsList.add(targetList.get(j));
@@ -155,7 +155,7 @@ public class TargetYearFragment extends BaseFragment {
             // A manager's yearly total is their own figures plus those of every id in the
             // comma-separated sub-user string. For example own target 100 with ids "12,15" having
             // 50 and 30 gives 180. Empty segments are skipped; each id is counted once, at its
-            // first matching row.
+            // first matching Total row.
             for (int i = 0; i < upperLevelList.size(); i++) {
 
                 String lowerHierarchyId = upperLevelList.get(i).getLowerHierarchyUsers();
@@ -167,7 +167,7 @@ public class TargetYearFragment extends BaseFragment {
                         for (int k = 0; k < targetList.size(); k++) {
                             // Integer.parseInt throws on any non-numeric, non-empty segment,
                             // including ids with surrounding spaces.
-                            if (lstIds[s].length() > 0 && Integer.parseInt(lstIds[s]) == targetList.get(k).getUserID()) {
+                            if (lstIds[s].length() > 0 && targetList.get(k).getType().equalsIgnoreCase("Total") && Integer.parseInt(lstIds[s]) == targetList.get(k).getUserID()) {
                                 totatAchievement += targetList.get(k).getAnnual_Target_Achievement();
                                 totatTarget += targetList.get(k).getAnnual_Target();
                                 break;
