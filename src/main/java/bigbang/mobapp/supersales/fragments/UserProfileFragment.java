@@ -915,6 +915,8 @@ public class UserProfileFragment extends BaseFragment {
                     while ((line = reader.readLine()) != null) {
                         responseText += line;
                     }
+                    reader.close();
+                    httpClient.getConnectionManager().shutdown();
                     Log.e(TAG, "Trip Response: ************************ " + responseText);
 
                     JSONObject jsonObj;
