@@ -134,8 +134,8 @@ public class VendorListFragment extends BaseFragment {
         // Clearing the search fires onTextChanged, which resets the adapter to the full list
         // whenever it has entries.
         etSearch.setText("");
-        // An empty result keeps the previous adapter, so the old rows stay on screen.
-        if (vendorList != null && vendorList.size() > 0) {
+        // An empty result also replaces the previous adapter, so the old rows are cleared.
+        if (vendorList != null) {
             vendorListAdapter = new VendorListAdapter(getActivity(), vendorList);
             listVendor.setAdapter(vendorListAdapter);
         }
