@@ -45,6 +45,7 @@ public class VisitApprovalFragment extends BaseFragment {
     private int pageNO = 1;
     private int pageSize = 20;
     private boolean loadingMore = false;
+    private boolean isLoading = false;
     private boolean isRemoved = false;
     private boolean isHistory = false;
 
@@ -81,7 +82,7 @@ public class VisitApprovalFragment extends BaseFragment {
                 // Fetches the next page once the last row is visible; visibleItemCount > 0 skips
                 // the empty first layout pass, and loadingMore stops further calls after an empty
                 // page.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && !loadingMore && visibleItemCount > 0) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !loadingMore && !isLoading && visibleItemCount > 0) {
                     getNotificationHistory();
                 }
             }
@@ -139,6 +140,7 @@ public class VisitApprovalFragment extends BaseFragment {
     private void getNotificationHistory() {
 
         Log.e("Visit Approval", "Call API, page No.==> " + pageNO);
+        isLoading = true;
 
         // Requests pageSize items of the current page; with pageSize 20, page 3 covers items 41 to
         // 60.
@@ -149,6 +151,7 @@ public class VisitApprovalFragment extends BaseFragment {
             @Override
             public void onResponse(Call<NotificationResult> call, Response<NotificationResult> response) {
 
+                isLoading = false;
                 NotificationResult notificationResult = response.body();
 
                 try {
@@ -202,10 +205,11 @@ public class VisitApprovalFragment extends BaseFragment {
             public void onFailure(Call<NotificationResult> call, Throwable ex) {
                 // On a network failure pageNO is left unchanged and the pull-to-refresh spinner is
                 // stopped so the user can retry.
+                isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 ex.printStackTrace();
                 mPullRefreshListView.onRefreshComplete();
-                longToast(getString(R.string.connection_timeout));
+                if (!isRemoved) longToast(getString(R.string.connection_timeout));
             }
         });
 
