@@ -219,10 +219,10 @@ public class VisitCounterShareFragment extends BaseFragment {
                         // are used instead of the spinners.
                         if (isCompetitionAvailable) {
                             // Position 0 of each spinner is the placeholder. Leaving it selected
-                            // sends the placeholder's text as the competitor name.
-                            jObject.put("competitorName", spinCompetitor1.getSelectedItem() != null ?
+                            // sends an empty competitor name.
+                            jObject.put("competitorName", spinCompetitor1.getSelectedItemPosition() > 0 ?
                                     ((StoreCompetition) spinCompetitor1.getSelectedItem()).getStoreCompetition() : "");
-                            jObject.put("competitorName2", spinCompetitor2.getSelectedItem() != null ?
+                            jObject.put("competitorName2", spinCompetitor2.getSelectedItemPosition() > 0 ?
                                     ((StoreCompetition) spinCompetitor2.getSelectedItem()).getStoreCompetition() : "");
                         } else {
                             jObject.put("competitorName", getText(edtCompetitorName));
@@ -409,7 +409,7 @@ public class VisitCounterShareFragment extends BaseFragment {
                 // The subcategory panel is shown only while the company share value parses to more
                 // than 0. An empty field hides it.
                 if (!editable.toString().equalsIgnoreCase("")
-                        && Double.parseDouble(editable.toString()) > 0) {
+                        && parseShareValue(editable.toString()) > 0) {
                     linParentCatSub.setVisibility(View.VISIBLE);
                     CatSubHeader.setVisibility(View.VISIBLE);
                 } else {
@@ -435,13 +435,12 @@ public class VisitCounterShareFragment extends BaseFragment {
                 edtCompetitorName.setText(visitCounterShareData.getCompetitorName());
                 edtCompetitorName2.setText(visitCounterShareData.getCompetitorName2());
             }
-            // A saved competitor share is shown only when its text is longer than one character,
-            // so a one-character value such as "0" leaves the field blank.
-            if (visitCounterShareData.getCompetitorShare() != null && visitCounterShareData.getCompetitorShare().length() > 1) {
+            // A saved competitor share is shown only when its text is not empty.
+            if (visitCounterShareData.getCompetitorShare() != null && visitCounterShareData.getCompetitorShare().length() > 0) {
                 edtCompetitorShare.setText(UIUtils.customDecimalConverter("#",
                         Double.parseDouble(visitCounterShareData.getCompetitorShare())));
             }
-            if (visitCounterShareData.getCompetitorShare2() != null && visitCounterShareData.getCompetitorShare2().length() > 1) {
+            if (visitCounterShareData.getCompetitorShare2() != null && visitCounterShareData.getCompetitorShare2().length() > 0) {
                 edtCompetitorShare2.setText(UIUtils.customDecimalConverter("#",
                         Double.parseDouble(visitCounterShareData.getCompetitorShare2())));
             }
@@ -464,6 +463,14 @@ public class VisitCounterShareFragment extends BaseFragment {
 
     private void showCounterForm() {
         showCounterForm(null);
+    }
+
+    private double parseShareValue(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
