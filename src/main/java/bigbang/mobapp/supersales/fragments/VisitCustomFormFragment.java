@@ -189,6 +189,7 @@ public class VisitCustomFormFragment extends BaseFragment {
         TextView pickText;
         EditText line1, line2, city, state, country, pincode;
         int pickedID = 0;
+        int secondLevelID = 0;
         String dateValue = "";
 
         FieldHolder(VisitCustomFormFields field) {
@@ -281,7 +282,8 @@ public class VisitCustomFormFragment extends BaseFragment {
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            fillSecondLevel(FieldHolder.this, 0);
+                            fillSecondLevel(FieldHolder.this, secondLevelID);
+                            secondLevelID = 0;
                         }
 
                         @Override
@@ -500,6 +502,7 @@ public class VisitCustomFormFragment extends BaseFragment {
                     }
                     break;
                 case TYPE_TWO_LEVEL_DROPDOWN:
+                    secondLevelID = data.getTwoLevelDropDownID();
                     selectOption(spinner, data.getCheckboxID());
                     fillSecondLevel(this, data.getTwoLevelDropDownID());
                     break;
