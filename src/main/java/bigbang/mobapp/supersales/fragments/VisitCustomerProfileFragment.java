@@ -363,7 +363,7 @@ public class VisitCustomerProfileFragment extends BaseFragment {
                 eTxtActionDate.setText(dateFormatter.format(newDate.getTime()));
             }
 
-        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH)-1, nowCalendar.get(Calendar.DAY_OF_MONTH));
+        }, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
         // Sets the earliest date the picker allows to 10000 ms before now, so days before today
         // cannot be picked.
         nextActionDatePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis()-10000);
@@ -860,12 +860,13 @@ public class VisitCustomerProfileFragment extends BaseFragment {
                     if(getText(etPrice).equalsIgnoreCase(""))
                         etPrice.setText("0");
 
-                    // A price that cannot be parsed only shows a toast and a log entry. It does
-                    // not make this method return false.
+                    // A price that cannot be parsed shows a toast and a log entry, and makes
+                    // this method return false.
                     double amt = Double.parseDouble(getText(etPrice));
                 }catch(Exception e){
                     toast("Error while setting zero to blank sub-cat boxes");
                     Log.e(TAG, "isValid: " + e.getMessage(), e.getCause());
+                    return false;
                 }
             }
         }
