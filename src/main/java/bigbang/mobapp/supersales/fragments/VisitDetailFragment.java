@@ -597,9 +597,13 @@ public class VisitDetailFragment extends BaseFragment {
                 RetrofitAPICommons.enqueue(call, new Callback<SuccessResult>() {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                        // A null body, as on a non-2xx response, throws here before dismiss()
-                        // runs, so the progress dialog stays up.
+                        // A null body, as on a non-2xx response, only dismisses the progress
+                        // dialog.
                         SuccessResult result = response.body();
+                        if (result == null) {
+                            dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             toast(result.getMessage());
                             getActivity().finish();
@@ -680,6 +684,12 @@ public class VisitDetailFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<LowerUserResult> call, Response<LowerUserResult> response) {
                         LowerUserResult userData = response.body();
+                        if (userData == null) {
+                            if (isDialogCreated) {
+                                dismiss();
+                            }
+                            return;
+                        }
                         if (userData.getStatus().equalsIgnoreCase("Success")) {
                             isUserLoaded = true;
                             ArrayList<LowerUserData> list = userData.getData();
@@ -741,10 +751,8 @@ public class VisitDetailFragment extends BaseFragment {
                 mainObj.put("SeriesPostfix", visitData.getSeriesPostfix());
                 mainObj.put("VisitTypeID", visitData.getVisitTypeID());
 
-                // assignTo is set before the request is sent, so it changes even if the server
-                // rejects the request or the call fails. The already-assigned check in the picker
-                // then compares against this new value.
-                assignTo = assignID;
+                // assignTo is set only after the server accepts the request, so the
+                // already-assigned check in the picker compares against the confirmed assignee.
                 showProgressbar(getString(R.string.reassign_visit) + "...");
 
                 Call<SuccessResult> call = RetrofitClient.getSalesPro(getActivity().getApplicationContext()).assigneeVisit(mainObj.toString(), session.getUserID(), session.getTokenID());
@@ -752,9 +760,14 @@ public class VisitDetailFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                         SuccessResult result = response.body();
+                        if (result == null) {
+                            dismiss();
+                            return;
+                        }
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             toast(result.getMessage());
 
+                            assignTo = assignID;
                             txtAssignee.setText(Html.fromHtml("<b>" + getString(R.string.assigned_to) + "</b> " + db.getUserName(assignTo)));
                             // The local record is updated only when the server message matches
                             // this exact text, compared case-insensitively.
