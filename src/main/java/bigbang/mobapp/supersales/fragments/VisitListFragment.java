@@ -140,6 +140,9 @@ public class VisitListFragment extends BaseFragment {
       tab.setCustomView(pagerAdapter.getTabView(i));
     }
     TabLayout.Tab tab = tabLayout.getTabAt(position);
+    if (tab == null) {
+      return;
+    }
     tab.setCustomView(null);
     tab.setCustomView(pagerAdapter.getSelectedTabView(position));
   }
