@@ -204,14 +204,14 @@ public class VisitOutcomeFragment extends BaseFragment {
                     hideKeyboard();
                     if (setValidation(eTxtMsg.getText().toString().trim())) {
                         addVisitOutcome(eTxtMsg.getText().toString().trim(), tbtn_close_lead.isChecked());
+                        dialog.dismiss();
                     }
                 } else {
                     eTxtMsg.setError(getString(R.string.plz_enter_visit_outcome));
                     eTxtMsg.requestFocus();
                 }
-                // The dialog closes even after a blank entry or a duplicate, so the error set
-                // above is never seen by the user.
-                dialog.dismiss();
+                // The dialog stays open after a blank entry or a duplicate, so the user can
+                // correct the text.
             }
         });
 
@@ -268,7 +268,9 @@ public class VisitOutcomeFragment extends BaseFragment {
                                 }
                                 // Reloading pulls the server's list again, so the duplicate check
                                 // sees the new entry.
-                                reload();
+                                if (!isRemoved) {
+                                    reload();
+                                }
                             } else if (result.getStatus().equalsIgnoreCase("Error")) {
                                 toast(result.getMessage());
                             } else if (result.getStatus().equalsIgnoreCase("Invalid Token")) {
