@@ -183,6 +183,7 @@ public class VisitPictureFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "pictures: " + e);
+                    showLocalPictures();
                 }
                 mAdapter.notifyDataSetChanged();
             }
