@@ -40,9 +40,13 @@ public class VisitTypeSelectionFragment extends DialogFragment {
     private ArrayList<MenuList> menuList;
 
     /**
-     * No empty-argument constructor path keeps the lists, so a recreated dialog has names and
-     * menuList set to null.
+     * The empty-argument constructor used on recreation does not keep the lists, so a recreated
+     * dialog has empty names and menuList.
      */
+    public VisitTypeSelectionFragment() {
+        this(new ArrayList<SiteSelectionPojo>(), new ArrayList<MenuList>());
+    }
+
     public VisitTypeSelectionFragment(ArrayList<SiteSelectionPojo> names, ArrayList<MenuList> menuList) {
         this.menuList = menuList;
         this.names = names;
