@@ -125,7 +125,8 @@ public class VisitViewCompanyStockFragment extends BaseFragment {
                             session.logoutUser();
 
                         } else if (result.getStatus().equalsIgnoreCase("Error")) {
-
+                            lvProduct.setVisibility(View.GONE);
+                            toast(result.getMessage());
                         }
 
                     }
