@@ -96,6 +96,8 @@ public class TertiaryResult implements Serializable {
    */
   public String getProductName(Context context) {
     String productNames = "";
+    if (tertiaryProductList == null)
+      return productNames;
     DatabaseHandler db = DatabaseHandler.getInstance(context);
     for(int i=0; i < tertiaryProductList.size(); i++) {
       String productName = db.getProductName(tertiaryProductList.get(i).getProductID());
@@ -113,6 +115,8 @@ public class TertiaryResult implements Serializable {
    */
   public String getProductQuantity() {
     String productQuantity = "";
+    if (tertiaryProductList == null)
+      return productQuantity;
     for(int i=0; i < tertiaryProductList.size(); i++) {
       if(i == 0)
         productQuantity += tertiaryProductList.get(i).getQuantity();
