@@ -10,11 +10,12 @@ public class AsyncAPICommons extends AsyncTask<String, String, String> {
 
     public AsyncAPICommons() {
         asyncAPICommons = this;
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 asyncAPICommons.cancel(true);
+                timer.cancel();
             }
         }, 60000);
 
