@@ -5,7 +5,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 import bigbang.mobapp.supersales.BaseActivity;
@@ -373,6 +375,8 @@ public class SyncService extends Service {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult result = response.body();
+                    if (result == null)
+                        return;
                     // The status match ignores case, so "SUCCESS" or "success" continues the chain
                     // exactly as "Success" does.
                     if (result.getStatus().equalsIgnoreCase("Success")) {
@@ -420,6 +424,8 @@ public class SyncService extends Service {
                 @Override
                 public void onResponse(Call<CheckInDIO> call, Response<CheckInDIO> response) {
                     CheckInDIO dio = response.body();
+                    if (dio == null)
+                        return;
                     if (dio.getStatus().equalsIgnoreCase("Success")) {
                         // Only a Success status reaches address verification; sendData is not
                         // called directly from this callback but runs later, at the end of the
@@ -452,6 +458,8 @@ public class SyncService extends Service {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult result = response.body();
+                    if (result == null)
+                        return;
                     if (result.getStatus().equalsIgnoreCase("Success")) {
                         // Store the verified location locally before continuing the sync
                         SyncService.this.db.verifyAddressDetail(customerID, addressID, lat, lng);
@@ -2765,8 +2773,8 @@ public class SyncService extends Service {
                         int VisitID = jsonObject2.optInt("VisitID");
                         if (VisitID > 0) {
                             // The row is flagged before the file path is checked, so a path of
-                            // five characters or fewer leaves it flagged in_process with no
-                            // request sent.
+                            // five characters or fewer clears the flag again with no request
+                            // sent.
                             map.put("url", "in_process");
                             db.updateMasterStatus(map.get("_id"));
                             UIUtils.appendLogCsv(TAG, "SemdDataToserver", "Notification 124: Visit upload picture API call", UIUtils.getCurrentTime(), getApplicationContext());
@@ -2800,9 +2808,14 @@ public class SyncService extends Service {
                                     RetrofitAPICommonsLongTask.enqueue(call, new Callback<UploadPictureResult>() {
                                         @Override
                                         public void onResponse(Call<UploadPictureResult> call, Response<UploadPictureResult> response) {
-                                            // This handler has no catch, so a null body here is
-                                            // not turned into a revert.
+                                            // This handler has no catch, so a null body is
+                                            // reverted here directly.
                                             UploadPictureResult uploadPictureResult = response.body();
+                                            if (uploadPictureResult == null) {
+                                                map.put("url", "");
+                                                db.revertMasterStatus((String) map.get("_id"));
+                                                return;
+                                            }
                                             if (uploadPictureResult.getStatus().equalsIgnoreCase("Success")) {
                                                 // Success sets picture status 1 for the visit
                                                 // through updateVisitPictureStatus; the queue row
@@ -2825,6 +2838,9 @@ public class SyncService extends Service {
                                             UIUtils.appendLogCsv("SyncService", "came in 124> Update Visit status API call failure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
+                                } else {
+                                    map.put("url", "");
+                                    db.revertMasterStatus((String) map.get("_id"));
                                 }
                             } catch (Exception e) {
                                 // Missing fields or any exception while preparing the upload
@@ -3351,7 +3367,7 @@ public class SyncService extends Service {
 
 		} catch (final ConnectTimeoutException e) {
 
-			((BaseActivity) context).runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					Toast.makeText(context,
 							"Your connection timeout", Toast.LENGTH_SHORT)
@@ -3360,7 +3376,7 @@ public class SyncService extends Service {
 			});
 
 		} catch (final SocketTimeoutException e) {
-			((BaseActivity) context).runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					Toast.makeText(context,
 							"Server is busy, please try again!", Toast.LENGTH_SHORT)
