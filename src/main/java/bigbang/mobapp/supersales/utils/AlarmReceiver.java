@@ -142,7 +142,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							db.removeReminder(local.getEventID());
 
 							// Show notification if only bell notification is ON
-							if (appSettings.getAlarmReminder() == 0) {
+							if (appSettings != null && appSettings.getAlarmReminder() == 0) {
 								isBellNotification = false;
 							}
 
@@ -152,7 +152,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 										Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 								PendingIntent contentIntent = PendingIntent
-										.getActivity(context, 0, it,
+										.getActivity(context, generatedNotifIdetifier1, it,
 												PendingIntent.FLAG_CANCEL_CURRENT);
 
 								NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.channel_id));
