@@ -38,6 +38,7 @@ public class BackgroundServiceSwipeOutCheck extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnableCode);
         super.onDestroy();
         stopForeground(true);
     }
