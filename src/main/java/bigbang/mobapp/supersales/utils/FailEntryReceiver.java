@@ -1619,12 +1619,13 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                                     RequestBody IsOpeningKm = RequestBody.create(MediaType.parse("text/plain"), "0");
                                     RequestBody Is_file = RequestBody.create(MediaType.parse("text/plain"), "" + jsonParamCheckIn.optString("Is_File"));
                                     RequestBody CheckOutTime = RequestBody.create(MediaType.parse("text/plain"), "" + jsonParamCheckIn.optString("checkOutTime"));
+                                    RequestBody AttendanceDate = RequestBody.create(MediaType.parse("text/plain"), "" + jsonParamCheckIn.optString("attendanceDate"));
                                     RequestBody UserName = RequestBody.create(MediaType.parse("text/plain"), session.getUserID().toString());
                                     RequestBody AppName = RequestBody.create(MediaType.parse("text/plain"), session.getCompanyID().toString());
                                     RequestBody TokenID = RequestBody.create(MediaType.parse("text/plain"), session.getTokenID());
 
                                     try {
-                                        Call<AttendanceCheckInOutResponse> callAttendance = RetrofitClient.getSalesPro(context).checkOut(Latitude, Longitude, TravelAddress, Type, AddressMasterID, ClientVendorID, IsOpeningKm, Is_file, CheckOutTime, CheckOutTime, UserName, AppName, TokenID);
+                                        Call<AttendanceCheckInOutResponse> callAttendance = RetrofitClient.getSalesPro(context).checkOut(Latitude, Longitude, TravelAddress, Type, AddressMasterID, ClientVendorID, IsOpeningKm, Is_file, CheckOutTime, AttendanceDate, UserName, AppName, TokenID);
                                         RetrofitAPICommons.enqueue(callAttendance, new Callback<AttendanceCheckInOutResponse>() {
                                             @Override
                                             public void onResponse(Call<AttendanceCheckInOutResponse> call, Response<AttendanceCheckInOutResponse> response) {
@@ -1696,9 +1697,10 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
             RetrofitAPICommons.enqueue(RetrofitClient.getSalesPro(context).visitCheckInSendApproval(object.toString(), session.getUserID(), session.getTokenID()), new Callback<SuccessResult>() {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
-                    // body() is null for non-2xx responses. The resulting exception is not caught
-                    // inside this callback.
+                    // body() is null for non-2xx responses, and such a response is ignored.
                     SuccessResult successResult = response.body();
+                    if (successResult == null)
+                        return;
                     if (successResult.getStatus().equalsIgnoreCase("Success"))
                         sendData();
                     else if (successResult.getStatus().equalsIgnoreCase("Error")) {
@@ -1733,6 +1735,8 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                 @Override
                 public void onResponse(Call<CheckInDIO> call, Response<CheckInDIO> response) {
                     CheckInDIO checkin_data = response.body();
+                    if (checkin_data == null)
+                        return;
                     if (checkin_data.getStatus().equalsIgnoreCase("Success")) {
                         verifyAddressLatLong(customerID, addressID, lattitude, longitude);
                     } else if (checkin_data.getStatus().equalsIgnoreCase("Error")) {
