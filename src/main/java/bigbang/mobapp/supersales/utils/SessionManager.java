@@ -372,9 +372,9 @@ public class SessionManager
 	 * Tears the session down in a fixed order: cancel notification 1, drop the database tables,
 	 * unregister the tracking receiver, cancel the job, clear every preference, stop the two
 	 * tracker services if they are running, then open LoginActivity. The notification step has its
-	 * own try, so its failure does not block the rest. An exception in the second block ends the
-	 * remaining steps silently. For example, a failure in dropTables leaves the preferences intact
-	 * and isLoggedIn still true.
+	 * own try, so its failure does not block the rest. The table drop has its own try as well, and
+	 * the receiver unregister and job cancel catch their own failures, so a failure in any of them
+	 * does not stop the later steps, including clearing the preferences.
 	 */
 	public void logoutUser()
 	{
@@ -394,7 +394,14 @@ public class SessionManager
 		try
 		{
 			Log.e("SessionManager", "logout ==> 2");
-			DatabaseHandler.getInstance(_context).dropTables();
+			try
+			{
+				DatabaseHandler.getInstance(_context).dropTables();
+			}
+			catch (Exception e)
+			{
+				Log.e("SessionManager", "logout exp== " + e);
+			}
 
 			Log.e("SessionManager", "logout ==> 3");
 
@@ -437,7 +444,7 @@ public class SessionManager
 		}
 		catch (Exception e)
 		{
-
+			Log.e("SessionManager", "logout exp== " + e);
 		}
 	}
 
