@@ -217,9 +217,9 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                     } catch (Exception e) {
                         Log.e("VisitOutcome", "Adapter, exp==" + e);
                     }
-                    // The trimmed text is checked against every item, including the one being
-                    // edited, so saving an unchanged value is rejected as a duplicate.
-                    if (setValidation(eTxtMsg.getText().toString().trim())) {
+                    // The trimmed text is checked against every other item, so saving an unchanged
+                    // value with only the close flag changed is allowed.
+                    if (setValidation(eTxtMsg.getText().toString().trim(), pos)) {
                         editVisitOutcome(eTxtMsg.getText().toString().trim(), pos, tbtnCloseLead.isChecked());
                     }
                 } else {
@@ -234,13 +234,13 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
     }
 
     /**
-     * Returns false and shows a toast when any existing value matches item after trimming,
-     * ignoring case; an empty or null list always passes.
+     * Returns false and shows a toast when another item's value matches item after trimming,
+     * ignoring case; the item being edited is skipped. An empty or null list always passes.
      */
-    private boolean setValidation(String item) {
+    private boolean setValidation(String item, int pos) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getVisitOutcomeValue().trim().equalsIgnoreCase(item)) {
+                if (i != pos && list.get(i).getVisitOutcomeValue().trim().equalsIgnoreCase(item)) {
                     ((BaseActivity) context).toast(context.getString(R.string.this_visit_outcome_is_already_exist));
                     return false;
                 }
@@ -287,10 +287,9 @@ public class VisitOutcomeAdapter extends ArrayAdapter<VisitOutcomeData> {
                         // Status strings are compared ignoring case; any status other than the
                         // three handled ones just hides the progress indicator.
                         if (result.getStatus().equalsIgnoreCase("Success")) {
-                            // Only the text is updated locally; the close flag on the item is left
-                            // as it was, so the row icon keeps its old state until the list is
-                            // reloaded.
+                            // The text and the close flag are updated locally.
                             list.get(pos).setVisitOutcomeValue(strVisitOutcome);
+                            list.get(pos).setVisitOutcomeCloseByOtp(isClose ? 1 : 0);
                             notifyDataSetChanged();
 
                             if (result.getData() != null) {
