@@ -100,8 +100,8 @@ public class VisitReportAdapter extends ArrayAdapter<VisitReportData> {
             holder.tv_done.setLayoutParams(params);
             holder.tv_done.setText(String.valueOf(done));
         } else {
-            // Only the text is cleared here; the layout weight set for an earlier item stays on a
-            // recycled row.
+            // The text is cleared and the layout weight reset, so a recycled row keeps neither.
+            holder.tv_done.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
             holder.tv_done.setText("");
         }
 
@@ -111,6 +111,7 @@ public class VisitReportAdapter extends ArrayAdapter<VisitReportData> {
             holder.tv_missed.setLayoutParams(params);
             holder.tv_missed.setText(String.valueOf(miss));
         } else {
+            holder.tv_missed.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
             holder.tv_missed.setText("");
         }
 
@@ -120,6 +121,7 @@ public class VisitReportAdapter extends ArrayAdapter<VisitReportData> {
             holder.tv_updated.setLayoutParams(params);
             holder.tv_updated.setText(String.valueOf(update));
         } else {
+            holder.tv_updated.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
             holder.tv_updated.setText("");
         }
 
