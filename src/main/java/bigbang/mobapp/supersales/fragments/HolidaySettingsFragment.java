@@ -100,8 +100,8 @@ public class HolidaySettingsFragment extends BaseFragment {
         }
         lvHolidays = mPullRefreshListView.getRefreshableView();
         getHolidays();
-        // The reload fetch is asynchronous, so onRefreshComplete runs right after the request is
-        // queued, not after the data arrives.
+        // The reload fetch is asynchronous, so onRefreshComplete runs once the request has
+        // finished, not when it is queued.
         mPullRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) () -> reload());
         return view;
     }
@@ -118,7 +118,6 @@ public class HolidaySettingsFragment extends BaseFragment {
 
     private void reload() {
         getHolidays();
-        mPullRefreshListView.onRefreshComplete();
     }
 
     /**
@@ -139,7 +138,12 @@ public class HolidaySettingsFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<HolidayResult> call, Response<HolidayResult> response) {
                         Log.d(TAG, "success:publicHolidays: ");
+                        mPullRefreshListView.onRefreshComplete();
                         HolidayResult res = response.body();
+                        if (res == null) {
+                            progressBar.setVisibility(View.GONE);
+                            return;
+                        }
                         // The status is compared ignoring case. "Invalid Token" ends the session,
                         // and any status other than "Success" shows the server's error text.
                         if (res.getStatus().equalsIgnoreCase("Invalid Token")) {
@@ -176,15 +180,18 @@ public class HolidaySettingsFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<HolidayResult> call, Throwable t) {
+                        mPullRefreshListView.onRefreshComplete();
                         progressBar.setVisibility(View.GONE);
                         Log.e(TAG, "failure: " + t.getMessage(), t.getCause());
                     }
                 });
             } else {
+                mPullRefreshListView.onRefreshComplete();
                 toast(getActivity().getString(R.string.no_internet));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mPullRefreshListView.onRefreshComplete();
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -441,6 +448,10 @@ public class HolidaySettingsFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<HolidayResponse> call, Response<HolidayResponse> response) {
                         HolidayResponse res = response.body();
+                        if (res == null) {
+                            dismiss();
+                            return;
+                        }
                         if (res.getStatus().equalsIgnoreCase("Success")) {
 
                             toast(res.getMessage());
@@ -548,11 +559,11 @@ public class HolidaySettingsFragment extends BaseFragment {
             viewHolder.tv_name.setText(leaveName + "");
             String date = locallist.get(position).holidayDate;
             viewHolder.tvDate1.setText(date + "");
-            // Both date fields are blanked first, so if parsing fails they stay empty instead of
-            // showing the raw date. tvDate3 is not blanked and can keep a value from a recycled
-            // row.
+            // All three date fields are blanked first, so if parsing fails they stay empty instead
+            // of showing the raw date or a value from a recycled row.
             viewHolder.tvDate1.setText("");
             viewHolder.tvDate2.setText("");
+            viewHolder.tvDate3.setText("");
             try {
                 // Server dates are expected as yyyy-MM-dd; SimpleDateFormat ignores anything after
                 // the date, such as a time part.
