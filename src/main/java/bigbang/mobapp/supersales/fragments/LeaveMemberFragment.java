@@ -144,6 +144,11 @@ public class LeaveMemberFragment extends BaseFragment {
                             @Override
                             public void onResponse(Call<UserLeaveHistoryResponse> call, Response<UserLeaveHistoryResponse> response) {
                                 UserLeaveHistoryResponse leaveResponse = response.body();
+                                if (leaveResponse == null) {
+                                    dismiss();
+                                    isLoading = false;
+                                    return;
+                                }
                                 // The status is compared without regard to case; any status other
                                 // than the three checked only dismisses the progress bar and
                                 // clears the loading flag.
