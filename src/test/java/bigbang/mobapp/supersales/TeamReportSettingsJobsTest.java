@@ -697,4 +697,25 @@ public class TeamReportSettingsJobsTest {
         assertEquals(AddUserActivity.class, device.current().getClass());
         assertEquals(before, store().list("invitations").size());
     }
+
+    /**
+     * Job 40: with the visit module on, the admin makes a visit outcome close the visit without
+     * renaming it; the server keeps the flag.
+     */
+    @Test
+    public void adminMakesAVisitOutcomeCloseTheVisitWithoutRenamingIt() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        keep(settings);
+        settings.addProperty("VisitModule", 1);
+        keep(store().first("visitOutcomes", "ID", 2));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        device.perform("menu action_advance_setting");
+        selectTab(device, "Visit Outcome");
+        device.perform("click iv_edit[2. Customer Promised to Place Order]");
+        device.perform("click tbtn_close_lead");
+        device.perform("click btn_ok");
+        Users.settle(device, 2, d -> store().first("visitOutcomes", "ID", 2).get("VisitOutcomeCloseByOtp").getAsInt() == 1);
+        assertEquals(1, store().first("visitOutcomes", "ID", 2).get("VisitOutcomeCloseByOtp").getAsInt());
+    }
 }
