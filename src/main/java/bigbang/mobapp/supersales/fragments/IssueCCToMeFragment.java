@@ -61,9 +61,9 @@ public class IssueCCToMeFragment extends BaseFragment{
      */
     private int pageNO = 1;    private int pageSize = 100;
     /**
-     * Set to true after a response, with or without rows, and back to false only by reload(). It
-     * gates the scroll listener, not an in-flight request, so one scroll can fire several calls
-     * before pageNO moves on.
+     * Set to true after a response, with or without rows, and back to false by reload() and by the
+     * scroll listener as it asks for a page, so one scroll fires one call until that page
+     * answers.
      */
     private boolean loadingMore = false;
     /**
@@ -157,6 +157,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                     // Only the unfiltered list (filter 0) asks for the next page here. A filtered
                     // list keeps the single page its filter returned.
                     if (filter == 0){
+                        loadingMore = false;
                         getIssuesList(0,0,"");
                     }
                 }
@@ -522,6 +523,10 @@ public class IssueCCToMeFragment extends BaseFragment{
     public void onDestroyView() {
         // Set before super so no response can slip in between the view teardown and the flag.
         isRemoved = true;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -601,8 +606,9 @@ public class IssueCCToMeFragment extends BaseFragment{
                     loadMoreView = mInflater.inflate(R.layout.loadmore, null, false);
                     listApproval.addFooterView(loadMoreView);
 
-                    // Unlike reload(), this does not clear issueList, and mode 0 appends. The rows
-                    // already shown stay and page 1 is added to them with a new adapter.
+                    // Like reload(), this starts a new issueList, so page 1 replaces the rows
+                    // already shown.
+                    issueList = new ArrayList<>();
                     getIssuesList(0,0,"");
 
                     mQuickAction.dismiss();
