@@ -126,10 +126,11 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
 
                 // Only the unfiltered mode (filter == 0) pages on scroll. loadingMore is true only
-                // after a page's response has been handled. That means it also gates against
-                // firing a second request while one is in flight, at least until the first reply
-                // arrives.
+                // after a page's response has been handled, and is cleared as a page is asked
+                // for. That means it also gates against firing a second request while one is in
+                // flight, at least until the first reply arrives.
                 if (lastInScreen == totalItemCount && loadingMore && visibleItemCount>0 && filter==0) {
+                    loadingMore = false;
 
                     // Fetches the page at pageNO. It is appended to issueList and the existing
                     // adapter is notified, because pageNO is above 1 after the first page.
@@ -553,6 +554,10 @@ public class IssueCreatedByMeFragment extends BaseFragment {
     public void onDestroyView(){
         // Set before super so callbacks still in flight see the flag and skip UI updates.
         isRemoved = true;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -638,8 +643,9 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     loadMoreView = li.inflate(R.layout.loadmore, null, false);
                     listApproval.addFooterView(loadMoreView);
 
-                    // The current issueList is not cleared and pageNO is 1. The results therefore
-                    // build a new adapter over the old list with the new page added.
+                    // A new issueList is started and pageNO is 1. The results therefore build a
+                    // new adapter over page 1 alone.
+                    issueList = new ArrayList<>();
                     getIssuesList(0,0,"");
 
                     mQuickAction.dismiss();
