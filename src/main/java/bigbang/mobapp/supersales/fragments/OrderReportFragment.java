@@ -148,7 +148,7 @@ public class OrderReportFragment extends BaseFragment {
 
                     try {
                         // A null body makes this constructor throw, which the NullPointerException
-                        // catch below turns into a log line.
+                        // catch below turns into a message.
                         mainObject = new JSONObject(response.body());
 
 
@@ -193,8 +193,10 @@ public class OrderReportFragment extends BaseFragment {
 
                     } catch (NullPointerException npExp) {
                         Log.e("OrderReport", "exp ==> " + npExp);
+                        showLoadError();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
 
                 }
@@ -213,6 +215,13 @@ public class OrderReportFragment extends BaseFragment {
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
         }
+    }
+
+    private void showLoadError() {
+        mainObject = null;
+        longToast("Unable to load the order report.");
+        if (getActivity() != null)
+            list.setAdapter(new OrderReportAdapter(getActivity(), new ArrayList<OrderReportData>(), OrderReportFragment.this));
     }
 
 
