@@ -188,8 +188,10 @@ public class VisitReportFragment extends BaseFragment {
 
                     } catch (NullPointerException e) {
                         Log.e("VisitReport", "exp ==> " + e);
+                        showLoadError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
 
@@ -211,6 +213,13 @@ public class VisitReportFragment extends BaseFragment {
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
         }
+    }
+
+    private void showLoadError() {
+        mainObject = new JSONObject();
+        longToast("Unable to load the visit report.");
+        if (getActivity() != null)
+            list.setAdapter(new VisitReportAdapter(getActivity(), new ArrayList<VisitReportData>(), VisitReportFragment.this));
     }
 
 
