@@ -718,4 +718,27 @@ public class TeamReportSettingsJobsTest {
         Users.settle(device, 2, d -> store().first("visitOutcomes", "ID", 2).get("VisitOutcomeCloseByOtp").getAsInt() == 1);
         assertEquals(1, store().first("visitOutcomes", "ID", 2).get("VisitOutcomeCloseByOtp").getAsInt());
     }
+
+    /**
+     * A lead outcome the company already has is refused with the add dialog still open, so the
+     * admin corrects the name in it and the server keeps the corrected one.
+     */
+    @Test
+    public void duplicateLeadOutcomeKeepsTheAddDialogOpen() throws Exception {
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        device.perform("menu action_advance_setting");
+        selectTab(device, "Lead Outcome");
+        onScreen(device, "fab_add_lead_outcome").performClick();
+        device.perform("type et_item Not interested");
+        device.perform("click btn_ok");
+        device.settle(2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        device.perform("type et_item Wants a trial");
+        device.perform("click btn_ok");
+        Users.settle(device, 2, d -> store().first("leadOutcomes", "LeadOutcomeValue", "Wants a trial") != null);
+        JsonObject outcome = store().first("leadOutcomes", "LeadOutcomeValue", "Wants a trial");
+        assertNotNull(outcome);
+        added("leadOutcomes", "ID", outcome);
+    }
 }
