@@ -484,11 +484,10 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
                             }
 
                         } else if (i == 31) { //+Order
-                            // Position 31 sets fab_so's title and can mark the menu valid, but
-                            // this branch does not change fab_so's own visibility.
                             if (menuList.get(i).getMenuValue().equalsIgnoreCase("visitPlusCorporateMeeting")) {
                                 fab_so.setTitle("" + menuList.get(i).getMenuLocalText());
                                 if (menuList.get(i).getIsVisible() == 1) {
+                                    fab_so.setVisibility(View.VISIBLE);
                                     isValid = true;
                                 }
                             }
@@ -1925,9 +1924,8 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
                                 }
                             }
 
-                            dismiss();
-
                         }
+                        dismiss();
                     }
 
                     @Override
