@@ -1053,8 +1053,8 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
 						}else if(i == 31) {
 							if(menuList.get(i).getMenuValue().equalsIgnoreCase("visitPlusCorporateMeeting")) {
 								fab_so.setTitle(""+menuList.get(i).getMenuLocalText());
-								// the button itself stays hidden, but it still counts as a visible entry
 								if (menuList.get(i).getIsVisible() == 1) {
+									fab_so.setVisibility(View.VISIBLE);
 									isAnyMenuVisible = true;
 								}
 							}
@@ -2920,8 +2920,8 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                         dialogKPI.dismiss();
                                 }
                             }
-                            dismiss();
                         }
+                        dismiss();
                     }
 
                     @Override
