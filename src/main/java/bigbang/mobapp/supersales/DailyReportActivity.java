@@ -1842,9 +1842,9 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             }
-                            dismiss();
 
                         }
+                        dismiss();
 
                     }
 
