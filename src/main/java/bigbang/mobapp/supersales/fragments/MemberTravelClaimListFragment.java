@@ -39,9 +39,28 @@ public class MemberTravelClaimListFragment extends BaseFragment {
     ListView lvMemberExpense;
     int month, year;
 
+    public MemberTravelClaimListFragment() {
+    }
+
     public MemberTravelClaimListFragment(int month, int year) {
         this.month = month;
         this.year = year;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            month = savedInstanceState.getInt("month", month);
+            year = savedInstanceState.getInt("year", year);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("month", month);
+        outState.putInt("year", year);
     }
 
     @Override
