@@ -741,4 +741,26 @@ public class TeamReportSettingsJobsTest {
         assertNotNull(outcome);
         added("leadOutcomes", "ID", outcome);
     }
+
+    /**
+     * The super trade settings with a character count left empty: the save is refused with a
+     * message and nothing reaches the server; with a number the count is saved.
+     */
+    @Test
+    public void superTradeSettingsRefuseAnEmptyCharacterCount() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        keep(settings);
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        tab(device, 6);
+        ((EditText) onScreen(device, "etxt_total_char_in_sr_no")).setText("");
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        assertTrue(device.show().contains("[toast] Please enter a valid number of characters."));
+        assertEquals(0, settings.get("TotalCharsInSrNo").getAsInt());
+        ((EditText) onScreen(device, "etxt_total_char_in_sr_no")).setText("12");
+        onScreen(device, "btn_save_permission").performClick();
+        Users.settle(device, 2, d -> store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt() == 12);
+        assertEquals(12, store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt());
+    }
 }
