@@ -73,6 +73,7 @@ public class JointVisitListFragment extends BaseFragment {
      * returns an empty page; reload sets it back to false.
      */
     private boolean loadingMore = false;
+    private boolean isLoading = false;
 
     public JointVisitListFragment() {
     }
@@ -105,7 +106,7 @@ public class JointVisitListFragment extends BaseFragment {
                 // Fetches the next page only when the last row is on screen, more than one page
                 // exists, loading has not been stopped and rows are visible; visibleItemCount is 0
                 // before layout, so the check keeps an empty list from triggering a fetch.
-                if (totalPage != 1 && (firstVisibleItem + visibleItemCount) == totalItemCount && !loadingMore && (visibleItemCount > 0)) {
+                if (totalPage != 1 && (firstVisibleItem + visibleItemCount) == totalItemCount && !loadingMore && !isLoading && (visibleItemCount > 0)) {
                     getJointVisitList();
                 }
             }
@@ -177,9 +178,11 @@ public class JointVisitListFragment extends BaseFragment {
     private void getJointVisitList() {
         try {
             Call<JointVisitResult> call = RetrofitClient.getSalesPro(getActivity().getApplicationContext()).getJointVisitList(pageSize, pageNO, session.getUserID(), session.getTokenID(), session.getCompanyID());
+            isLoading = true;
             RetrofitAPICommons.enqueue(call, new Callback<JointVisitResult>() {
                 @Override
                 public void onResponse(Call<JointVisitResult> call, Response<JointVisitResult> response) {
+                    isLoading = false;
                     JointVisitResult resp = response.body();
                     try {
                         mPullRefreshListView.onRefreshComplete();
@@ -231,6 +234,7 @@ public class JointVisitListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JointVisitResult> call, Throwable t) {
+                    isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
