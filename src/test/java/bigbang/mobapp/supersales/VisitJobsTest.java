@@ -740,4 +740,40 @@ public class VisitJobsTest {
         f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         return f.format(c.getTime());
     }
+
+    @Test
+    public void aOneDigitCompetitorShareStaysWhenTheCounterShareIsSavedAgain() throws Exception {
+        settings().addProperty("RequireVisitCounterShare", 1);
+        // The customer's counter share of today, so that opening the visit asks for no update.
+        JsonObject today = new JsonObject();
+        today.addProperty("customerID", 1);
+        today.addProperty("createdTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+        store().add("visitCounterShares", "ID", today);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Count the counter share");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            int id = device.current().getIntent().getIntExtra("ID", 0);
+            tap(device, "Counter Share");
+            device.perform("type addcountershare_edtLightingShareVal 1000");
+            device.perform("type addcountershare_edtSignifyShareVal 400");
+            device.perform("type addcountershare_edtCompetitorShare 5");
+            device.perform("click addcountershare_btnSave");
+            Users.settle(device, 4, d -> store().first("visitCounterShares", "visitID", id) != null);
+            assertEquals("5", text(store().first("visitCounterShares", "visitID", id), "competitorShare"));
+
+            // The visit opens again, and its counter share is saved once more as it shows.
+            tap(device, "Counter Share");
+            device.perform("click addcountershare_btnSave");
+            device.settle(4);
+            assertEquals(1, store().find("visitCounterShares", o -> num(o, "visitID") == id).size());
+            assertEquals("5", text(store().first("visitCounterShares", "visitID", id), "competitorShare"));
+        } finally {
+            store().remove("visitCounterShares", "customerID", 1);
+            settings().addProperty("RequireVisitCounterShare", 0);
+        }
+    }
 }
