@@ -191,11 +191,11 @@ public class TargetMonthFragment extends BaseFragment {
                         for (int k = 0; k < targetList.size(); k++) {
                             if (items[j].length() > 0)
 
-                                if (Integer.parseInt(items[j]) == (targetList.get(k).getUserID())) {
+                                if (targetList.get(k).getType().equalsIgnoreCase("Total") && Integer.parseInt(items[j]) == (targetList.get(k).getUserID())) {
 
                                     // Each listed sub-user adds its own figures once, e.g. own
                                     // target 100 plus sub-users 40 and 60 gives a total of 200.
-                                    // The break stops at the first matching row.
+                                    // The break stops at the first matching Total row.
                                     currActual = currActual + targetList.get(k).getCurrent_Month_Achievement();
                                     currTarget = currTarget + targetList.get(k).getCurrent_Month_Target();
                                     prevActual = prevActual + targetList.get(k).getPrevious_Month_Achievement();
