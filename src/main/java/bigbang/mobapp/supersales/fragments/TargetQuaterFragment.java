@@ -123,7 +123,7 @@ public class TargetQuaterFragment extends BaseFragment {
                         if (expandableList1.get(i).getRoleID() == 6) {
 
                             for (int j = 0; j < targetList.size(); j++) {
-                                if (expandableList1.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
+                                if (targetList.get(j).getType().equalsIgnoreCase("Total") && expandableList1.get(i).getUserID().intValue() == targetList.get(j).getManagerID().intValue()) {
                                     if (targetList.get(j).getLowerHierarchyUsers().trim().length() > 0) {
                                         targetList.get(j).setColorCode(2);
                                         // Growing the list being iterated lets newly added rows be
@@ -166,10 +166,10 @@ public class TargetQuaterFragment extends BaseFragment {
                     for (int j = 0; j < items.length; j++) {
                         for (int k = 0; k < targetList.size(); k++) {
                             if (items[j].length() > 0)
-                                if (Integer.parseInt(items[j]) == (targetList.get(k).getUserID())) {
+                                if (targetList.get(k).getType().equalsIgnoreCase("Total") && Integer.parseInt(items[j]) == (targetList.get(k).getUserID())) {
                                     // Adds each sub-user's quarter figures to the row's own
-                                    // figures, e.g. 100 + 40 + 60 = 200; the first matching id
-                                    // wins.
+                                    // figures, e.g. 100 + 40 + 60 = 200; the first matching Total
+                                    // row wins.
                                     currActual = currActual + targetList.get(k).getCurrent_Quarter_Achievement();
                                     currTarget = currTarget + targetList.get(k).getCurrent_Quarter_Target();
                                     prevActual = prevActual + targetList.get(k).getPrevious_Quarter_Achievement();
