@@ -80,6 +80,13 @@ public class ActivityListActivity extends MainNavigationActivity {
 
 
         init();
+        try {
+            // Registered once for the action string "activity", and unregistered in onDestroy.
+            registerReceiver(broadcastReceiver,
+                    new IntentFilter("activity"));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void init() {
@@ -142,18 +149,6 @@ public class ActivityListActivity extends MainNavigationActivity {
             }
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on every resume for the action string "activity".
-            registerReceiver(broadcastReceiver,
-                    new IntentFilter("activity"));
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-    }
 
     @Override
     protected void onDestroy() {
