@@ -763,4 +763,32 @@ public class TeamReportSettingsJobsTest {
         Users.settle(device, 2, d -> store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt() == 12);
         assertEquals(12, store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt());
     }
+
+    /**
+     * The admin keeps bills of materials without their discount: the discount field, emptied
+     * while the discount was on, is hidden with it and the configuration is saved all the same.
+     */
+    @Test
+    public void bomWithoutDiscountSavesWithTheHiddenDiscountEmpty() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        tab(device, 1);
+        device.perform("click tbtn_maintain_bom_discount");
+        ((EditText) device.view("etxt_bom_discount_value")).setText("");
+        device.perform("click tbtn_maintain_bom_discount");
+        device.perform("click tbtn_maintain_bom");
+        String[][] form = {{"etxt_due_date", "30"}, {"etxt_gst_tin_no", "27AAACA1234A1Z5"},
+                {"etxt_rename_class_a", "Gold"}, {"etxt_rename_class_b", "Silver"}, {"etxt_rename_class_c", "Bronze"}, {"etxt_rename_class_d", "Basic"},
+                {"et_cc_min1", "30"}, {"et_cc_hours", "1"}, {"et_lead_min1", "30"}, {"et_lead_hours", "1"},
+                {"et_invoice_min1", "30"}, {"et_invoice_hours", "1"}, {"etxt_start_time", "9:30 AM"}, {"etxt_end_time", "6:30 PM"}};
+        for (String[] f : form) {
+            ((EditText) device.view(f[0])).setText(f[1]);
+        }
+        device.perform("click btn_save_configuration");
+        device.settle(2);
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        assertEquals(1, settings.get("ManageBom").getAsInt());
+        assertEquals(0, settings.get("ManageBomDiscount").getAsInt());
+    }
 }
