@@ -2521,7 +2521,7 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
                         if (isOfflineCheckin) {
                             attendance = db.isCheckedOUTAttendanceOfflineData(todayDate);
                         } else {
-                            attendance = db.isCheckedOUTAttendance(todayDate);
+                            attendance = db.getAttendanceData(todayDate);
                         }
 
                         try {
@@ -2662,7 +2662,7 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
                             if (isOfflineCheckin) {
                                 attendance = db.isCheckedOUTAttendanceOfflineData(todayDate);
                             } else {
-                                attendance = db.isCheckedOUTAttendance(todayDate);
+                                attendance = db.getAttendanceData(todayDate);
                             }
 
                             try {
