@@ -4433,11 +4433,11 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                             Attendance attendance = new Attendance();
                             // The record is read from the offline data when
                             // isCheckedOUTAttendanceOffline reports true, and from
-                            // isCheckedOUTAttendance otherwise.
+                            // getAttendanceData otherwise.
                             if (checkedOutOffline) {
                                 attendance = db.isCheckedOUTAttendanceOfflineData(attendanceCheckIn);
                             } else {
-                                attendance = db.isCheckedOUTAttendance(attendanceCheckIn);
+                                attendance = db.getAttendanceData(attendanceCheckIn);
                             }
                             try {
                                 JSONObject getStudentDetails = new JSONObject();
@@ -4611,7 +4611,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                         // Picks the data source from checkedOutOffline in the same way as the
                         // fixed-location branch.
                         attendance = checkedOutOffline ? db.isCheckedOUTAttendanceOfflineData(attendanceCheckIn)
-                                : db.isCheckedOUTAttendance(attendanceCheckIn);
+                                : db.getAttendanceData(attendanceCheckIn);
                         try {
                             JSONObject getStudentDetails = new JSONObject();
 
@@ -6569,7 +6569,8 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
             out = new FileOutputStream(filename);
 //          write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
