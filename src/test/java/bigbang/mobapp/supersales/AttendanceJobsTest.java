@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import bigbang.mobapp.supersales.camera2.CameraActivity;
+import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.results.CustomerVendorResult;
 
 import backend.BackendServer;
@@ -43,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -597,5 +599,30 @@ public class AttendanceJobsTest {
             }
         }
         return null;
+    }
+
+    /** Checked out offline and not synced yet, a second check-out offline is kept for the sync too. */
+    @Test
+    public void aSecondCheckOutOfflineIsKeptUntilTheSync() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        Users.openMenu(device, "mainAttendance");
+        atCustomer(device, "Sharma Electronics");
+        device.perform("network off");
+        device.perform("click txt_refresh_location");
+        locate(device);
+        device.perform("dialog negative");
+        assertTrue(device.show().contains("[toast] You are checked in offline"));
+        device.perform("click btnCheckOut");
+        device.perform("dialog negative");
+        assertTrue(device.show().contains("[toast] You are checked out offline"));
+        device.perform("click btnCheckOut");
+        device.perform("dialog negative");
+        String shown = device.show();
+        assertTrue(shown, shown.contains("[toast] You are checked out offline"));
+        int checkOuts = 0;
+        for (HashMap<String, String> row : DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getOfflineMaster()) {
+            checkOuts += row.get("releted_id").startsWith("ACO") ? 1 : 0;
+        }
+        assertEquals(2, checkOuts);
     }
 }
