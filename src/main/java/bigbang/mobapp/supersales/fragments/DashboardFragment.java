@@ -486,10 +486,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else if (i == 31) {
                             if (menuList.get(i).getMenuValue().equalsIgnoreCase("visitPlusCorporateMeeting")) {          // Corporate Meeting
                                 fab_so.setTitle("" + menuList.get(i).getMenuLocalText());
-                                // Corporate Meeting can mark the menu as having a visible item,
-                                // but fab_so is never made visible in this branch.
-                                if (menuList.get(i).getIsVisible() == 1)
+                                if (menuList.get(i).getIsVisible() == 1) {
+                                    fab_so.setVisibility(View.VISIBLE);
                                     isAnyMenuVisible = true;
+                                }
 
                             }
                         } else if (i == 32) {
