@@ -501,6 +501,8 @@ public class SyncService extends Service {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult result = response.body();
+                    if (result == null)
+                        return;
                     if (result.getStatus().equalsIgnoreCase("Success")) {
                         if (UIUtils.isOnline(SyncService.this))
                             SyncService.this.sendData();
@@ -536,6 +538,8 @@ public class SyncService extends Service {
                 @Override
                 public void onResponse(Call<CheckInLeadDIO> call, Response<CheckInLeadDIO> response) {
                     CheckInLeadDIO dio = response.body();
+                    if (dio == null)
+                        return;
                     if (dio.getStatus().equalsIgnoreCase("Success")) {
                         // Leads reuse the visit verification step, so a successful lead check-in
                         // also saves the address locally and then calls sendData.
