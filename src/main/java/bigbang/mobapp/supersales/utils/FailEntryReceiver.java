@@ -1765,6 +1765,8 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult successResult = response.body();
+                    if (successResult == null)
+                        return;
                     if (successResult.getStatus().equalsIgnoreCase("Success")) {
                         db.verifyAddressDetail(customerID, addressID, lattitude, longitude);
                         sendData();
@@ -1799,6 +1801,8 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                 @Override
                 public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                     SuccessResult successResult = response.body();
+                    if (successResult == null)
+                        return;
                     if (successResult.getStatus().equalsIgnoreCase("Success"))
                         sendData();
                     else if (successResult.getStatus().equalsIgnoreCase("Error")) {
@@ -1831,6 +1835,8 @@ public class FailEntryReceiver extends WakefulBroadcastReceiver {
                 @Override
                 public void onResponse(Call<CheckInLeadDIO> call, Response<CheckInLeadDIO> response) {
                     CheckInLeadDIO checkin_data = response.body();
+                    if (checkin_data == null)
+                        return;
                     if (checkin_data.getStatus().equalsIgnoreCase("Success")) {
                         verifyAddressLatLong(customerID, addressID, lattitude, longitude);
                     } else if (checkin_data.getStatus().equalsIgnoreCase("Error")) {
