@@ -270,9 +270,8 @@ final class VisitStepArea {
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", "Success");
-        if (last != null) {
-            o.add("data", counterShareView(s, last));
-        }
+        // with none yet, an empty one: the visit screen reads its blank createdTime as "ask for one"
+        o.add("data", last != null ? counterShareView(s, last) : new JsonObject());
         return o;
     }
 
