@@ -18,14 +18,19 @@ import retrofit2.Response;
  */
 public class RetrofitAPICommons {
     public static <T> void enqueue(final Call<T> call, final Callback<T> callback) {
-        // Cancel the call if it is still running after 60 seconds
+        enqueue(call, callback, 60000);
+    }
+
+    static <T> void enqueue(final Call<T> call, final Callback<T> callback, long timeoutMillis) {
+        // Cancel the call if it is still running after the timeout; the cancel reaches onFailure,
+        // which stops the timer
         final Timer timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 call.cancel();
             }
-        }, 60000);
+        }, timeoutMillis);
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
