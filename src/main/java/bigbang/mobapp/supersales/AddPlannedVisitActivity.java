@@ -422,8 +422,8 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                         // Removing message 100 before posting gives a 300 ms debounce, so quick
                         // retyping sends only the last request.
                         if (isCustomerOnline && (s != null && s.length() == 3)) {
-                            handler.removeMessages(100);
-                            handler.sendEmptyMessageDelayed(100, 300);
+                            handler.removeMessages(TRIGGER_AUTO_COMPLETE);
+                            handler.sendEmptyMessageDelayed(TRIGGER_AUTO_COMPLETE, AUTO_COMPLETE_DELAY);
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
             public boolean handleMessage(Message msg) {
                 // Only message 100 is handled, which is the debounced search. Returning false
                 // leaves the message to the handler's default handling.
-                if (msg.what == 100) {
+                if (msg.what == TRIGGER_AUTO_COMPLETE) {
                     if (!TextUtils.isEmpty(txtCustomerSelect.getText()))
                         callCustomerAPIForFilter(txtCustomerSelect.getText().toString());
                 }
@@ -526,7 +526,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                 if (setting.getVisitProductPermission() == 2) {
                     Intent intent = new Intent(AddPlannedVisitActivity.this, ProductSelectionActivity.class);
                     intent.putExtra("className", "AddPlannedVisit");
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, PRODUCT_SELECTION_CODE);
                 } else {
                     showAddProductDialog();
                 }
@@ -1280,7 +1280,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             // Dialog id 990 is the time picker for the next action time.
-            case 990:
+            case ACTION_TIME_DIALOG_ID:
 
                 // If a time is already shown, the picker starts at actionDate's hour and minute.
                 // Otherwise it reuses the last hour and minute fields, which start at 0.
@@ -2882,7 +2882,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
             nextActionDatePickerDialog.show();
         }
         if (v == eTxtActionTime) {
-            showDialog(990);
+            showDialog(ACTION_TIME_DIALOG_ID);
         }
         if (v == btn_save) {
             if (setValidation()) {
@@ -3421,7 +3421,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
         // Request code 100 is the product selection screen; every product in the returned
         // ProductMain is added as its own row.
-        if (requestCode == 100) {
+        if (requestCode == PRODUCT_SELECTION_CODE) {
 
             try {
 
