@@ -60,7 +60,7 @@ public class AddPictureLeadActivity extends LocationFetchActivity {
 
     /**
      * Serves both as the request code for the camera screen and as the camera permission request
-     * code. onRequestPermissionsResult matches it as the literal 100, so the two must stay equal.
+     * code.
      */
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 
@@ -490,11 +490,10 @@ public class AddPictureLeadActivity extends LocationFetchActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 100 is CAMERA_CAPTURE_IMAGE_REQUEST_CODE. An empty result array counts as a denial. If
-        // granted, the capture resumes. If denied and the system advises a rationale, a toast asks
-        // for the permission; otherwise nothing happens.
+        // An empty result array counts as a denial. If granted, the capture resumes. If denied and
+        // the system advises a rationale, a toast asks for the permission; otherwise nothing happens.
         switch (requestCode) {
-        case 100: // camera permission requested before capturing an image
+        case CAMERA_CAPTURE_IMAGE_REQUEST_CODE: // camera permission requested before capturing an image
             if (grantResults.length > 0) {
                 Log.i("Camera", "G : " + grantResults[0]);
             }

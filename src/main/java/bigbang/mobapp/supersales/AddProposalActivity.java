@@ -7473,8 +7473,8 @@ public class AddProposalActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 100 is handled here; other results are ignored.
-		if (requestCode == 100)
+		// Only PRODUCT_SELECTION_CODE is handled here; other results are ignored.
+		if (requestCode == PRODUCT_SELECTION_CODE)
 		{
 			ProductMain resdata = null;
 			// Any exception in this block, such as a failed cast of the extra, shows the generic
