@@ -41,7 +41,6 @@ import bigbang.mobapp.supersales.results.UserArea;
 import bigbang.mobapp.supersales.results.UserAreaList;
 import bigbang.mobapp.supersales.results.UsersAreaDetail;
 import bigbang.mobapp.supersales.results.Zone;
-import bigbang.mobapp.supersales.results.ZonePincode;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommons;
 import bigbang.mobapp.supersales.results.rest.RetrofitClient;
 import bigbang.mobapp.supersales.utils.UIUtils;
@@ -858,9 +857,9 @@ public class AddAssignAreaActivity extends BaseActivity {
 									if (zone != null && zone.getPincodeList() != null)
 										for (int k = 0; k < zone.getPincodeList().size(); k++) {
 											if (k == (zone.getPincodeList().size() - 1)) {
-												area = area + ((PincodeList) zone.getPincodeList().get(k)).getPincode() + "<br>";
+												area = area + zone.getPincodeList().get(k).getPincode() + "<br>";
 											} else {
-												area = area + ((PincodeList) zone.getPincodeList().get(k)).getPincode() + ", ";
+												area = area + zone.getPincodeList().get(k).getPincode() + ", ";
 											}
 										}
 								} else { //1:City Based
@@ -878,9 +877,9 @@ public class AddAssignAreaActivity extends BaseActivity {
 									if (zone != null && zone.getZonePincode() != null)
 										for (int k = 0; k < zone.getZonePincode().size(); k++) {
 											if (k == (zone.getZonePincode().size() - 1)) {
-												area = area + ((ZonePincode) zone.getZonePincode().get(k)).getPincode() + "<br>";
+												area = area + zone.getZonePincode().get(k).getPincode() + "<br>";
 											} else {
-												area = area + ((ZonePincode) zone.getZonePincode().get(k)).getPincode() + ", ";
+												area = area + zone.getZonePincode().get(k).getPincode() + ", ";
 											}
 										}
 								}

@@ -186,7 +186,7 @@ public class AddCustomerProfileActivity extends BaseActivity {
         if (tempCustomer != null)
             tempCustomerId = tempCustomer.getTempCustomerID();
         else
-            tempCustomerId = (int) getIntent().getIntExtra("tempCustomerID", 0);
+            tempCustomerId = getIntent().getIntExtra("tempCustomerID", 0);
         // Both question labels end with the brand name kept in the session.
         txtIsSelling.setText("" + getString(R.string.is_selling_philips) + " " + session.getBrandName() + " ?");
         txtIsInterestedInSelling.setText("" + getString(R.string.is_interested_in_selling_philips) + " " + session.getBrandName() + " ?");

@@ -38,17 +38,17 @@ public class AddEditBOMActivity_ViewBinding implements Unbinder {
         target.spinProduct = Utils.findRequiredViewAsType(view, R.id.spin_product, "field 'spinProduct'", Spinner.class);
         target.spinPurchaseProduct = Utils.findRequiredViewAsType(view, R.id.spin_purchase_product, "field 'spinPurchaseProduct'", Spinner.class);
         View view2 = Utils.findRequiredView(view, R.id.btn_save, "field 'btnSave' and method 'btnSaveClick'");
-        target.btnSave = (Button) Utils.castView(view2, R.id.btn_save, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view2, R.id.btn_save, "field 'btnSave'", Button.class);
         this.saveButtonView = view2;
         // The debouncing listener suppresses rapid repeat clicks, so a quick double tap does not
         // run btnSaveClick twice.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
-                target.btnSaveClick((Button) Utils.castParam(p0, "doClick", 0, "btnSaveClick", 0, Button.class));
+                target.btnSaveClick(Utils.castParam(p0, "doClick", 0, "btnSaveClick", 0, Button.class));
             }
         });
         view2 = Utils.findRequiredView(view, R.id.btn_delete, "field 'btnDelete' and method 'btnDeleteClick'");
-        target.btnDelete = (Button) Utils.castView(view2, R.id.btn_delete, "field 'btnDelete'", Button.class);
+        target.btnDelete = Utils.castView(view2, R.id.btn_delete, "field 'btnDelete'", Button.class);
         this.deleteButtonView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

@@ -201,7 +201,7 @@ public class AddEditCategoryActivity extends BaseActivity {
             lvSubcategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    selectedSubCategory = (SubCategory) adpter.getItem(position);
+                    selectedSubCategory = adpter.getItem(position);
                     boolean isValidate = checkValidation();
                     if (isValidate) {
                         addCategory(true);

@@ -669,7 +669,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                                 // filtering and popping up while the name is filled in.
                                 txtCustomerSelect.setText(txtCustomerSelect.getAdapter().getItem(idx).toString(), false);
                                 isCustSelected = true;
-                                CustomerVendorResult cust = (CustomerVendorResult) customerList.get(idx);
+                                CustomerVendorResult cust = customerList.get(idx);
                                 custID = cust.getID();
                                 selectedCustomer = new CustomerVendorResult();
                                 selectedCustomer = cust;

@@ -702,7 +702,7 @@ public class AddProductActivity extends BaseActivity {
                                 if (productMain.getMessage().length() > 0)
                                     toast(productMain.getMessage());
                                 if (productMain.getStatus().equalsIgnoreCase("Success")) {
-                                    ((Product) productMain.getResult().get(0)).setCategoryType(selectedcategory.getCategoryType());
+                                    productMain.getResult().get(0).setCategoryType(selectedcategory.getCategoryType());
                                     db.insertProducts(productMain.getResult());
                                     finish();
                                 } else if (productMain.getStatus().equalsIgnoreCase("Invalid Token")) {
@@ -747,7 +747,7 @@ public class AddProductActivity extends BaseActivity {
                             if (productMain.getMessage().length() > 0)
                                 toast(productMain.getMessage());
                             if (productMain.getStatus().equalsIgnoreCase("Success")) {
-                                ((Product) productMain.getResult().get(0)).setCategoryType(selectedcategory.getCategoryType());
+                                productMain.getResult().get(0).setCategoryType(selectedcategory.getCategoryType());
                                 db.insertProducts(productMain.getResult());
                                 finish();
                             } else if (productMain.getStatus().equalsIgnoreCase("Invalid Token")) {

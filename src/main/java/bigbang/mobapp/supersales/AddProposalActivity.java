@@ -3413,7 +3413,7 @@ public class AddProposalActivity extends BaseActivity {
                     // and the tax steps below run on that gross.
                     double totalPro = pp.getPrice();
                     int qty = Integer.parseInt(eTxtProQty.getText().toString().trim());
-                    totalPro=(double) totalPro*qty;
+                    totalPro=totalPro*qty;
 
                     double discount = (totalPro) * (double) 0 / 100;
                     totalPro = totalPro - discount;
