@@ -3,9 +3,9 @@
  * stores it locally for later sending when offline or when the upload fails. The capture click
  * checks location availability and camera permission, builds a timestamped JPEG path under app
  * storage and starts a camera screen that writes there. The path is held in fileUri and kept
- * across recreation. On a successful camera result the file goes through compressImage, which only
- * calls uploadFile, and is then shown downsampled. uploadFile rejects large files and otherwise
- * queues a database record or sends a multipart request.
+ * across recreation. On a successful camera result the file goes through uploadCapturedImage,
+ * which only calls uploadFile, and is then shown downsampled. uploadFile rejects large files and
+ * otherwise queues a database record or sends a multipart request.
  */
 package bigbang.mobapp.supersales;
 
@@ -322,9 +322,8 @@ public class AddPictureActivity extends LocationFetchActivity {
 				// successfully captured the image
 				// display it in image view
 				Log.e("AddPicture", "fileuri: " + fileUri.getPath());
-				// Upload is started before the preview; despite its name compressImage does not
-				// shrink the file.
-				compressImage(fileUri.getPath());
+				// Upload is started before the preview.
+				uploadCapturedImage(fileUri.getPath());
 				previewCapturedImage();
 
 			} else if (resultCode == RESULT_CANCELED) {
@@ -373,7 +372,7 @@ public class AddPictureActivity extends LocationFetchActivity {
 	 * Hands the path to uploadFile and returns it unchanged; uploadFile only enqueues the network
 	 * call, so this returns before the upload ends.
 	 */
-	public String compressImage(String imageUri) {
+	public String uploadCapturedImage(String imageUri) {
 		uploadFile(imageUri);
 		Log.e("AddPicture", "CompressImage path==> " + imageUri);
 		return imageUri;

@@ -310,7 +310,7 @@ public class AddPictureLeadActivity extends LocationFetchActivity {
                 // successfully captured the image
                 // upload it and display it in image view
                 Log.e("AddPicture", "fileuri: " + fileUri.getPath());
-                compressImage(fileUri.getPath());
+                uploadCapturedImage(fileUri.getPath());
                 previewCapturedImage();
             } else if (resultCode == RESULT_CANCELED) {
                 // user cancelled Image capture
@@ -356,7 +356,7 @@ public class AddPictureLeadActivity extends LocationFetchActivity {
      * Passes the file unchanged to uploadFile and returns the same path; no image data is altered
      * here.
      */
-    public String compressImage(String filePath) {
+    public String uploadCapturedImage(String filePath) {
         uploadFile(filePath);
         Log.e("AddPicture", "CompressImage path==> " + filePath);
         return filePath;
