@@ -385,8 +385,7 @@ public class AddPictureActivity extends LocationFetchActivity {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-		return uriSting;
+		return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 	}
 
 	/**
