@@ -375,7 +375,7 @@ public class AddContactActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_save_contact)
-    public void getContactList() {
+    public void saveContact() {
         boolean flag = setValidation();
         if (flag) {
             Log.e("onSubmit", "isEdit == " + isContactEdit);

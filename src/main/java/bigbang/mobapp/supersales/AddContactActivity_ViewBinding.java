@@ -100,14 +100,13 @@ public class AddContactActivity_ViewBinding implements Unbinder {
         target.setVendor();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_save_contact, "field 'btnSave' and method 'getContactList'");
+    view = Utils.findRequiredView(source, R.id.btn_save_contact, "field 'btnSave' and method 'saveContact'");
     target.btnSave = Utils.castView(view, R.id.btn_save_contact, "field 'btnSave'", Button.class);
     view2131296299 = view;
-    // The save button is routed to getContactList, not to a method named for saving.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.getContactList();
+        target.saveContact();
       }
     });
   }
