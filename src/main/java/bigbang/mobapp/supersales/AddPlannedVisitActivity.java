@@ -4138,13 +4138,13 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
      */
     private void makeDialogFilter(View view) {
 
-        ActionItem nextItem1 = new ActionItem(2, "By City", null);
-        ActionItem nextItem3 = new ActionItem(3, "By Pincode", null);
-        ActionItem nextItem4 = new ActionItem(4, "By Segment", null);
-        ActionItem nextItem5 = new ActionItem(5, "By Class", null);
-        ActionItem nextItem6 = new ActionItem(6, "By Territory", null);
-        ActionItem nextItemAll = new ActionItem(1, "All", null);
-        ActionItem nextItemBeat = new ActionItem(7, "By Beat Route", null);
+        ActionItem nextItem1 = new ActionItem(ID_CITY, "By City", null);
+        ActionItem nextItem3 = new ActionItem(ID_PINCODE, "By Pincode", null);
+        ActionItem nextItem4 = new ActionItem(ID_SEGMENT, "By Segment", null);
+        ActionItem nextItem5 = new ActionItem(ID_CLASS, "By Class", null);
+        ActionItem nextItem6 = new ActionItem(ID_TERITORRY, "By Territory", null);
+        ActionItem nextItemAll = new ActionItem(ID_ALL, "All", null);
+        ActionItem nextItemBeat = new ActionItem(ID_BEAT_PLAN, "By Beat Route", null);
 
 
         nextItem4.setSticky(true);
@@ -4172,7 +4172,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                 /**Branch on the actionId of the selected item*/
 
-                    if (actionId == 4)
+                    if (actionId == ID_SEGMENT)
                     {
                         // Segment filter: clears class, territory and beat plan before the segment
                         // chooser opens. segmentID itself is kept so the chooser can preselect it.
@@ -4183,7 +4183,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                         segmentFilter();
 
                         mQuickAction.dismiss();
-                    } else if (actionId == 1) {
+                    } else if (actionId == ID_ALL) {
                         // "All" clears every filter and reloads the full customer list at once. No
                         // chooser is shown.
                         segmentID = 0;
@@ -4195,7 +4195,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
                         showMultipleSelectionCustomer(db.getCustomersWithPendingCustomer(AddPlannedVisitActivity.this, false));
 
                         mQuickAction.dismiss();
-                    } else if (actionId == 5) {
+                    } else if (actionId == ID_CLASS) {
                         // Class filter: keeps classID for preselection and clears the rest.
                         segmentID = 0;
                         territoryID = 0;
@@ -4203,7 +4203,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         classFilter();
                         mQuickAction.dismiss();
-                    } else if (actionId == 6) {
+                    } else if (actionId == ID_TERITORRY) {
                         // Territory filter: keeps territoryID for preselection and clears the
                         // rest.
                         segmentID = 0;
@@ -4212,7 +4212,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         territoryFilter();
                         mQuickAction.dismiss();
-                    } else if (actionId == 2) {
+                    } else if (actionId == ID_CITY) {
                         // City and pincode clear every ID. Their criteria are typed text, not
                         // stored IDs.
                         segmentID = 0;
@@ -4222,7 +4222,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         enterCityDialog();
                         mQuickAction.dismiss();
-                    } else if (actionId == 3) {
+                    } else if (actionId == ID_PINCODE) {
                         segmentID = 0;
                         classID = 0;
                         territoryID = 0;
@@ -4232,7 +4232,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
 
                         mQuickAction.dismiss();
 
-                    } else if (actionId == 7) {
+                    } else if (actionId == ID_BEAT_PLAN) {
                         // Beat route leaves beatPlanID as it is, for the same preselection reason
                         // as the other choosers.
                         segmentID = 0;
