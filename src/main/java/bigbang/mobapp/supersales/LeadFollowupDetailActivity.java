@@ -45,11 +45,10 @@ public class LeadFollowupDetailActivity extends BaseActivity {
     ImageView imgLeadType;
 
     /**
-     * Named like a text field but typed ImageView, because it shows the next-action icon; the
-     * binder checks this same ImageView type against the layout.
+     * Shows the next-action icon; the binder checks this same ImageView type against the layout.
      */
     @BindView(R.id.txt_lead_next_action)
-    ImageView txtNextAction;
+    ImageView imgNextAction;
     @BindView(R.id.txt_next_action_time)
     TextView txtActionDate;
     @BindView(R.id.view_products)
@@ -161,13 +160,13 @@ public class LeadFollowupDetailActivity extends BaseActivity {
                         // IDs 1 to 4 pick the call, meeting, email and SMS icons; any other ID
                         // leaves whatever image the layout set.
                         if (leadSalesPlanData.getNextActionID() == 1) {
-                            txtNextAction.setImageResource(R.drawable.lead_call);
+                            imgNextAction.setImageResource(R.drawable.lead_call);
                         } else if (leadSalesPlanData.getNextActionID() == 2) {
-                            txtNextAction.setImageResource(R.drawable.lead_meeting);
+                            imgNextAction.setImageResource(R.drawable.lead_meeting);
                         } else if (leadSalesPlanData.getNextActionID() == 3) {
-                            txtNextAction.setImageResource(R.drawable.lead_email);
+                            imgNextAction.setImageResource(R.drawable.lead_email);
                         } else if (leadSalesPlanData.getNextActionID() == 4) {
-                            txtNextAction.setImageResource(R.drawable.lead_sms);
+                            imgNextAction.setImageResource(R.drawable.lead_sms);
                         }
                         txtActionDate.setText(UIUtils.getFormattedDateFromUTC(
                                 leadSalesPlanData.getNextActionTime(), getApplicationContext())

@@ -33,7 +33,7 @@ public class LeadFollowupDetailActivity_ViewBinding implements Unbinder {
     target.txtCustOrientation = Utils.findRequiredViewAsType(source, R.id.txt_customer_orientation, "field 'txtCustOrientation'", TextView.class);
     target.imgLeadType = Utils.findRequiredViewAsType(source, R.id.imageView_lead_type, "field 'imgLeadType'", ImageView.class);
     // The next-action view is checked as an ImageView here, matching the activity's field type.
-    target.txtNextAction = Utils.findRequiredViewAsType(source, R.id.txt_lead_next_action, "field 'txtNextAction'", ImageView.class);
+    target.imgNextAction = Utils.findRequiredViewAsType(source, R.id.txt_lead_next_action, "field 'imgNextAction'", ImageView.class);
     target.txtActionDate = Utils.findRequiredViewAsType(source, R.id.txt_next_action_time, "field 'txtActionDate'", TextView.class);
     target.txtOrderExpDate = Utils.findRequiredViewAsType(source, R.id.txt_order_exp_date, "field 'txtOrderExpDate'", TextView.class);
     target.viewProducts = Utils.findRequiredViewAsType(source, R.id.view_products, "field 'viewProducts'", LinearLayout.class);
@@ -56,7 +56,7 @@ public class LeadFollowupDetailActivity_ViewBinding implements Unbinder {
     target.txtLeadSource = null;
     target.txtCustOrientation = null;
     target.imgLeadType = null;
-    target.txtNextAction = null;
+    target.imgNextAction = null;
     target.txtActionDate = null;
     target.txtOrderExpDate = null;
     target.viewProducts = null;
