@@ -1156,7 +1156,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestPermissionCode);
     }
 
     public boolean checkPermission() {
@@ -1172,7 +1172,7 @@ public class LoginActivity extends BaseActivity {
             // Request code 1: location. When granted, LocationService is started. When denied, the
             // activity finishes and a toast explains why. An empty result, which means the request
             // was cancelled, does nothing.
-            case 1:
+            case RequestPermissionCode:
                 if (grantResults.length > 0) {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
@@ -1185,7 +1185,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             // Request code 2: storage. The login task runs only after this permission is granted.
-            case 2:
+            case RequestPermissinCodeForLogin:
                 if (grantResults.length > 0) {
                     boolean writeExternalAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
