@@ -704,7 +704,7 @@ public class ColdCallingActivity extends BaseActivity implements View.OnClickLis
                 ColdCall coldCallnw = new Gson().fromJson(joAddColdCall.toString(), ColdCall.class);
                 // The local row ID from this insert forms the queue key, prefixed CCU for edits
                 // and CCA for new records; for example, row 42 becomes "CCA42".
-                int coldCallID = (int) db.insertColdCallDetail(coldCallnw);
+                int coldCallID = db.insertColdCallDetail(coldCallnw);
                 if (getIntent().getStringExtra("cold_calling_edit").toString().equalsIgnoreCase("yes")) {
                     db.insertInMaster("", joColdCall.toString(), "CCU" + coldCallID, "POST", 106);
                     toast("ColdCalling has been updated successfully in offline mode");

@@ -826,7 +826,7 @@ public class EditKeyCustomerActivity extends BaseActivity {
                                 }
                                 if (keyCustomerMain.getStatus().equalsIgnoreCase("Success")
                                         && keyCustomerMain.getData() != null && keyCustomerMain.getData().size() > 0) {
-                                    KeyCustomer keyCustomer = (KeyCustomer) keyCustomerMain.getData().get(0);
+                                    KeyCustomer keyCustomer = keyCustomerMain.getData().get(0);
                                     db.insertKeyCustomerDetail(keyCustomer, localCustID);
                                     dismiss();
                                     toast(keyCustomerMain.getMessage());

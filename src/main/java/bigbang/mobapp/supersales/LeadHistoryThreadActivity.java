@@ -646,13 +646,13 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                 LinearLayout viewProducts = (LinearLayout) v.findViewById(R.id.view_products);
                 TextView txtNextInteractionTitle = (TextView) v.findViewById(R.id.txt_next_interaction_h);
                 TextView txtCustOrienTitle = (TextView) v.findViewById(R.id.txt_customer_orientation_h);
-                View viewOrderLost = (View) v.findViewById(R.id.view_order_lost);
+                View viewOrderLost = v.findViewById(R.id.view_order_lost);
                 TextView txtOrderLostReasonTitle = (TextView) v.findViewById(R.id.txt_order_lost_reason_h);
                 TextView txtOrderLostToTitle = (TextView) v.findViewById(R.id.txt_order_lost_to_h);
                 TextView txtOutcometitle = (TextView) v.findViewById(R.id.txt_outcome_h);
                 TextView txtRemarksTitle = (TextView) v.findViewById(R.id.txt_remarks_h);
                 TextView txtRemarks = (TextView) v.findViewById(R.id.txt_remarks);
-                View viewNextInteraction = (View) v.findViewById(R.id.view_next_interaction);
+                View viewNextInteraction = v.findViewById(R.id.view_next_interaction);
                 ImageView ivNextAction = (ImageView) v.findViewById(R.id.iv_next_action);
                 final RelativeLayout rlNextAction = (RelativeLayout) v.findViewById(R.id.rl_next_action);
                 TextView txtviewimage = (TextView) v.findViewById(R.id.txt_view_image);
@@ -1108,10 +1108,8 @@ public class LeadHistoryThreadActivity extends BaseActivity {
                     LeadHistoryData data = response.body();
                     if (data.getStatus().equalsIgnoreCase("Success")) {
                         if (data.getData() != null && data.getData().size() > 0) {
-                            // Only the first element of the returned data is rendered. It is cast
-                            // to LeadListResult, the same type the local path reads from the
-                            // intent.
-                            LeadListResult ldata = (LeadListResult) data.getData().get(0);
+                            // Only the first element of the returned data is rendered.
+                            LeadListResult ldata = data.getData().get(0);
                             Init(ldata);
                         } else {
                             toast(data.getMessage());

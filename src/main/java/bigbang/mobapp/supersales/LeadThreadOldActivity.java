@@ -1484,13 +1484,13 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                LinearLayout viewProducts =(LinearLayout)convertView.findViewById(R.id.view_products);
                TextView txtNextInteracTimeHeader =(TextView)convertView.findViewById(R.id.txt_next_interaction_h);
                TextView txtCustOrienHeader =(TextView)convertView.findViewById(R.id.txt_customer_orientation_h);
-               View viewOrderLost =(View)convertView.findViewById(R.id.view_order_lost);
+               View viewOrderLost =convertView.findViewById(R.id.view_order_lost);
                TextView txtOrderLostReasonHeader =(TextView)convertView.findViewById(R.id.txt_order_lost_reason_h);
                TextView txtOrderLostHeader =(TextView)convertView.findViewById(R.id.txt_order_lost_to_h);
                TextView txtOutcomeH =(TextView)convertView.findViewById(R.id.txt_outcome_h);
                TextView txtRemarksH =(TextView)convertView.findViewById(R.id.txt_remarks_h);
                TextView txtRemarks =(TextView)convertView.findViewById(R.id.txt_remarks);
-               View viewNextInteractionInner =(View)convertView.findViewById(R.id.view_next_interaction);
+               View viewNextInteractionInner =convertView.findViewById(R.id.view_next_interaction);
                ImageView imNextAction =(ImageView)convertView.findViewById(R.id.iv_next_action);
                RelativeLayout imNextIAction =(RelativeLayout) convertView.findViewById(R.id.rl_next_action);
                TextView viewImage =(TextView)convertView.findViewById(R.id.txt_view_image);
