@@ -972,16 +972,15 @@ public class CreateBeatPlanActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as the city prompt, but it queries by pincode. The local dialog is still named
-     * cityDialog.
+     * Same flow as the city prompt, but it queries by pincode.
      */
     private void enterPincodeDialog() {
-        final Dialog cityDialog = new Dialog(this);
-        cityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        cityDialog.setContentView(R.layout.dialog_add_item);
-        cityDialog.setCancelable(false);
-        final EditText eTxtMsg = (EditText) cityDialog.findViewById(R.id.et_item);
-        TextView tv_title = (TextView) cityDialog.findViewById(R.id.tv_title);
+        final Dialog pincodeDialog = new Dialog(this);
+        pincodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pincodeDialog.setContentView(R.layout.dialog_add_item);
+        pincodeDialog.setCancelable(false);
+        final EditText eTxtMsg = (EditText) pincodeDialog.findViewById(R.id.et_item);
+        TextView tv_title = (TextView) pincodeDialog.findViewById(R.id.tv_title);
         tv_title.setText("Pincode");
         eTxtMsg.setHint("Enter Pincode");
         eTxtMsg.addTextChangedListener(new TextWatcher() {
@@ -1004,13 +1003,13 @@ public class CreateBeatPlanActivity extends BaseActivity {
 
             }
         });
-        cityDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        pincodeDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cityDialog.dismiss();
+                pincodeDialog.dismiss();
             }
         });
-        cityDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+        pincodeDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (eTxtMsg.getText().toString().trim().length() > 0) {
@@ -1022,10 +1021,10 @@ public class CreateBeatPlanActivity extends BaseActivity {
                     eTxtMsg.setError("Please enter pincode");
                     eTxtMsg.requestFocus();
                 }
-                cityDialog.dismiss();
+                pincodeDialog.dismiss();
             }
         });
-        cityDialog.show();
+        pincodeDialog.show();
     }
 
     /**
