@@ -710,19 +710,19 @@ public class InvoiceListActivity extends MainNavigationActivity implements View.
                 // Each branch stores the sort code before reloading; the code equals the action
                 // ID, from 1 to 4.
                 if (actionId == ID_BY_CUSTOMER_SORT) {
-                    sortType = 1;
+                    sortType = ID_BY_CUSTOMER_SORT;
                     getInvoiceListBySort(ID_BY_CUSTOMER_SORT);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_ASC_INVOICE_NO) {
-                    sortType = 2;
+                    sortType = ID_ASC_INVOICE_NO;
                     getInvoiceListBySort(ID_ASC_INVOICE_NO);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_DESC_INVOICE_NO) {
-                    sortType = 3;
+                    sortType = ID_DESC_INVOICE_NO;
                     getInvoiceListBySort(ID_DESC_INVOICE_NO);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_BY_INVOICE_VALUE) {
-                    sortType = 4;
+                    sortType = ID_BY_INVOICE_VALUE;
                     getInvoiceListBySort(ID_BY_INVOICE_VALUE);
                     mQuickAction.dismiss();
                 }
