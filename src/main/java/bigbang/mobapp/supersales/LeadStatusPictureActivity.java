@@ -241,12 +241,12 @@ public class LeadStatusPictureActivity extends BaseActivity {
         if(i==1){
             // start the image capture Intent
             if (Build.VERSION.SDK_INT >= 21) {
-                fileUri1 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri1 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CameraActivity.class);
                 intent.putExtra("storage_path", fileUri1.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } else {
-                fileUri1 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri1 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CustomCameraActivity.class);
                 intent.putExtra("storage_path", fileUri1.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -255,12 +255,12 @@ public class LeadStatusPictureActivity extends BaseActivity {
         }else if(i==2){
 
             if (Build.VERSION.SDK_INT >= 21) {
-                fileUri2 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri2 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CameraActivity.class);
                 intent.putExtra("storage_path", fileUri2.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } else {
-                fileUri2 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri2 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CustomCameraActivity.class);
                 intent.putExtra("storage_path", fileUri2.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -268,24 +268,24 @@ public class LeadStatusPictureActivity extends BaseActivity {
         }else if(i==3){
 
             if (Build.VERSION.SDK_INT >= 21) {
-                fileUri3 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri3 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CameraActivity.class);
                 intent.putExtra("storage_path", fileUri3.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } else {
-                fileUri3 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri3 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CustomCameraActivity.class);
                 intent.putExtra("storage_path", fileUri3.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             }
         }else if(i==4){
             if (Build.VERSION.SDK_INT >= 21) {
-                fileUri4 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri4 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CameraActivity.class);
                 intent.putExtra("storage_path", fileUri4.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } else {
-                fileUri4 = Uri.fromFile(getOutputMediaFile(1));
+                fileUri4 = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 Intent intent = new Intent(LeadStatusPictureActivity.this, CustomCameraActivity.class);
                 intent.putExtra("storage_path", fileUri4.getPath());
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
