@@ -208,7 +208,7 @@ public class MaxHourAttendanceApprovalActivity extends BaseActivity {
         int hours = 0;
         int minutes = 0;
         if (workingHour > 0) {
-            hours = (int) (workingHour / 60);
+            hours = workingHour / 60;
             minutes = workingHour - hours * 60;
         }
         return "" + hours + ":" + minutes;

@@ -342,7 +342,7 @@ public class UpdateAttendanceLocationActivity extends BaseActivity {
     private void showDialog(final ArrayList<CustomerVendorResult> list) {
         final Dialog dialog = new Dialog(UpdateAttendanceLocationActivity.this);
         LayoutInflater inflater1 = getLayoutInflater();
-        View convertView = (View) inflater1.inflate(R.layout.custom_search_dialog, null);
+        View convertView = inflater1.inflate(R.layout.custom_search_dialog, null);
         final ListView lv = (ListView) convertView.findViewById(R.id.list_contacts);
         final EditText edt_search_di = (EditText) convertView.findViewById(R.id.etxt_searchbar);
         adapter = new SpinAdapter<CustomerVendorResult>(UpdateAttendanceLocationActivity.this, list, R.layout.custom_dropdown_text);

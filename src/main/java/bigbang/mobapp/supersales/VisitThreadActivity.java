@@ -3533,8 +3533,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
                                 // Inflating with a null root is needed because the view is handed
                                 // to the dialog through setView rather than attached to a parent
                                 // here.
-                                View convertView = (View)
-                                        inflater.inflate(R.layout.button_layout, null);
+                                View convertView = inflater.inflate(R.layout.button_layout, null);
                                 builder1.setView(convertView);
                                 builder1.setTitle(null);
                                 builder1.setMessage(finalResult.getMessage());
