@@ -261,8 +261,8 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 		nextItem.setSticky(true);
 
 		mQuickAction.show(view);
-		// Animation style is set after show; 3 is passed as given.
-		mQuickAction.setAnimStyle(3);
+		// Animation style is set after show.
+		mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 		nextItem.setSticky(true);
 
 		mQuickAction.show(view);
-		mQuickAction.setAnimStyle(3);
+		mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 	}
 
 	public void showSearchDialog() {

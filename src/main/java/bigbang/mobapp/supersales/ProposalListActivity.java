@@ -354,7 +354,7 @@ public class ProposalListActivity extends MainNavigationActivity implements View
         });
         customer.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -414,7 +414,7 @@ public class ProposalListActivity extends MainNavigationActivity implements View
         });
         customer.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     @Override

@@ -625,7 +625,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
         });
         vendorItem.setSticky(true);
         mQuickAction.show(anchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -772,7 +772,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
         });
         vendorItem.setSticky(true);
         mQuickAction.show(anchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     // For method to display vendor search dialog view for filtering

@@ -360,7 +360,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
         itemSort.setSticky(true);
 
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -446,7 +446,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
         itemCustomer.setSticky(true);
 
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**

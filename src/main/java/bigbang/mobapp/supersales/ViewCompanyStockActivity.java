@@ -217,7 +217,7 @@ public class ViewCompanyStockActivity extends BaseActivity {
             }
         });
         mQuickAction.show(view);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     public void showSearchDialogProductCategory() {
