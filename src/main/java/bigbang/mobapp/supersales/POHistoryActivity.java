@@ -535,12 +535,12 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 		this.filterType = filterType;
 		// A product filter also clears userID; a type other than 1, 3 or 4 only updates filterType
 		// before the reload.
-		if (this.filterType == 3) {
+		if (this.filterType == ID_PRODUCT) {
 			userID = 0;
 			this.productID = customerID;
-		} else if (this.filterType == 1) {
+		} else if (this.filterType == ID_BY_VENDOR) {
 			this.vendorID = customerID;
-		} else if (filterType == 4) {
+		} else if (filterType == ID_BY_PRODUCT_CATEGORY) {
 			this.catID = customerID;
 		}
 		POHistory();
@@ -626,13 +626,13 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 				// checked because of the preselection.
 				int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				// Picking the user already filtered by only shows a toast and sends no request.
-				if (filterType == 2 && userID == audioFilesNames.get(selectedPosition).getUserID()) {
+				if (filterType == ID_USER && userID == audioFilesNames.get(selectedPosition).getUserID()) {
 					toast("This filtering is already by " + audioFilesNames.get(selectedPosition).getFirstName());
 				} else {
 					userID = audioFilesNames.get(selectedPosition).getUserID();
 					// Sets the user filter without resetting sortType, so an earlier sort choice
 					// still applies.
-					filterType = 2;
+					filterType = ID_USER;
 					POHistory();
 				}
 			}
@@ -723,13 +723,13 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 			jObj.put("FilterType", filterType);
 			jObj.put("SortType", sortType);
 
-			if (filterType == 1) {
+			if (filterType == ID_BY_VENDOR) {
 				jObj.put("VendorID", vendorID);
-			} else if (filterType == 2) {
+			} else if (filterType == ID_USER) {
 				jObj.put("FilterUser", userID);
-			} else if (filterType == 3) {
+			} else if (filterType == ID_PRODUCT) {
 				jObj.put("FilterProduct", productID);
-			} else if (filterType == 4) {
+			} else if (filterType == ID_BY_PRODUCT_CATEGORY) {
 				jObj.put("FilterCategoryID", catID);
 			}
 

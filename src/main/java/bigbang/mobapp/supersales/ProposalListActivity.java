@@ -278,7 +278,7 @@ public class ProposalListActivity extends MainNavigationActivity implements View
         // just below is only lowercased.
         this.filterText=filterText.toLowerCase().trim();
         this.filterType=filterType;
-        if (filterType != 4) {
+        if (filterType != ID_BY_USER) {
             userID = 0;
         }
 
@@ -334,20 +334,20 @@ public class ProposalListActivity extends MainNavigationActivity implements View
                 // with ID_BY_CUSTOMER is caught here. Each branch stores the same number it passes
                 // to the query, for example DESC Proposal No sets sortType 3.
                 if (actionId == ID_BY_CUSTOMER_SORT) {
-                    sortType=1;
-                    getProposalBySort(1);
+                    sortType=ID_BY_CUSTOMER_SORT;
+                    getProposalBySort(ID_BY_CUSTOMER_SORT);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_ASC_PROPOSAL_NO) {
-                    sortType=2;
-                    getProposalBySort(2);
+                    sortType=ID_ASC_PROPOSAL_NO;
+                    getProposalBySort(ID_ASC_PROPOSAL_NO);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_DESC_PROPOSAL_NO) {
-                    sortType=3;
-                    getProposalBySort(3);
+                    sortType=ID_DESC_PROPOSAL_NO;
+                    getProposalBySort(ID_DESC_PROPOSAL_NO);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_BY_PROPOSAL_VALUE) {
-                    sortType=4;
-                    getProposalBySort(4);
+                    sortType=ID_BY_PROPOSAL_VALUE;
+                    getProposalBySort(ID_BY_PROPOSAL_VALUE);
                     mQuickAction.dismiss();
                 }
             }
@@ -394,7 +394,7 @@ public class ProposalListActivity extends MainNavigationActivity implements View
                 } else if (actionId == ID_ALL) {
                     // Clears the text filter by passing type 3 with an empty string; unlike the
                     // other branches, this one does not dismiss the popup.
-                    getProposalByFilter(3,"");
+                    getProposalByFilter(ID_ALL,"");
 
                 } else if (actionId == ID_BY_USER) {
                     // Silently does nothing when reload never found any proposal users, because
@@ -681,7 +681,7 @@ public class ProposalListActivity extends MainNavigationActivity implements View
                                     toast("This filtering is already by "+list.get(checkedItemPosition).getFirstName());
                                 } else{
                                     userID = list.get(checkedItemPosition).getUserID();
-                                    getProposalByFilter(4,""+userID);
+                                    getProposalByFilter(ID_BY_USER,""+userID);
                                 }
 
                             }

@@ -605,20 +605,20 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
                 // the order. For example, "DESC Purchase Order No" sets sortType to 3 and queries
                 // with 3 and the current filterType and filterText.
                 if (actionId == ID_BY_VENDOR_SORT) {
-                    sortType = 1;
-                    getPurchaseOrderBySort(1);
+                    sortType = ID_BY_VENDOR_SORT;
+                    getPurchaseOrderBySort(ID_BY_VENDOR_SORT);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_ASC_PURCHASE_ORDER) {
-                    sortType = 2;
-                    getPurchaseOrderBySort(2);
+                    sortType = ID_ASC_PURCHASE_ORDER;
+                    getPurchaseOrderBySort(ID_ASC_PURCHASE_ORDER);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_DESC_PURCHASE_ORDER) {
-                    sortType = 3;
-                    getPurchaseOrderBySort(3);
+                    sortType = ID_DESC_PURCHASE_ORDER;
+                    getPurchaseOrderBySort(ID_DESC_PURCHASE_ORDER);
                     mQuickAction.dismiss();
                 } else if (actionId == ID_BY_PURCHASE_ORDER_VALUE) {
-                    sortType = 4;
-                    getPurchaseOrderBySort(4);
+                    sortType = ID_BY_PURCHASE_ORDER_VALUE;
+                    getPurchaseOrderBySort(ID_BY_PURCHASE_ORDER_VALUE);
                     mQuickAction.dismiss();
                 }
             }
@@ -757,7 +757,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements View.OnCl
                 else  if (actionId == ID_ALL) {
                     // "All" resets the filter to kind 3 with empty text, and
                     // getPurchaseOrderByFilter stores both, so later sorts stop filtering.
-                    getPurchaseOrderByFilter(3,"");
+                    getPurchaseOrderByFilter(ID_ALL,"");
                 }   else   if (actionId == ID_BY_PRODUCT_CATEGORY) {
 
                     showSearchDialogProductCategory();

@@ -337,20 +337,20 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                         // Each branch stores the action id as sortType, so tapping "DESC Sales
                         // Order No" (3) sends SortType 3. The current filterType is kept, so a
                         // sort applies on top of the active filter.
-                        if (actionId == 1) {
-                            sortType = 1;
+                        if (actionId == ID_BY_CUSTOMER_SORT) {
+                            sortType = ID_BY_CUSTOMER_SORT;
                             SOHistory();
                             mQuickAction.dismiss();
-                        } else if (actionId == 2) {
-                            sortType = 2;
+                        } else if (actionId == ID_ASC_SO) {
+                            sortType = ID_ASC_SO;
                             SOHistory();
                             mQuickAction.dismiss();
-                        } else if (actionId == 3) {
-                            sortType = 3;
+                        } else if (actionId == ID_DESC_SO) {
+                            sortType = ID_DESC_SO;
                             SOHistory();
                             mQuickAction.dismiss();
-                        } else if (actionId == 4) {
-                            sortType = 4;
+                        } else if (actionId == ID_BY_SO_VALUE) {
+                            sortType = ID_BY_SO_VALUE;
                             SOHistory();
                             mQuickAction.dismiss();
                         }
@@ -403,17 +403,17 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                         // "All" clears filterType, sortType and userID and fetches again.
                         // customerID, productID and catID keep their values, but they are not sent
                         // while filterType is 0.
-                        if (actionId == 0) {
+                        if (actionId == ID_ALL) {
                             filterType = ID_ALL;
                             sortType = 0;
                             userID = 0;
                             SOHistory();
-                        } else if (actionId == 1) {
+                        } else if (actionId == ID_BY_CUSTOMER) {
                             // filterType does not change here; it changes when
                             // getSalesOrderByFilter receives the id chosen in the dialog.
                             showSearchDialog();
                             mQuickAction.dismiss();
-                        } else if (actionId == 2) {
+                        } else if (actionId == ID_USER) {
                             // If the user list has not loaded yet, a tap only starts another
                             // fetch; the user must tap again once it succeeds to get the chooser.
                             if (isUserLoaded) {
@@ -425,13 +425,13 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                                 getLowerUsers();
                             }
                             mQuickAction.dismiss();
-                        } else if (actionId == 3) {
+                        } else if (actionId == ID_PRODUCT) {
                             showSearchDialogProduct();
                             mQuickAction.dismiss();
-                        } else if (actionId == 4) {
+                        } else if (actionId == ID_BY_PRODUCT_CATEGORY) {
                             showSearchDialogProductCategory();
                             mQuickAction.dismiss();
-                        } else if (actionId == 5) {
+                        } else if (actionId == ID_BY_CREATED_DATE) {
 
                             // filterType is set before the picker opens, but the fetch runs only
                             // from onDateSet. If the picker is cancelled, the filter stays on
@@ -462,7 +462,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
             this.productID = userID;
         } else if (filterType == ID_BY_CUSTOMER) {
             this.customerID = userID;
-        } else if (this.filterType == 4) {
+        } else if (this.filterType == ID_BY_PRODUCT_CATEGORY) {
             catID = userID;
         }
         SOHistory();
@@ -821,7 +821,7 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
                 jsonInput.put("FilterUser", userID);
             } else if (filterType == ID_PRODUCT) {
                 jsonInput.put("FilterProduct", productID);
-            } else if (filterType == 4) {
+            } else if (filterType == ID_BY_PRODUCT_CATEGORY) {
                 jsonInput.put("FilterCategoryID", catID);
             } else if (filterType == ID_BY_CREATED_DATE) {
                 // selectedDate is parsed from yyyy/MM/dd and rewritten as dd-MM-yyyy, because that

@@ -202,7 +202,7 @@ public class ViewCompanyStockActivity extends BaseActivity {
                 source.getActionItem(pos);
                 // All changes only filterType before reloading.
                 if (actionId == ID_ALL) {
-                    filterType = 0;
+                    filterType = ID_ALL;
                     getCompanyStockData();
                     mQuickAction.dismiss();
                 } else if (actionId == ID_BY_PRODUCT_CATEGORY) {
