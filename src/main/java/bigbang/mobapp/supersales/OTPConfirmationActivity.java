@@ -1,7 +1,7 @@
 /*
  * Runs the screen that confirms a change of mobile number with a one-time code. The number arrives
  * as the "mobile" extra and is used by every request: verify and cancel go through the shared
- * Retrofit service, and regenerate goes through a background ServiceHandler post. While the screen
+ * Retrofit service, and regenerate goes through a background ServiceHandler GET. While the screen
  * is resumed, a private broadcast receiver can fill the code field automatically. A "Success"
  * reply closes the screen, "Invalid Token" logs the user out, and any other status just shows the
  * server's message.
@@ -298,7 +298,7 @@ public class OTPConfirmationActivity extends BaseActivity {
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             String url = "https://appservice.example:8080/commonServices/generateOtp";
-            String jsonStr = sh.makeServiceCall(url, 1, params);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET, params);
 
             return jsonStr;
         }
