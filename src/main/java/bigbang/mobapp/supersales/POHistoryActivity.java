@@ -531,17 +531,17 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 	 * Records a choice from a search dialog and reloads. The second argument is stored as the
 	 * vendor, product or category id, depending on the type.
 	 */
-	public void getPurchaseOrderByFilter(int filterType, int customerID) {
+	public void getPurchaseOrderByFilter(int filterType, int selectedID) {
 		this.filterType = filterType;
 		// A product filter also clears userID; a type other than 1, 3 or 4 only updates filterType
 		// before the reload.
 		if (this.filterType == ID_PRODUCT) {
 			userID = 0;
-			this.productID = customerID;
+			this.productID = selectedID;
 		} else if (this.filterType == ID_BY_VENDOR) {
-			this.vendorID = customerID;
+			this.vendorID = selectedID;
 		} else if (filterType == ID_BY_PRODUCT_CATEGORY) {
-			this.catID = customerID;
+			this.catID = selectedID;
 		}
 		POHistory();
 	}

@@ -450,20 +450,19 @@ public class SOHistoryActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Stores the picked entity's id according to ID; the parameter named userID carries that id
-     * for every filter. For example, (3, 42) sets productID to 42, clears this.userID and fetches
-     * with FilterProduct 42. For ID_USER it only sets filterType, because the parameter shadows
-     * the field.
+     * Stores the picked entity's id, selectedID, according to ID. For example, (3, 42) sets
+     * productID to 42, clears userID and fetches with FilterProduct 42. For ID_USER it only sets
+     * filterType.
      */
-    public void getSalesOrderByFilter(int ID, int userID) {
+    public void getSalesOrderByFilter(int ID, int selectedID) {
         filterType = ID;
         if (filterType == ID_PRODUCT) {
             this.userID = 0;
-            this.productID = userID;
+            this.productID = selectedID;
         } else if (filterType == ID_BY_CUSTOMER) {
-            this.customerID = userID;
+            this.customerID = selectedID;
         } else if (this.filterType == ID_BY_PRODUCT_CATEGORY) {
-            catID = userID;
+            catID = selectedID;
         }
         SOHistory();
     }
