@@ -88,7 +88,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
     @BindView(R.id.etxt_email)
     EditText etEmail;
     @BindView(R.id.tv_sort_title)
-    CardView tvSortTitle;
+    CardView cvSort;
     @BindView(R.id.rb_date)
     RadioButton rbDate;
     @BindView(R.id.rb_user)
@@ -124,7 +124,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
     @BindView(R.id.ib_month_year)
     ImageButton ibMonthYear;
     @BindView(R.id.rl_month_year)
-    CardView rlMonthYear;
+    CardView cvMonthYear;
 
     /**
      * Documents for the selected category, filled by getDocumentsList; it is reset to an empty
@@ -220,7 +220,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                 // submitting.
                 if (reportType == 11) {
 
-                    tvSortTitle.setVisibility(View.GONE);
+                    cvSort.setVisibility(View.GONE);
                     rgSort.setVisibility(View.GONE);
 
                     tvDocType.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                     rlStartDate.setVisibility(View.GONE);
                     rlEndDate.setVisibility(View.GONE);
 
-                    tvSortTitle.setVisibility(View.GONE);
+                    cvSort.setVisibility(View.GONE);
                     rgSort.setVisibility(View.GONE);
 
                     tvDocType.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                     rlStartDate.setVisibility(View.VISIBLE);
                     rlEndDate.setVisibility(View.VISIBLE);
 
-                    tvSortTitle.setVisibility(View.VISIBLE);
+                    cvSort.setVisibility(View.VISIBLE);
                     rgSort.setVisibility(View.VISIBLE);
 
                     tvDocType.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                     tvUser.setVisibility(View.GONE);
                     tvSelectUser.setVisibility(View.GONE);
                 } else if (reportType == 14 || reportType == 15 || reportType == 16) {
-                    tvSortTitle.setVisibility(View.GONE);
+                    cvSort.setVisibility(View.GONE);
                     rgSort.setVisibility(View.GONE);
 
                     tvDocType.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                     tvUser.setVisibility(View.GONE);
                     tvSelectUser.setVisibility(View.GONE);
                 } else if (reportType == 18) {
-                    tvSortTitle.setVisibility(View.GONE);
+                    cvSort.setVisibility(View.GONE);
                     rgSort.setVisibility(View.GONE);
 
                     tvDocType.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                     tvUser.setVisibility(View.VISIBLE);
                     tvSelectUser.setVisibility(View.VISIBLE);
                 } else {
-                    tvSortTitle.setVisibility(View.VISIBLE);
+                    cvSort.setVisibility(View.VISIBLE);
                     rgSort.setVisibility(View.VISIBLE);
 
                     tvDocType.setVisibility(View.GONE);
@@ -315,11 +315,11 @@ public class ReportActivity extends MainNavigationActivity implements View.OnCli
                 if (reportType == 15) {
                     rlStartDate.setVisibility(View.GONE);
                     rlEndDate.setVisibility(View.GONE);
-                    rlMonthYear.setVisibility(View.VISIBLE);
+                    cvMonthYear.setVisibility(View.VISIBLE);
                 } else {
                     rlStartDate.setVisibility(reportType == 12 ? View.GONE : View.VISIBLE);
                     rlEndDate.setVisibility(reportType == 12 ? View.GONE : View.VISIBLE);
-                    rlMonthYear.setVisibility(View.GONE);
+                    cvMonthYear.setVisibility(View.GONE);
                 }
             }
 

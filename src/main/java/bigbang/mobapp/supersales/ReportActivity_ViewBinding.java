@@ -60,9 +60,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.rbUser = Utils.findOptionalViewAsType(source, R.id.rb_user, "field 'rbUser'", RadioButton.class);
     target.spinReport = Utils.findOptionalViewAsType(source, R.id.spin_report, "field 'spinReport'", Spinner.class);
     target.etEmail = Utils.findOptionalViewAsType(source, R.id.etxt_email, "field 'etEmail'", EditText.class);
-    // tvSortTitle is typed as a CardView, as is rlMonthYear below, so the views at those ids must
-    // be cards.
-    target.tvSortTitle = Utils.findOptionalViewAsType(source, R.id.tv_sort_title, "field 'tvSortTitle'", CardView.class);
+    target.cvSort = Utils.findOptionalViewAsType(source, R.id.tv_sort_title, "field 'cvSort'", CardView.class);
     target.rgSort = Utils.findOptionalViewAsType(source, R.id.rg_sort, "field 'rgSort'", RadioGroup.class);
     target.tvDocType = Utils.findOptionalViewAsType(source, R.id.tv_doc_type, "field 'tvDocType'", TextView.class);
     target.spinDocCat = Utils.findOptionalViewAsType(source, R.id.spin_doc_cat, "field 'spinDocCat'", Spinner.class);
@@ -70,7 +68,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.tvSelectDoc = Utils.findOptionalViewAsType(source, R.id.tv_select_doc, "field 'tvSelectDoc'", TextView.class);
     target.rlStartDate = Utils.findOptionalViewAsType(source, R.id.rl_start_date, "field 'rlStartDate'", RelativeLayout.class);
     target.rlEndDate = Utils.findOptionalViewAsType(source, R.id.rl_end_date, "field 'rlEndDate'", RelativeLayout.class);
-    target.rlMonthYear = Utils.findOptionalViewAsType(source, R.id.rl_month_year, "field 'rlMonthYear'", CardView.class);
+    target.cvMonthYear = Utils.findOptionalViewAsType(source, R.id.rl_month_year, "field 'cvMonthYear'", CardView.class);
     target.etMonthYear = Utils.findOptionalViewAsType(source, R.id.et_month_year, "field 'etMonthYear'", EditText.class);
     target.ibMonthYear = Utils.findOptionalViewAsType(source, R.id.ib_month_year, "field 'ibMonthYear'", ImageButton.class);
     // Looked up directly because this view is both a field and a click source; the null check
@@ -120,7 +118,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.rbUser = null;
     target.spinReport = null;
     target.etEmail = null;
-    target.tvSortTitle = null;
+    target.cvSort = null;
     target.rgSort = null;
     target.tvDocType = null;
     target.spinDocCat = null;
@@ -128,7 +126,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.tvSelectDoc = null;
     target.rlStartDate = null;
     target.rlEndDate = null;
-    target.rlMonthYear = null;
+    target.cvMonthYear = null;
     target.etMonthYear = null;
     target.ibMonthYear = null;
     target.tvSelectUser = null;

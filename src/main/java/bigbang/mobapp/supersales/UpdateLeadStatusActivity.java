@@ -135,7 +135,7 @@ public class UpdateLeadStatusActivity extends BaseActivity {
     @BindView(R.id.rlNegotiation)
     RelativeLayout rlNegotiation;
     @BindView(R.id.rlAdditionalReminder)
-    LinearLayout rlAdditionalReminder;
+    LinearLayout llAdditionalReminder;
     @BindView(R.id.txt_lead_qualified)
     TextView txt_lead_qualified;
     @BindView(R.id.txt_trial_done)
@@ -276,7 +276,7 @@ public class UpdateLeadStatusActivity extends BaseActivity {
             showStage(rlLeadQualified, txt_lead_qualified, setting.getShowLeadQualifiedInLead(), setting.getLeadQualifiedTextInLead());
             showStage(rlTrialDone, txt_trial_done, setting.getShowTrialDoneInLead(), setting.getTrialDoneTextInLead());
             showStage(rlNegotiation, txt_negotiation, setting.getShowNegotiationInLead(), setting.getNegotiationTextInLead());
-            showStage(rlAdditionalReminder, txt_additional_reminder, setting.getShowAdditionalReminderInLead(), setting.getAdditionalReminderTextInLead());
+            showStage(llAdditionalReminder, txt_additional_reminder, setting.getShowAdditionalReminderInLead(), setting.getAdditionalReminderTextInLead());
             int chances = setting.getShowOurChancesInLead() == 1 ? View.VISIBLE : View.GONE;
             seekBar.setVisibility(chances);
             txt_chance_of_getting_order.setVisibility(chances);

@@ -206,9 +206,7 @@ public class UpdateLeadStatusActivity_ViewBinding implements Unbinder {
     target.rlTrialDone = Utils.findRequiredViewAsType(source, R.id.rlTrialDone, "field 'rlTrialDone'", RelativeLayout.class);
     target.rlAskedProposal = Utils.findRequiredViewAsType(source, R.id.rlAskedProposal, "field 'rlAskedProposal'", RelativeLayout.class);
     target.rlNegotiation = Utils.findRequiredViewAsType(source, R.id.rlNegotiation, "field 'rlNegotiation'", RelativeLayout.class);
-    // This field is checked as a LinearLayout despite its rl prefix, so the layout element with
-    // this id must be a LinearLayout or binding throws.
-    target.rlAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'rlAdditionalReminder'", LinearLayout.class);
+    target.llAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'llAdditionalReminder'", LinearLayout.class);
     target.txt_lead_qualified = Utils.findRequiredViewAsType(source, R.id.txt_lead_qualified, "field 'txt_lead_qualified'", TextView.class);
     target.txt_trial_done = Utils.findRequiredViewAsType(source, R.id.txt_trial_done, "field 'txt_trial_done'", TextView.class);
     target.txt_asked_proposal = Utils.findRequiredViewAsType(source, R.id.txt_asked_proposal, "field 'txt_asked_proposal'", TextView.class);
@@ -276,7 +274,7 @@ public class UpdateLeadStatusActivity_ViewBinding implements Unbinder {
     target.rlTrialDone = null;
     target.rlAskedProposal = null;
     target.rlNegotiation = null;
-    target.rlAdditionalReminder = null;
+    target.llAdditionalReminder = null;
     target.txt_lead_qualified = null;
     target.txt_trial_done = null;
     target.txt_asked_proposal = null;
