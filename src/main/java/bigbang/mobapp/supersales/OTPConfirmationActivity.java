@@ -298,9 +298,7 @@ public class OTPConfirmationActivity extends BaseActivity {
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             String url = "https://appservice.example:8080/commonServices/generateOtp";
-            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET, params);
-
-            return jsonStr;
+            return sh.makeServiceCall(url, ServiceHandler.GET, params);
         }
 
         @Override
