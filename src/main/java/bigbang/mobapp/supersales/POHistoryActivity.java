@@ -589,10 +589,10 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 	 * Builds the sales-person picker from the given list, labelling each entry "First Last" in
 	 * list order, so picker positions line up with list indexes.
 	 */
-	public Dialog onCreateDialogSingleChoice(final ArrayList<UpdateUserData> audioFilesNames) {
-		CharSequence[] cs = new CharSequence[audioFilesNames.size()];
-		for (int i = 0; i < audioFilesNames.size(); i++) {
-			cs[i] = audioFilesNames.get(i).getFirstName() + " " + audioFilesNames.get(i).getLastName();
+	public Dialog onCreateDialogSingleChoice(final ArrayList<UpdateUserData> users) {
+		CharSequence[] cs = new CharSequence[users.size()];
+		for (int i = 0; i < users.size(); i++) {
+			cs[i] = users.get(i).getFirstName() + " " + users.get(i).getLastName();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -601,9 +601,9 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 		int checkedItem = 0;
 		// If userID isn't in the list, for example 0 when no user filter is set, checkedItem stays
 		// 0 and the first name is preselected.
-		if (audioFilesNames != null) {
-			for (int i = 0; i < audioFilesNames.size(); i++) {
-				if (userID == (audioFilesNames.get(i).getUserID())) {
+		if (users != null) {
+			for (int i = 0; i < users.size(); i++) {
+				if (userID == (users.get(i).getUserID())) {
 					checkedItem = i;
 					break;
 				}
@@ -626,10 +626,10 @@ public class POHistoryActivity extends BaseActivity implements View.OnClickListe
 				// checked because of the preselection.
 				int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				// Picking the user already filtered by only shows a toast and sends no request.
-				if (filterType == ID_USER && userID == audioFilesNames.get(selectedPosition).getUserID()) {
-					toast("This filtering is already by " + audioFilesNames.get(selectedPosition).getFirstName());
+				if (filterType == ID_USER && userID == users.get(selectedPosition).getUserID()) {
+					toast("This filtering is already by " + users.get(selectedPosition).getFirstName());
 				} else {
-					userID = audioFilesNames.get(selectedPosition).getUserID();
+					userID = users.get(selectedPosition).getUserID();
 					// Sets the user filter without resetting sortType, so an earlier sort choice
 					// still applies.
 					filterType = ID_USER;
