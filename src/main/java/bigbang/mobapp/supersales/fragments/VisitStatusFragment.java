@@ -1049,7 +1049,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (view == eTxtInteractionTime) {
-                onCreateDialog(999).show();
+                onCreateDialog(INTERACTION_TIME_DIALOG_ID).show();
             }
 
 
@@ -1058,7 +1058,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (view == eTxtActionTime) {
-                onCreateDialog(990).show();
+                onCreateDialog(ACTION_TIME_DIALOG_ID).show();
             }
 
             if (view == imgOrderDate) {
@@ -1199,7 +1199,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         protected Dialog onCreateDialog(int id) {
 
             switch (id) {
-                case 990:
+                case ACTION_TIME_DIALOG_ID:
                     // When the time field is empty, hour and minute keep whatever values they last
                     // had, starting from 0.
                     if (eTxtActionTime.getText().toString().length() > 0) {
@@ -1208,7 +1208,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                     }
                     return new TimePickerDialog(getActivity(),
                             actionTimePickerListener, hour, minute, false);
-                case 999:
+                case INTERACTION_TIME_DIALOG_ID:
                     return new TimePickerDialog(getActivity(),
                             interactionTimePickerListener, hourOfInteraction, minuteOfInteraction, false);
 
@@ -2292,7 +2292,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                     // The request code 100 must match the case in onRequestPermissionsResult, and
                     // the same value is used for the camera activity result.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } else {
                     captureImage();
                 }
@@ -2319,7 +2319,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
         File mediaFile;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
         } else {
@@ -2358,14 +2358,14 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         // through the "storage_path" extra.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent cameraActivity = new Intent(getActivity(), CameraActivity.class);
-            fileUri = Uri.fromFile(getOutputMediaFile(1));
+            fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
             cameraActivity.putExtra("storage_path",fileUri.getPath());
-            startActivityForResult(cameraActivity, 100);
+            startActivityForResult(cameraActivity, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         } else {
             Intent cameraActivity = new Intent(getActivity(), CustomCameraActivity.class);
-            fileUri = Uri.fromFile(getOutputMediaFile(1));
+            fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
             cameraActivity.putExtra("storage_path",fileUri.getPath());
-            startActivityForResult(cameraActivity, 100);
+            startActivityForResult(cameraActivity, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
 
     }
@@ -2388,7 +2388,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == getActivity().RESULT_OK) {
 
                 Log.e("AddPicture", "fileuri: " + fileUri.getPath());
@@ -2620,7 +2620,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100: {
+            case CAMERA_CAPTURE_IMAGE_REQUEST_CODE: {
                 if (grantResults.length > 0) {
                     Log.i("Camera", "G : " + grantResults[0]);
                 }
