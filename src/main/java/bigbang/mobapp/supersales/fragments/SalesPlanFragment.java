@@ -6322,16 +6322,16 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), CameraActivity.class);
                 // fileUri must be set before launching, because onActivityResult reads it to
                 // locate the photo.
-                fileUri = Uri.fromFile(getOutputMediaFile(1));
+                fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 intent.putExtra("storage_path", fileUri.getPath());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CAMERA);
 
             } else {
 
                 Intent intent = new Intent(getActivity(), CustomCameraActivity.class);
-                fileUri = Uri.fromFile(getOutputMediaFile(1));
+                fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 intent.putExtra("storage_path", fileUri.getPath());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CAMERA);
 
             }
 
@@ -6361,7 +6361,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         // same file name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
 
@@ -6381,7 +6381,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         // unchanged and starts no attendance call.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case REQUEST_CAMERA:
                     imagePath = fileUri.getPath();
                     Log.e("imagePath", imagePath);
 
@@ -14760,7 +14760,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
       // Request code 100 is handled as the SEND_SMS request: a grant sends the SMS, a denial
       // toasts only when the system says a rationale should be shown, and otherwise nothing
       // happens.
-      case 100:
+      case SMS_PERMISSION_CODE:
         if (grantResults.length > 0) {
           Log.i("Camera", "G : " + grantResults[0]);
         }
