@@ -3810,14 +3810,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         if (UIUtils.checkPermission(Manifest.permission.CAMERA, getActivity())) {
             if (Build.VERSION.SDK_INT >= 21) {
                 Intent intent = new Intent(getActivity(), CameraActivity.class);
-                fileUri = Uri.fromFile(getOutputMediaFile(1));
+                fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 intent.putExtra("storage_path", fileUri.getPath());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CAMERA);
             } else {
                 Intent intent = new Intent(getActivity(), CustomCameraActivity.class);
-                fileUri = Uri.fromFile(getOutputMediaFile(1));
+                fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_IMAGE));
                 intent.putExtra("storage_path", fileUri.getPath());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CAMERA);
             }
         } else {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
@@ -3845,7 +3845,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
         File mediaFile = null;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
 
@@ -3858,7 +3858,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Cancelled or failed captures are ignored, so no check-in or check-out happens.
         if (resultCode == Activity.RESULT_OK) {
 
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CAMERA) {
 
                     // The photo path comes from the fileUri field set in startCameras. If the
                     // fragment is recreated between the two calls, that field is empty again.
@@ -4351,7 +4351,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case SMS_PERMISSION_CODE:
                 if (grantResults.length > 0) {
                     Log.i("Camera", "G : " + grantResults[0]);
                 }
