@@ -10517,7 +10517,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                         // Check the images uploaded for the visit; a failed check does not block check-out
                         Response<String> response = RetrofitAPICommons.execute(RetrofitClient.getSalesPro(getActivity()).getVisitUploadImages(visitData.getID(), session.getUserID(), session.getTokenID()));
                         try {
-                            JSONObject jsonObject = new JSONObject((String) response.body());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             // A non-Success status, or a missing, null or empty data array, counts
                             // as no picture; any parse or body error reaches the catch below.
                             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
@@ -13387,7 +13387,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         				addCheckInLeadData.setLocalLeadID(leadListResult.getLocalID());
     					// The returned row ID, cast to int, builds the queue key "LCI" plus that
     					// ID, which ties the queued POST to the stored check-in row.
-    					int leadCheckINID = (int) db.insertCheckINLead(addCheckInLeadData, 0);
+    					int leadCheckINID = db.insertCheckINLead(addCheckInLeadData, 0);
 
     					db.insertInMaster("", jsnObjSecond.toString(), "LCI" + leadCheckINID, "POST", 143);
 					
