@@ -5183,8 +5183,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         int meterInInt = Integer.valueOf(UIUtils.customDecimalConverter("####", valueResult % 1000));
         Log.i("Radius Value", "" + valueResult + "   KM  " + kmInInt
                 + " Meter   " + meterInInt);
-        double dd = valueResult;
-        return dd;
+        return valueResult;
     }
 
     /*
@@ -6650,8 +6649,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         }
         // The name uses milliseconds since the epoch, so copies made in successive calls get
         // different names.
-        String uriSting =  (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     private File getAbsoluteFile(String folderpath){
