@@ -442,7 +442,7 @@ public class CustomAreaSetupFragment extends BaseFragment {
                 if (!isCitySelected) {
                     ((BaseActivity) getActivity()).toast("Please first select City.");
                 } else if (listPincode != null && listPincode.size() > 0) {
-                    onCreateDialogSingleChoice(tvSelectedPincode);
+                    onCreateDialogMultiChoice(tvSelectedPincode);
                 }
             }
         });
@@ -538,10 +538,10 @@ public class CustomAreaSetupFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this shows a multi-choice list of the loaded pincodes. selectedUser is
+     * Shows a multi-choice list of the loaded pincodes. selectedUser is
      * passed in so existing checks appear and the dialog toggles them in place.
      */
-    public void onCreateDialogSingleChoice(final TextView tvSelectedPincode) {
+    public void onCreateDialogMultiChoice(final TextView tvSelectedPincode) {
         // items[i] matches listPincode[i] and selectedUser[i]. All three must stay the same
         // length.
         final CharSequence[] items = new CharSequence[listPincode.size()];
