@@ -82,12 +82,12 @@ public class CustomAreaSetupFragment extends BaseFragment {
     private AdvanceSetting advanceSetting;
     private ArrayList<Pincode> listPincode;
 
-    private ArrayList<Pincode> listUsers = new ArrayList<>();
+    private ArrayList<Pincode> listSelectedPincode = new ArrayList<>();
     /**
      * One flag per entry of listPincode, at the same index. It is recreated whenever a city's
      * pincodes load. The multi-choice dialog toggles these flags in place.
      */
-    protected boolean[] selectedUser;
+    protected boolean[] checkedPincode;
 
     /**
      * One-based area type ID. The spinner position is zero-based, so the ID is always position +
@@ -367,7 +367,7 @@ public class CustomAreaSetupFragment extends BaseFragment {
                     // Cleared before the request, so a city change drops the previous city's
                     // pincodes even if the new fetch fails.
                     listPincode.clear();
-                    listUsers.clear();
+                    listSelectedPincode.clear();
                     isCitySelected = true;
                     showProgressbar();
                     // Pincodes are looked up by city name, not by ID.
@@ -385,20 +385,20 @@ public class CustomAreaSetupFragment extends BaseFragment {
                                 listPincode.addAll(pincodeMain.getData());
                                 // A fresh array, all false, so earlier selections do not carry
                                 // over to another city.
-                                selectedUser = new boolean[listPincode.size()];
+                                checkedPincode = new boolean[listPincode.size()];
 
                                 // When editing, pincodes already in the zone are pre-checked and
-                                // copied into listUsers. The zone's getAllPincode() is matched
-                                // with contains.
+                                // copied into listSelectedPincode. The zone's getAllPincode() is
+                                // matched with contains.
                                 if (customZone != null) {
-                                    listUsers.clear();
+                                    listSelectedPincode.clear();
                                     String pin = "";
                                     for (int i = 0; i < listPincode.size(); i++) {
                                         if (customZone.getAllPincode().contains(listPincode.get(i).getPincode())) {
                                             Pincode pincode = listPincode.get(i);
-                                            listUsers.add(pincode);
+                                            listSelectedPincode.add(pincode);
                                             pin += pincode.getPincode() + ", ";
-                                            selectedUser[i] = true;
+                                            checkedPincode[i] = true;
                                         }
                                     }
 
@@ -466,9 +466,9 @@ public class CustomAreaSetupFragment extends BaseFragment {
                 } else if (etArea.getText().toString().trim().length() == 0) {
                     ((BaseActivity) getActivity()).toast("Enter area name");
                 } else {
-                    // At least one pincode must be chosen. listUsers holds the choices from the
-                    // picker or the pre-checked ones when editing.
-                    if (listUsers != null && listUsers.size() > 0) {
+                    // At least one pincode must be chosen. listSelectedPincode holds the choices
+                    // from the picker or the pre-checked ones when editing.
+                    if (listSelectedPincode != null && listSelectedPincode.size() > 0) {
                         final City city = (City) spCity.getSelectedItem();
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -485,9 +485,9 @@ public class CustomAreaSetupFragment extends BaseFragment {
                             jsonObject.put("CompanyID", session.getCompanyID());
 
                             JSONArray jsonArray = new JSONArray();
-                            for (int i = 0; i < listUsers.size(); i++) {
+                            for (int i = 0; i < listSelectedPincode.size(); i++) {
                                 JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("Pincode", listUsers.get(i).getPincode());
+                                jsonObject1.put("Pincode", listSelectedPincode.get(i).getPincode());
                                 jsonObject1.put("CreatedBy", session.getUserID());
                                 jsonArray.put(jsonObject1);
                             }
@@ -538,11 +538,11 @@ public class CustomAreaSetupFragment extends BaseFragment {
     }
 
     /**
-     * Shows a multi-choice list of the loaded pincodes. selectedUser is
-     * passed in so existing checks appear and the dialog toggles them in place.
+     * Shows a multi-choice list of the loaded pincodes. checkedPincode is passed in so existing
+     * checks appear and the dialog toggles them in place.
      */
     public void onCreateDialogMultiChoice(final TextView tvSelectedPincode) {
-        // items[i] matches listPincode[i] and selectedUser[i]. All three must stay the same
+        // items[i] matches listPincode[i] and checkedPincode[i]. All three must stay the same
         // length.
         final CharSequence[] items = new CharSequence[listPincode.size()];
         for (int i = 0; i < listPincode.size(); i++) {
@@ -551,7 +551,7 @@ public class CustomAreaSetupFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle("Select Pincode")
-                .setMultiChoiceItems(items, selectedUser, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(items, checkedPincode, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     }
@@ -560,16 +560,16 @@ public class CustomAreaSetupFragment extends BaseFragment {
 
                 // Set the action buttons
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    // Rebuilds listUsers from the checked flags, so the selection is replaced, not
-                    // appended to.
+                    // Rebuilds listSelectedPincode from the checked flags, so the selection is
+                    // replaced, not appended to.
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        listUsers.clear();
+                        listSelectedPincode.clear();
                         String pin = "";
                         for (int i = 0; i < listPincode.size(); i++) {
-                            if (selectedUser[i]) {
+                            if (checkedPincode[i]) {
                                 Pincode pincode = listPincode.get(i);
-                                listUsers.add(pincode);
+                                listSelectedPincode.add(pincode);
                                 pin += pincode.getPincode() + ", ";
                             }
                         }
