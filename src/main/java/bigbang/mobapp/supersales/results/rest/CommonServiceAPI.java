@@ -203,8 +203,7 @@ public interface CommonServiceAPI {
     );
 
     /**
-     * The Java parameter named RoleID is the value sent under the isUserRelationshipManager field.
-     * The role itself travels as OldRoleID and NewRoleID.
+     * The role travels as OldRoleID and NewRoleID.
      */
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
@@ -217,7 +216,7 @@ public interface CommonServiceAPI {
             , @Field("NewManagerID") Integer NewManagerID
             , @Field("OldRoleID") Integer OldRoleID
             , @Field("NewRoleID") Integer NewRoleID
-            , @Field("isUserRelationshipManager") Integer RoleID
+            , @Field("isUserRelationshipManager") Integer isUserRelationshipManager
             , @Field("onlyBranchOrCompany") Integer onlyBranchOrCompany
             , @Field("TokenID") String TokenID
     );
@@ -272,9 +271,7 @@ public interface CommonServiceAPI {
     );
 
     /**
-     * The Java parameter named RoleID1 goes out as the isUserRelationshipManager field, and RoleID
-     * goes out as the RoleID field. CreatorID and UserID are separate fields even when they hold
-     * the same person.
+     * CreatorID and UserID are separate fields even when they hold the same person.
      */
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
@@ -289,7 +286,7 @@ public interface CommonServiceAPI {
             , @Field("ManagerID") Integer ManagerID
             , @Field("EmployeeCode") String EmployeeCode
             , @Field("CountryCode") String CountryCode
-            , @Field("isUserRelationshipManager") Integer RoleID1
+            , @Field("isUserRelationshipManager") Integer isUserRelationshipManager
             , @Field("onlyBranchOrCompany") Integer onlyBranchOrCompany
             , @Field("CompanyID") Integer CompanyID
             , @Field("UserID") Integer UserID
@@ -846,14 +843,13 @@ public interface CommonServiceAPI {
     );
 
     /**
-     * The Java parameter named CompanyID goes out as the UserID query value. This is one of the
-     * few calls without TokenID.
+     * This is one of the few calls without TokenID.
      */
     @GET("/commonServices/getVersionDetail")
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
     Call<VersionDetails> getVersionDetail(@Query("Application") String Application,
                                           @Query("Version") String Version,
-                                          @Query("UserID")Integer CompanyID
+                                          @Query("UserID")Integer UserID
     );
 
     @GET("/commonServices/generateFeedbackReport")
@@ -1053,12 +1049,11 @@ public interface CommonServiceAPI {
     );
 
     /**
-     * The Java parameter is named filter, but it goes out as the City query value. There is no
-     * UserID here.
+     * There is no UserID here.
      */
     @GET("/commonServices/getCityPincode")
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    Call<PincodeMain> getCityPincode(@Query("City") String filter
+    Call<PincodeMain> getCityPincode(@Query("City") String City
             ,@Query("TokenID") String TokenID
     );
 
@@ -1522,14 +1517,13 @@ public interface CommonServiceAPI {
     );
 
     /**
-     * The path contains a double slash as written. The Java name custVendorDetails goes out as
-     * addIssueJSON, and addressDetails as issueProductJSON. A null videoImages is left out.
+     * The path contains a double slash as written. A null videoImages is left out.
      */
     @Multipart
     @POST("/commonServices//addIssue")
     Call<SuccessResult> addIssue(
-            @Part("addIssueJSON") RequestBody custVendorDetails
-            ,@Part("issueProductJSON") RequestBody addressDetails
+            @Part("addIssueJSON") RequestBody addIssueJSON
+            ,@Part("issueProductJSON") RequestBody issueProductJSON
             ,@Part("Application") RequestBody Application
             ,@Part("UserID") RequestBody UserID
             ,@Part("CompanyID") RequestBody CompanyID

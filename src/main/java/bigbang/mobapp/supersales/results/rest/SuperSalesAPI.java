@@ -158,25 +158,17 @@ public interface SuperSalesAPI {
                                      @Field("UserID") Integer userID,
                                      @Field("TokenID") String tokenID);
 
-    /**
-     * The Java parameter is named visitCheckInJson, but the form key is visitManualCheckInJson.
-     * The annotation value decides what the server receives.
-     */
     @FormUrlEncoded
     @POST("/salesproprod//visitManualCheckIn")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
-    Call<CheckInDIO> manualVisitCheckIn(@Field("visitManualCheckInJson") String visitCheckInJson,
+    Call<CheckInDIO> manualVisitCheckIn(@Field("visitManualCheckInJson") String visitManualCheckInJson,
                                         @Field("UserID") Integer userID,
                                         @Field("TokenID") String tokenID);
 
-    /**
-     * The form key is leadManualCheckInJson even though the Java parameter is named
-     * leadCheckInJson.
-     */
     @FormUrlEncoded
     @POST("/salesproprod//leadManualCheckIn")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
-    Call<CheckInLeadDIO> manualLeadCheckIn(@Field("leadManualCheckInJson") String leadCheckInJson,
+    Call<CheckInLeadDIO> manualLeadCheckIn(@Field("leadManualCheckInJson") String leadManualCheckInJson,
                                            @Field("UserID") Integer userID,
                                            @Field("TokenID") String tokenID);
 
