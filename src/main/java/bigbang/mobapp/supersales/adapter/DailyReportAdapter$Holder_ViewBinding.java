@@ -54,9 +54,7 @@ public class DailyReportAdapter$Holder_ViewBinding implements Unbinder {
         target.txt_outT = Utils.findRequiredViewAsType(source, R.id.txt_outT, "field 'txt_outT'", CustomTextView.class);
         target.rlNumber = Utils.findRequiredViewAsType(source, R.id.rl_number, "field 'rlNumber'", RelativeLayout.class);
         target.txtAttendance = Utils.findRequiredViewAsType(source, R.id.txt_attendance, "field 'txtAttendance'", CustomTextView.class);
-        // The field txtMinutes is bound to the id txt_speed, not an id of its own name; txt_speedT
-        // is a separate view bound above.
-        target.txtMinutes = Utils.findRequiredViewAsType(source, R.id.txt_speed, "field 'txtMinutes'", CustomTextView.class);
+        target.txtSpeed = Utils.findRequiredViewAsType(source, R.id.txt_speed, "field 'txtSpeed'", CustomTextView.class);
         target.llDistanceSpeed = Utils.findRequiredViewAsType(source, R.id.llDistanceSpeed, "field 'llDistanceSpeed'", LinearLayout.class);
         target.ivLeadStatus = Utils.findRequiredViewAsType(source, R.id.iv_image_status, "field 'ivLeadStatus'", ImageView.class);
         target.ll_productMain = Utils.findRequiredViewAsType(source, R.id.ll_productMain, "field 'll_productMain'", LinearLayout.class);
@@ -103,7 +101,7 @@ public class DailyReportAdapter$Holder_ViewBinding implements Unbinder {
         target.txt_outT = null;
         target.rlNumber = null;
         target.txtAttendance = null;
-        target.txtMinutes = null;
+        target.txtSpeed = null;
         target.llDistanceSpeed = null;
         target.ivLeadStatus = null;
         target.ll_productMain = null;

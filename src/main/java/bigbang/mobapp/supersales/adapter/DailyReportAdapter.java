@@ -230,7 +230,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                         holder.rlVisit.setVisibility(View.VISIBLE);
                         holder.txt_distance.setVisibility(View.VISIBLE);
                         holder.llDistanceSpeed.setVisibility(View.VISIBLE);
-                        holder.txtMinutes.setVisibility(View.VISIBLE);
+                        holder.txtSpeed.setVisibility(View.VISIBLE);
 
                         // A check-in type of 1 is a check-in, 2 is a checkout, and any other value
                         // is treated as a lead, visit or activity row.
@@ -529,24 +529,24 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                                         // example, 5 km over 30 minutes gives 5 × 60 / 30 = 10.00
                                         // K/h.
                                         double through = (Double.parseDouble(preDistance) * 60) / minutes;
-                                        holder.txtMinutes.setText(Html.fromHtml(UIUtils.customDecimalConverter("#0.00", through) + " K/h"));
+                                        holder.txtSpeed.setText(Html.fromHtml(UIUtils.customDecimalConverter("#0.00", through) + " K/h"));
 
                                         // The speed is drawn in red only when the leg lasted more
                                         // than 10 minutes and its speed is below the per-hour
                                         // kilometres from the advance settings. Shorter legs
                                         // always stay black.
                                         if (minutes > 10 && through < session.getAdvanceSettings().getPerHourTravelInKM()) {
-                                            holder.txtMinutes.setTextColor(context.getResources().getColor(R.color.red_color));
+                                            holder.txtSpeed.setTextColor(context.getResources().getColor(R.color.red_color));
                                         } else {
-                                            holder.txtMinutes.setTextColor(context.getResources().getColor(R.color.txt_black_color));
+                                            holder.txtSpeed.setTextColor(context.getResources().getColor(R.color.txt_black_color));
                                         }
                                     } else {
                                         // Zero or negative minutes would divide to infinity or a
                                         // negative speed, so they show " N/A" instead.
-                                        holder.txtMinutes.setText(Html.fromHtml(" N/A"));
+                                        holder.txtSpeed.setText(Html.fromHtml(" N/A"));
                                     }
                                 } else {
-                                    holder.txtMinutes.setText(Html.fromHtml(" N/A"));
+                                    holder.txtSpeed.setText(Html.fromHtml(" N/A"));
                                 }
                             }
                         } else {
@@ -554,7 +554,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                             // later position may have turned them on.
                             holder.llDistanceSpeed.setVisibility(View.GONE);
                             holder.txt_distance.setVisibility(View.GONE);
-                            holder.txtMinutes.setVisibility(View.GONE);
+                            holder.txtSpeed.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                     }
@@ -2171,7 +2171,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
         @BindView(R.id.txt_speedT)
         CustomTextView txt_speedT;
         @BindView(R.id.txt_speed)
-        CustomTextView txtMinutes;
+        CustomTextView txtSpeed;
         @BindView(R.id.ll_activity_cust_name)
         LinearLayout ll_activity_cust_name;
         @BindView(R.id.txt_activity_cust_name)
