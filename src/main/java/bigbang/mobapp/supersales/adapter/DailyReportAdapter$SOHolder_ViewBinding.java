@@ -33,9 +33,7 @@ public class DailyReportAdapter$SOHolder_ViewBinding implements Unbinder {
         target.tvManageOrder = Utils.findRequiredViewAsType(source, R.id.txt_manage_item, "field 'tvManageOrder'", TextView.class);
         target.tvShare = Utils.findRequiredViewAsType(source, R.id.txt_share, "field 'tvShare'", TextView.class);
         target.llTotal = Utils.findRequiredViewAsType(source, R.id.llTotal, "field 'llTotal'", LinearLayout.class);
-        // ivStatus is typed as RelativeLayout despite its name, so rl_status must be a
-        // RelativeLayout in the layout, not an ImageView.
-        target.ivStatus = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'ivStatus'", RelativeLayout.class);
+        target.rlStatus = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'rlStatus'", RelativeLayout.class);
         target.txtValue = Utils.findRequiredViewAsType(source, R.id.txtValue, "field 'txtValue'", CustomTextView.class);
         target.txtProductAmt = Utils.findRequiredViewAsType(source, R.id.txtProductAmt, "field 'txtProductAmt'", CustomTextView.class);
         target.txtDiscountAmt = Utils.findRequiredViewAsType(source, R.id.txtDiscountAmt, "field 'txtDiscountAmt'", CustomTextView.class);
@@ -65,7 +63,7 @@ public class DailyReportAdapter$SOHolder_ViewBinding implements Unbinder {
         target.tvManageOrder = null;
         target.tvShare = null;
         target.llTotal = null;
-        target.ivStatus = null;
+        target.rlStatus = null;
         target.txtValue = null;
         target.txtProductAmt = null;
         target.txtDiscountAmt = null;

@@ -805,7 +805,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     SalesOrder mSOList = (SalesOrder) getItem(position);
                     // Sales order rows are read-only here, so manage, share, delete and date are
                     // always hidden. This overrides the visibility the holder's constructor set.
-                    soHolder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.list_item_bg));
+                    soHolder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.list_item_bg));
                     soHolder.tvCustomerName.setTextColor(context.getResources().getColor(R.color.app_colour));
                     soHolder.tvProposalNo.setText(Html.fromHtml("<b>" + context.getString(R.string.sales_order_no) + ":</b> " + mSOList.getSeriesPrefix() + mSOList.getSeriesPostfix()));
                     soHolder.tvCustomerName.setText(Html.fromHtml("<b>" + context.getString(R.string.customer_with_semi) + "</b> " + mSOList.getCustomerName()));
@@ -2184,7 +2184,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
 
     class SOHolder {
         @BindView(R.id.rl_status)
-        RelativeLayout ivStatus;
+        RelativeLayout rlStatus;
         @BindView(R.id.img_delete)
         ImageView ivDelete;
         @BindView(R.id.txt_customer_name)

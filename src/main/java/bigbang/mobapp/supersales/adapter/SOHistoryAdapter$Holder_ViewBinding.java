@@ -30,7 +30,7 @@ public class SOHistoryAdapter$Holder_ViewBinding implements Unbinder {
     target.tvManageOrder = Utils.findRequiredViewAsType(source, R.id.txt_manage_item, "field 'tvManageOrder'", CustomTextView.class);
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.txt_share, "field 'tvShare'", CustomTextView.class);
     target.llTotal = Utils.findRequiredViewAsType(source, R.id.llTotal, "field 'llTotal'", LinearLayout.class);
-    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'ivStatus'", RelativeLayout.class);
+    target.rlStatus = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'rlStatus'", RelativeLayout.class);
     target.txtValue = Utils.findRequiredViewAsType(source, R.id.txtValue, "field 'txtValue'", CustomTextView.class);
     target.txtProductAmt = Utils.findRequiredViewAsType(source, R.id.txtProductAmt, "field 'txtProductAmt'", CustomTextView.class);
     target.txtDiscountAmt = Utils.findRequiredViewAsType(source, R.id.txtDiscountAmt, "field 'txtDiscountAmt'", CustomTextView.class);
@@ -60,7 +60,7 @@ public class SOHistoryAdapter$Holder_ViewBinding implements Unbinder {
     target.tvManageOrder = null;
     target.tvShare = null;
     target.llTotal = null;
-    target.ivStatus = null;
+    target.rlStatus = null;
     target.txtValue = null;
     target.txtProductAmt = null;
     target.txtDiscountAmt = null;

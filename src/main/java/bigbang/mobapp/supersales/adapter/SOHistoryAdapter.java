@@ -99,7 +99,7 @@ public class SOHistoryAdapter extends ArrayAdapter<SalesOrder> {
         @BindView(R.id.llTotal)
         LinearLayout llTotal;
         @BindView(R.id.rl_status)
-        RelativeLayout ivStatus;
+        RelativeLayout rlStatus;
         @BindView(R.id.txtValue)
         CustomTextView txtValue;
         @BindView(R.id.txtProductAmt)
@@ -146,20 +146,20 @@ public class SOHistoryAdapter extends ArrayAdapter<SalesOrder> {
         // IDs show a status colour.
         if (getItem(position).getID() == 0){
             row.setBackground(context.getResources().getDrawable(R.drawable.reject_bg));
-            holder.ivStatus.setVisibility(View.INVISIBLE);
+            holder.rlStatus.setVisibility(View.INVISIBLE);
         }else {
-            holder.ivStatus.setVisibility(View.VISIBLE);
+            holder.rlStatus.setVisibility(View.VISIBLE);
             // Status 1 is yellow and status 2 is the app colour; every other status, including
             // unknown values, falls through to red.
             if (getItem(position).getStatusID() == 1) {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
             } else if (getItem(position).getStatusID() == 2) {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.app_colour));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.app_colour));
             } else {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
             }
         }
         // With custom tagging 3 the name comes from the local database only when the customer is

@@ -117,21 +117,21 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
         if (getItem(position).getID() == 0)
         {
             row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-            holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.reject_color));
+            holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.reject_color));
         }
         else {
             if (getItem(position).getStatusID() == 1) {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
             } else if (getItem(position).getStatusID() == 2) {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.app_colour));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.app_colour));
                 if (getItem(position).getEditStatusID() == 1) {
-                    holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
+                    holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_yellow));
                 }
             } else {
                 row.setBackground(context.getResources().getDrawable(R.drawable.btn_light_grey));
-                holder.ivStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
+                holder.rlStatus.setBackgroundColor(context.getResources().getColor(R.color.graph_red));
             }
         }
 
@@ -645,7 +645,7 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
         @BindView(R.id.llTotal)
         LinearLayout llTotal;
         @BindView(R.id.rl_status)
-        RelativeLayout ivStatus;
+        RelativeLayout rlStatus;
         @BindView(R.id.txtValue)
         CustomTextView txtValue;
         @BindView(R.id.txtProductAmt)
