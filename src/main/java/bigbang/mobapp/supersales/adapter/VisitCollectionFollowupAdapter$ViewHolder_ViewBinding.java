@@ -21,7 +21,7 @@ public class VisitCollectionFollowupAdapter$ViewHolder_ViewBinding implements Un
     // Each lookup fails with an exception naming the field if its id is absent from the inflated
     // row or is not a TextView.
     target.txtID = Utils.findRequiredViewAsType(source, R.id.txt_invoice_id, "field 'txtID'", TextView.class);
-    target.txtCustomerName = Utils.findRequiredViewAsType(source, R.id.txt_customer_name, "field 'txtCustomerName'", TextView.class);
+    target.txtFollowUpDate = Utils.findRequiredViewAsType(source, R.id.txt_customer_name, "field 'txtFollowUpDate'", TextView.class);
     target.txtTotalPayment = Utils.findRequiredViewAsType(source, R.id.txt_total_payment, "field 'txtTotalPayment'", TextView.class);
     target.txtPaymentReceived = Utils.findRequiredViewAsType(source, R.id.txt_payment_received, "field 'txtPaymentReceived'", TextView.class);
     target.txtPaymentMode = Utils.findRequiredViewAsType(source, R.id.txt_payment_mode, "field 'txtPaymentMode'", TextView.class);
@@ -37,7 +37,7 @@ public class VisitCollectionFollowupAdapter$ViewHolder_ViewBinding implements Un
     this.target = null;
 
     target.txtID = null;
-    target.txtCustomerName = null;
+    target.txtFollowUpDate = null;
     target.txtTotalPayment = null;
     target.txtPaymentReceived = null;
     target.txtPaymentMode = null;

@@ -83,8 +83,7 @@ public class VisitCollectionFollowupAdapter extends ArrayAdapter<VisitCollection
             }
         }
 
-        // This field named for customer name actually shows the follow-up date.
-        holder.txtCustomerName.setText(Html.fromHtml("<b>" + context.getString(R.string.followup_date_with_semi) + "</b> " + UIUtils.getFormattedDateFromUTC(getItem(position).getFollowUpDate(), context)));
+        holder.txtFollowUpDate.setText(Html.fromHtml("<b>" + context.getString(R.string.followup_date_with_semi) + "</b> " + UIUtils.getFormattedDateFromUTC(getItem(position).getFollowUpDate(), context)));
 
         // Amounts are formatted with at most two decimals and grouping, so 12345.5 shows as
         // 12,345.5.
@@ -207,7 +206,7 @@ public class VisitCollectionFollowupAdapter extends ArrayAdapter<VisitCollection
         @BindView(R.id.txt_invoice_id)
         TextView txtID;
         @BindView(R.id.txt_customer_name)
-        TextView txtCustomerName;
+        TextView txtFollowUpDate;
         @BindView(R.id.txt_total_payment)
         TextView txtTotalPayment;
         @BindView(R.id.txt_payment_received)
