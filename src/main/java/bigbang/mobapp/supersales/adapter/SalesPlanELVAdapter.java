@@ -618,7 +618,7 @@ public class SalesPlanELVAdapter extends RecyclerView.Adapter<SalesPlanELVAdapte
             visitCheckin = (CustomButton) itemView.findViewById(R.id.visitCheckin);
             visitReports = (CustomButton) itemView.findViewById(R.id.visitReports);
             visitOrder = (CustomButton) itemView.findViewById(R.id.visitOrder);
-            viewLeftSide = (View) itemView.findViewById(R.id.viewLeftSide);
+            viewLeftSide = itemView.findViewById(R.id.viewLeftSide);
             expandableLayout = (LinearLayout) itemView.findViewById(R.id.expandableLayout);
             backgroundParent = (LinearLayout) itemView.findViewById(R.id.backgroundParent);
             llleadVisitActivity = (LinearLayout) itemView.findViewById(R.id.llleadVisitActivity);

@@ -786,9 +786,9 @@ public class SyncService extends Service {
                                                     // _id must be a decimal string. Deleting the queue
                                                     // row is what stops this check-in being sent again
                                                     // on the next pass.
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
 
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckIN Status==" + releted_id);
                                                     // releted_id holds a three-character marker and a
                                                     // local number, so ACI42 gives 42 and
@@ -827,7 +827,7 @@ public class SyncService extends Service {
                                                     // but still continues the chain, so one rejected row
                                                     // does not hold back the next stage.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> listVisit = db.getTOMasterActivityReport();
                                                         if (listVisit.size() > 0) {
@@ -854,7 +854,7 @@ public class SyncService extends Service {
                                                 e.printStackTrace();
                                                 UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckIn: API internai catch() of try ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
@@ -864,7 +864,7 @@ public class SyncService extends Service {
                                             // the row can be retried, but does not continue the
                                             // chain even when lastdata is true.
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckIn: API Call in Failure ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
@@ -873,7 +873,7 @@ public class SyncService extends Service {
                                     // call, before any answer exists.
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckIn: API Call in catch() of try ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
                             } else {
@@ -881,7 +881,7 @@ public class SyncService extends Service {
                                 // revertMasterStatus keeps it unflagged; on the last row the chain
                                 // still moves on, so one blocked row does not stop later stages.
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckIn: If activity id is 0 ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 if (lastdata) {
                                     ArrayList<HashMap<String, String>> Visit_Report = db.getTOMasterActivityReport();
@@ -900,7 +900,7 @@ public class SyncService extends Service {
                             // An empty or missing activityCheckInJson sends nothing and clears the
                             // flag, and unlike the zero-ID path it does not continue the chain.
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                             UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: If checkin parameter is not available ", "", UIUtils.getCurrentTime(), getApplicationContext());
                         }
                     } else if (!map.get("url").equals("in_process") && map.get("releted_id").contains("ACO")) {
@@ -933,8 +933,8 @@ public class SyncService extends Service {
                                                     // from the server ID.
                                                     checkInDIO.getData().setLocalActivityId(db.getActivityLocalID(checkInDIO.getData().getActivityID()));
                                                     db.insertActivityCheckInData(checkInDIO.getData(), 1);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckOUT Status==" + releted_id);
                                                     if (releted_id.length() > 3) {
                                                         int Activity_ID = Integer.parseInt(releted_id.substring(3));
@@ -958,7 +958,7 @@ public class SyncService extends Service {
                                                     // later pass, then continues the chain for the last
                                                     // row.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> listVisit = db.getTOMasterActivityReport();
                                                         if (listVisit.size() > 0) {
@@ -981,7 +981,7 @@ public class SyncService extends Service {
                                                 // flag is cleared but the chain is not continued.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                                 UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckOut: Error internal API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                             }
                                         }
@@ -991,21 +991,21 @@ public class SyncService extends Service {
                                             // Failure clears the flag only; no next stage is
                                             // loaded.
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckOut: API Call in Failure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckOut: API Call in catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
                             } else {
                                 // Zero ActivityID in a check-out: nothing is sent, the row stays
                                 // unflagged, and the last row still continues the chain.
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckOut: If visit id is equal 0", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 if (lastdata) {
                                     ArrayList<HashMap<String, String>> Visit_Report = db.getTOMasterActivityReport();
@@ -1024,7 +1024,7 @@ public class SyncService extends Service {
                             // Missing check-out payload: the flag is cleared and logged, and no
                             // chain follows.
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                             UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckOut: If visit checkout data is missing", "", UIUtils.getCurrentTime(), getApplicationContext());
                         }
                     }
@@ -1034,7 +1034,7 @@ public class SyncService extends Service {
                     // url, are not caught here.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                     UIUtils.appendLogCsv("SyncService", "send Data 222> activityCheckInOrOut: API Call in catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                 }
                 break;
@@ -1081,18 +1081,18 @@ public class SyncService extends Service {
                                                     // insertion, so the stored activity carries the
                                                     // local key. A non-numeric Local_ID throws before
                                                     // anything is written.
-                                                    addActivityResult.getData().setLocalID(Integer.parseInt((String) map.get("Local_ID")));
+                                                    addActivityResult.getData().setLocalID(Integer.parseInt(map.get("Local_ID")));
                                                     db.insertActivityData(addActivityResult.getData());
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     // These three calls pass Local_ID and the new server
                                                     // ID to the queued check-in/out, report and
                                                     // participant rows. They run before the chain below
                                                     // reads getTOMasterActivityCheckInCheckOut, so those
                                                     // rows are read after the change.
-                                                    db.updateActivityIDInMasterForActivityCheckInOut((String) map.get("Local_ID"), addActivityResult.getData().getID());
-                                                    db.updateActivityIDInMasterForActivityReport((String) map.get("Local_ID"), addActivityResult.getData().getID());
-                                                    db.updateActivityIDInMasterForActivityParticipant((String) map.get("Local_ID"), addActivityResult.getData().getID());
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    db.updateActivityIDInMasterForActivityCheckInOut(map.get("Local_ID"), addActivityResult.getData().getID());
+                                                    db.updateActivityIDInMasterForActivityReport(map.get("Local_ID"), addActivityResult.getData().getID());
+                                                    db.updateActivityIDInMasterForActivityParticipant(map.get("Local_ID"), addActivityResult.getData().getID());
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_RELETED_ID", releted_id);
                                                     // AAA17 gives local ID 17 for
                                                     // deleteActivityByLocal(17); a bare AAA of length
@@ -1122,13 +1122,13 @@ public class SyncService extends Service {
                                                     // deleteMaster if it was reached, are not undone,
                                                     // and no chain follows.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 }
                                             } else if (addActivityResult.getStatus().equalsIgnoreCase("Error")) {
                                                 // Error: flag cleared for a later retry, and the
                                                 // chain continues on the last row.
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                                 if (lastdata) {
                                                     ArrayList<HashMap<String, String>> listVisit = db.getTOMasterActivityCheckInCheckOut();
                                                     if (listVisit.size() > 0) {
@@ -1151,21 +1151,21 @@ public class SyncService extends Service {
                                             // is cleared and the chain is not continued.
                                             e.printStackTrace();
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<AddActivityResult> call, Throwable t) {
                                         map.put("url", "");
-                                        db.revertMasterStatus((String) map.get("_id"));
+                                        db.revertMasterStatus(map.get("_id"));
                                         UIUtils.appendLogCsv("SyncService", "came in 221> Create Activity API call onFailure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "came in 221> Create Activity API call catch() in try", "", UIUtils.getCurrentTime(), getApplicationContext());
                             }
                         } else {
@@ -1257,7 +1257,7 @@ public class SyncService extends Service {
                                                 // are updated.
                                                 if (addActivityResult.getStatus().equalsIgnoreCase("Success")) {
                                                     db.insertActivityData(addActivityResult.getData());
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     // Continues with getTOMasterActivityCheckInCheckOut
                                                     // on the last row, the same next stage as the AAA
                                                     // path.
@@ -1278,9 +1278,9 @@ public class SyncService extends Service {
                                                     // contains the text tested below, the row is deleted
                                                     // outright so that reply is not retried.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (addActivityResult.getMessage().contains("Something went worng!")) {
-                                                        db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                        db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     }
                                                     // The chain continues after an Error whether or not
                                                     // the row was deleted.
@@ -1304,14 +1304,14 @@ public class SyncService extends Service {
                                                 // not continued.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AddActivityResult> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "came in 221> Update Activity status API call onFailure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
@@ -1320,7 +1320,7 @@ public class SyncService extends Service {
                                     // as a null session field, and clears the flag.
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "came in 221> Update Activity status API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
                             } else {
@@ -1337,7 +1337,7 @@ public class SyncService extends Service {
                     // JSONException from either 221 branch clears the flag and is logged.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                     UIUtils.appendLogCsv("SyncService", "came in 221> Create Activity and Update Activity status API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                 }
                 break;
@@ -1371,7 +1371,7 @@ public class SyncService extends Service {
                                                 // answer.
                                                 checkInLeadDIO.getData().setLocalLeadID(db.getLeadLocalID(checkInLeadDIO.getData().getLeadID()));
                                                 db.insertCheckINLead(checkInLeadDIO.getData(), 1);
-                                                db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                 // A CheckInCheckOutStatusID of zero triggers a
                                                 // follow-up step chosen by the session role; any
                                                 // other value gets no follow-up.
@@ -1404,7 +1404,7 @@ public class SyncService extends Service {
                                                 // LCI42 gives 42 for deleteLeadCheckINByLocal. This
                                                 // delete runs after the follow-up, so an exception
                                                 // other than JSONException there skips it.
-                                                String releted_id = (String) map.get("releted_id");
+                                                String releted_id = map.get("releted_id");
                                                 Log.e("MASTER_ID", "CheckIN Status==" + releted_id);
                                                 if (releted_id.length() > 3) {
                                                     int Lead_ID = Integer.parseInt(releted_id.substring(3));
@@ -1412,7 +1412,7 @@ public class SyncService extends Service {
                                                 }
                                             } else if (checkInLeadDIO.getStatus().equalsIgnoreCase("Error")) {
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             } else if (checkInLeadDIO.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                 session.logoutUser();
                                             }
@@ -1420,20 +1420,20 @@ public class SyncService extends Service {
                                             // Null body or other exception: the flag is cleared.
                                             e.printStackTrace();
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<CheckInLeadDIO> call, Throwable t) {
                                         map.put("url", "");
-                                        db.revertMasterStatus((String) map.get("_id"));
+                                        db.revertMasterStatus(map.get("_id"));
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                             }
                         }
                     } else if (!map.get("url").equals("in_process") && map.get("releted_id").contains("LCO")) {
@@ -1455,8 +1455,8 @@ public class SyncService extends Service {
                                                 // insertCheckINLead, the same insert as a check-in,
                                                 // after its local lead key is set.
                                                 db.insertCheckINLead(checkInLeadDIO.getData(), 1);
-                                                db.deleteMaster(Integer.parseInt((String) map.get("_id")));
-                                                String releted_id = (String) map.get("releted_id");
+                                                db.deleteMaster(Integer.parseInt(map.get("_id")));
+                                                String releted_id = map.get("releted_id");
                                                 Log.e("MASTER_ID", "CheckOUT Status==" + releted_id);
                                                 // As with LCI, the local lead check-in row named by
                                                 // the number after the marker is deleted; LCO9 gives
@@ -1467,27 +1467,27 @@ public class SyncService extends Service {
                                                 }
                                             } else if (checkInLeadDIO.getStatus().equalsIgnoreCase("Error")) {
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             } else if (checkInLeadDIO.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                 session.logoutUser();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<CheckInLeadDIO> call, Throwable t) {
                                         map.put("url", "");
-                                        db.revertMasterStatus((String) map.get("_id"));
+                                        db.revertMasterStatus(map.get("_id"));
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                             }
                         }
                     }
@@ -1495,7 +1495,7 @@ public class SyncService extends Service {
                     // JSONException from parsing the parameter clears the flag.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                 }
                 break;
             // Type 142 rows use manualVisitCheckIn and manualVisitCheckOut, chosen by VCI or VCO
@@ -1530,14 +1530,14 @@ public class SyncService extends Service {
                                                     // the answer.
                                                     checkInDIO.getData().setLocalVisitID(db.getVisitLocalID(checkInDIO.getData().getVisitID()));
                                                     db.insertCheckIN(checkInDIO.getData(), 1);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     // A non-zero CheckInCheckOutStatusID with the device
                                                     // online calls sendFailEntryData; a zero status gets
                                                     // no follow-up in this case.
                                                     if (checkInDIO.getData() != null && checkInDIO.getData().getCheckInCheckOutStatusID().intValue() != 0 && UIUtils.isOnline(SyncService.this)) {
                                                         sendFailEntryData();
                                                     }
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckIN Status==" + releted_id);
                                                     // VCI7 gives 7 for deleteVisitCheckINByLocal.
                                                     if (releted_id.length() > 3) {
@@ -1546,7 +1546,7 @@ public class SyncService extends Service {
                                                     }
                                                 } else if (checkInDIO.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (checkInDIO.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
@@ -1554,20 +1554,20 @@ public class SyncService extends Service {
                                                 // Null body or other exception: the flag is cleared.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<CheckInDIO> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
                             }
                         }
@@ -1594,35 +1594,35 @@ public class SyncService extends Service {
                                                 if (checkInDIO.getStatus().equalsIgnoreCase("Success")) {
                                                     checkInDIO.getData().setLocalVisitID(db.getVisitLocalID(checkInDIO.getData().getVisitID()));
                                                     db.insertCheckIN(checkInDIO.getData(), 1);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckOUT Status==" + releted_id);
                                                     if (releted_id.length() > 3) {
                                                         int Lead_ID = Integer.parseInt(releted_id.substring(3));
                                                     }
                                                 } else if (checkInDIO.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (checkInDIO.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<CheckInDIO> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
 
                                 }
                             }
@@ -1633,7 +1633,7 @@ public class SyncService extends Service {
                     // JSONException from parsing clears the flag.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                 }
                 break;
             // Type 136 rows post attendance check-in (ACI) or check-out (ACO) as multipart text
@@ -1698,14 +1698,14 @@ public class SyncService extends Service {
                                                 // the parameter JSON; a missing local_id passes an
                                                 // empty string.
                                                 if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Success")) {
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     AttendanceCheckInOutData attendanceCheckInOutData = attendanceCheckInOutResponse.getData();
                                                     if (attendanceCheckInOutData != null) {
                                                         db.updateAttendanceServerId("" + attendanceCheckInOutData.getId(), jsonObject2.optString("local_id"));
                                                     }
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
@@ -1713,20 +1713,20 @@ public class SyncService extends Service {
                                                 // A null body or other exception clears the flag.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AttendanceCheckInOutResponse> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
                             } else {
                                 // Same fields as the photo form, sent without an image part.
@@ -1752,34 +1752,34 @@ public class SyncService extends Service {
                                             try {
                                                 AttendanceCheckInOutResponse attendanceCheckInOutResponse = response.body();
                                                 if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Success")) {
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     AttendanceCheckInOutData attendanceCheckInOutData = attendanceCheckInOutResponse.getData();
                                                     if (attendanceCheckInOutData != null) {
                                                         db.updateAttendanceServerId("" + attendanceCheckInOutData.getId(), jsonObject2.optString("local_id"));
                                                     }
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AttendanceCheckInOutResponse> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
 
                             }
@@ -1789,7 +1789,7 @@ public class SyncService extends Service {
                             // flag.
                             e.printStackTrace();
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                         }
 
                     } else if (!map.get("url").equals("in_process") && map.get("releted_id").contains("ACO")) {
@@ -1833,34 +1833,34 @@ public class SyncService extends Service {
                                                 // Check-out success also writes the server ID
                                                 // through updateAttendanceServerId against local_id.
                                                 if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Success")) {
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     AttendanceCheckInOutData attendanceCheckInOutData = attendanceCheckInOutResponse.getData();
                                                     if (attendanceCheckInOutData != null) {
                                                         db.updateAttendanceServerId("" + attendanceCheckInOutData.getId(), jsonObject2.optString("local_id"));
                                                     }
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AttendanceCheckInOutResponse> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
                             } else {
                                 RequestBody Latitude = RequestBody.create(MediaType.parse("text/plain"), "" + jsonObject2.optDouble("Latitude"));
@@ -1886,41 +1886,41 @@ public class SyncService extends Service {
                                             try {
                                                 AttendanceCheckInOutResponse attendanceCheckInOutResponse = response.body();
                                                 if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Success")) {
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     AttendanceCheckInOutData attendanceCheckInOutData = attendanceCheckInOutResponse.getData();
                                                     if (attendanceCheckInOutData != null) {
                                                         db.updateAttendanceServerId("" + attendanceCheckInOutData.getId(), jsonObject2.optString("local_id"));
                                                     }
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                 } else if (attendanceCheckInOutResponse.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                     session.logoutUser();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AttendanceCheckInOutResponse> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                         }
 
                     }
@@ -1928,7 +1928,7 @@ public class SyncService extends Service {
                     // JSONException from parsing the parameter of either branch clears the flag.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                 }
                 break;
             // Type 126 rows: VCI rows go to visitCheckIn and VCO rows to visitCheckOut. On the
@@ -1974,7 +1974,7 @@ public class SyncService extends Service {
                                                     // stores the answer with the value 1.
                                                     checkInDIO.getData().setLocalVisitID(db.getVisitLocalID(checkInDIO.getData().getVisitID()));
                                                     db.insertCheckIN(checkInDIO.getData(), 1);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     if (checkInDIO.getData() != null) {
                                                         // A status of zero picks an approval or update step
                                                         // by role, as in the lead branch; any other status
@@ -2006,7 +2006,7 @@ public class SyncService extends Service {
                                                             sendFailEntryData();
                                                         }
                                                     }
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckIN Status==" + releted_id);
                                                     // VCI12 gives 12 for deleteVisitCheckINByLocal(12).
                                                     if (releted_id.length() > 3) {
@@ -2032,7 +2032,7 @@ public class SyncService extends Service {
                                                     // Error clears the flag and still continues the
                                                     // chain on the last row.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> listVisit = db.getTOMasterVisitReport();
                                                         if (listVisit.size() > 0) {
@@ -2056,14 +2056,14 @@ public class SyncService extends Service {
                                                 e.printStackTrace();
                                                 UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: API internai catch() of try ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<CheckInDIO> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: API Call in Failure ", "", UIUtils.getCurrentTime(), getApplicationContext());
 
                                         }
@@ -2071,7 +2071,7 @@ public class SyncService extends Service {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: API Call in catch() of try ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
                             } else {
@@ -2079,7 +2079,7 @@ public class SyncService extends Service {
                                 // chain goes on, so one blocked check-in does not stop the report
                                 // stage.
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: If visit id is 0 ", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 if (lastdata) {
                                     ArrayList<HashMap<String, String>> Visit_Report = db.getTOMasterVisitReport();
@@ -2098,7 +2098,7 @@ public class SyncService extends Service {
                             // Missing payload: flag cleared and logged; the chain is not continued
                             // from here.
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                             UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckIn: If checkin parameter is not available ", "", UIUtils.getCurrentTime(), getApplicationContext());
                         }
                     } else if (!map.get("url").equals("in_process") && map.get("releted_id").contains("VCO")) {
@@ -2125,8 +2125,8 @@ public class SyncService extends Service {
                                                     // The check-out answer is stored with insertCheckIN,
                                                     // the same insert used for a check-in.
                                                     db.insertCheckIN(checkInDIO.getData(), 1);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
-                                                    String releted_id = (String) map.get("releted_id");
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
+                                                    String releted_id = map.get("releted_id");
                                                     Log.e("MASTER_ID", "CheckOUT Status==" + releted_id);
                                                     if (releted_id.length() > 3) {
                                                         int Visit_ID = Integer.parseInt(releted_id.substring(3));
@@ -2148,7 +2148,7 @@ public class SyncService extends Service {
                                                     }
                                                 } else if (checkInDIO.getStatus().equalsIgnoreCase("Error")) {
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> listVisit = db.getTOMasterVisitReport();
                                                         if (listVisit.size() > 0) {
@@ -2167,7 +2167,7 @@ public class SyncService extends Service {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                                 UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckOut: Error internal API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                             }
                                         }
@@ -2175,14 +2175,14 @@ public class SyncService extends Service {
                                         @Override
                                         public void onFailure(Call<CheckInDIO> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckOut: API Call in Failure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckOut: API Call in catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
 
                                 }
@@ -2190,7 +2190,7 @@ public class SyncService extends Service {
                                 // Zero VisitID on a check-out: no request, the row is left
                                 // unflagged, and the chain continues.
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckOut: If visit id is equal 0", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 if (lastdata) {
                                     ArrayList<HashMap<String, String>> Visit_Report = db.getTOMasterVisitReport();
@@ -2209,7 +2209,7 @@ public class SyncService extends Service {
                         } else {
                             // Missing check-out payload: flag cleared, no chain.
                             map.put("url", "");
-                            db.revertMasterStatus((String) map.get("_id"));
+                            db.revertMasterStatus(map.get("_id"));
                             UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckOut: If visit checkout data is missing", "", UIUtils.getCurrentTime(), getApplicationContext());
                         }
 
@@ -2218,7 +2218,7 @@ public class SyncService extends Service {
                     // JSONException from either branch clears the flag and is logged.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                     UIUtils.appendLogCsv("SyncService", "send Data 126> visitCheckInOrOut: API Call in catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
 
                 }
@@ -2270,16 +2270,16 @@ public class SyncService extends Service {
                                                         // insertVisitLocalID stores the server visit with
                                                         // its local key. A non-numeric Local_ID throws here,
                                                         // after only the product delete has run.
-                                                        visitData.getData().setLocalID(Integer.parseInt((String) map.get("Local_ID")));
+                                                        visitData.getData().setLocalID(Integer.parseInt(map.get("Local_ID")));
                                                         db.insertVisitLocalID(visitData.getData());
-                                                        db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                        db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                         // Passes Local_ID and the new server ID to the
                                                         // queued check-in/out, report and picture rows; this
                                                         // runs before the chain reads
                                                         // getTOMasterVisitCheckInOut below.
-                                                        db.updateVisitIDInMasterForVisitCheckInOut((String) map.get("Local_ID"), visitData.getData().getID());
-                                                        db.updateVisitIDInMasterForVisitReport((String) map.get("Local_ID"), visitData.getData().getID());
-                                                        db.updateVisitIDInMasterForVisitPicture((String) map.get("Local_ID"), visitData.getData().getID());
+                                                        db.updateVisitIDInMasterForVisitCheckInOut(map.get("Local_ID"), visitData.getData().getID());
+                                                        db.updateVisitIDInMasterForVisitReport(map.get("Local_ID"), visitData.getData().getID());
+                                                        db.updateVisitIDInMasterForVisitPicture(map.get("Local_ID"), visitData.getData().getID());
 
                                                         PlannedVisitData plannedVisitData = visitData.getData();
                                                         // Reminders are scheduled only when the answer
@@ -2423,10 +2423,10 @@ public class SyncService extends Service {
                                                                 }
                                                             }
                                                         }
-                                                        String releted_id = (String) map.get("releted_id");
+                                                        String releted_id = map.get("releted_id");
                                                         Log.e("MASTER_RELETED_ID", releted_id);
                                                         if (releted_id.length() > 3) {
-                                                            if (!((String) map.get("releted_id")).contains("PVU") && ((String) map.get("releted_id")).contains("PVA")) {
+                                                            if (!(map.get("releted_id")).contains("PVU") && (map.get("releted_id")).contains("PVA")) {
                                                                 int Visit_ID = Integer.parseInt(releted_id.substring(3));
                                                             }
                                                         }
@@ -2451,13 +2451,13 @@ public class SyncService extends Service {
                                                         // row already deleted stays deleted, and the chain
                                                         // is not continued.
                                                         map.put("url", "");
-                                                        db.revertMasterStatus((String) map.get("_id"));
+                                                        db.revertMasterStatus(map.get("_id"));
                                                     }
                                                 } else if (visitData.getStatus().equalsIgnoreCase("Error")) {
                                                     // Error clears the flag and continues the chain on
                                                     // the last row.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> Visit_CheckInCheckOut = db.getTOMasterVisitCheckInOut();
                                                         if (Visit_CheckInCheckOut.size() > 0) {
@@ -2479,21 +2479,21 @@ public class SyncService extends Service {
                                                 // chain.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<VisitData> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "came in 124> Create Visit API call onFailure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "came in 124> Create Visit API call catch() in try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
                             } else {
@@ -2548,7 +2548,7 @@ public class SyncService extends Service {
                                                     // the queue row deleted.
                                                     visitStatusData.getData().setLocalVisitID(db.getVisitLocalID(visitStatusData.getData().getVisitID()));
                                                     db.insertVisitUpdate(visitStatusData.getData());
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     // When both NextActionID and CloseVisitFlag are zero
                                                     // the local visit data is deleted and no reminder is
                                                     // set; otherwise reminders are built from the new
@@ -2677,7 +2677,7 @@ public class SyncService extends Service {
                                                                 }
                                                             }
                                                         }
-                                                        String releted_id = (String) map.get("releted_id");
+                                                        String releted_id = map.get("releted_id");
                                                         Log.e("MASTER_ID", "Visit Update Status==" + releted_id);
                                                         // PVS5 gives 5 for deleteVisitStatusByLocal; this
                                                         // runs only in the reminder branch, not when the
@@ -2706,9 +2706,9 @@ public class SyncService extends Service {
                                                     // tested text deletes the row instead, and the chain
                                                     // continues either way.
                                                     map.put("url", "");
-                                                    db.revertMasterStatus((String) map.get("_id"));
+                                                    db.revertMasterStatus(map.get("_id"));
                                                     if (visitStatusData.getMessage().contains("Something went worng!")) {
-                                                        db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                        db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     }
                                                     if (lastdata) {
                                                         ArrayList<HashMap<String, String>> Visit_Picture = db.getTOMasterVisitPicture();
@@ -2730,21 +2730,21 @@ public class SyncService extends Service {
                                                 // flag without chaining.
                                                 e.printStackTrace();
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<VisitStatusData> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "came in 124> Update Visit status API call onFailure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                     UIUtils.appendLogCsv("SyncService", "came in 124> Update Visit status API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                                 }
 
@@ -2817,7 +2817,7 @@ public class SyncService extends Service {
                                             UploadPictureResult uploadPictureResult = response.body();
                                             if (uploadPictureResult == null) {
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
                                                 return;
                                             }
                                             if (uploadPictureResult.getStatus().equalsIgnoreCase("Success")) {
@@ -2828,7 +2828,7 @@ public class SyncService extends Service {
                                             } else if (uploadPictureResult.getStatus().equalsIgnoreCase("Error")) {
                                                 // Error clears the flag for a later retry.
                                                 map.put("url", "");
-                                                db.revertMasterStatus((String) map.get("_id"));
+                                                db.revertMasterStatus(map.get("_id"));
 
                                             } else if (uploadPictureResult.getStatus().equalsIgnoreCase("Invalid Token")) {
                                                 session.logoutUser();
@@ -2838,20 +2838,20 @@ public class SyncService extends Service {
                                         @Override
                                         public void onFailure(Call<UploadPictureResult> call, Throwable t) {
                                             map.put("url", "");
-                                            db.revertMasterStatus((String) map.get("_id"));
+                                            db.revertMasterStatus(map.get("_id"));
                                             UIUtils.appendLogCsv("SyncService", "came in 124> Update Visit status API call failure", "", UIUtils.getCurrentTime(), getApplicationContext());
                                         }
                                     });
                                 } else {
                                     map.put("url", "");
-                                    db.revertMasterStatus((String) map.get("_id"));
+                                    db.revertMasterStatus(map.get("_id"));
                                 }
                             } catch (Exception e) {
                                 // Missing fields or any exception while preparing the upload
                                 // clears the flag.
                                 e.printStackTrace();
                                 map.put("url", "");
-                                db.revertMasterStatus((String) map.get("_id"));
+                                db.revertMasterStatus(map.get("_id"));
                                 UIUtils.appendLogCsv("SyncService", "came in 124>Visit upload picture  API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                             }
                         }
@@ -2861,7 +2861,7 @@ public class SyncService extends Service {
                     // JSONException from parsing the parameter clears the flag.
                     e.printStackTrace();
                     map.put("url", "");
-                    db.revertMasterStatus((String) map.get("_id"));
+                    db.revertMasterStatus(map.get("_id"));
                     UIUtils.appendLogCsv("SyncService", "came in 124> Create Visit and Update Visit status API call catch() of try", "", UIUtils.getCurrentTime(), getApplicationContext());
                 }
                 break;
@@ -3034,7 +3034,7 @@ public class SyncService extends Service {
                                                         for (int i = 0; i < addressDataArrayList.size(); i++) {
                                                             addressDataArrayList.get(i).setCustVenID(customerVendorResult.getID());
                                                         }
-                                                        db.updateCustomerAddressIDInMasterForVisit((String) map.get("Local_ID"), customerVendorResult.getID(), addressDataArrayList.get(0).getAddressID());
+                                                        db.updateCustomerAddressIDInMasterForVisit(map.get("Local_ID"), customerVendorResult.getID(), addressDataArrayList.get(0).getAddressID());
                                                     }
 
                                                     // Tagged-user entries get the new ID as CustomerID,
@@ -3057,7 +3057,7 @@ public class SyncService extends Service {
                                                         db.insertVendors(vendorResults);
                                                     }
                                                     Log.d("Outside", "loca" + finalValue);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     // With a local number from releted_id, the local
                                                     // customer or vendor and its address under that
                                                     // number are removed once the server copy is stored.
@@ -3152,7 +3152,7 @@ public class SyncService extends Service {
                                                         for (int i = 0; i < addressDataArrayList.size(); i++) {
                                                             addressDataArrayList.get(i).setCustVenID(customerVendorResult.getID());
                                                         }
-                                                        db.updateCustomerAddressIDInMasterForVisit((String) map.get("Local_ID"), customerVendorResult.getID(), addressDataArrayList.get(0).getAddressID());
+                                                        db.updateCustomerAddressIDInMasterForVisit(map.get("Local_ID"), customerVendorResult.getID(), addressDataArrayList.get(0).getAddressID());
                                                     }
 
                                                     ArrayList<CustomerTaggedToData> customerTaggedToDataArrayList = customerVendorResult.getTaggedToIDList();
@@ -3173,7 +3173,7 @@ public class SyncService extends Service {
                                                         db.insertVendors(vendorResults);
                                                     }
                                                     Log.d("Outside", "local" + finalValue);
-                                                    db.deleteMaster(Integer.parseInt((String) map.get("_id")));
+                                                    db.deleteMaster(Integer.parseInt(map.get("_id")));
                                                     if (finalValue > 0) {
                                                         Log.d("Inside", "local" + finalValue);
                                                         // With images only V results remove the local vendor
