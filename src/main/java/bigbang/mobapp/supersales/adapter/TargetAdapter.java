@@ -32,11 +32,9 @@ public class TargetAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                SalesTargetFragment salesTargetFragment = new SalesTargetFragment();
-                return salesTargetFragment;
+                return new SalesTargetFragment();
             case 1:
-                MySalesTargetFragment mySalesTargetFragment = new MySalesTargetFragment();
-                return mySalesTargetFragment;
+                return new MySalesTargetFragment();
         }
         return null;
     }

@@ -66,7 +66,6 @@ public class ActivityTypeData implements Serializable {
      */
     @Override
     public String toString() {
-        String sname = "" + ActivityType;
-        return sname;
+        return "" + ActivityType;
     }
 }

@@ -74,7 +74,6 @@ public class StockResult implements Serializable {
 	 */
 	public String getProductName(Context context){
 		DatabaseHandler db = DatabaseHandler.getInstance(context);
-		String productName = db.getProductName(productID);
-		return productName;
+		return db.getProductName(productID);
 	}
 }

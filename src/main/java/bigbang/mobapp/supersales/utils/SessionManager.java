@@ -316,8 +316,7 @@ public class SessionManager
 		String d1 = "dd-MM-yyyy hh:mm a";
 		String curTime = new SimpleDateFormat(d1, Locale.US)
 				.format(Calendar.getInstance().getTime());
-		String time = pref.getString("last_sync", UIUtils.localToUTC(curTime));
-		return time;
+		return pref.getString("last_sync", UIUtils.localToUTC(curTime));
 	}
 
 	public void setLastSyncTime(String time)
