@@ -56,16 +56,12 @@ public class IssueTypeData implements Serializable {
         Active = active;
     }
 
-    /**
-     * Accessors are named getData and setData although they read and write the sub-type list; Gson
-     * maps by field, not by these names.
-     */
-    public ArrayList<IssueSubTypeData> getData() {
+    public ArrayList<IssueSubTypeData> getIssueSubTypeList() {
         return IssueSubTypeList;
     }
 
-    public void setData(ArrayList<IssueSubTypeData> data) {
-        this.IssueSubTypeList = data;
+    public void setIssueSubTypeList(ArrayList<IssueSubTypeData> issueSubTypeList) {
+        this.IssueSubTypeList = issueSubTypeList;
     }
 
     /**
