@@ -173,7 +173,7 @@ public class BOMAdapter extends ArrayAdapter<BOMDetail> {
                 body.add(new BasicNameValuePair("TokenID", BOMAdapter.this.session.getTokenID()));
 
                 ServiceHandler sh = new ServiceHandler();
-                String response = sh.makeServiceCall(DELETE_BOM, 1, body);
+                String response = sh.makeServiceCall(DELETE_BOM, ServiceHandler.GET, body);
                 Log.d("CategoryListAdapter", "Response ==> " + response);
                 main = new JSONObject(response);
             } catch (Exception e) {

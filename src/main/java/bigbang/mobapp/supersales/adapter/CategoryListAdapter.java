@@ -251,7 +251,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 params.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
                 ServiceHandler serviceHandler = new ServiceHandler();
-                String stringResult = serviceHandler.makeServiceCall(DELETE_CATEGORY, 1, params);
+                String stringResult = serviceHandler.makeServiceCall(DELETE_CATEGORY, ServiceHandler.GET, params);
                 Log.d("CategoryListAdapter", "Response ==> " + stringResult);
                 main = new JSONObject(stringResult);
 

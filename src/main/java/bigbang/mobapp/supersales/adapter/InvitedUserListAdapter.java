@@ -192,7 +192,7 @@ public class InvitedUserListAdapter extends ArrayAdapter<InvitedUserData> {
             nameValuePairList.add(new BasicNameValuePair("InviteID", getItem(posy).getID() + ""));
             nameValuePairList.add(new BasicNameValuePair("isUserRelationshipManager", getItem(posy).getIsUserRelationshipManager() + ""));
             nameValuePairList.add(new BasicNameValuePair("onlyBranchOrCompany", getItem(posy).getOnlyBranchOrCompany() + ""));
-            String jsonStr = sh.makeServiceCall(ADD_USER, 2, nameValuePairList);
+            String jsonStr = sh.makeServiceCall(ADD_USER, ServiceHandler.POST, nameValuePairList);
 
             Log.d("AddUserActivity", "response==> " + jsonStr);
             if (jsonStr != null) {

@@ -337,7 +337,7 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice>
                 nameValuePairs.add(new BasicNameValuePair("TokenID", InvoiceAdapter.this.session.getTokenID()));
 
                 // Making a request to url and getting response
-                String jsonStr = sh.makeServiceCall(DELETE_INVOICE, 1, nameValuePairs);
+                String jsonStr = sh.makeServiceCall(DELETE_INVOICE, ServiceHandler.GET, nameValuePairs);
 
                 Log.d("response", "==> " + jsonStr);
 

@@ -198,8 +198,7 @@ public class ProposalListAdapter extends ArrayAdapter<Proposal> {
                 nvp.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 nvp.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-                // 1 = POST
-                String jsonStr = jsonParser.makeServiceCall(DELETE_PROPOSAL, 1, nvp);
+                String jsonStr = jsonParser.makeServiceCall(DELETE_PROPOSAL, ServiceHandler.GET, nvp);
                 Log.d("response", "==> " + jsonStr);
                 JSONObject jsonObj = new JSONObject(jsonStr);
 

@@ -249,7 +249,7 @@ public class PurchaseOrderAdapter extends ArrayAdapter<PurchaseOrder> {
                 params.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-                String jsonStr = sh.makeServiceCall(DELETE_PURCHASE_ORDER, 1, params);
+                String jsonStr = sh.makeServiceCall(DELETE_PURCHASE_ORDER, ServiceHandler.GET, params);
                 Log.d("response", "==> " + jsonStr);
 
                 JSONObject jsonObj = new JSONObject(jsonStr);

@@ -237,7 +237,7 @@ public class SubcategoryAdapter extends ArrayAdapter<SubCategory> {
                 params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
                 ServiceHandler sh = new ServiceHandler();
-                String res = sh.makeServiceCall(DELETE_SUBCATEGORY, 1, params);
+                String res = sh.makeServiceCall(DELETE_SUBCATEGORY, ServiceHandler.GET, params);
                 Log.d("CategoryListAdapter", "Response ==> " + res);
                 main = new JSONObject(res);
             } catch (Exception e) {

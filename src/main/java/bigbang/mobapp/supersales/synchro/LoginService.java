@@ -167,7 +167,7 @@ public class LoginService extends Service {
                 nameValuePairs.add(new BasicNameValuePair("getsyncproposalsjson", jsonObject.toString()));
                 nameValuePairs.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 nameValuePairs.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                String response = sh.makeServiceCall(GET_PROPOSAL_LIST, 1, nameValuePairs);
+                String response = sh.makeServiceCall(GET_PROPOSAL_LIST, ServiceHandler.GET, nameValuePairs);
                 Log.d("response", "==> " + response);
                 if (response != null) {
                     if (response.equalsIgnoreCase("API failed")) {
@@ -276,7 +276,7 @@ public class LoginService extends Service {
                 params.add(new BasicNameValuePair("get_purchaseproducts", job.toString()));
                 params.add(new BasicNameValuePair("UserID",session.getUserID() + ""));
                 params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                String response = sh.makeServiceCall(GET_PURCHASE, 1, params);
+                String response = sh.makeServiceCall(GET_PURCHASE, ServiceHandler.GET, params);
                 Log.d("AddPurchaseActivity", "Response ==> " + response);
                 if (response != null) {
                     if (response.equalsIgnoreCase("API failed")) {
@@ -335,7 +335,7 @@ public class LoginService extends Service {
             nameValuePairs.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
             nameValuePairs.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-            String response = sh.makeServiceCall(GET_VENDOR_LIST, 1, nameValuePairs);
+            String response = sh.makeServiceCall(GET_VENDOR_LIST, ServiceHandler.GET, nameValuePairs);
             Log.d("VendorAct", "response==> " + response);
             ArrayList<CustomerVendorResult> vendorResults = new ArrayList<>();
             if (response != null) {
@@ -420,7 +420,7 @@ public class LoginService extends Service {
                 nameValuePairs.add(new BasicNameValuePair("getsyncinvoicesjson", job.toString()));
                 nameValuePairs.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 nameValuePairs.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                String response = new ServiceHandler().makeServiceCall(GET_INVOICE, 1, nameValuePairs);
+                String response = new ServiceHandler().makeServiceCall(GET_INVOICE, ServiceHandler.GET, nameValuePairs);
                 Log.d("AddEditCategoryActivity", "Response ==> " + response);
                 if (response != null) {
                     if (response.equalsIgnoreCase("API failed")) {
@@ -785,7 +785,7 @@ public class LoginService extends Service {
                 nameValuePairs.add(new BasicNameValuePair("getSyncPurchaseOrder", job.toString()));
                 nameValuePairs.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 nameValuePairs.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                String response = new ServiceHandler().makeServiceCall(GET_PURCHASE_ORDER, 1, nameValuePairs);
+                String response = new ServiceHandler().makeServiceCall(GET_PURCHASE_ORDER, ServiceHandler.GET, nameValuePairs);
                 Log.d("AddEditCategoryActivity", "Response ==> " + response);
                 if (response != null) {
                     if (response.equalsIgnoreCase("API failed")) {
