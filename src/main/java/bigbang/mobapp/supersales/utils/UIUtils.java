@@ -336,7 +336,7 @@ public class UIUtils {
 
     /** Local time stamped on each CSV log row. */
     public static String getCurrentTime() {
-        return format("dd-MM-yyyy hh:mm:ss a", null).format(new Date());
+        return format(LOCAL_FORMAT_SECONDS, null).format(new Date());
     }
 
     /** Local time with milliseconds, for the refresh log rows and timing traces. */
