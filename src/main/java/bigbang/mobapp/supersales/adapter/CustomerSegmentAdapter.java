@@ -262,7 +262,7 @@ public class CustomerSegmentAdapter extends ArrayAdapter<CSData> {
                     }
                 });
             } else {
-                Toast.makeText(context, context.getString(R.string.no_internet), 0).show();
+                Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
