@@ -2436,9 +2436,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                 })
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // This local position is the selected list item, not the row index field.
-                        int position = ((androidx.appcompat.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        resignAPIcall(true, array.get(position).getUserID(), true, rejMsg);
+                        int selectedPosition = ((androidx.appcompat.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        resignAPIcall(true, array.get(selectedPosition).getUserID(), true, rejMsg);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
