@@ -22,9 +22,7 @@ import bigbang.mobapp.supersales.results.Achievement;
 import bigbang.mobapp.supersales.results.AchievementInvoice;
 import bigbang.mobapp.supersales.results.AchievementMain;
 import bigbang.mobapp.supersales.results.AchievementUser;
-import bigbang.mobapp.supersales.results.ProductsList;
 import bigbang.mobapp.supersales.results.SalesTarget;
-import bigbang.mobapp.supersales.results.UsersList;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommons;
 import bigbang.mobapp.supersales.results.rest.RetrofitClient;
 import bigbang.mobapp.supersales.utils.UIUtils;
@@ -143,8 +141,8 @@ public class ViewMyAchievementActivity extends BaseActivity {
             JSONArray productsArr = new JSONArray();
             for (int i = 0; i < salesTarget.getProductsList().size(); i++) {
                 JSONObject productObj = new JSONObject();
-                productObj.put("ProductSubCatID", ((ProductsList) salesTarget.getProductsList().get(i)).getProductSubCatID());
-                productObj.put("ProductCatID", ((ProductsList) salesTarget.getProductsList().get(i)).getProductCatID());
+                productObj.put("ProductSubCatID", salesTarget.getProductsList().get(i).getProductSubCatID());
+                productObj.put("ProductCatID", salesTarget.getProductsList().get(i).getProductCatID());
                 productsArr.put(productObj);
             }
 
@@ -153,7 +151,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
             JSONArray usersArr = new JSONArray();
             for (int i = 0; i < salesTarget.getUsersList().size(); i++) {
                 JSONObject userObj = new JSONObject();
-                userObj.put("UserID", ((UsersList) salesTarget.getUsersList().get(i)).getUserID());
+                userObj.put("UserID", salesTarget.getUsersList().get(i).getUserID());
                 userObj.put("StartDate", salesTarget.getStartDate());
                 userObj.put("EndDate", salesTarget.getEndDate());
                 usersArr.put(userObj);
@@ -188,7 +186,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
                         tvEndDate.setText("" + UIUtils.getDateFromUTCWithGMT(getApplicationContext(), achievement.getEndDate()));
 
                         for (int i = 0; i < achievement.getUsersList().size(); i++) {
-                            AchievementUser achievementUser = (AchievementUser) achievement.getUsersList().get(i);
+                            AchievementUser achievementUser = achievement.getUsersList().get(i);
                             // Only an entry whose UserID equals the session user gets a row, so
                             // several matches add several rows and no match adds none.
                             if (achievementUser.getUserID().intValue() == session.getUserID().intValue()) {
@@ -202,7 +200,7 @@ public class ViewMyAchievementActivity extends BaseActivity {
                                 // text holds two "Value:" lines.
                                 int total = 0;
                                 for (int j = 0; j < achievementUser.getInvoiceList().size(); j++) {
-                                    AchievementInvoice invoice = (AchievementInvoice) achievementUser.getInvoiceList().get(j);
+                                    AchievementInvoice invoice = achievementUser.getInvoiceList().get(j);
                                     if (achievement.getTargetTypeID() == 1) {
                                         userAchive = userAchive + "<b>Value:</b> " + invoice.getValue() + "\n";
                                         total = total + invoice.getValue();

@@ -5189,9 +5189,9 @@ public class VisitThreadOldActivity extends LocationFetchActivity implements Vie
                         Product product = new Product();
                         // The products list is cast to VisitProductDIO per element, so any other
                         // element type throws ClassCastException here.
-                        product.setProductId(((VisitProductDIO) visitData.getProductsList().get(i)).getProductID());
-                        product.setQuantity(((VisitProductDIO) visitData.getProductsList().get(i)).getQuantity());
-                        product.setUnitConversionRate(((VisitProductDIO) visitData.getProductsList().get(i)).getBudget());
+                        product.setProductId(visitData.getProductsList().get(i).getProductID());
+                        product.setQuantity(visitData.getProductsList().get(i).getQuantity());
+                        product.setUnitConversionRate(visitData.getProductsList().get(i).getBudget());
                         products.add(product);
                     }
 
@@ -6977,7 +6977,7 @@ public class VisitThreadOldActivity extends LocationFetchActivity implements Vie
                             // The gap between check-in and check-out is compared with the
                             // configured minimum. If the gap is 3 and the minimum is 5, the method
                             // returns before anything is stored or queued.
-                            int diff =(int)UIUtils.getCheckInCheckOutDifference(checkInTime,checkOutTime);
+                            int diff =UIUtils.getCheckInCheckOutDifference(checkInTime,checkOutTime);
                             int minimumMinute = setting.getVisitCheckInCheckoutDiff();
                             if (diff < minimumMinute) {
                                 toast(getString(R.string.you_cannt_checkout_before_minimum_configured_time));

@@ -114,7 +114,7 @@ public class CustomerListAdapter extends BaseAdapter {
                     }
                     else {
                         if (arrayList.get(pos) != null) {
-                            ArrayList<AddressData> addressDetailList= (ArrayList<AddressData>) arrayList.get(pos).getAddressList();
+                            ArrayList<AddressData> addressDetailList= arrayList.get(pos).getAddressList();
                             if (addressDetailList!= null && addressDetailList.size() > 0) {
                                 // Child addresses and tags are stamped with the parent ID before
                                 // insert, so the stored rows point to this customer.

@@ -667,7 +667,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                     // The first visit status entry supplies the outcome, next action and
                     // interaction type. This line is outside any catch, so an empty status list
                     // stops the bind with an exception.
-                    VisitStatusList mVisitStatus = (VisitStatusList) mPlanVisitList.getVisitStatusList().get(0);
+                    VisitStatusList mVisitStatus = mPlanVisitList.getVisitStatusList().get(0);
 
                     holder.rlNextAction.setVisibility(View.VISIBLE);
                     holder.tvRemarks.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
 
                     // The first lead status entry drives the whole row. The list must not be
                     // empty.
-                    LeadStatus mLeadStatus = (LeadStatus) mHotList.getLeadStatusList().get(0);
+                    LeadStatus mLeadStatus = mHotList.getLeadStatusList().get(0);
                     holder.tvID.setText(Html.fromHtml("<b>" + mHotList.getCustomerName() + "</b>" + "" + "  (#" + mHotList.getSeriesPrefix() + mHotList.getSeriesPostfix() + ")"));
 
                     if (mLeadStatus.getInteractionWithName().length() > 0) {

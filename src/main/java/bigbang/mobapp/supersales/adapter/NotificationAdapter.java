@@ -657,7 +657,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetail> {
                             // subSize to know how many to read.
                             bundle.putInt("subSize", category.getSubCategory().size());
                             for (int i = 0; i < category.getSubCategory().size(); i++) {
-                                SubCategory subCategory = (SubCategory) category.getSubCategory().get(i);
+                                SubCategory subCategory = category.getSubCategory().get(i);
                                 bundle.putInt("subID" + i, subCategory.getProductSubCategoryId());
                                 bundle.putString("subName" + i, subCategory.getProductSubcategoryname());
                                 bundle.putDouble("VAT" + i, subCategory.getVAT());

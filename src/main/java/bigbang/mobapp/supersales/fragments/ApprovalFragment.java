@@ -105,7 +105,7 @@ public class ApprovalFragment extends BaseFragment {
     }
 
     private void init() {
-        listNotification = (ListView) mPullRefreshListView.getRefreshableView();
+        listNotification = mPullRefreshListView.getRefreshableView();
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
             @Override

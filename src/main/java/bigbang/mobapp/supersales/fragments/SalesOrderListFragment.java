@@ -1075,11 +1075,11 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                         // The checked position is read from the dialog's list. Choosing the user
                         // already in effect only shows a toast and leaves the filter unchanged.
                         int getPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        if (filterType == ID_BY_USER && SalesOrderListFragment.this.userID == ((UpdateUserData) list.get(getPosition)).getUserID()) {
-                            toast(getString(R.string.this_filtering_is_already_by) + ((UpdateUserData) list.get(getPosition)).getFirstName());
+                        if (filterType == ID_BY_USER && SalesOrderListFragment.this.userID == list.get(getPosition).getUserID()) {
+                            toast(getString(R.string.this_filtering_is_already_by) + list.get(getPosition).getFirstName());
                             return;
                         } else {
-                            SalesOrderListFragment.this.userID = ((UpdateUserData) list.get(getPosition)).getUserID();
+                            SalesOrderListFragment.this.userID = list.get(getPosition).getUserID();
                             // The user ID is passed as text, since the filter query takes a
                             // string.
                             getSalesOrderByFilter(ID_BY_USER, SalesOrderListFragment.this.userID + "");

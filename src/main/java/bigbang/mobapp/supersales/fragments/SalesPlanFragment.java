@@ -2101,7 +2101,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
             String pkg = getActivity().getPackageName();
             // pm and pkg are captured by the button's listener below and are checked again when
             // the user taps it.
-            PowerManager pm = (PowerManager) getActivity().getSystemService(PowerManager.class);
+            PowerManager pm = getActivity().getSystemService(PowerManager.class);
             // While the app is not exempt, the flag is forced back to 0. The prompt therefore
             // returns on every call until the exemption is actually granted, even if the user
             // pressed the button before.
@@ -2760,7 +2760,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                     ArrayList<AddressData> companyAddresses = session.getCompanyAddresses();
                     if (companyAddresses!=null && companyAddresses.size()>0) {
                         for (int j = 0; j < companyAddresses.size(); j++) {
-                            AddressData addressData = (AddressData) companyAddresses.get(j);
+                            AddressData addressData = companyAddresses.get(j);
                             if (addressData.getAddressID() == addressID){
                                 selectedLatitude = addressData.getLattitude();
                                 selectedLongitude = addressData.getLongitude();
@@ -2781,7 +2781,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                     ArrayList<AddressData> companyAddresses = session.getCompanyAddresses();
                     if (companyAddresses!=null && companyAddresses.size()>0) {
                         for (int j = 0; j < companyAddresses.size(); j++) {
-                            AddressData addressData = (AddressData) companyAddresses.get(j);
+                            AddressData addressData = companyAddresses.get(j);
                             if (branchAddress.getAddressID() == addressID){
                                 selectedLatitude = branchAddress.getLattitude();
                                 selectedLongitude = branchAddress.getLongitude();
@@ -2802,7 +2802,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                 ArrayList<AddressData> custVenAddress = db.getCustVenAddress(clientVendorId);
                 if (custVenAddress!=null && custVenAddress.size()>0){
                     for (int j=0;j<custVenAddress.size();j++){
-                        AddressData addressData = (AddressData) custVenAddress.get(j);
+                        AddressData addressData = custVenAddress.get(j);
                         if (addressData.getAddressID()==addressID){
                             selectedLatitude = addressData.getLattitude();
                             selectedLongitude = addressData.getLongitude();
@@ -2818,7 +2818,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                 ArrayList<AddressData> vendorAddresses = db.getCustVenAddress(clientVendorId);
                 if (vendorAddresses!=null && vendorAddresses.size()>0){
                     for (int j=0;j<vendorAddresses.size();j++){
-                        AddressData addressData = (AddressData) vendorAddresses.get(j);
+                        AddressData addressData = vendorAddresses.get(j);
                         if (addressData.getAddressID()==addressID){
                             selectedLatitude = addressData.getLattitude();
                             selectedLongitude = addressData.getLongitude();
@@ -2839,7 +2839,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (addressDatas.size()>0){
                     for (int j=0;j<addressDatas.size();j++){
-                        AddressData addressData = (AddressData) addressDatas.get(j);
+                        AddressData addressData = addressDatas.get(j);
                         if (addressData.getAddressID()==addressID){
                             selectedLatitude = addressData.getLattitude();
                             selectedLongitude = addressData.getLongitude();

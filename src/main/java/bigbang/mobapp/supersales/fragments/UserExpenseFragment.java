@@ -82,7 +82,7 @@ public class UserExpenseFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        lvUserExpense = (ListView) mPullRefreshListView.getRefreshableView();
+        lvUserExpense = mPullRefreshListView.getRefreshableView();
 
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
@@ -120,7 +120,7 @@ public class UserExpenseFragment extends BaseFragment {
     private void getUserExpense(final boolean isShowNoDataFoundMsg) {
         // Guards against onResume running before the list was taken in onActivityCreated.
         if (lvUserExpense == null) {
-            lvUserExpense = (ListView) mPullRefreshListView.getRefreshableView();
+            lvUserExpense = mPullRefreshListView.getRefreshableView();
         }
         // Offline, nothing is fetched and no message shows; the list keeps what it had.
         if (cd.isConnectingToInternet()) {
