@@ -9298,7 +9298,7 @@ public class AddProposalActivity extends BaseActivity {
 					return null;
 				}
 				ServiceHandler sh1 = new ServiceHandler();
-				String des = sh1.makeServiceCall("http://backend.example:8080/salesproprod/addproposal", 2, param);
+				String des = sh1.makeServiceCall("http://backend.example:8080/salesproprod/addproposal", ServiceHandler.POST, param);
 				Log.d("response", "==> " + des);
 
 				obj = new JSONObject(des);
@@ -9388,7 +9388,7 @@ public class AddProposalActivity extends BaseActivity {
 					param1.add(new BasicNameValuePair("UserID",String.valueOf(session.getUserID())));
 					param1.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-					String sobj = sh1.makeServiceCall("http://shared.example:8080/commonServices/getCustomerVendorDetails",1,param1);
+					String sobj = sh1.makeServiceCall("http://shared.example:8080/commonServices/getCustomerVendorDetails",ServiceHandler.GET,param1);
 					Log.d("response","==> "+sobj);
 
 					JSONObject json = new JSONObject(sobj);

@@ -1207,7 +1207,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Makes a blocking HTTP POST through ServiceHandler, so it must run off the main thread, as
+     * Makes a blocking HTTP GET through ServiceHandler, so it must run off the main thread, as
      * GetRole does. The "Company Roles" array becomes Role objects of id and desc that replace the
      * local role table. Every exception is only printed, so a failure leaves the old roles in
      * place.
@@ -1224,7 +1224,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             // making a request to url and getting response
             ServiceHandler jsonParser = new ServiceHandler();
             String jsonStr = jsonParser.makeServiceCall("https://salesservice.example:8080/commonServices/getUser",
-                    1, postParams);
+                    ServiceHandler.GET, postParams);
             Log.d("response", "==> " + jsonStr);
             // A null response (no reply) is skipped without any message.
             if (jsonStr != null) {

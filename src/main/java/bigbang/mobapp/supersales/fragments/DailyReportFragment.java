@@ -1088,7 +1088,7 @@ public class DailyReportFragment extends BaseFragment
 				list.add(new BasicNameValuePair("destinations", params[1]));
 				list.add(new BasicNameValuePair("key", "YOUR_MAPS_API_KEY"));
 
-				response = sh.makeServiceCall("https://maps.googleapis.com/maps/api/distancematrix/json", 1, list);
+				response = sh.makeServiceCall("https://maps.googleapis.com/maps/api/distancematrix/json", ServiceHandler.GET, list);
 				Log.e("Distance API","response==> "+response);
 				Log.e("Distance API","curPosition==> "+curPosition);
 			}

@@ -1504,7 +1504,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
                     SalesOrder result = null;
 
                     Log.i("SalesOrder", "Before API call " + UIUtils.getCurrentTimeForRefreshLog());
-                    String json = jsonParser.makeServiceCall(GET_PENDING_SALES_ORDER_LIST, 1, nameValuePairs);
+                    String json = jsonParser.makeServiceCall(GET_PENDING_SALES_ORDER_LIST, ServiceHandler.GET, nameValuePairs);
                     Log.d("response", "==> " + json);
                     Log.i("SalesOrder", "After API call " + UIUtils.getCurrentTimeForRefreshLog());
 
@@ -1721,7 +1721,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
 
                     Log.i("SalesOrder", "Before API call " + UIUtils.getCurrentTimeForRefreshLog());
                     String parameters = GET_SALES_ORDER_LIST;
-                    String json = jsonParser.makeServiceCall(parameters, 1, nameValuePairs);
+                    String json = jsonParser.makeServiceCall(parameters, ServiceHandler.GET, nameValuePairs);
                     Log.d("response", "==> " + json);
                     Log.i("SalesOrder", "After API call " + UIUtils.getCurrentTimeForRefreshLog());
 

@@ -1212,7 +1212,7 @@ public class SalesReportFragment extends BaseFragment implements View.OnClickLis
 
             String url = "https://commonservice.example:8080/commonServices/getUser";
 
-            String jsonString = new ServiceHandler().makeServiceCall(url, 1, getParams);
+            String jsonString = new ServiceHandler().makeServiceCall(url, ServiceHandler.GET, getParams);
             Log.d("response", "==> " + jsonString);
             if (jsonString != null) {
 
