@@ -4250,7 +4250,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
         mQuickAction.show(view);
 
         /**Animation style according to which the popup list is shown on screen.*/
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 

@@ -685,7 +685,7 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
         //show on top
         mQuickAction.show(v);
         // Animation style 3 is set after show.
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -747,7 +747,7 @@ public class ColdCallingListActivity extends MainNavigationActivity implements V
 
         //show on top
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     //*******************************************************************************************************************************

@@ -835,7 +835,7 @@ public class CreateBeatPlanActivity extends BaseActivity {
             }
         });
         mQuickAction.show(imgView);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     private void territoryFilter() {

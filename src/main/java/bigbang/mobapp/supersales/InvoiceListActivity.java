@@ -730,7 +730,7 @@ public class InvoiceListActivity extends MainNavigationActivity implements View.
         });
         customer.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     private void makeDialogFilter(View v) {
@@ -781,7 +781,7 @@ public class InvoiceListActivity extends MainNavigationActivity implements View.
         });
         customer.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     public void showSearchDialog() {

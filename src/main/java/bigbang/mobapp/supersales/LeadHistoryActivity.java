@@ -347,7 +347,7 @@ public class LeadHistoryActivity extends BaseActivity implements View.OnClickLis
         hotToCold.setSticky(true);
 
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -499,7 +499,7 @@ public class LeadHistoryActivity extends BaseActivity implements View.OnClickLis
         all.setSticky(true);
 
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
 

@@ -408,7 +408,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         });
         item_segm.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     private void segmentFilter() {

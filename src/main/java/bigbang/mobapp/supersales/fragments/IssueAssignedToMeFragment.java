@@ -520,7 +520,7 @@ public class IssueAssignedToMeFragment extends BaseFragment {
 
         nextItemContactType.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**

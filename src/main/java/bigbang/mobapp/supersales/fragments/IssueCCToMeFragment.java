@@ -635,7 +635,7 @@ public class IssueCCToMeFragment extends BaseFragment{
         contactTypeItem.setSticky(true);
         mQuickAction.show(view);
 
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 

@@ -669,7 +669,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
         });
         itemByContactType.setSticky(true);
         mQuickAction.show(view);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 

@@ -665,7 +665,7 @@ public class LeadListInnerFragment extends BaseFragment implements View.OnClickL
         hotToCold.setSticky(true);
         mQuickAction.show(v);
         // The animation style is set after show.
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     private void makeDialogFilter(final View v) {
@@ -802,7 +802,7 @@ public class LeadListInnerFragment extends BaseFragment implements View.OnClickL
         });
         onlyHotLeads.setSticky(true);
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**

@@ -489,7 +489,7 @@ public class PlannedVisitFragment extends BaseFragment {
         });
         allItem.setSticky(true);
         mQuickAction.show(anchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 
@@ -539,7 +539,7 @@ public class PlannedVisitFragment extends BaseFragment {
         });
         customer.setSticky(true);
         mQuickAction.show(anchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 

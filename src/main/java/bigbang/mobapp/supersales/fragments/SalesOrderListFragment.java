@@ -791,7 +791,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
         });
         ascCustomer.setSticky(true);
         mQuickAction.show(mViewToAnchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 
@@ -881,7 +881,7 @@ public class SalesOrderListFragment extends BaseFragment implements View.OnClick
         });
         byCustomer.setSticky(true);
         mQuickAction.show(mViewToAnchor);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 

@@ -531,7 +531,7 @@ public class UnplannedVisitFragment extends BaseFragment {
             }
         });
         mQuickAction.show(v);
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     /**
@@ -578,7 +578,7 @@ public class UnplannedVisitFragment extends BaseFragment {
         });
 
         mqadescAsc.show(v);
-        mqadescAsc.setAnimStyle(3);
+        mqadescAsc.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
     }
 
     private void getVisitBySort() {

@@ -196,7 +196,7 @@ public class VisitViewCompanyStockFragment extends BaseFragment {
         mQuickAction.show(view);
         // The style is set after show(), so it applies only if QuickAction reads it on a later
         // show.
-        mQuickAction.setAnimStyle(3);
+        mQuickAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 
     }
 
