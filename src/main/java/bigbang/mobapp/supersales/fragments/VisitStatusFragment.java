@@ -2394,7 +2394,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                 Log.e("AddPicture", "fileuri: " + fileUri.getPath());
 
                 // successfully captured the image, upload it
-                compressImage(fileUri.getPath());
+                uploadCapturedImage(fileUri.getPath());
 
             } else if (resultCode == getActivity().RESULT_CANCELED) {
 
@@ -2423,10 +2423,9 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * No compression happens here. The path is passed straight to uploadFile and returned
-     * unchanged.
+     * The path is passed straight to uploadFile and returned unchanged.
      */
-    public String compressImage(String selectedImagePath) {
+    public String uploadCapturedImage(String selectedImagePath) {
 
         uploadFile(selectedImagePath);
         Log.e("AddPicture", "CompressImage path==> " + selectedImagePath);
