@@ -229,7 +229,7 @@ public class AddEditLeadActivity extends BaseActivity {
     @BindView(R.id.rlNegotiation)
     RelativeLayout rlNegotiation;
     @BindView(R.id.rlAdditionalReminder)
-    LinearLayout rlAdditionalReminder;
+    LinearLayout llAdditionalReminder;
     @BindView(R.id.rlLeadStage5)
     RelativeLayout rlLeadStage5;
     @BindView(R.id.rlLeadStage6)
@@ -1007,7 +1007,7 @@ public class AddEditLeadActivity extends BaseActivity {
         showStage(rlNegotiation, txt_negotiation, setting.getShowNegotiationInLead(), setting.getNegotiationTextInLead());
         showStage(rlLeadStage5, txt_lead_stage_5, setting.getLeadStage5(), setting.getLeadStage5Text());
         showStage(rlLeadStage6, txt_lead_stage_6, setting.getLeadStage6(), setting.getLeadStage6Text());
-        showStage(rlAdditionalReminder, txt_additional_reminder, setting.getShowAdditionalReminderInLead(), setting.getAdditionalReminderTextInLead());
+        showStage(llAdditionalReminder, txt_additional_reminder, setting.getShowAdditionalReminderInLead(), setting.getAdditionalReminderTextInLead());
         int chances = setting.getShowOurChancesInLead() == 1 ? View.VISIBLE : View.GONE;
         seekBar.setVisibility(chances);
         txt_chance_of_getting_order.setVisibility(chances);

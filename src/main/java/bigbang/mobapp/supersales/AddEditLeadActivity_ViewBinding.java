@@ -370,7 +370,7 @@ public class AddEditLeadActivity_ViewBinding implements Unbinder {
     target.rlTrialDone = Utils.findRequiredViewAsType(source, R.id.rlTrialDone, "field 'rlTrialDone'", RelativeLayout.class);
     target.rlAskedProposal = Utils.findRequiredViewAsType(source, R.id.rlAskedProposal, "field 'rlAskedProposal'", RelativeLayout.class);
     target.rlNegotiation = Utils.findRequiredViewAsType(source, R.id.rlNegotiation, "field 'rlNegotiation'", RelativeLayout.class);
-    target.rlAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'rlAdditionalReminder'", LinearLayout.class);
+    target.llAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'llAdditionalReminder'", LinearLayout.class);
     target.rlLeadStage5 = Utils.findRequiredViewAsType(source, R.id.rlLeadStage5, "field 'rlLeadStage5'", RelativeLayout.class);
     target.rlLeadStage6 = Utils.findRequiredViewAsType(source, R.id.rlLeadStage6, "field 'rlLeadStage6'", RelativeLayout.class);
     target.txt_lead_qualified = Utils.findRequiredViewAsType(source, R.id.txt_lead_qualified, "field 'txt_lead_qualified'", CustomTextView.class);
@@ -539,7 +539,7 @@ public class AddEditLeadActivity_ViewBinding implements Unbinder {
     target.rlTrialDone = null;
     target.rlAskedProposal = null;
     target.rlNegotiation = null;
-    target.rlAdditionalReminder = null;
+    target.llAdditionalReminder = null;
     target.rlLeadStage5 = null;
     target.rlLeadStage6 = null;
     target.txt_lead_qualified = null;

@@ -159,7 +159,7 @@ public class LeadStatusFragment extends BaseFragment {
     @BindView(R.id.rlNegotiation)
     RelativeLayout rlNegotiation;
     @BindView(R.id.rlAdditionalReminder)
-    LinearLayout rlAdditionalReminder;
+    LinearLayout llAdditionalReminder;
     @BindView(R.id.txt_lead_qualified)
     CustomTextView txt_lead_qualified;
     @BindView(R.id.txt_trial_done)
@@ -473,12 +473,12 @@ public class LeadStatusFragment extends BaseFragment {
         showStage(rlLeadStage5, txt_lead_stage_5, setting.getLeadStage5(), setting.getLeadStage5Text());
         showStage(rlLeadStage6, txt_lead_stage_6, setting.getLeadStage6(), setting.getLeadStage6Text());
         if (setting.getShowAdditionalReminderInLead() == 1) {
-            rlAdditionalReminder.setVisibility(View.VISIBLE);
+            llAdditionalReminder.setVisibility(View.VISIBLE);
             if (setting.getAdditionalReminderTextInLead() != null && setting.getAdditionalReminderTextInLead().length() > 0) {
                 txt_additional_reminder.setText(setting.getAdditionalReminderTextInLead());
             }
         } else {
-            rlAdditionalReminder.setVisibility(View.GONE);
+            llAdditionalReminder.setVisibility(View.GONE);
         }
         int chances = setting.getShowOurChancesInLead() == 1 ? View.VISIBLE : View.GONE;
         seekBar.setVisibility(chances);

@@ -200,9 +200,7 @@ public class LeadStatusFragment_ViewBinding implements Unbinder {
     target.rlTrialDone = Utils.findRequiredViewAsType(source, R.id.rlTrialDone, "field 'rlTrialDone'", RelativeLayout.class);
     target.rlAskedProposal = Utils.findRequiredViewAsType(source, R.id.rlAskedProposal, "field 'rlAskedProposal'", RelativeLayout.class);
     target.rlNegotiation = Utils.findRequiredViewAsType(source, R.id.rlNegotiation, "field 'rlNegotiation'", RelativeLayout.class);
-    // The field name suggests a RelativeLayout, but the type checked here is LinearLayout, so the
-    // layout must declare this id as a LinearLayout.
-    target.rlAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'rlAdditionalReminder'", LinearLayout.class);
+    target.llAdditionalReminder = Utils.findRequiredViewAsType(source, R.id.rlAdditionalReminder, "field 'llAdditionalReminder'", LinearLayout.class);
     target.txt_lead_qualified = Utils.findRequiredViewAsType(source, R.id.txt_lead_qualified, "field 'txt_lead_qualified'", CustomTextView.class);
     target.txt_trial_done = Utils.findRequiredViewAsType(source, R.id.txt_trial_done, "field 'txt_trial_done'", CustomTextView.class);
     target.txt_asked_proposal = Utils.findRequiredViewAsType(source, R.id.txt_asked_proposal, "field 'txt_asked_proposal'", CustomTextView.class);
@@ -337,7 +335,7 @@ public class LeadStatusFragment_ViewBinding implements Unbinder {
     target.rlTrialDone = null;
     target.rlAskedProposal = null;
     target.rlNegotiation = null;
-    target.rlAdditionalReminder = null;
+    target.llAdditionalReminder = null;
     target.txt_lead_qualified = null;
     target.txt_trial_done = null;
     target.txt_asked_proposal = null;
