@@ -1270,15 +1270,11 @@ public interface SuperSalesAPI {
                                         @Query("TokenID") String tokenID);
 
 
-    /**
-     * The Java parameter is named Authorization but is sent as the TokenID query key, not as an
-     * Authorization header.
-     */
     @GET("/salesproprod/getSettings")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> getAdvanceSetting(@Query("get_Settings") String get_Settings,
                                                @Query("UserID") Integer UserId,
-                                               @Query("TokenID") String Authorization);
+                                               @Query("TokenID") String TokenID);
 
     /**
      * Returns AdvanceSettingMain, the same type getAdvanceSetting returns.
@@ -1288,7 +1284,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> setAdvanceSetting(@Field("add_AdvancedSettings") String add_AdvancedSettings,
                                                @Field("UserID") Integer UserId,
-                                               @Field("TokenID") String Authorization);
+                                               @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1297,7 +1293,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getPurchaseOrder(@Query("get_PurchaseOrder") String get_PurchaseOrder,
                                   @Query("UserID") Integer UserId,
-                                  @Query("TokenID") String Authorization);
+                                  @Query("TokenID") String TokenID);
 
     /**
      * Two JSON fields are sent: the order header and its product items.
@@ -1308,7 +1304,7 @@ public interface SuperSalesAPI {
     Call<String> addPO(@Field("add_PurchaseOrder") String add_PurchaseOrder,
                        @Field("add_ProductItems") String add_ProductItems,
                        @Field("UserID") Integer UserId,
-                       @Field("TokenID") String Authorization);
+                       @Field("TokenID") String TokenID);
 
     /**
      * Returns SODispatchMain.
@@ -1317,7 +1313,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SODispatchMain> getSalesOrderProductGiven(@Query("get_SalesProductGiven") String get_SalesProductGiven,
                                                    @Query("UserID") Integer UserId,
-                                                   @Query("TokenID") String Authorization);
+                                                   @Query("TokenID") String TokenID);
 
     /**
      * Returns POProductReceivedMain.
@@ -1326,7 +1322,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<POProductReceivedMain> getPurchaseOrderProductReceive(@Query("get_PurchaseProductReceived") String get_PurchaseProductReceived,
                                                                @Query("UserID") Integer UserId,
-                                                               @Query("TokenID") String Authorization);
+                                                               @Query("TokenID") String TokenID);
 
 
     /**
@@ -1338,7 +1334,7 @@ public interface SuperSalesAPI {
                                  @Part("add_PurchaseProduct") RequestBody add_PurchaseProduct,
                                  @Part MultipartBody.Part productImage,
                                  @Part("UserID") RequestBody UserId,
-                                 @Part("TokenID") RequestBody Authorization);
+                                 @Part("TokenID") RequestBody TokenID);
 
     /**
      * Overload without the image part, on the same path.
@@ -1348,7 +1344,7 @@ public interface SuperSalesAPI {
     Call<ProductMain> addProduct(@Part("add_product") RequestBody add_product,
                                  @Part("add_PurchaseProduct") RequestBody add_PurchaseProduct,
                                  @Part("UserID") RequestBody UserId,
-                                 @Part("TokenID") RequestBody Authorization);
+                                 @Part("TokenID") RequestBody TokenID);
 
     /**
      * Returns ProductMain, the same type addProduct returns.
@@ -1357,7 +1353,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<ProductMain> getProduct(@Query("get_Product") String get_Product,
                                  @Query("UserID") Integer UserId,
-                                 @Query("TokenID") String Authorization);
+                                 @Query("TokenID") String TokenID);
 
     /**
      * Returns CityMain.
@@ -1366,7 +1362,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<CityMain> getCityList(@Query("get_CityList") String get_CityList,
                                @Query("UserID") Integer UserId,
-                               @Query("TokenID") String Authorization);
+                               @Query("TokenID") String TokenID);
 
     /**
      * Sends the get_StateCitiesList key to the getcollectionlist path and parses the reply as
@@ -1376,7 +1372,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<StateMain> getStateCities(@Query("get_StateCitiesList") String get_StateCitiesList,
                                    @Query("UserID") Integer UserId,
-                                   @Query("TokenID") String Authorization);
+                                   @Query("TokenID") String TokenID);
 
     /**
      * Sends the get_StateDistrictsList key to the getcollectionlist path and parses the reply as
@@ -1386,7 +1382,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<StateMain> getStateDistricts(@Query("get_StateDistrictsList") String get_StateDistrictsList,
                                       @Query("UserID") Integer UserId,
-                                      @Query("TokenID") String Authorization);
+                                      @Query("TokenID") String TokenID);
 
     /**
      * Only the JSON query is sent. There is no UserID or TokenID.
@@ -1412,7 +1408,7 @@ public interface SuperSalesAPI {
     Call<PurchaseResult> addPurchase(@Part("add_purchaseproducts") RequestBody add_purchaseproducts,
                                      @Part MultipartBody.Part productImage,
                                      @Part("UserID") RequestBody UserId,
-                                     @Part("TokenID") RequestBody Authorization);
+                                     @Part("TokenID") RequestBody TokenID);
 
     /**
      * Overload without the image part.
@@ -1421,7 +1417,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod/addpurchaseproducts")
     Call<PurchaseResult> addPurchase(@Part("add_purchaseproducts") RequestBody add_purchaseproducts,
                                      @Part("UserID") RequestBody UserId,
-                                     @Part("TokenID") RequestBody Authorization);
+                                     @Part("TokenID") RequestBody TokenID);
 
     /**
      * Returns PurchaseResult, as addPurchase does.
@@ -1430,7 +1426,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<PurchaseResult> getPurchaseProduct(@Query("get_purchaseproducts") String get_purchaseproducts,
                                             @Query("UserID") Integer UserId,
-                                            @Query("TokenID") String Authorization);
+                                            @Query("TokenID") String TokenID);
 
     /**
      * A delete issued as a GET, returning the raw body as a String.
@@ -1439,7 +1435,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> deleteProduct(@Query("delete_Product") String delete_Product,
                                @Query("UserID") Integer UserId,
-                               @Query("TokenID") String Authorization);
+                               @Query("TokenID") String TokenID);
 
     /**
      * Two JSON fields are sent, one with products and one with order details.
@@ -1450,7 +1446,7 @@ public interface SuperSalesAPI {
     Call<String> addPurchaseOrderProducts(@Field("add_PurchaseOrderProducts") String add_PurchaseOrderProducts,
                                           @Field("get_PurchaseOrderDetails") String get_PurchaseOrderDetails,
                                           @Field("UserID") Integer UserId,
-                                          @Field("TokenID") String Authorization);
+                                          @Field("TokenID") String TokenID);
 
     /**
      * Sales-order counterpart of addPurchaseOrderProducts.
@@ -1461,7 +1457,7 @@ public interface SuperSalesAPI {
     Call<String> addSalesOrderProductGiven(@Field("add_SalesOrderProducts") String add_SalesOrderProducts,
                                            @Field("get_SalesOrderDetails") String get_SalesOrderDetails,
                                            @Field("UserID") Integer UserId,
-                                           @Field("TokenID") String Authorization);
+                                           @Field("TokenID") String TokenID);
 
     /**
      * The generic inputjson key is shared with assignPO and assignproposal on different paths.
@@ -1471,7 +1467,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> assignsalesorder(@Field("inputjson") String inputjson,
                                   @Field("UserID") Integer UserId,
-                                  @Field("TokenID") String Authorization);
+                                  @Field("TokenID") String TokenID);
 
     /**
      * Sends the same inputjson key as assignsalesorder.
@@ -1481,7 +1477,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> assignPO(@Field("inputjson") String inputjson,
                           @Field("UserID") Integer UserId,
-                          @Field("TokenID") String Authorization);
+                          @Field("TokenID") String TokenID);
 
     /**
      * The Java name inputjson differs from the key close_purchaseorder. The key is what is sent.
@@ -1491,7 +1487,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> closePO(@Field("close_purchaseorder") String inputjson,
                                 @Field("UserID") Integer UserId,
-                                @Field("TokenID") String Authorization);
+                                @Field("TokenID") String TokenID);
 
     /**
      * The key close_salesorder is what is sent.
@@ -1501,7 +1497,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> closeSO(@Field("close_salesorder") String inputjson,
                                 @Field("UserID") Integer UserId,
-                                @Field("TokenID") String Authorization);
+                                @Field("TokenID") String TokenID);
 
     /**
      * Sends the generic inputjson key.
@@ -1511,7 +1507,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> assignproposal(@Field("inputjson") String inputjson,
                                 @Field("UserID") Integer UserId,
-                                @Field("TokenID") String Authorization);
+                                @Field("TokenID") String TokenID);
 
     /**
      * Sends the proposal and its products as two JSON fields.
@@ -1522,7 +1518,7 @@ public interface SuperSalesAPI {
     Call<String> addProposal(@Field("addproposaljson") String addproposaljson,
                              @Field("addproposalproductjson") String addproposalproductjson,
                              @Field("UserID") Integer UserId,
-                             @Field("TokenID") String Authorization);
+                             @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1531,7 +1527,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getProposals(@Query("getproposalsjson") String getproposalsjson,
                               @Query("UserID") Integer UserId,
-                              @Query("TokenID") String Authorization);
+                              @Query("TokenID") String TokenID);
 
     /**
      * TokenID comes before UserID in the form body. Order does not affect how a form is keyed.
@@ -1540,7 +1536,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod//approveRejectProposal")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> approveRejectProposal(@Field("approveRejectProposalJson") String inputjson,
-                                              @Field("TokenID") String Authorization,
+                                              @Field("TokenID") String TokenID,
                                               @Field("UserID") Integer UserId);
 
 
@@ -1551,7 +1547,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<BOMResult> getBOMDetail(@Query("get_bomconfig") String get_bomconfig,
                                  @Query("UserID") Integer UserId,
-                                 @Query("TokenID") String Authorization);
+                                 @Query("TokenID") String TokenID);
 
     /**
      * Returns BOMResult, the same type getBOMDetail returns.
@@ -1561,7 +1557,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<BOMResult> addBOM(@Field("add_bomconfig") String add_bomconfig,
                            @Field("UserID") Integer UserId,
-                           @Field("TokenID") String Authorization);
+                           @Field("TokenID") String TokenID);
 
     /**
      * CompanyID is sent as its own form field.
@@ -1572,7 +1568,7 @@ public interface SuperSalesAPI {
     Call<LeadSourceResult> addLeadSource(@Field("addleadsourcejson") String addleadsourcejson,
                                          @Field("UserID") Integer UserId,
                                          @Field("CompanyID") Integer CompanyID,
-                                         @Field("TokenID") String Authorization);
+                                         @Field("TokenID") String TokenID);
 
     /**
      * Returns LeadSourceResponse, while addLeadSource returns LeadSourceResult.
@@ -1581,7 +1577,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<LeadSourceResponse> getLeadSource(@Query("getleadSourcejson") String getleadSourcejson,
                                            @Query("UserID") Integer UserId,
-                                           @Query("TokenID") String Authorization);
+                                           @Query("TokenID") String TokenID);
 
     /**
      * Returns LeadOutcomeResult.
@@ -1592,7 +1588,7 @@ public interface SuperSalesAPI {
     Call<LeadOutcomeResult> addLeadOutcome(@Field("addleadoutcomejson") String addleadoutcomejson,
                                            @Field("UserID") Integer UserId,
                                            @Field("CompanyID") Integer CompanyID,
-                                           @Field("TokenID") String Authorization);
+                                           @Field("TokenID") String TokenID);
 
 
     /**
@@ -1604,7 +1600,7 @@ public interface SuperSalesAPI {
     Call<LeadDetail> addLead(@Field("addleadjson") String addleadjson,
                              @Field("addleadproductjson") String addleadproductjson,
                              @Field("UserID") Integer UserId,
-                             @Field("TokenID") String Authorization);
+                             @Field("TokenID") String TokenID);
 
     /**
      * Returns AdvanceSettingMain, like the other settings writers.
@@ -1614,7 +1610,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> saveTemplates(@Field("add_TemplateSettings") String add_TemplateSettings,
                                            @Field("UserID") Integer UserId,
-                                           @Field("TokenID") String Authorization);
+                                           @Field("TokenID") String TokenID);
 
     /**
      * Returns AdvanceSettingMain.
@@ -1624,7 +1620,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> saveTaxes(@Field("add_TaxationSettings") String add_TaxationSettings,
                                        @Field("UserID") Integer UserId,
-                                       @Field("TokenID") String Authorization);
+                                       @Field("TokenID") String TokenID);
 
     /**
      * The key savepermissions is what is sent.
@@ -1634,7 +1630,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> savePermissions(@Field("savepermissions") String addPermissions,
                                              @Field("UserID") Integer UserId,
-                                             @Field("TokenID") String Authorization);
+                                             @Field("TokenID") String TokenID);
 
     /**
      * The Java name savegeneral differs from the key saveareasetup.
@@ -1644,7 +1640,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> updateAreaSetup(@Field("saveareasetup") String savegeneral,
                                              @Field("UserID") Integer UserId,
-                                             @Field("TokenID") String Authorization);
+                                             @Field("TokenID") String TokenID);
 
     /**
      * The Java name savegeneral differs from the key saveconfiguration.
@@ -1654,7 +1650,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> updateConfigurations(@Field("saveconfiguration") String savegeneral,
                                                   @Field("UserID") Integer UserId,
-                                                  @Field("TokenID") String Authorization);
+                                                  @Field("TokenID") String TokenID);
 
     /**
      * Returns AdvanceSettingMain.
@@ -1664,7 +1660,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<AdvanceSettingMain> savesupertradesettings(@Field("requestSuperTradeSettingsJson") String requestSuperTradeSettingsJson,
                                                     @Field("UserID") Integer UserId,
-                                                    @Field("TokenID") String Authorization);
+                                                    @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1673,7 +1669,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getinvoices(@Query("getinvoicesjson") String getinvoicesjson,
                              @Query("UserID") Integer UserId,
-                             @Query("TokenID") String Authorization);
+                             @Query("TokenID") String TokenID);
 
     /**
      * Invoice header and products are sent as two JSON fields.
@@ -1684,7 +1680,7 @@ public interface SuperSalesAPI {
     Call<String> addInvoice(@Field("addinvoicejson") String addinvoicejson,
                             @Field("addinvoiceproductjson") String addinvoiceproductjson,
                             @Field("UserID") Integer UserId,
-                            @Field("TokenID") String Authorization);
+                            @Field("TokenID") String TokenID);
 
     /**
      * Same field layout as approveRejectProposal.
@@ -1693,7 +1689,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod//approveRejectInvoice")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> approveRejectInvoice(@Field("approveRejectInvoiceJson") String approveRejectInvoiceJson,
-                                             @Field("TokenID") String Authorization,
+                                             @Field("TokenID") String TokenID,
                                              @Field("UserID") Integer UserId);
 
     /**
@@ -1703,7 +1699,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod//approveRejectPurchaseOrder")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> approveRejectPurchaseOrder(@Field("approveRejectPurchaseOrderJson") String approveRejectPurchaseOrderJson,
-                                                   @Field("TokenID") String Authorization,
+                                                   @Field("TokenID") String TokenID,
                                                    @Field("UserID") Integer UserId);
 
     /**
@@ -1715,7 +1711,7 @@ public interface SuperSalesAPI {
     Call<String> addSO(@Field("addsalesorderjson") String addsalesorderjson,
                        @Field("addsalesorderproductjson") String addsalesorderproductjson,
                        @Field("UserID") Integer UserId,
-                       @Field("TokenID") String Authorization);
+                       @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1724,7 +1720,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getSalesOrder(@Query("getsalesordersjson") String getsalesordersjson,
                                @Query("UserID") Integer UserId,
-                               @Query("TokenID") String Authorization);
+                               @Query("TokenID") String TokenID);
 
     /**
      * Returns SOHistoryData.
@@ -1733,7 +1729,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SOHistoryData> getSalesOrderClose(@Query("getSalesOrderClosejson") String getSalesOrderClosejson,
                                            @Query("UserID") Integer UserId,
-                                           @Query("TokenID") String Authorization);
+                                           @Query("TokenID") String TokenID);
 
     /**
      * Returns POHistoryData.
@@ -1742,7 +1738,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<POHistoryData> getClosedPurchaseOrder(@Query("getPurchaseOrderClosejson") String getPurchaseOrderClosejson,
                                                @Query("UserID") Integer UserId,
-                                               @Query("TokenID") String Authorization);
+                                               @Query("TokenID") String TokenID);
 
     /**
      * Same layout as the other approve/reject calls.
@@ -1751,7 +1747,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod//approveRejectSalesOrder")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> approveRejectSalesOrder(@Field("approveRejectSalesOrderJson") String approveRejectSalesOrderJson,
-                                                @Field("TokenID") String Authorization,
+                                                @Field("TokenID") String TokenID,
                                                 @Field("UserID") Integer userID);
 
     /**
@@ -1761,7 +1757,7 @@ public interface SuperSalesAPI {
     @POST("/salesproprod//approveRejectEditSalesOrder")
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> approveRejectEditSalesOrder(@Field("approveRejectEditSalesOrderJson") String approveRejectEditSalesOrderJson,
-                                                    @Field("TokenID") String Authorization,
+                                                    @Field("TokenID") String TokenID,
                                                     @Field("UserID") Integer userID);
 
 
@@ -1773,7 +1769,7 @@ public interface SuperSalesAPI {
     Call<LeadStatusResults> updateLead(@Part("updateleadjson") RequestBody UpdateLeadjson,
                                        @Part("updateleadproductsjson") RequestBody UpdateLeadproductjson,
                                        @Part("UserID") RequestBody UserId,
-                                       @Part("TokenID") RequestBody Authorization);
+                                       @Part("TokenID") RequestBody TokenID);
 
     /**
      * Returns CheckInLeadDIO, the same type as the lead check-in calls.
@@ -1783,7 +1779,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<CheckInLeadDIO> updateLeadCheckIn(@Field("updateLeadCheckInJson") String updateLeadCheckInJson,
                                            @Field("UserID") Integer UserID,
-                                           @Field("TokenID") String Authorization);
+                                           @Field("TokenID") String TokenID);
 
     /**
      * Five image slots. Any slot passed as null is skipped, so one to five images can be sent with
@@ -1799,7 +1795,7 @@ public interface SuperSalesAPI {
                                                 @Part("updateleadjson") RequestBody UpdateLeadjson,
                                                 @Part("updateleadproductsjson") RequestBody UpdateLeadproductjson,
                                                 @Part("UserID") RequestBody UserId,
-                                                @Part("TokenID") RequestBody Authorization);
+                                                @Part("TokenID") RequestBody TokenID);
 
     /**
      * Returns InvoicePaymentHistory.
@@ -1808,7 +1804,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<InvoicePaymentHistory> getPaymentHistory(@Query("getinvoicehistoryjson") String getinvoicehistoryjson,
                                                   @Query("UserID") Integer UserId,
-                                                  @Query("TokenID") String Authorization);
+                                                  @Query("TokenID") String TokenID);
 
 
     /**
@@ -1820,7 +1816,7 @@ public interface SuperSalesAPI {
     Call<AddPayment> makePayment(@Field("invoicepaymentreceiveJson") String invoicepaymentreceiveJson,
                                  @Field("invoicepaymenthistoryjson") String invoicepaymenthistoryjson,
                                  @Field("UserID") Integer UserId,
-                                 @Field("TokenID") String Authorization);
+                                 @Field("TokenID") String TokenID);
 
 
     /**
@@ -1830,7 +1826,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<POPaymentHistory> getPOPaymentHistory(@Query("get_PurchaseOrderPaymentHistory") String get_PurchaseOrderPaymentHistory,
                                                @Query("UserID") Integer UserId,
-                                               @Query("TokenID") String Authorization);
+                                               @Query("TokenID") String TokenID);
 
     /**
      * Purchase-order counterpart of makePayment, returning the same AddPayment type.
@@ -1841,7 +1837,7 @@ public interface SuperSalesAPI {
     Call<AddPayment> makePOPayment(@Field("purchaseorderpaymentmadejson") String purchaseorderpaymentmadejson,
                                    @Field("purchaseorderpaymenthistoryjson") String purchaseorderpaymenthistoryjson,
                                    @Field("UserID") Integer UserId,
-                                   @Field("TokenID") String Authorization);
+                                   @Field("TokenID") String TokenID);
 
 
     /**
@@ -1851,7 +1847,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<StandardMain> getCityZones(@Query("get_CityZoneList") String get_CityZoneList,
                                     @Query("UserID") Integer UserId,
-                                    @Query("TokenID") String Authorization);
+                                    @Query("TokenID") String TokenID);
 
     /**
      * Returns CustomZoneMain.
@@ -1860,7 +1856,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<CustomZoneMain> getCustomZone(@Query("get_CustomZone") String get_CustomZone,
                                        @Query("UserID") Integer UserId,
-                                       @Query("TokenID") String Authorization);
+                                       @Query("TokenID") String TokenID);
 
     /**
      * Returns PincodeListMain.
@@ -1869,7 +1865,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<PincodeListMain> getPincodeList(@Query("get_PincodeList") String get_PincodeList,
                                          @Query("UserID") Integer UserId,
-                                         @Query("TokenID") String Authorization);
+                                         @Query("TokenID") String TokenID);
 
     /**
      * A delete issued as a GET. The key is del_CustomZone.
@@ -1878,7 +1874,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> deleteCustomArea(@Query("del_CustomZone") String delete_customarea,
                                   @Query("UserID") Integer UserId,
-                                  @Query("TokenID") String Authorization);
+                                  @Query("TokenID") String TokenID);
 
     //SaveCustom SetUp
     @FormUrlEncoded
@@ -1887,7 +1883,7 @@ public interface SuperSalesAPI {
     Call<String> saveCustomAreaSetUp(@Field("save_CustomAreaSetUp") String save_CustomAreaSetUp,
                                      @Field("save_Custompincode") String save_Custompincode,
                                      @Field("UserID") Integer UserId,
-                                     @Field("TokenID") String Authorization);
+                                     @Field("TokenID") String TokenID);
 
     //SaveUserArea
     @FormUrlEncoded
@@ -1896,7 +1892,7 @@ public interface SuperSalesAPI {
     Call<String> saveUsersArea(@Field("save_UsersArea") String save_UsersArea,
                                @Field("save_UsersAreaDetails") String save_UsersAreaDetails,
                                @Field("UserID") Integer UserId,
-                               @Field("TokenID") String Authorization);
+                               @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1905,7 +1901,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getProductCategoryDetails(@Query("get_ProductCategoryDetails") String get_ProductCategoryDetails,
                                            @Query("UserID") Integer UserId,
-                                           @Query("TokenID") String Authorization);
+                                           @Query("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1915,7 +1911,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> addProductCategory(@Field("add_ProductCategory") String add_ProductCategory,
                                     @Field("UserID") Integer UserId,
-                                    @Field("TokenID") String Authorization);
+                                    @Field("TokenID") String TokenID);
 
     /**
      * Returns the raw body as a String.
@@ -1925,7 +1921,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> addProductSubCategory(@Field("add_ProductSubCategory") String add_ProductSubCategory,
                                        @Field("UserID") Integer UserId,
-                                       @Field("TokenID") String Authorization);
+                                       @Field("TokenID") String TokenID);
 
     /**
      * The key is spelled "lattitude". The server receives that spelling.
@@ -1963,7 +1959,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<String> getVisitUploadImages(@Query("VisitID") Integer VisitID,
                                       @Query("UserID") Integer UserId,
-                                      @Query("TokenID") String Authorization);
+                                      @Query("TokenID") String TokenID);
 
     /**
      * An overload on the same path that sends only a JSON query and returns ViewPictureData.
@@ -1990,7 +1986,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SalesProUsersResult> getMissedVisitCheckInUsersList(@Query("getVisitMissedCheckInjson") String getVisitMissedCheckInjson,
                                                              @Query("UserID") Integer userID,
-                                                             @Query("TokenID") String Authorization);
+                                                             @Query("TokenID") String TokenID);
 
     /**
      * TokenID is sent first. Form fields are read by key.
@@ -2013,7 +2009,7 @@ public interface SuperSalesAPI {
     Call<SuccessResult> removeUser(@Field("assignuseridjson") int assignUserID,
                                    @Field("assigncompanyidjson") int assignCompanyID,
                                    @Field("UserID") Integer UserId,
-                                   @Field("TokenID") String Authorization);
+                                   @Field("TokenID") String TokenID);
 
     /**
      * Returns SuccessResult.
@@ -2023,7 +2019,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<SuccessResult> assigneeVisit(@Field("assignedVisitJson") String assignedVisitJson,
                                       @Field("UserID") Integer UserId,
-                                      @Field("TokenID") String Authorization);
+                                      @Field("TokenID") String TokenID);
 
     /**
      * Returns VisitOutcomeResult.
@@ -2034,7 +2030,7 @@ public interface SuperSalesAPI {
     Call<VisitOutcomeResult> addVisitOutcome(@Field("addvisitoutcomejson") String addVisitOutcomejson,
                                              @Field("UserID") Integer UserId,
                                              @Field("CompanyID") Integer CompanyID,
-                                             @Field("TokenID") String Authorization);
+                                             @Field("TokenID") String TokenID);
 
     /**
      * Returns VisitStatusData.
@@ -2044,7 +2040,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<VisitStatusData> updateVisitStatus(@Field("updateVisitStatusJson") String updateVisitStatusJson,
                                             @Field("UserID") Integer UserId,
-                                            @Field("TokenID") String Authorization);
+                                            @Field("TokenID") String TokenID);
 
     /**
      * Returns GeneralNoteResult, the same type addGeneralNote returns.
@@ -2053,7 +2049,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<GeneralNoteResult> getGeneralNote(@Query("getjson") String getjson,
                                            @Query("UserID") Integer UserId,
-                                           @Query("TokenID") String Authorization);
+                                           @Query("TokenID") String TokenID);
 
     /**
      * Three JSON query values share one URL.
@@ -2064,7 +2060,7 @@ public interface SuperSalesAPI {
                                                       @Query("getsalestargetproducts") String getsalestargetproducts,
                                                       @Query("getsalestargetusers") String getsalestargetusers,
                                                       @Query("UserID") Integer UserId,
-                                                      @Query("TokenID") String Authorization);
+                                                      @Query("TokenID") String TokenID);
 
     /**
      * The key is updategeneralnotesjson even though the method adds.
@@ -2074,7 +2070,7 @@ public interface SuperSalesAPI {
     @Headers( "Content-Type:application/x-www-form-urlencoded; charset=utf-8" )
     Call<GeneralNoteResult> addGeneralNote(@Field("updategeneralnotesjson") String updategeneralnotesjson,
                                            @Field("UserID") Integer UserId,
-                                           @Field("TokenID") String Authorization);
+                                           @Field("TokenID") String TokenID);
 
     /**
      * Returns MeetingResult, the same type addMeeting returns.
@@ -2095,7 +2091,7 @@ public interface SuperSalesAPI {
                                    @Field("addcontactsjson") String addcontactsjson,
                                    @Field("addusersjson") String addusersjson,
                                    @Field("UserID") Integer UserId,
-                                   @Field("TokenID") String Authorization);
+                                   @Field("TokenID") String TokenID);
 
     /**
      * The Java name getjson differs from the key getvisitjson.
@@ -2106,7 +2102,7 @@ public interface SuperSalesAPI {
                                                 @Query("gettime") String gettime,
                                                 @Query("AllVisitDetailsFlag") String AllVisitDetailsFlag,
                                                 @Query("UserID") Integer UserId,
-                                                @Query("TokenID") String Authorization);
+                                                @Query("TokenID") String TokenID);
 
     /**
      * Three JSON fields are sent: details, products and users.
