@@ -4133,7 +4133,7 @@ public class AddPlannedVisitActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Builds the filter popup. The IDs given to addActionItem are the actionId values branched on
+     * Builds the filter popup. The IDs given to the ActionItems are the actionId values branched on
      * in the click listener. The order of the calls sets the menu order, with "All" first.
      */
     private void makeDialogFilter(View view) {
