@@ -231,11 +231,12 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 			holder.rlApprove.setVisibility(View.GONE);
 			holder.rlReject.setVisibility(View.GONE);
 
+			boolean manualRow = data.get(index).getManualAttendance() != null
+					&& (data.get(index).getManualAttendance().equals("full")
+					|| data.get(index).getManualAttendance().equals("half"));
 			// Manual attendance takes precedence over leave, and leave takes precedence over timed
 			// attendance.
-			if (data.get(index).getManualAttendance() != null
-					&& (data.get(index).getManualAttendance().equals("full")
-					|| data.get(index).getManualAttendance().equals("half"))) {
+			if (manualRow) {
 				holder.linearNewTimes1.setVisibility(View.GONE);
 				holder.linearOldTimes1.setVisibility(View.GONE);
 				holder.linearNewTimes2.setVisibility(View.GONE);
@@ -361,9 +362,6 @@ public class AttendanceHistoryAdapter extends ArrayAdapter<AttendanceHistoryData
 			// These approval checks run for every non-weekly row except manual rows, whose buttons
 			// the manual branch has already set. The last check to run decides the final
 			// visibility.
-			boolean manualRow = data.get(index).getManualAttendance() != null
-					&& (data.get(index).getManualAttendance().equals("full")
-					|| data.get(index).getManualAttendance().equals("half"));
 			if (manualRow || data.get(index).getCheckInApproved()) {
 				holder.tvNewTimeIn.setTextColor(mContext.getResources().getColor(R.color.black));
 			} else {

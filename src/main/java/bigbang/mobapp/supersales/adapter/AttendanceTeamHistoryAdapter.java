@@ -279,7 +279,8 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
             // Manual full/half-day rows replace the time rows with a single type label. Unapproved
             // ones are tinted with the app colour and may offer approve/reject by role, except
             // when from == 1.
-            if (data.get(index).getManualAttendance() != null && (data.get(index).getManualAttendance().equals("full") || data.get(index).getManualAttendance().equals("half"))) {
+            boolean manualRow = data.get(index).getManualAttendance() != null && (data.get(index).getManualAttendance().equals("full") || data.get(index).getManualAttendance().equals("half"));
+            if (manualRow) {
                 holder.linearNewTimes1.setVisibility(View.GONE);
                 holder.linearOldTimes1.setVisibility(View.GONE);
                 holder.linearNewTimes2.setVisibility(View.GONE);
@@ -389,10 +390,10 @@ public class AttendanceTeamHistoryAdapter extends ArrayAdapter<AttendanceHistory
             }
 
             // Runs after the manual/leave branch and can override the leave branch's approve/reject
-            // visibility; manual rows keep what the manual branch set. An unapproved check-in re-shows the buttons by role settings even on leave rows.
+            // visibility; manual rows keep what the manual branch set. An unapproved check-in
+            // re-shows the buttons by role settings even on leave rows.
             // Role 7 and role 8 are each gated by their own advance setting, and any other role
             // always sees the buttons.
-            boolean manualRow = data.get(index).getManualAttendance() != null && (data.get(index).getManualAttendance().equals("full") || data.get(index).getManualAttendance().equals("half"));
             if (manualRow || data.get(index).getCheckInApproved()) {
                 holder.tvNewTimeIn.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
