@@ -37,7 +37,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -572,21 +571,12 @@ public class TravelAttendanceDetailForApprovalActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fileOutput);
-                closeQuietly(inputStream);
+                UIUtils.closeQuietly(fileOutput);
+                UIUtils.closeQuietly(inputStream);
                 if (urlConnection != null) urlConnection.disconnect();
                 if (!downloaded && file != null) file.delete();
             }
             return "failed";
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable == null) return;
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
 

@@ -36,7 +36,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -526,8 +525,8 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                 e.printStackTrace();
 
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                UIUtils.closeQuietly(fos);
+                UIUtils.closeQuietly(is);
                 if (c != null) {
                     c.disconnect();
                 }
@@ -538,16 +537,6 @@ public class UpdateAttendanceDetailForApprovalActivity extends BaseActivity {
                 file.delete();
             }
             return "failed";
-        }
-
-        private void closeQuietly(Closeable cl) {
-            if (cl != null) {
-                try {
-                    cl.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         //Log the progress

@@ -61,9 +61,11 @@ import bigbang.mobapp.supersales.results.rest.RetrofitClient;
 import com.opencsv.CSVWriter;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -978,6 +980,16 @@ public class UIUtils {
     /** The same name getFilename gives, taken from a download URL. */
     public static String getFileNameFromUrl(URL url) {
         return getFilename(url.getPath());
+    }
+
+    /** Closes a download's stream, if it was opened; a failure to close is only printed. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** True when the photo is at most 2 MB (whole megabytes), so it can go up without shrinking. */
