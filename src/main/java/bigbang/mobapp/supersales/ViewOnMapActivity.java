@@ -199,9 +199,7 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
                         LatLng latLng = new LatLng(latitude, longitude);
                         float zoomLevel = (float) 12.0;
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                            googleMap.setMyLocationEnabled(true);
-                        }
+                        enableMyLocationIfPermitted();
 
                         onAddMarker(new LatLng(latitude, longitude), "Sales Person location", R.drawable.mark_red);
 
@@ -222,9 +220,7 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
                     LatLng latLng = new LatLng(latitude, longitude);
                     float zoomLevel = (float) 12.0;
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        googleMap.setMyLocationEnabled(true);
-                    }
+                    enableMyLocationIfPermitted();
                     // Types 4 and 7 show no check-in marker, though the camera still centres on
                     // that point.
                     if (Type!=4&&Type!=7)
@@ -260,6 +256,13 @@ public class ViewOnMapActivity extends BaseActivity implements OnMapReadyCallbac
                 }
 
             }
+        }
+    }
+
+    /** Shows the my-location layer when either location permission is granted. */
+    private void enableMyLocationIfPermitted() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
