@@ -72,7 +72,6 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
     private ConnectionDetector cd;
     private ProgressDialog pDialog;
     private SessionManager session;
-    boolean isCatAdded = false;
     private AdvanceSetting setting;
 
 
@@ -1480,7 +1479,6 @@ public class DailyReportAdapter<T> extends ArrayAdapter<T> {
                         cdata.setOrderCount(qty);
                         cdata.setOrderTotal(value);
                         addViewForCategory(summaryHolder.llCategory, cdata, 3);
-                        isCatAdded = true;
                     }
 
                     // Leads==========================
