@@ -25,6 +25,7 @@ import bigbang.mobapp.supersales.LoginActivity;
 import bigbang.mobapp.supersales.R;
 import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.results.AdvanceSetting;
+import bigbang.mobapp.supersales.results.MenuList;
 import bigbang.mobapp.supersales.results.SuccessResult;
 import bigbang.mobapp.supersales.results.rest.RetrofitAPICommons;
 import bigbang.mobapp.supersales.results.rest.RetrofitClient;
@@ -36,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -394,5 +396,12 @@ public class BaseFragment extends Fragment {
         if (getActivity() != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** False only when menu entry 23 is the "plusVisit" entry and is hidden. */
+    protected static boolean isVisitAllowedByMenu(ArrayList<MenuList> menuList) {
+        return menuList == null || menuList.size() <= 23
+                || !menuList.get(23).getMenuValue().equalsIgnoreCase("plusVisit")
+                || menuList.get(23).getIsVisible() == 1;
     }
 }

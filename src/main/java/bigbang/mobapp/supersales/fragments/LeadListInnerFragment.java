@@ -507,7 +507,7 @@ public class LeadListInnerFragment extends BaseFragment implements View.OnClickL
         // For roles below 9, the visit button follows the visit module setting and the menu
         // settings. Missing settings count as enabled.
         if (session.getRoleID() < 9) {
-            if ((session.getAdvanceSettings() == null || session.getAdvanceSettings().getVisitModule() != 0) && isVisitAllowedByMenu()) {
+            if ((session.getAdvanceSettings() == null || session.getAdvanceSettings().getVisitModule() != 0) && isVisitAllowedByMenu(menuList)) {
                 rootView.findViewById(R.id.fab_visit).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.fab_visit).setVisibility(View.GONE);
@@ -526,12 +526,6 @@ public class LeadListInnerFragment extends BaseFragment implements View.OnClickL
         // The lead list is loaded on every resume and not in init, so returning from an add or
         // edit screen shows fresh data.
         getLeads();
-    }
-
-    private boolean isVisitAllowedByMenu() {
-        return menuList == null || menuList.size() <= 23
-                || !menuList.get(23).getMenuValue().equalsIgnoreCase("plusVisit")
-                || menuList.get(23).getIsVisible() == 1;
     }
 
     @Override

@@ -461,9 +461,7 @@ public class SalesTargetFragment extends BaseFragment {
             if (session.getAdvanceSettings() != null && session.getAdvanceSettings().getVisitModule() == 0) {
                 getActivity().findViewById(R.id.fab_visit).setVisibility(View.GONE);
             }
-            else if(!(menuList != null && menuList.size() > 23
-                    && menuList.get(23).getMenuValue().equalsIgnoreCase("plusVisit")
-                    && menuList.get(23).getIsVisible() != 1))
+            else if(isVisitAllowedByMenu(menuList))
                 getActivity().findViewById(R.id.fab_visit).setVisibility(View.VISIBLE);
         }
 
