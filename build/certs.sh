@@ -10,7 +10,7 @@ for N in $(seq 1 16); do
   sed "s/^127.0.0.1 /127.0.0.1$N /" stubs/server/hosts | grep -v '^::1' > $T/hosts-$N
 done
 [ -f $T/trust.p12 ] && exit 0
-SAN=dns:portal.vendor-hub.example,dns:partner-system.example,dns:orders.example,dns:salesservice.example,dns:logs.example,dns:commonservice.example,dns:appservice.example,dns:maps.googleapis.com,dns:localhost
+SAN=$(head -1 stubs/server/hosts | cut -d' ' -f2- | sed 's/ /,dns:/g; s/^/dns:/')
 keytool -genkeypair -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal.vendor-hub.example -ext SAN=$SAN 2>/dev/null
 keytool -exportcert -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend -file $T/server.crt 2>/dev/null

@@ -11,6 +11,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -24,6 +25,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +43,8 @@ public class BackendServer {
     private HttpsServer https;
     private ServerSocket front;
     private ExecutorService pool;
+    /** The paths of the calls that came in over plain http, not https. */
+    private final Set<String> plainCalls = ConcurrentHashMap.newKeySet();
 
     public BackendServer(Store store) {
         this.store = store;
@@ -65,6 +70,10 @@ public class BackendServer {
 
     public Store getStore() {
         return store;
+    }
+
+    public Set<String> getPlainCalls() {
+        return plainCalls;
     }
 
     public void start(int frontPort, int httpsPort) throws Exception {
@@ -163,6 +172,9 @@ public class BackendServer {
         int code = 200;
         try {
             Request req = Request.parse(ex);
+            if (!(ex instanceof HttpsExchange)) {
+                plainCalls.add(req.path);
+            }
             Handler h = router.find(req.path);
             if (h == null) {
                 code = 404;

@@ -15,7 +15,7 @@ import java.util.List;
 final class Records {
 
     /** Host the app can reach for uploaded files (any name of stubs/server/hosts will do). */
-    static final String FILES = "http://app-server.example:8080/files/";
+    static final String FILES = "https://app-server.example:8080/files/";
 
     private Records() {
     }

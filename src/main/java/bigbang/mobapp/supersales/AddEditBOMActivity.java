@@ -384,7 +384,7 @@ public class AddEditBOMActivity extends BaseActivity {
                 param.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
                 param.add(new BasicNameValuePair("TokenID", session.getTokenID()));
                 ServiceHandler jsonParser = new ServiceHandler();
-                String response = jsonParser.makeServiceCall("http://api.example:8080/salesproprod/delbomconfig", ServiceHandler.GET, param);
+                String response = jsonParser.makeServiceCall("https://api.example:8080/salesproprod/delbomconfig", ServiceHandler.GET, param);
                 Log.d("CategoryListAdapter", "Response ==> " + response);
 
                 main = new JSONObject(response);

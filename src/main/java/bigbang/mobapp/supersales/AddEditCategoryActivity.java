@@ -490,7 +490,7 @@ public class AddEditCategoryActivity extends BaseActivity {
                 c.setIsActive(1);
                 int id = db.insertUpdateCategory(c);
                 // Queue the request so it is sent once the device is online again
-                db.insertInMaster("http://api.example:8080/salesproprod/addProductCategory", jsonObject.toString(), "PCI" + id, "POST", 101);
+                db.insertInMaster("https://api.example:8080/salesproprod/addProductCategory", jsonObject.toString(), "PCI" + id, "POST", 101);
                 if (isEdit) {
                     toast("Product Category has been updated successfully in offline mode");
                 } else {

@@ -369,7 +369,7 @@ public class AddEditSubcategoryActivity extends BaseActivity {
                     }
 
                     // Queue the request so it can be sent once the device is online again
-                    db.insertInMaster("http://api.example:8080/service/addProductSubCategory",
+                    db.insertInMaster("https://api.example:8080/service/addProductSubCategory",
                             jsonObject.toString(), "PSI" + newID, "POST", 102);
                     // Returning here skips the network request below.
                     finish();

@@ -9287,18 +9287,18 @@ public class AddProposalActivity extends BaseActivity {
 					if(isEdit){
 						pp.setLocalID(localID);
 						db.updateProposal(pp);
-						db.insertInMaster("http://backend.example:8080/salesproprod/addproposal",jsonobj.toString(),"PRU"+localID,"POST",108);
+						db.insertInMaster("https://backend.example:8080/salesproprod/addproposal",jsonobj.toString(),"PRU"+localID,"POST",108);
 						toast("Proposal has been updated successfully in offline mode");
 					}
 					else{
 						int id = db.insertProposal(pp);
-						db.insertInMaster("http://backend.example:8080/salesproprod/addproposal",jsonobj.toString(),"PRP"+id,"POST",108);
+						db.insertInMaster("https://backend.example:8080/salesproprod/addproposal",jsonobj.toString(),"PRP"+id,"POST",108);
 						toast("Proposal has been added successfully in offline mode");
 					}
 					return null;
 				}
 				ServiceHandler sh1 = new ServiceHandler();
-				String des = sh1.makeServiceCall("http://backend.example:8080/salesproprod/addproposal", ServiceHandler.POST, param);
+				String des = sh1.makeServiceCall("https://backend.example:8080/salesproprod/addproposal", ServiceHandler.POST, param);
 				Log.d("response", "==> " + des);
 
 				obj = new JSONObject(des);
@@ -9388,7 +9388,7 @@ public class AddProposalActivity extends BaseActivity {
 					param1.add(new BasicNameValuePair("UserID",String.valueOf(session.getUserID())));
 					param1.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-					String sobj = sh1.makeServiceCall("http://shared.example:8080/commonServices/getCustomerVendorDetails",ServiceHandler.GET,param1);
+					String sobj = sh1.makeServiceCall("https://shared.example:8080/commonServices/getCustomerVendorDetails",ServiceHandler.GET,param1);
 					Log.d("response","==> "+sobj);
 
 					JSONObject json = new JSONObject(sobj);

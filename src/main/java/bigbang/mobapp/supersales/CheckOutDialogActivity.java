@@ -125,7 +125,7 @@ public class CheckOutDialogActivity extends Activity
                 HttpConnectionParams.setConnectionTimeout(myParams, 10000);
                 HttpConnectionParams.setSoTimeout(myParams, 15000);
                 httpclient = new DefaultHttpClient(myParams);
-                HttpPost httppost = new HttpPost("http://sales-api.example:8080/salesproprod/checkOut");
+                HttpPost httppost = new HttpPost("https://sales-api.example:8080/salesproprod/checkOut");
                 MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 mpEntity.addPart("Is_File", new StringBody("false"));
                 mpEntity.addPart("Latitude", new StringBody("" + latitude));

@@ -5799,7 +5799,7 @@ public class LeadThreadOldActivity extends LocationFetchActivity implements View
                 nameValuePairs.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
                 // 2 = POST
-                String jsonStr = sh.makeServiceCall("http://app-server.example:8080/salesproprod/assignedlead", ServiceHandler.POST, nameValuePairs);
+                String jsonStr = sh.makeServiceCall("https://app-server.example:8080/salesproprod/assignedlead", ServiceHandler.POST, nameValuePairs);
                 Log.e("response", "==> " + jsonStr);
                 obj = new JSONObject(jsonStr);
             } catch (JSONException e) {

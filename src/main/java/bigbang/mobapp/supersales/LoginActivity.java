@@ -192,8 +192,8 @@ public class LoginActivity extends BaseActivity {
     int totalPage = 0;
     public static final int RequestPermissionCode = 1;
     public static final int RequestPermissinCodeForLogin = 2;
-    private String GET_VENDOR_LIST = "http://service-host.example:8080/commonServices/getVendors";
-    private String LOGIN_URL = "http://service-host.example:8080/commonServices/loginUser";
+    private String GET_VENDOR_LIST = "https://service-host.example:8080/commonServices/getVendors";
+    private String LOGIN_URL = "https://service-host.example:8080/commonServices/loginUser";
     private String strDeviceID, strDeviceName = "";
     private boolean isEmailVerified = false;
     private boolean isCompanySetup = false;
@@ -3277,7 +3277,7 @@ public class LoginActivity extends BaseActivity {
 
 					String jsonStr = new ServiceHandler()
 							.makeServiceCall(
-									"http://crm-backend.example:8080/salesproprod/getSyncInvoices", ServiceHandler.GET,
+									"https://crm-backend.example:8080/salesproprod/getSyncInvoices", ServiceHandler.GET,
 									param1);
 
 					Log.d("AddEditCategoryActivity", "Response ==> "
@@ -3553,7 +3553,7 @@ public class LoginActivity extends BaseActivity {
                     params.add(new BasicNameValuePair("UserID", "" + session.getUserID()));
                     params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
                     ServiceHandler sh = new ServiceHandler();
-                    String jsonStr = sh.makeServiceCall("http://api-server.example:8080/salesproprod/getSyncPurchaseOrder", ServiceHandler.GET, params);
+                    String jsonStr = sh.makeServiceCall("https://api-server.example:8080/salesproprod/getSyncPurchaseOrder", ServiceHandler.GET, params);
                     Log.d("AddEditCategoryActivity", "Response ==> " + jsonStr);
                     if (jsonStr != null) {
                         if (jsonStr.equalsIgnoreCase("API failed")) {
@@ -3681,7 +3681,7 @@ public class LoginActivity extends BaseActivity {
                         params.add(new BasicNameValuePair("PageNo", "1"));
                         params.add(new BasicNameValuePair("PageSize", "500"));
                         Log.i("SalesOrder", "Before API call " + UIUtils.getCurrentTimeForRefreshLog());
-                        String jsonStr = sh.makeServiceCall("http://api-server.example:8080/salesproprod/getsyncsalesorders", ServiceHandler.GET, params);
+                        String jsonStr = sh.makeServiceCall("https://api-server.example:8080/salesproprod/getsyncsalesorders", ServiceHandler.GET, params);
                         Log.d("response", "==> " + jsonStr);
                         Log.i("SalesOrder", "After API call " + UIUtils.getCurrentTimeForRefreshLog());
                         if (jsonStr != null) {
@@ -3987,7 +3987,7 @@ public class LoginActivity extends BaseActivity {
 					nameValuePair.add(new BasicNameValuePair("UserID", session.getUserID()+""));
 					nameValuePair.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-					String jsonStr = serviceHandler.makeServiceCall("http://api.example:8080/salesproprod/getpurchaseproducts", ServiceHandler.GET,nameValuePair);
+					String jsonStr = serviceHandler.makeServiceCall("https://api.example:8080/salesproprod/getpurchaseproducts", ServiceHandler.GET,nameValuePair);
 
 					Log.d("AddPurchaseActivity", "Response ==> "+jsonStr);
 					if (jsonStr != null) {
@@ -4070,7 +4070,7 @@ public class LoginActivity extends BaseActivity {
 					nameValuePair.add(new BasicNameValuePair("UserID", session.getUserID()+""));
 					nameValuePair.add(new BasicNameValuePair("TokenID", session.getTokenID()));
 
-					String jsonStr = serviceHandler.makeServiceCall("http://api.example:8080/salesproprod/getsyncproposals",ServiceHandler.GET, nameValuePair);
+					String jsonStr = serviceHandler.makeServiceCall("https://api.example:8080/salesproprod/getsyncproposals",ServiceHandler.GET, nameValuePair);
 					Log.d("response", "==> " + jsonStr);
 
 					if (jsonStr != null) {
@@ -4441,7 +4441,7 @@ public class LoginActivity extends BaseActivity {
                                     nameValuePairsRegTo.add(new BasicNameValuePair("get_ProductCategory", jsonObjectAuth.toString()));
                                     nameValuePairsRegTo.add(new BasicNameValuePair("UserID", "" + session.getUserID()));
                                     nameValuePairsRegTo.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                                    String resCategoryListAuth = sh.makeServiceCall("http://sales-server.example:8080/salesproprod/getProductCategory", ServiceHandler.GET, nameValuePairsRegTo);
+                                    String resCategoryListAuth = sh.makeServiceCall("https://sales-server.example:8080/salesproprod/getProductCategory", ServiceHandler.GET, nameValuePairsRegTo);
                                     Log.d("AddProductActivity", "Response ==> " + resCategoryListAuth);
                                     if (resCategoryListAuth != null) {
                                         if (resCategoryListAuth.equalsIgnoreCase("API failed")) {
@@ -4478,7 +4478,7 @@ public class LoginActivity extends BaseActivity {
                                     nameValuePairsVendor.add(new BasicNameValuePair("get_SyncProduct", jsonObjectAuth.toString()));
                                     nameValuePairsVendor.add(new BasicNameValuePair("UserID", "" + session.getUserID()));
                                     nameValuePairsVendor.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                                    String resSyncProducts = sh.makeServiceCall("http://sales-server.example:8080/salesproprod/getMappedSyncProduct", ServiceHandler.GET, nameValuePairsVendor);
+                                    String resSyncProducts = sh.makeServiceCall("https://sales-server.example:8080/salesproprod/getMappedSyncProduct", ServiceHandler.GET, nameValuePairsVendor);
                                     Log.d("response", "==> " + resSyncProducts);
                                     if (resSyncProducts != null) {
                                         if (resSyncProducts.equalsIgnoreCase("API failed")) {
@@ -4794,7 +4794,7 @@ public class LoginActivity extends BaseActivity {
                 params.add(new BasicNameValuePair("getsyncleadsjson", parent.toString()));
                 params.add(new BasicNameValuePair("UserID",session.getUserID()+""));
                 params.add(new BasicNameValuePair("TokenID",session.getTokenID()));
-                String url = "http://crm.example:8080/salesproprod/getSyncLeads";
+                String url = "https://crm.example:8080/salesproprod/getSyncLeads";
                 int GET = 1;
                 String response = sh.makeServiceCall(url, GET, params);
                 Log.d("LeadListAct", "response==> " + response);

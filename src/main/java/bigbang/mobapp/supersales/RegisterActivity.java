@@ -76,7 +76,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegisterActivity extends LocationFetchActivity {
-    private static final String CREATE_USER = "http://api-host.example:8080/commonServices/createUser";
+    private static final String CREATE_USER = "https://api-host.example:8080/commonServices/createUser";
     @BindView(R.id.scroll_view_register)
     ScrollView scroll_view_register;
     private Switch tBtnSameAddress;

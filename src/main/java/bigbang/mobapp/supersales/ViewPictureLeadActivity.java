@@ -141,7 +141,7 @@ public class ViewPictureLeadActivity extends BaseActivity {
 
         showProgressbar("Downloading images...");
 
-        String URL = "http://app.example:8080/salesproprod/getLeadUploadImages?LeadID=" + leadData.getID() + "&UserID="
+        String URL = "https://app.example:8080/salesproprod/getLeadUploadImages?LeadID=" + leadData.getID() + "&UserID="
                 + session.getUserID() + "&TokenID=" + session.getTokenID();
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, URL,

@@ -153,7 +153,7 @@ public class ViewPicturesActivity extends BaseActivity {
 
         showProgressbar(getString(R.string.downloading_images));
 
-        String URL = "http://app.example:8080/salesproprod/getVisitUploadImages?VisitID=" + visitData.getID() + "&UserID="
+        String URL = "https://app.example:8080/salesproprod/getVisitUploadImages?VisitID=" + visitData.getID() + "&UserID="
                 + session.getUserID() + "&TokenID=" + session.getTokenID();
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, URL,

@@ -5390,7 +5390,7 @@ public class VisitThreadOldActivity extends LocationFetchActivity implements Vie
         {
 
             images = new ArrayList<>();
-            String url = "http://api.example:8080/salesproprod/getVisitUploadImages?VisitID=" + intentId + "&UserID=" + session.getUserID() + "&" + "TokenID" + "=" + session.getTokenID();
+            String url = "https://api.example:8080/salesproprod/getVisitUploadImages?VisitID=" + intentId + "&UserID=" + session.getUserID() + "&" + "TokenID" + "=" + session.getTokenID();
 
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
                     null, new com.android.volley.Response.Listener<JSONObject>() {

@@ -128,8 +128,8 @@ public class AttendanceJobsTest {
         // company's time (the evening before in GMT): the day is the company's
         String form = "UserID=3&CompanyID=1&Type=1&AddressMasterID=1&Latitude=18.9440&Longitude=72.8230&TokenID="
                 + StartAccountJobsTest.otherPhoneLogin();
-        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/checkIn", form + "&checkInTime=2026%2F12%2F04+18%3A47%3A00");
-        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/checkOut", form + "&checkOutTime=2026%2F12%2F04+18%3A49%3A00");
+        StartAccountJobsTest.post("https://app-server.example:8080/salesproprod/checkIn", form + "&checkInTime=2026%2F12%2F04+18%3A47%3A00");
+        StartAccountJobsTest.post("https://app-server.example:8080/salesproprod/checkOut", form + "&checkOutTime=2026%2F12%2F04+18%3A49%3A00");
         AppHost.Device device = Users.signIn(Users.MANAGER);
         Users.openMenu(device, "mainAttendance");
         ((ViewPager) device.view("pager_expenses")).setCurrentItem(1);
@@ -235,7 +235,7 @@ public class AttendanceJobsTest {
     @Test
     public void approvedHalfDayCountsHalfTheCompanyDayInItsWeek() throws Exception {
         // from another phone the member asks for a half day on Wednesday 11 Nov, which is approved
-        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/manualAttendance",
+        StartAccountJobsTest.post("https://app-server.example:8080/salesproprod/manualAttendance",
                 "UserID=3&CompanyID=1&Date=2026%2F11%2F11+12%3A00%3A00&ManualAttendanceType=half&Reason=Training&TokenID="
                         + StartAccountJobsTest.otherPhoneLogin());
         Store store = BackendServer.ensureStarted().getStore();
@@ -257,7 +257,7 @@ public class AttendanceJobsTest {
     @Test
     public void managerApprovingOnlyManualDaysApprovesOneFromTheMembersMonth() throws Exception {
         // from another phone the member asks for a full day on Wednesday 18 Nov
-        StartAccountJobsTest.post("http://app-server.example:8080/salesproprod/manualAttendance",
+        StartAccountJobsTest.post("https://app-server.example:8080/salesproprod/manualAttendance",
                 "UserID=3&CompanyID=1&Date=2026%2F11%2F18+12%3A00%3A00&ManualAttendanceType=full&Reason=Trade+fair&TokenID="
                         + StartAccountJobsTest.otherPhoneLogin());
         Store store = BackendServer.ensureStarted().getStore();

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -105,7 +106,7 @@ public class StartAccountJobsTest {
 
     /** Another phone signs the field user in; its token. */
     static String otherPhoneLogin() throws Exception {
-        JsonObject login = post("http://api-host.example:8080/commonServices/loginUser",
+        JsonObject login = post("https://api-host.example:8080/commonServices/loginUser",
                 "MobileNo=" + Users.FIELD + "&Password=" + Users.password(Users.FIELD) + "&DeviceID=&Application=SalesPro");
         assertEquals("Success", login.get("status").getAsString());
         return login.getAsJsonObject("data").get("SecurityToken").getAsString();
@@ -302,11 +303,14 @@ public class StartAccountJobsTest {
         // Login sends the tracking entry: at once from the place the phone knows, else through its service.
         Users.settle(device, 4, d -> store().find("tracking", loginEntry).size() > before);
         assertEquals(before + 1, store().find("tracking", loginEntry).size());
+        // The login, the sync and every other call of the app go over https.
+        Set<String> plain = BackendServer.ensureStarted().getPlainCalls();
+        assertTrue(plain.toString(), plain.isEmpty());
     }
 
     @Test
     public void forgottenPasswordIsResentAndAnUnknownPhoneAsksTheAdmin() throws Exception {
-        post("http://api-host.example:8080/commonServices/createUser", "Application=SalesPro&UserDetails="
+        post("https://api-host.example:8080/commonServices/createUser", "Application=SalesPro&UserDetails="
                 + URLEncoder.encode("{\"FirstName\":\"Tara\",\"MobileNo1\":\"9000000066\"}", "UTF-8"));
         String old = user("9000000066").get("Password").getAsString();
         // This phone's own id, which the app sends as the device.
@@ -451,9 +455,9 @@ public class StartAccountJobsTest {
         device.settle(3);
         assertTrue(device.show().contains("txt_status: Your invitation is pending"));
         // Once the resignation is accepted she is a member of the new company, signed out to sign in again.
-        String admin = post("http://api-host.example:8080/commonServices/loginUser", "MobileNo=" + Users.ADMIN + "&Password="
+        String admin = post("https://api-host.example:8080/commonServices/loginUser", "MobileNo=" + Users.ADMIN + "&Password="
                 + Users.password(Users.ADMIN) + "&DeviceID=&Application=SalesPro").getAsJsonObject("data").get("SecurityToken").getAsString();
-        post("http://api-host.example:8080/commonServices/acceptRejectResignation", "UserID=1&TokenID=" + admin + "&MemberID="
+        post("https://api-host.example:8080/commonServices/acceptRejectResignation", "UserID=1&TokenID=" + admin + "&MemberID="
                 + karan.get("UserID").getAsInt() + "&Accept=true");
         assertEquals(other.get("ID").getAsInt(), karan.get("CompanyID").getAsInt());
         list.setRefreshing();
@@ -463,7 +467,7 @@ public class StartAccountJobsTest {
 
     @Test
     public void rejectingTheLastInvitationLeadsToTheOwnCompanysSetup() throws Exception {
-        post("http://api-host.example:8080/commonServices/createUser", "Application=SalesPro&UserDetails="
+        post("https://api-host.example:8080/commonServices/createUser", "Application=SalesPro&UserDetails="
                 + URLEncoder.encode("{\"FirstName\":\"Neel\",\"MobileNo1\":\"9000000088\"}", "UTF-8"));
         JsonObject invite = new JsonObject();
         invite.addProperty("Name", "Neel");
@@ -605,7 +609,7 @@ public class StartAccountJobsTest {
         String start = day.format(from.getTime());
         from.add(Calendar.DAY_OF_MONTH, 1);
         String end = day.format(from.getTime());
-        JsonObject applied = post("http://app-server.example:8080/salesproprod/applyLeave", "UserID=3&TokenID=" + token
+        JsonObject applied = post("https://app-server.example:8080/salesproprod/applyLeave", "UserID=3&TokenID=" + token
                 + "&Type=Casual+Leave&StartDate=" + URLEncoder.encode(start, "UTF-8") + "&EndDate=" + URLEncoder.encode(end, "UTF-8")
                 + "&Reason=Family+function&LeaveDay=full");
         assertEquals(applied.toString(), "Success", applied.get("status").getAsString());
@@ -614,7 +618,7 @@ public class StartAccountJobsTest {
         String mobile = customer.get("MobileNo").getAsString();
         privilege.addProperty("PrivilegeID", 2);
         try {
-            JsonObject changed = post("http://api-host.example:8080/commonServices/updateCustomerVendor", "UserID=3&TokenID=" + token
+            JsonObject changed = post("https://api-host.example:8080/commonServices/updateCustomerVendor", "UserID=3&TokenID=" + token
                     + "&CustVendorDetails=" + URLEncoder.encode("{\"ID\":2,\"Type\":\"U\",\"MobileNo\":\"9100000099\",\"StockistID\":0}", "UTF-8"));
             assertEquals(changed.toString(), "Success", changed.get("status").getAsString());
         } finally {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class BOMAdapter extends ArrayAdapter<BOMDetail> {
 
-    private String DELETE_BOM = "http://backend.example:8080/salesproprod/delbomconfig";
+    private String DELETE_BOM = "https://backend.example:8080/salesproprod/delbomconfig";
 
     private Context context;
     private ArrayList<BOMDetail> list;

@@ -38,7 +38,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<Category> list;
-    private String DELETE_CATEGORY = "http://backend.example:8080/salesproprod/delProductCategory";
+    private String DELETE_CATEGORY = "https://backend.example:8080/salesproprod/delProductCategory";
     private DatabaseHandler db;
     private SessionManager session;
 

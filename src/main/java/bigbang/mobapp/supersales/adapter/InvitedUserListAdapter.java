@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class InvitedUserListAdapter extends ArrayAdapter<InvitedUserData> {
 
     private LayoutInflater inflater;
-    private static final String ADD_USER = "http://api.example:8080/commonServices/addUser";
+    private static final String ADD_USER = "https://api.example:8080/commonServices/addUser";
 
     private ProgressDialog pDialog;
     private SessionManager sessionManager;

@@ -62,7 +62,7 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice>
 
     private boolean isSucceed = false;
 
-    private String DELETE_INVOICE = "http://backend.example:8080/api/delinvoice";
+    private String DELETE_INVOICE = "https://backend.example:8080/api/delinvoice";
 
     /**
      * The list is kept by reference. The delete task reads it by position and removes from it, so

@@ -49,7 +49,7 @@ public class ProposalListAdapter extends ArrayAdapter<Proposal> {
     private SessionManager session;
     private AdvanceSetting setting;
     private boolean isSucceed = false;
-    private String DELETE_PROPOSAL = "http://backend.example:8080/salesproprod/delproposal";
+    private String DELETE_PROPOSAL = "https://backend.example:8080/salesproprod/delproposal";
 
     public ProposalListAdapter(Context context, List<Proposal> al) {
         super(context, R.layout.row_proposal_list, al);

@@ -46,7 +46,7 @@ public class PurchaseOrderAdapter extends ArrayAdapter<PurchaseOrder> {
     private LayoutInflater inflater;
     private DatabaseHandler db;
     private SessionManager session;
-    private String DELETE_PURCHASE_ORDER = "http://orders.example:8080/salesproprod/delPurchaseOrder";
+    private String DELETE_PURCHASE_ORDER = "https://orders.example:8080/salesproprod/delPurchaseOrder";
     private boolean isSucceed = false;
     private int data = 1;
 

@@ -587,7 +587,7 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
                 params.add(new BasicNameValuePair("delsalesorderjson", jsonObject.toString()));
                 params.add(new BasicNameValuePair("UserID", "" + session.getUserID()));
                 params.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-                String json = sh.makeServiceCall("http://orders.example:8080/salesproprod/delsalesorder", ServiceHandler.GET, params);
+                String json = sh.makeServiceCall("https://orders.example:8080/salesproprod/delsalesorder", ServiceHandler.GET, params);
                 Log.d("response", "==> " + json);
                 JSONObject jObject = new JSONObject(json);
                 if (jObject.has("status") && jObject.getString("status").equalsIgnoreCase("Success")) {

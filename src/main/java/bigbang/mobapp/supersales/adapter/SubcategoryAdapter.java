@@ -40,7 +40,7 @@ public class SubcategoryAdapter extends ArrayAdapter<SubCategory> {
     private ArrayList<SubCategory> list;
     private LayoutInflater inflater;
     private DatabaseHandler db;
-    private String DELETE_SUBCATEGORY = "http://api.example:8080/app/delProductSubCategory";
+    private String DELETE_SUBCATEGORY = "https://api.example:8080/app/delProductSubCategory";
     private SessionManager session;
     private int where = 0;
     private LeadHistoryActivity lhActivity;

@@ -175,7 +175,7 @@ public class CompanyProfileFragment extends BaseFragment {
     private ArrayList<HashMap<String, String>> addressList;
     private static int RESULT_LOAD_IMAGE = 1;
     private String strMsg;
-    private static final String UPDATE_COMPANY_DETAIL = "http://sales-api.example:8080/commonServices/updateCompany";
+    private static final String UPDATE_COMPANY_DETAIL = "https://sales-api.example:8080/commonServices/updateCompany";
     private String imgPath;
     private ProgressDialog pDialog;
     private EditText eTxtTempCountry, eTxtTempState, eTxtTempCity, eTxtTempAddLine1, eTxtTempAddLine2, eTxtTempPincode;

@@ -933,7 +933,7 @@ public class LeadDetailFragment extends BaseFragment {
 				array.add(new BasicNameValuePair("assignedleadjson", jObject.toString()));
 				array.add(new BasicNameValuePair("UserID", session.getUserID() + ""));
 				array.add(new BasicNameValuePair("TokenID", session.getTokenID()));
-				String jsonStr = sh.makeServiceCall("http://leads-server.example:8080/salesproprod/assignedlead", ServiceHandler.POST, array);
+				String jsonStr = sh.makeServiceCall("https://leads-server.example:8080/salesproprod/assignedlead", ServiceHandler.POST, array);
 				Log.e("response", "==> " + jsonStr);
 				obj = new JSONObject(jsonStr);
 			} catch (JSONException e) {

@@ -56,11 +56,11 @@ public class LoginService extends Service {
     private DatabaseHandler db;
     private String TAG = "LoginService";
     private boolean isSyncDone = false;
-    private String  GET_PROPOSAL_LIST = "http://sales-api.example:8080/salesproprod/getsyncproposals",
-            GET_PURCHASE = "http://sales-api.example:8080/salesproprod/getpurchaseproducts",
-            GET_VENDOR_LIST = "http://common-api.example:8080/commonServices/getVendors",
-            GET_INVOICE = "http://sales-api.example:8080/salesproprod/getSyncInvoices",
-            GET_PURCHASE_ORDER = "http://sales-api.example:8080/salesproprod/getSyncPurchaseOrder";
+    private String  GET_PROPOSAL_LIST = "https://sales-api.example:8080/salesproprod/getsyncproposals",
+            GET_PURCHASE = "https://sales-api.example:8080/salesproprod/getpurchaseproducts",
+            GET_VENDOR_LIST = "https://common-api.example:8080/commonServices/getVendors",
+            GET_INVOICE = "https://sales-api.example:8080/salesproprod/getSyncInvoices",
+            GET_PURCHASE_ORDER = "https://sales-api.example:8080/salesproprod/getSyncPurchaseOrder";
     private AdvanceSetting setting;
 
     @Override

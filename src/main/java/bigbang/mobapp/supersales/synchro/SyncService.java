@@ -312,7 +312,7 @@ public class SyncService extends Service {
 							"Req passed to server: " + object.toString(), UIUtils.getCurrentTime(),
 							session.getLatitude() + ", " + session.getLongitude(), getApplicationContext());
 					Log.e("params1", ">>" + list);
-					String s = makeServiceCall("http://sync-host.example:8080/salesproprod/updateUserLocation", 2, list,
+					String s = makeServiceCall("https://sync-host.example:8080/salesproprod/updateUserLocation", 2, list,
 							this);
 					UIUtils.appendLogCsv(TAG, "directCallAPIWithoutAsync", "Response From Server: " + s,
 							UIUtils.getCurrentTime(), session.getLatitude() + ", " + session.getLongitude(),

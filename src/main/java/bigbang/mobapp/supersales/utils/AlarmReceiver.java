@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						if (session.isLoggedIn()) {
 							session.setAttendanceCheckInOut(0);
 							Log.e("Alarm", "date" + reminder.getEventDateTime());
-							String serverUrl = "http://app-server.example:8080/salesproprod/addUserCSVLog";
+							String serverUrl = "https://app-server.example:8080/salesproprod/addUserCSVLog";
 							String rootPath = context.getExternalFilesDir(null).getAbsolutePath()
 									+ "/SuperSales" + "/Log_" + UIUtils.getPreviousDayDateForCSVLogFile() + ".csv";
 

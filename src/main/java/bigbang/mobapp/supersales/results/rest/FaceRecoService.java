@@ -13,7 +13,7 @@ import retrofit2.http.Part;
 public interface FaceRecoService {
 
     @Multipart
-        @POST("http://qa.core-platform.example:8080/facerekognition//faceIdentifies")
+        @POST("https://qa.core-platform.example:8080/facerekognition//faceIdentifies")
     Call<FaceResult> faceIdentifies(@Part("UserID") RequestBody UserID,
                                     @Part("CompanyID") RequestBody CompanyID,
                                     @Part("TokenID") RequestBody TokenID,

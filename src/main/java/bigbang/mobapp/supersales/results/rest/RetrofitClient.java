@@ -103,22 +103,22 @@ public class RetrofitClient {
     }
 
     public static CommonServiceAPI getCommonService(Context context) {
-        return getClientShortTask("http://core-platform.example:8080",
+        return getClientShortTask("https://core-platform.example:8080",
                 context).create(CommonServiceAPI.class);
     }
 
     public static SuperSalesAPI getSalesPro(Context context) {
-        return getClientShortTask("http://app-server.example:8080",
+        return getClientShortTask("https://app-server.example:8080",
                 context).create(SuperSalesAPI.class);
     }
 
     public static CommonServiceAPI getCommonServiceLongTask(Context context) {
-        return getClient("http://core-platform.example:8080",
+        return getClient("https://core-platform.example:8080",
                 context).create(CommonServiceAPI.class);
     }
 
     public static SuperSalesAPI getSalesProLongTask(Context context) {
-        return getClient("http://app-server.example:8080",
+        return getClient("https://app-server.example:8080",
                 context).create(SuperSalesAPI.class);
     }
 
@@ -128,7 +128,7 @@ public class RetrofitClient {
     }
 
     public static FaceRecoService getFaceReco(Context context) {
-        return getClientFaceReko("http://qa.core-platform.example:8080/facerekognition/",
+        return getClientFaceReko("https://qa.core-platform.example:8080/facerekognition/",
                 context).create(FaceRecoService.class);
     }
 
