@@ -1378,7 +1378,7 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
                         if(isOffline)
                             cidServer = db.isCheckedOUTOfflineData(visitData.getLocalID(), dateStr, session.getUserID());
                         else
-                            cidServer = db.isCheckedOUT(visitData.getLocalID(), dateStr, session.getUserID());
+                            cidServer = db.isCheckedOutOfflineModeData(visitData.getLocalID(), dateStr, session.getUserID());
 
                         // The stored record's latitude and longitude are compared with the session
                         // position. CalculationByDistance returns kilometres, which are turned
@@ -1645,7 +1645,7 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
                                 if (isOffline)
                                     cidServer = db.isCheckedOUTOfflineData(visitData.getLocalID(), dateStr, session.getUserID());
                                 else
-                                    cidServer = db.isCheckedOUT(visitData.getLocalID(), dateStr, session.getUserID());
+                                    cidServer = db.isCheckedOutOfflineModeData(visitData.getLocalID(), dateStr, session.getUserID());
 
                                 // The check-out is refused with CHECKOUT_VALIDATION_MESSAGE unless
                                 // the stored check-in time matches the session's check-in time.

@@ -2885,6 +2885,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 userID);
     }
 
+    /** The visit's latest check-in of the day that waits to be synced, checked out or not; null if none. */
+    public CheckInData isCheckedOutOfflineModeData(int visitLocalID, String date, int userID) {
+        return checkIn(CheckInData.class, TABLE_VISIT_CHECKIN, KEY_VISIT_LOCAL_ID, NOT_SYNCED, visitLocalID, date, userID);
+    }
+
     /** Checked in on the visit that day and not checked out, offline or not. */
     public boolean isCheckedINTodayForVisit(int visitLocalID, String date, int userID) {
         return hasCheckIn(TABLE_VISIT_CHECKIN, KEY_VISIT_LOCAL_ID, OPEN, visitLocalID, date, userID);
