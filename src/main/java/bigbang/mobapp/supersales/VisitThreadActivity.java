@@ -2316,11 +2316,11 @@ public class VisitThreadActivity extends LocationFetchActivity {
                                         CheckInData tdto = null;
                                         // The offline table is preferred when it holds today's
                                         // record. Otherwise the record is read through
-                                        // isCheckedOUT.
+                                        // isCheckedOutOfflineModeData.
                                         if (isCheckOutOffline) {
                                             tdto = db.isCheckedOUTOfflineData(visitData.getLocalID(), mobileTime2, session.getUserID());
                                         } else {
-                                            tdto = db.isCheckedOUT(visitData.getLocalID(), mobileTime2, session.getUserID());
+                                            tdto = db.isCheckedOutOfflineModeData(visitData.getLocalID(), mobileTime2, session.getUserID());
                                         }
                                         if (isAllowCheckOut(tdto.getCheckInTime())) {
 
@@ -3112,9 +3112,8 @@ public class VisitThreadActivity extends LocationFetchActivity {
                             AddressData address = db.getAddressFromLocalID(intentVisitData.getAddressLocalID());
                             if (address != null) {
                                 // The offline check-out record is used when one exists, otherwise
-                                // the online record; if neither is found, the exception that
-                                // follows is swallowed by the outer catch.
-                                CheckInData checkInData = isCheckedOut ? db.isCheckedOUTOfflineData(visitData.getLocalID(), visitDate, session.getUserID()) : db.isCheckedOUT(visitData.getLocalID(), visitDate, session.getUserID());
+                                // the offline-mode record found above.
+                                CheckInData checkInData = isCheckedOut ? db.isCheckedOUTOfflineData(visitData.getLocalID(), visitDate, session.getUserID()) : db.isCheckedOutOfflineModeData(visitData.getLocalID(), visitDate, session.getUserID());
                                 // Refused with the validation toast unless the record's check-in
                                 // time parses to the same instant as the session's check-in time.
                                 if (isAllowCheckOut(checkInData.getCheckInTime())) {
@@ -4496,7 +4495,7 @@ public class VisitThreadActivity extends LocationFetchActivity {
                                                         if (isCheckedOUTOffline) {
                                                             checkInData = db.isCheckedOUTOfflineData(visitData.getLocalID(), visitDate + " " + "00:00:00", session.getUserID());
                                                         } else {
-                                                            checkInData = db.isCheckedOUT(visitData.getLocalID(), visitDate + " " + "00:00:00", session.getUserID());
+                                                            checkInData = db.isCheckedOutOfflineModeData(visitData.getLocalID(), visitDate + " " + "00:00:00", session.getUserID());
                                                         }
 
                                                         if (isAllowCheckOut(checkInData.getCheckInTime())) {
