@@ -81,8 +81,8 @@ public class ActivityDetailFragment extends BaseFragment {
     CustomTextView txtViewParticipant;
 
     /**
-     * Stays 0 and activityData stays null when the no-argument constructor is used. Then init()
-     * fills no fields, so the layout shows its default content.
+     * Stays 0 and activityData stays null when the fragment has no arguments. Then init() fills no
+     * fields, so the layout shows its default content.
      */
     int activityID = 0;
     ActivityData activityData = null;
@@ -91,17 +91,25 @@ public class ActivityDetailFragment extends BaseFragment {
     }
 
     /**
-     * The values live only in fields, not in arguments. If the framework recreates the fragment,
-     * it goes through the empty constructor, and the screen comes back without data.
+     * The values also go into the arguments, which the framework keeps when it recreates the
+     * fragment through the empty constructor; onCreateView reads them back.
      */
     public ActivityDetailFragment(int activityID, ActivityData activities) {
         this.activityID = activityID;
         activityData = activities;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", activityID);
+        bundle.putSerializable("activity_detail", activities);
+        setArguments(bundle);
         Log.e("activityID", activityID + "");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            activityID = getArguments().getInt("ID");
+            activityData = (ActivityData) getArguments().getSerializable("activity_detail");
+        }
         // Views must be bound before init() runs, because init() writes to every @BindView field.
         View view = inflater.inflate(R.layout.activity_thread_activity, container, false);
         ButterKnife.bind(this, view);
