@@ -133,15 +133,25 @@ public class ActivityReportFragment extends BaseFragment {
 	public ActivityReportFragment(int ID, ActivityData data) {
 		this.activityID = ID;
 		this.data = data;
-		// This constructor dereferences data, so data must not be null here. The no-argument
-		// constructor leaves data null and activityID at 0.
+		// This constructor dereferences data, so data must not be null here. It also puts both
+		// values into the arguments, which onCreate reads back when the framework recreates the
+		// fragment through the no-argument constructor.
 		this.localID = this.data.getLocalID();
+		Bundle bundle = new Bundle();
+		bundle.putInt("ID", ID);
+		bundle.putSerializable("activity_detail", data);
+		setArguments(bundle);
 		Log.e("activityID", "" + activityID);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			activityID = getArguments().getInt("ID");
+			data = (ActivityData) getArguments().getSerializable("activity_detail");
+			localID = data.getLocalID();
+		}
 		if (savedInstanceState != null) {
 			fileUri1 = savedInstanceState.getParcelable("fileUri1");
 			fileUri2 = savedInstanceState.getParcelable("fileUri2");
