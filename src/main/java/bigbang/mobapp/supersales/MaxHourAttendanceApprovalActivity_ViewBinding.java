@@ -42,7 +42,7 @@ public class MaxHourAttendanceApprovalActivity_ViewBinding implements Unbinder {
         target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
         target.tvCheckIn = Utils.findRequiredViewAsType(source, R.id.tvCheckIn, "field 'tvCheckIn'", TextView.class);
         target.tvCheckOut = Utils.findRequiredViewAsType(source, R.id.tvCheckOut, "field 'tvCheckOut'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.txtAccept, "method 'Accept'");
+        view = Utils.findRequiredView(source, R.id.tvAccept, "method 'Accept'");
         // Kept so unbind can remove this listener later.
         view7f090134 = view;
         // The debouncing listener drops a second tap that arrives before the first click has been
@@ -53,7 +53,7 @@ public class MaxHourAttendanceApprovalActivity_ViewBinding implements Unbinder {
                 target.Accept(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.txtReject, "method 'Reject'");
+        view = Utils.findRequiredView(source, R.id.tvReject, "method 'Reject'");
         view7f090166 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
