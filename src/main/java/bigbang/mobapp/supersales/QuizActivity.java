@@ -245,7 +245,7 @@ public class QuizActivity extends BaseActivity {
                                 if(quizResponse.getStatus().equalsIgnoreCase("Success")) {
                                     list = quizResponse.getData();
                                     // A null or empty list is handled like an error: the inputs
-                                    // and the submit button are hidden and the server message is
+                                    // and both buttons are hidden and the server message is
                                     // shown instead.
                                     if (list != null && list.size() > 0) {
                                         // The header is 1-based, so questionNo 0 shows as
@@ -281,6 +281,7 @@ public class QuizActivity extends BaseActivity {
                                         llMultiSelection.setVisibility(View.GONE);
                                         rgSingleSelection.setVisibility(View.GONE);
                                         btnSubmit.setVisibility(View.GONE);
+                                        btnDontKnow.setVisibility(View.GONE);
                                         tvQuestion.setText(Html.fromHtml("<b>" + quizResponse.getMessage() + "</b>"));
                                         toast(quizResponse.getMessage());
                                     }
@@ -289,6 +290,7 @@ public class QuizActivity extends BaseActivity {
                                     llMultiSelection.setVisibility(View.GONE);
                                     rgSingleSelection.setVisibility(View.GONE);
                                     btnSubmit.setVisibility(View.GONE);
+                                    btnDontKnow.setVisibility(View.GONE);
                                     tvQuestion.setText(Html.fromHtml("<b>" + quizResponse.getMessage() + "</b>"));
                                     toast(quizResponse.getMessage());
                                 }else if(quizResponse.getStatus().equalsIgnoreCase("Invalid Token")){
@@ -308,6 +310,7 @@ public class QuizActivity extends BaseActivity {
                                 llMultiSelection.setVisibility(View.GONE);
                                 rgSingleSelection.setVisibility(View.GONE);
                                 btnSubmit.setVisibility(View.GONE);
+                                btnDontKnow.setVisibility(View.GONE);
                                 tvQuestion.setText(Html.fromHtml("<b>Something Went Wrong</b>"));
                                 dismiss();
                                 longToast("Connection Timeout, Please try again");

@@ -570,6 +570,26 @@ public class TeamReportSettingsJobsTest {
         assertTrue(device.show().contains("tv_answer: Your feedback: Satisfied"));
     }
 
+    /** A document whose quiz has no questions yet shows the server's word, and neither button to answer nor to skip. */
+    @Test
+    public void quizWithoutQuestionsOffersNoSkip() throws Exception {
+        JsonObject doc = store().first("documents", "documentID", 1).deepCopy();
+        doc.remove("ID");
+        doc.addProperty("title", "Juicer care");
+        store().add("documents", "documentID", doc);
+        added("documents", "documentID", doc);
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        Users.openMenu(device, "mainKnowledgeCenter");
+        device.perform("click txt_start_test[Juicer care]");
+        device.settle(3);
+        assertEquals(QuizActivity.class, device.current().getClass());
+        assertTrue(device.show().contains("No questions"));
+        device.perform("click btn_dont_know");
+        device.settle(2);
+        assertEquals(QuizActivity.class, device.current().getClass());
+        assertFalse(device.current().findViewById(R.id.btn_dont_know).isShown());
+    }
+
     /** Wi-Fi on or off, as the phone's connectivity reports it. */
     static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
