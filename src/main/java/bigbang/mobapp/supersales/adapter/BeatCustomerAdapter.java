@@ -391,12 +391,10 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
 
                                     JSONObject jData = jsonObject.getJSONObject("data");
                                     JSONArray jsonArray = jData.getJSONArray("AddressList");
-                                    // Defaults to 2 when absent. The key checked ("privilege")
-                                    // differs from the key read ("priviledgeID"), so getInt throws
-                                    // if only the first is present.
+                                    // Defaults to 2 when absent.
                                     int privilege = 2;
                                     if (jData.has("privilege"))
-                                        privilege = jData.getInt("priviledgeID");
+                                        privilege = jData.getInt("privilege");
 
                                     // For this privilege and role combination the local list and
                                     // database are left unchanged.
