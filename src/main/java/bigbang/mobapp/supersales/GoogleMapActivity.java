@@ -386,7 +386,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                         int privilegeID;
                         // When the "privilege" flag is absent, privilegeID defaults to 2.
                         if (jsonObjData.has("privilege")) {
-                            privilegeID = jsonObjData.getInt("priviledgeID");
+                            privilegeID = jsonObjData.getInt("privilege");
                         } else {
                             privilegeID = 2;
                         }
