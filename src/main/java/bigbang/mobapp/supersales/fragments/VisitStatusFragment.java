@@ -1823,7 +1823,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                         if (isOfflineCheckOut) {
                             checkONOffline = db.isCheckedOUTOfflineData(visitData.getLocalID(), Date, session.getUserID());
                         } else {
-                            checkONOffline = db.isCheckedOUT(visitData.getLocalID(), Date, session.getUserID());
+                            checkONOffline = db.isCheckedOutOfflineModeData(visitData.getLocalID(), Date, session.getUserID());
                         }
                         // Same distance rule as the online branch: the stored check-in point is
                         // compared with the current session position, in metres against the
@@ -2043,7 +2043,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
                                 if (isOfflineCheckOut) {
                                     checkONOffline = db.isCheckedOUTOfflineData(visitData.getLocalID(), Date, session.getUserID());
                                 } else {
-                                    checkONOffline = db.isCheckedOUT(visitData.getLocalID(), Date, session.getUserID());
+                                    checkONOffline = db.isCheckedOutOfflineModeData(visitData.getLocalID(), Date, session.getUserID());
                                 }
                                 if (isAllowCheckOut(checkONOffline.getCheckInTime())) {
                                     // Here the distance is measured from the customer address,
