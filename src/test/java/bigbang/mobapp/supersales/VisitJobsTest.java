@@ -270,6 +270,39 @@ public class VisitJobsTest {
     }
 
     @Test
+    public void reportAfterAnOfflineCheckInAndCheckOutIsSaved() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Sharma Electronics", "Show the chimneys");
+        int id = num(visit("Show the chimneys"), "ID");
+        device.perform("menu action_visit");
+        device.settle(3);
+        tap(device, "Sharma Electronics");
+        Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+        locate(device);
+        // Checked in and out with no network: the phone keeps both until it syncs.
+        device.perform("network off");
+        device.perform("click btn_check_in");
+        device.settle(5);
+        device.perform("click btn_check_in");
+        device.settle(5);
+        assertTrue(device.show().contains("You have checked-out"));
+
+        // The report, one outcome and no next action, is kept on the phone and the tab shows it again.
+        device.perform("tap Visit Report");
+        device.perform("click txtSpinOutcome");
+        tick(device, "Customer Placed Order");
+        device.perform("click btn_ok");
+        device.perform("type et_order_value 12000");
+        device.perform("type etxt_visit_update_description Takes two chimneys");
+        device.perform("click btn_visit_update_save");
+        device.perform("dialog positive");
+        device.settle(5);
+        assertTrue(device.show().contains("Visit status has been updated"));
+        DatabaseHandler db = DatabaseHandler.getInstance(device.current());
+        assertEquals("Takes two chimneys", db.getVisitStatus(db.getVisitDetail(id).getLocalID()).get(0).getConclusion());
+    }
+
+    @Test
     public void reportFromTheSalesPlanClosesTheVisitIntoHistory() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
         planVisit(device, "Patel Home Store", "Collect the festive order");

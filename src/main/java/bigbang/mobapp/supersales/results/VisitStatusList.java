@@ -30,16 +30,16 @@ public class VisitStatusList implements Serializable {
     private Integer visitOutcomeID;
     @SerializedName("VisitOutcome2ID")
     @Expose
-    private Integer VisitOutcome2ID;
+    private Integer VisitOutcome2ID = 0;
     @SerializedName("VisitOutcome3ID")
     @Expose
-    private Integer VisitOutcome3ID;
+    private Integer VisitOutcome3ID = 0;
     @SerializedName("VisitOutcome4ID")
     @Expose
-    private Integer VisitOutcome4ID;
+    private Integer VisitOutcome4ID = 0;
     @SerializedName("VisitOutcome5ID")
     @Expose
-    private Integer VisitOutcome5ID;
+    private Integer VisitOutcome5ID = 0;
     @SerializedName("VisitTypeID")
     @Expose
     private Integer visitTypeID;
