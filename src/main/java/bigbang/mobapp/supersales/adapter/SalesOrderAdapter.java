@@ -136,7 +136,7 @@ public class SalesOrderAdapter extends ArrayAdapter<SalesOrder> {
         }
 
         holder.tvCustomerName.setText(Html.fromHtml("<b>" + getItem(position).getCustomerName() + "</b>"));
-        if (getItem(position).getProductDispatchedStatusID() == 3) {
+        if (getItem(position).getProductDispatchedStatusID() != null && getItem(position).getProductDispatchedStatusID() == 3) {
             holder.tvManageOrder.setTextColor(context.getResources().getColor(R.color.green_color));
             holder.tvManageOrder.setText(Html.fromHtml("<b><u>" + context.getString(R.string.dispatched) + "</b></u>"));
         } else {
