@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -159,6 +160,47 @@ public class OrderMoneyJobsTest {
             assertTrue(dispatch.contains("et_qty: 2"));
         } finally {
             settings().addProperty("ManagerSalesOrderApproval", 0);
+            settings().addProperty("RequireDiscountAndTaxAmountInSO", 0);
+        }
+    }
+
+    /** An order the server does not answer is kept on the phone for the sync, its totals of 1000 and more too. */
+    @Test
+    public void orderTheServerDoesNotAnswerIsKeptForTheSync() throws Exception {
+        // The list shows each order's totals where the company asks for them.
+        settings().addProperty("RequireDiscountAndTaxAmountInSO", 1);
+        try {
+            AppHost.Device d = Users.signIn(Users.FIELD);
+            d.perform("menu action_orders");
+            d.settle(3);
+            d.perform("click fab_so");
+            d.settle(3);
+            d.perform("click ib_search");
+            tap(d, "Sharma Electronics");
+            d.perform("click txt_proposal_product");
+            select(d, "spin_select_product", "LED Bulb 9W");
+            d.perform("type etxt_prod_qty 10");
+            d.perform("click btn_ok");
+            int before = maxId("salesOrders");
+            // the phone has its network, but the server cannot be reached
+            BackendServer server = BackendServer.ensureStarted();
+            server.stop();
+            try {
+                d.perform("click btn_proposal_save");
+            } finally {
+                server.start(8080, 443);
+            }
+            String shown = d.show();
+            assertTrue(shown, shown.contains("[toast] Sales order has been added offline"));
+            assertEquals(before, maxId("salesOrders"));
+            int queued = 0;
+            for (HashMap<String, String> row : DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getOfflineMaster()) {
+                queued += row.get("releted_id").startsWith("SOP") ? 1 : 0;
+            }
+            assertEquals(1, queued);
+            // 10 x 149.00 = 1490.00 with SGST and CGST of 9% each on it, listed from the phone
+            assertTrue(shown, shown.contains("txtNetAmt: 1758.20"));
+        } finally {
             settings().addProperty("RequireDiscountAndTaxAmountInSO", 0);
         }
     }
