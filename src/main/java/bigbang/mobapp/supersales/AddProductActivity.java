@@ -561,15 +561,18 @@ public class AddProductActivity extends BaseActivity {
             SubCategory selectedSubCategory = (SubCategory) spnrProductSubCategory.getSelectedItem();
             jsonObject.put("ProductCatId", selectedcategory.getProductCategoryId());
             jsonObject.put("ProductSubCatId", selectedSubCategory.getProductSubCategoryId());
-            // Closing inventory is sent equal to the opening inventory entry, so "25" gives 25.0
-            // for both, and an empty entry gives 0 for both. The closing inventory field is never
-            // read here.
+            // A new product's closing inventory is sent equal to the opening inventory entry, so
+            // "25" gives 25.0 for both, and an empty entry gives 0 for both. An edit sends the
+            // current inventory field instead, when it is filled in.
             if (getText(etOpenningInventry).trim().length() > 0) {
                 jsonObject.put("OpeningInventory", Double.parseDouble(getText(etOpenningInventry).trim()));
                 jsonObject.put("ClosingInventory", Double.parseDouble(getText(etOpenningInventry).trim()));
             } else {
                 jsonObject.put("OpeningInventory", 0);
                 jsonObject.put("ClosingInventory", 0);
+            }
+            if (!isAdd && getText(etCurrentInventry).trim().length() > 0) {
+                jsonObject.put("ClosingInventory", Double.parseDouble(getText(etCurrentInventry).trim()));
             }
             // Price is parsed without a guard because checkValidation has already required a
             // positive number.

@@ -518,6 +518,35 @@ public class CustomerCatalogueJobsTest {
         assertTrue(products, products.contains("tv_product_name: Ceiling Fan 1200mm") && products.contains("tv_product_category: Fans / Ceiling Fans"));
     }
 
+    /** Job 29 offline: a product whose stock has moved since it opened keeps its current inventory when edited. */
+    @Test
+    public void productEditedOfflineKeepsItsCurrentInventory() throws Exception {
+        JsonObject cooker = stored("products", "ProductName", "Pressure Cooker 5L");
+        int onHand = cooker.get("OnHandStock").getAsInt();
+        // 20 of the 100 it opened with have gone, as a dispatch leaves it
+        cooker.addProperty("OnHandStock", 80);
+        cooker.addProperty("ClosingInventory", 80.0);
+        try {
+            AppHost.Device device = Users.signIn(Users.ADMIN);
+            Users.openMenu(device, "mainProducts");
+            device.perform("click tv_product");
+            tapRow(device, "Pressure Cooker 5L");
+            assertEquals(AddProductActivity.class, device.current().getClass());
+            String form = device.show();
+            assertTrue(form, form.contains("etxt_prod_opening_inv: 100.0") && form.contains("etxt_prod_closing_inv: 80.0"));
+            network(false);
+            device.perform("type etxt_prod_price 2399");
+            device.perform("click btn_save_prod");
+            assertTrue(device.show().contains("[toast] Product has been updated successfully in offline mode"));
+            tapRow(device, "Pressure Cooker 5L");
+            form = device.show();
+            assertTrue(form, form.contains("etxt_prod_price: 2399.0") && form.contains("etxt_prod_closing_inv: 80.0"));
+        } finally {
+            cooker.addProperty("OnHandStock", onHand);
+            cooker.addProperty("ClosingInventory", (double) onHand);
+        }
+    }
+
     /** The phone loses (false) or regains (true) its network; regaining it is announced as Android does. */
     static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
