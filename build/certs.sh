@@ -9,7 +9,9 @@ mkdir -p $T
 for N in $(seq 1 16); do
   sed "s/^127.0.0.1 /127.0.0.1$N /" stubs/server/hosts | grep -v '^::1' > $T/hosts-$N
 done
-[ -f $T/trust.p12 ] && exit 0
+# Made again when the host names or this script change: the certificate names every host.
+[ $T/trust.p12 -nt stubs/server/hosts ] && [ $T/trust.p12 -nt build/certs.sh ] && exit 0
+rm -f $T/server.p12 $T/server.crt $T/trust.p12
 SAN=$(head -1 stubs/server/hosts | cut -d' ' -f2- | sed 's/ /,dns:/g; s/^/dns:/')
 keytool -genkeypair -keystore $T/server.p12 -storetype PKCS12 -storepass changeit -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal.vendor-hub.example -ext SAN=$SAN 2>/dev/null
