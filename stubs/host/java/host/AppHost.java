@@ -48,6 +48,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -709,6 +710,12 @@ public class AppHost {
                 case "map":
                 case "drag":
                     Maps.perform(current(), step);
+                    break;
+                case "rotate":
+                    // the user turns the phone: the screen on top is made again for the other orientation, from its saved state
+                    boolean land = current().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                    RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                    stack.get(stack.size() - 1).configurationChange().visible();
                     break;
                 case "launch":
                     // the user closes the app (its screens go) and taps its icon on the launcher
