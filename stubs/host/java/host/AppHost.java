@@ -927,14 +927,16 @@ public class AppHost {
             return true;
         }
 
-        /** Whether v is a page of a pager that is on another page (or swiping to it). */
+        /**
+         * Whether v is a page of a pager that shows another page (or is swiping): the pager's scroll
+         * is not at v's place, which a pager made again from its saved state counts from its own first page.
+         */
         private static boolean offPage(View v) {
             if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
                 return false;
             }
             ViewPager pager = (ViewPager) v.getParent();
-            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
-            return v.getLeft() - pager.getPaddingLeft() != pager.getCurrentItem() * page;
+            return v.getLeft() - pager.getPaddingLeft() != pager.getScrollX();
         }
 
         /** What a finger reaches: the pop-up windows, then the dialog on top, else the open side menu first and then the screen. */
