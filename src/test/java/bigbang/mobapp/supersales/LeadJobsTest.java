@@ -355,7 +355,9 @@ public class LeadJobsTest {
             Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
             assertTrue(device.show().contains("You have checked-in at"));
 
+            // the phone is turned on the report: the report comes back for the same activity
             device.perform("tap Report");
+            device.perform("rotate");
             device.perform("click fab_add_participants");
             device.perform("click radioNew");
             device.perform("type etxt_customer_name Kiran Rao");
