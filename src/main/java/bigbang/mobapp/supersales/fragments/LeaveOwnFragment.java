@@ -158,7 +158,8 @@ public class LeaveOwnFragment extends BaseFragment {
 
     /**
      * The progress bar shown here stays up through the chained status call. Only the empty, error
-     * and failure paths dismiss it here; on success getLeaveStatus dismisses it.
+     * and failure paths dismiss it here; on success getLeaveStatus dismisses it, or setLeaveBalance
+     * when the connection is gone.
      */
     private void getLeaveBalance() {
         showProgressbar("Get leave data");
@@ -182,7 +183,8 @@ public class LeaveOwnFragment extends BaseFragment {
                 if (result.getStatus().equalsIgnoreCase("Success")) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         // isLoading and the progress bar stay as they are on this path;
-                        // setLeaveBalance hands off to getLeaveStatus, which clears them.
+                        // setLeaveBalance hands off to getLeaveStatus, which clears them, or
+                        // clears them itself when the connection is gone.
                         setLeaveBalance(result.getData());
                     } else {
                         tvNoHisory.setVisibility(View.VISIBLE);
@@ -249,12 +251,14 @@ public class LeaveOwnFragment extends BaseFragment {
             }
 
         }
-        // Without a connection the history call is skipped, and neither isLoading nor the progress
-        // bar from getLeaveBalance is reset here.
+        // Without a connection the history call is skipped, and isLoading and the progress bar
+        // from getLeaveBalance are reset here, so a later reload runs again.
         if (cd.isConnectingToInternet()) {
             getLeaveStatus();
         } else {
             toast(getActivity().getString(R.string.no_internet));
+            dismiss();
+            isLoading = false;
         }
 
     }
