@@ -341,6 +341,21 @@ public class VisitJobsTest {
         assertTrue(device.show().contains("Patel Home Store"));
     }
 
+    /** The phone turned on the visit history still lists closed visits, not the open planned one. */
+    @Test
+    public void visitHistoryTurnedStillListsClosedVisits() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        device.perform("menu action_visit");
+        device.settle(2);
+        tap(device, "Visit history");
+        Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity);
+        device.perform("rotate");
+        device.settle(2);
+        String shown = device.show();
+        assertTrue(shown, shown.contains("Visit History"));
+        assertTrue(shown, !shown.contains("Not checked in yet") && !shown.contains("tv_visit_history"));
+    }
+
     @Test
     public void beatPlanIsCreatedAndAssigned() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);

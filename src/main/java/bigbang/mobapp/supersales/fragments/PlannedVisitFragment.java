@@ -159,14 +159,22 @@ public class PlannedVisitFragment extends BaseFragment {
 
     /**
      * A true value switches the fragment to closed visits. The list is then always loaded from the
-     * server, and the history link and add button are hidden.
+     * server, and the history link and add button are hidden. The value also goes into the
+     * arguments, which the framework keeps when it recreates the fragment through the empty
+     * constructor; onCreateView reads it back.
      */
     public PlannedVisitFragment(boolean isHistory) {
         this.isHistory = isHistory;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isHistory", isHistory);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isHistory = getArguments().getBoolean("isHistory");
+        }
         View root = inflater.inflate(R.layout.fragment_plan_visit, container, false);
         ButterKnife.bind(this, root);
         list = new ArrayList<>();
