@@ -103,12 +103,20 @@ public class LeaveOwnFragment extends BaseFragment {
     public LeaveOwnFragment(int userID)
     {
         this.userID = userID;
+        // Kept in the arguments too, which the framework hands to the fragment it recreates
+        // through the empty constructor; onCreateView reads it back.
+        Bundle bundle = new Bundle();
+        bundle.putInt("userID", userID);
+        setArguments(bundle);
     }
 
     ArrayList<UserLeaveHistoryData> listLeaveHistory;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            userID = getArguments().getInt("userID");
+        }
 
         View view = inflater.inflate(R.layout.fragment_leave_own, container, false);
         ButterKnife.bind(this, view);
