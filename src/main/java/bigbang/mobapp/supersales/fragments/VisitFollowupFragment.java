@@ -67,7 +67,8 @@ public class VisitFollowupFragment extends BaseFragment {
     private boolean isRefresh = false;
 
     /**
-     * The no-arg constructor leaves userID at 0, date null and isRefresh false.
+     * The no-arg constructor leaves userID at 0, date null and isRefresh false, unless the
+     * arguments of a recreated fragment hold them.
      */
     public VisitFollowupFragment() {
 
@@ -78,12 +79,22 @@ public class VisitFollowupFragment extends BaseFragment {
         this.userID = userID;
         this.date = date;
         this.isRefresh = isRefresh;
+        Bundle bundle = new Bundle();
+        bundle.putInt("userID", userID);
+        bundle.putString("date", date);
+        bundle.putBoolean("isRefresh", isRefresh);
+        setArguments(bundle);
         Log.e("date", date);
         Log.e("userID", String.valueOf(userID));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            userID = getArguments().getInt("userID");
+            date = getArguments().getString("date");
+            isRefresh = getArguments().getBoolean("isRefresh");
+        }
         View v = inflater.inflate(R.layout.fragment_visit_followup, container, false);
         ButterKnife.bind(this, v);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
