@@ -26,12 +26,15 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import backend.Store;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
+import bigbang.mobapp.supersales.fragments.UnplannedVisitFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -341,9 +344,13 @@ public class VisitJobsTest {
         assertTrue(device.show().contains("Patel Home Store"));
     }
 
-    /** The phone turned on the visit history still lists closed visits, not the open planned one. */
+    /**
+     * The user turns the phone on the visit history, on its planned visits and then on its cold
+     * calls: each page made again still lists closed visits, without the history link and the add
+     * button of the open list.
+     */
     @Test
-    public void visitHistoryTurnedStillListsClosedVisits() throws Exception {
+    public void visitHistoryStaysClosedVisitsWhenThePhoneTurns() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
         device.perform("menu action_visit");
         device.settle(2);
@@ -354,6 +361,16 @@ public class VisitJobsTest {
         String shown = device.show();
         assertTrue(shown, shown.contains("Visit History"));
         assertTrue(shown, !shown.contains("Not checked in yet") && !shown.contains("tv_visit_history"));
+
+        tap(device, "Cold Call");
+        device.perform("rotate");
+        device.settle(2);
+        View page = null;
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            page = f instanceof UnplannedVisitFragment ? f.getView() : page;
+        }
+        assertEquals(View.GONE, page.findViewById(R.id.tv_visit_history).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fab_add_unplan_visit).getVisibility());
     }
 
     @Test

@@ -138,14 +138,22 @@ public class UnplannedVisitFragment extends BaseFragment {
 
     /**
      * isHistory switches the screen to closed visits. It hides the history link and the add
-     * button, and drops the next-action-date sort.
+     * button, and drops the next-action-date sort. It also goes into the arguments, which the
+     * framework keeps when it recreates the fragment through the empty constructor; onCreateView
+     * reads it back.
      */
     public UnplannedVisitFragment(boolean isHistory) {
         this.isHistory = isHistory;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("History", isHistory);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isHistory = getArguments().getBoolean("History");
+        }
         View view = inflater.inflate(R.layout.fragment_unplan_visit, container, false);
         ButterKnife.bind(this, view);
 
