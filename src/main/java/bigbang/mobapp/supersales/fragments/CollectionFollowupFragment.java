@@ -47,7 +47,7 @@ public class CollectionFollowupFragment extends BaseFragment {
     private int userID;
     /**
      * Set once the view is destroyed, so a late network reply does not attach an adapter to a list
-     * that is gone.
+     * that is gone, and cleared when the view is made again.
      */
     private boolean isRemoved = false;
 
@@ -71,6 +71,7 @@ public class CollectionFollowupFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_collection_followup, container, false);
         ButterKnife.bind(this, view);
+        isRemoved = false;
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
         setAppFont((ViewGroup) view.getRootView(), myTypeface);
 
