@@ -105,6 +105,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_issue_management, container, false);
 
         ButterKnife.bind(this, rootView);
+        isRemoved = false;
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
 
@@ -255,9 +256,9 @@ public class IssueCreatedByMeFragment extends BaseFragment {
 
                         if (result != null) {
 
-                            // isRemoved is set in onDestroyView. A response arriving after the
-                            // view is gone is ignored, instead of touching views that no longer
-                            // exist.
+                            // isRemoved is set in onDestroyView and cleared in onCreateView. A
+                            // response arriving after the view is gone is ignored, instead of
+                            // touching views that no longer exist.
                             if (!isRemoved) {
 
                                 if (result.getStatus().equalsIgnoreCase("Success")) {
