@@ -67,7 +67,8 @@ public class IssueCCToMeFragment extends BaseFragment{
      */
     private boolean loadingMore = false;
     /**
-     * Set in onDestroyView so that late network responses leave the torn-down views alone.
+     * Set in onDestroyView so that late network responses leave the torn-down views alone, and
+     * cleared in onCreateView.
      */
     private boolean isRemoved = false;
 
@@ -130,6 +131,7 @@ public class IssueCCToMeFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_issue_management, container, false);
         ButterKnife.bind(this, rootView);
+        isRemoved = false;
 
         // The font is read from assets each time the view is created and applied to every view in
         // the tree.
