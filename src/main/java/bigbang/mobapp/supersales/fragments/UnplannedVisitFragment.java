@@ -91,7 +91,7 @@ public class UnplannedVisitFragment extends BaseFragment {
 
     /**
      * isRemoved is set in onDestroyView so that late network responses skip touching the list once
-     * the view is gone.
+     * the view is gone, and cleared in onCreateView.
      */
     private boolean isRemoved = false, isHistory = false;
     private ArrayList<UpdateUserData> userList;
@@ -156,6 +156,7 @@ public class UnplannedVisitFragment extends BaseFragment {
         }
         View view = inflater.inflate(R.layout.fragment_unplan_visit, container, false);
         ButterKnife.bind(this, view);
+        isRemoved = false;
 
         lvUnPlanVisit = mPullRefreshListView.getRefreshableView();
         // Formatting today and parsing it back removes the time of day, so date holds midnight of
