@@ -103,13 +103,13 @@ public class VisitCustomFormMainFragment extends BaseFragment {
         // tabs.
         ArrayList<VisitCustomFormData> customFormDataList = db.getCustomForms(visitData.getCustomerID());
         if (customFormDataList != null && customFormDataList.size() > 0){
+            // A view made again builds its tabs anew, so the tabs of the one before go first.
+            visibleTabs.clear();
             for (int j = 0;j<customFormDataList.size();j++){
                 TabList tab = new TabList();
                 // Menu IDs are just list positions 0..n-1, not form IDs.
                 tab.setMenuID(j);
                 tab.setMenuLocalText(customFormDataList.get(j).getFormName()+"");
-                // visibleTabs is never cleared, so a second call to setTabs() appends duplicate
-                // tabs.
                 visibleTabs.add(tab);
             }
 
