@@ -638,6 +638,8 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     customerOrVendor = 0;
 
                     pageNO =1;
+                    // Blocks scroll paging until the page 1 response arrives.
+                    loadingMore = false;
                     listApproval.removeFooterView(loadMoreView);
 
                     LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
