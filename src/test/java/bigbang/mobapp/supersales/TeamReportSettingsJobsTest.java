@@ -513,6 +513,47 @@ public class TeamReportSettingsJobsTest {
     }
 
     /**
+     * Job 41: back to All from a priority filter, the lists of the issues raised and of those
+     * copied to the user ask for their first page once, so the issue shows once on each.
+     */
+    @Test
+    public void issueListsBackToAllFromAFilterShowEachIssueOnce() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        onScreen(device, "tbtn_issue_management").performClick();
+        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
+        onScreen(device, "tbtn_allow_retailer_type").performClick();
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        device.perform("menu action_home");
+        Users.openMenu(device, "mainIssueManagement");
+        device.perform("click fab_add_issue");
+        device.perform("type etxtTitle Cooktop glass cracked");
+        choose(device, "spin_issue_type", "Product complaint");
+        choose(device, "spin_sub_issue_type", "Defective on arrival");
+        device.perform("type etxtDescription Cracked when the box was opened");
+        device.perform("click btn_save");
+        device.settle(2);
+        JsonObject issue = store().first("issues", "Title", "Cooktop glass cracked");
+        added("issues", "ID", issue);
+        String row = "Cooktop glass cracked (" + issue.get("IssueNo").getAsString() + ")";
+        for (String list : new String[] {"Created By Me", "CC To Me"}) {
+            selectTab(device, list);
+            device.perform("click imageView_filter");
+            device.perform("tap By Priority");
+            device.perform("tap High");
+            device.perform("dialog positive");
+            device.settle(2);
+            device.perform("click imageView_filter");
+            device.perform("tap All");
+            device.settle(2);
+            String shown = device.show();
+            assertEquals(list + ":\n" + shown, 1, shown.split(java.util.regex.Pattern.quote(row), -1).length - 1);
+        }
+    }
+
+    /**
      * Job 42: a sales executive takes a document's quiz in the knowledge centre and is scored by
      * the server, then gives a customer's feedback on today's visit and sees it on the visit.
      */

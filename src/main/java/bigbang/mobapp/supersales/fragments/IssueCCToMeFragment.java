@@ -61,9 +61,9 @@ public class IssueCCToMeFragment extends BaseFragment{
      */
     private int pageNO = 1;    private int pageSize = 100;
     /**
-     * Set to true after a response, with or without rows, and back to false by reload() and by the
-     * scroll listener as it asks for a page, so one scroll fires one call until that page
-     * answers.
+     * Set to true after a response, with or without rows, and back to false by reload(), by the All
+     * filter and by the scroll listener as it asks for a page, so one scroll fires one call until
+     * that page answers.
      */
     private boolean loadingMore = false;
     /**
@@ -601,6 +601,8 @@ public class IssueCCToMeFragment extends BaseFragment{
                     customerId = 0;
                     customerOrVendor = 0;
                     pageNO = 1;
+                    // Blocks scroll paging until the page 1 response arrives.
+                    loadingMore = false;
 
                     listApproval.removeFooterView(loadMoreView);
 
