@@ -107,14 +107,21 @@ public class VisitCollectionFragment extends BaseFragment {
     boolean isPrevVisit;
 
   /**
-   * Only this constructor sets visitData. init dereferences visitData, so an instance made with
-   * the no-argument constructor fails in onCreateView.
+   * Only this constructor sets visitData. It also puts the values into the arguments, which the
+   * framework keeps when it recreates the fragment through the no-argument constructor;
+   * onCreateView reads them back before init dereferences visitData.
    */
   public VisitCollectionFragment(int visitID, PlannedVisitData visitData, boolean isHistory, boolean isPrevVisit) {
         this.visitID = visitID;
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID", this.visitID + "");
     }
 
@@ -124,6 +131,12 @@ public class VisitCollectionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View view = inflater.inflate(R.layout.activity_add_collection, container, false);
         ButterKnife.bind(this, view);
         hideKeyboard();
