@@ -13,6 +13,8 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -270,6 +272,46 @@ public class VisitJobsTest {
         String planned = device.show();
         assertTrue(planned, planned.contains("txt_in_out: IN: ") && !planned.contains("OUT: --:--"));
         assertEquals(2, (int) DatabaseHandler.getInstance(device.current()).getVisitDetail(id).getVisitStatusID());
+    }
+
+    @Test
+    public void counterShareAndCollectionAreSavedForTheVisitAfterThePhoneIsTurned() throws Exception {
+        settings().addProperty("RequireVisitCounterShare", 1);
+        settings().addProperty("RequireVisitCollection", 1);
+        // The customer's counter share of today, so that opening the visit asks for no update.
+        JsonObject today = new JsonObject();
+        today.addProperty("customerID", 1);
+        today.addProperty("createdTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new java.util.Date()));
+        store().add("visitCounterShares", "ID", today);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Turn the phone at the shop");
+            int id = num(visit("Turn the phone at the shop"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+
+            // Turned on the Collection tab, and back: it and its neighbour Counter Share come back.
+            turnOnTab(device, "Collection");
+            tapTab(device, "Counter Share");
+            device.perform("type addcountershare_edtLightingShareVal 1000");
+            device.perform("type addcountershare_edtSignifyShareVal 400");
+            device.perform("click addcountershare_btnSave");
+            Users.settle(device, 4, d -> store().first("visitCounterShares", "visitID", id) != null);
+            assertNotNull(store().first("visitCounterShares", "visitID", id));
+
+            turnOnTab(device, "Collection");
+            device.perform("type addCollection_edtCollectedValue 500");
+            device.perform("type addCollection_edtBalanceValue 0");
+            device.perform("click addCollection_btnSave");
+            Users.settle(device, 4, d -> store().first("visitCollections", "visitID", id) != null);
+            assertEquals(500.0, store().first("visitCollections", "visitID", id).get("collectionValue").getAsDouble(), 0.001);
+        } finally {
+            store().remove("visitCounterShares", "customerID", 1);
+            settings().addProperty("RequireVisitCounterShare", 0);
+            settings().addProperty("RequireVisitCollection", 0);
+        }
     }
 
     @Test
@@ -577,6 +619,27 @@ public class VisitJobsTest {
         device.perform("type etxt_description " + description);
         device.perform("click btn_save");
         device.settle(4);
+    }
+
+    /**
+     * Taps the visit's tab and lets the phone draw its frames, so that the pager ends its scroll
+     * there and keeps only the tabs beside it.
+     */
+    static void tapTab(AppHost.Device device, String tab) throws Exception {
+        device.perform("tap " + tab);
+        View screen = device.current().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            screen.draw(new Canvas(frame));
+            device.settle(1);
+        }
+    }
+
+    /** Shows the visit's tab, then turns the phone and back. */
+    static void turnOnTab(AppHost.Device device, String tab) throws Exception {
+        tapTab(device, tab);
+        device.perform("rotate");
+        device.perform("rotate");
     }
 
     /** The phone's GPS gives a fresh fix to the location services the app started. */

@@ -100,20 +100,33 @@ public class VisitCounterShareFragment extends BaseFragment {
     }
 
     /**
-     * The visit data is passed in through the constructor instead of arguments. init() reads
-     * visitData directly, so it must not be null.
+     * The visit data is passed in through the constructor and also put into the arguments, which
+     * the framework keeps when it recreates the fragment through the no-argument constructor.
+     * onCreateView reads them back, since init() reads visitData directly and it must not be null.
      */
     public VisitCounterShareFragment(int visitID, PlannedVisitData visitDetail, boolean isHistory, boolean isPrevAvailable) {
         this.visitID = visitID;
         this.visitData = visitDetail;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevAvailable;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitDetail);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevAvailable);
+        setArguments(bundle);
         Log.e("visitID", "" + this.visitID);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View view = inflater.inflate(R.layout.activity_add_counter_share, container, false);
         ButterKnife.bind(this, view);
         hideKeyboard();
