@@ -43,15 +43,21 @@ public class VisitCustomerOrderListFragment extends BaseFragment {
     public VisitCustomerOrderListFragment() {}
 
     /**
-     * customerID is lost if the framework recreates the fragment with the no-arg constructor, and
-     * requests then send 0.
+     * customerID also goes into the arguments, which the framework keeps when it recreates the
+     * fragment with the no-arg constructor; onCreateView reads it back for the request.
      */
     public VisitCustomerOrderListFragment(int customerID){
         this.customerID = customerID;
+        Bundle bundle = new Bundle();
+        bundle.putInt("CustomerID", customerID);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            customerID = getArguments().getInt("CustomerID");
+        }
         View view = inflater.inflate(R.layout.activity_customer_order_list,container,false);
 
         ButterKnife.bind(this,view);
