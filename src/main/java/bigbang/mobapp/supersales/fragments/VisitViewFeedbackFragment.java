@@ -52,9 +52,9 @@ public class VisitViewFeedbackFragment extends BaseFragment {
     @BindView(R.id.fab_add_feedback)
     AddFloatingActionButton fab_add_feedback;
     /**
-     * Visit whose feedback is fetched; only the two-argument-plus-flags constructor sets it, so
-     * with the no-argument constructor it stays null and getUserFeedback or addFeedback would
-     * dereference null.
+     * Visit whose feedback is fetched; only the two-argument-plus-flags constructor sets it, and
+     * puts it with the flags into the arguments, which onCreateView reads back when the framework
+     * recreates the fragment through the no-argument constructor.
      */
     PlannedVisitData visitData;
     boolean isHistory,isPrevVisit;
@@ -74,6 +74,11 @@ public class VisitViewFeedbackFragment extends BaseFragment {
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
     }
     public VisitViewFeedbackFragment() {
 
@@ -81,6 +86,11 @@ public class VisitViewFeedbackFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View mView = inflator.inflate(R.layout.activity_view_feedback, container, false);
         ButterKnife.bind(this, mView);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
