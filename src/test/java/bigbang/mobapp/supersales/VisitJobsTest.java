@@ -315,6 +315,36 @@ public class VisitJobsTest {
     }
 
     @Test
+    public void ordersFeedbackAndTertiaryTabsKeepTheirVisitAfterThePhoneIsTurned() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Sharma Electronics", "Ask about the last order");
+        device.perform("menu action_visit");
+        device.settle(3);
+        tap(device, "Sharma Electronics");
+        Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+
+        // Turned on the orders tab, and back: the customer's order is listed again.
+        turnOnTab(device, "Update Order Status");
+        device.settle(2);
+        ListView orders = (ListView) device.view("lv_order_list");
+        assertTrue(device.show(), orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+
+        // Its neighbour came back with the visit too: feedback is added for it.
+        tapTab(device, "Give Feedback");
+        device.perform("click fab_add_feedback");
+        assertEquals(FeedbackActivity.class, device.current().getClass());
+        device.perform("back");
+        device.settle(2);
+
+        // So does the tertiary sales tab turned itself.
+        tapTab(device, "View Tertiary");
+        device.perform("rotate");
+        device.perform("rotate");
+        device.perform("click fab_add_tertiary");
+        assertEquals(AddTertiaryActivity.class, device.current().getClass());
+    }
+
+    @Test
     public void reportAfterAnOfflineCheckInAndCheckOutIsSaved() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
         planVisit(device, "Sharma Electronics", "Show the chimneys");

@@ -51,7 +51,9 @@ public class VisitViewTertiaryFragment extends BaseFragment {
     PullToRefreshView mPullRefreshListView;
     ListView lvTertiary;
     /**
-     * Sent as "VisitID" in the request; stays 0 when the no-argument constructor is used.
+     * Sent as "VisitID" in the request; the constructor also puts it with the visit and flags into
+     * the arguments, which onCreateView reads back when the framework recreates the fragment
+     * through the no-argument constructor.
      */
     int visitID = 0;
     @BindView(R.id.fab_add_tertiary)
@@ -67,11 +69,23 @@ public class VisitViewTertiaryFragment extends BaseFragment {
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID",""+this.visitID);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View mView = inflator.inflate(R.layout.activity_view_tertiary, container, false);
         ButterKnife.bind(this, mView);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
