@@ -88,6 +88,8 @@ public class VisitViewTertiaryFragment extends BaseFragment {
         }
         View mView = inflator.inflate(R.layout.activity_view_tertiary, container, false);
         ButterKnife.bind(this, mView);
+        // A new view holds a new list; the one taken from an earlier view is dropped.
+        lvTertiary = null;
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Regular.otf");
         setAppFont((ViewGroup) mView.getRootView(), typeface);
@@ -119,7 +121,7 @@ public class VisitViewTertiaryFragment extends BaseFragment {
     private void getTertiary() {
 
         try {
-            // Resolved once from the pull-to-refresh view and reused by later reloads.
+            // Resolved once per view from the pull-to-refresh view and reused by later reloads.
             if(lvTertiary == null){
                 lvTertiary = mPullRefreshListView.getRefreshableView();
             }
