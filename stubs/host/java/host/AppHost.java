@@ -136,6 +136,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -928,15 +929,16 @@ public class AppHost {
         }
 
         /**
-         * Whether v is a page of a pager that shows another page (or is swiping): the pager's scroll
-         * is not at v's place, which a pager made again from its saved state counts from its own first page.
+         * Whether v is a page of a pager that is on another page (or swiping to it): the page's
+         * position, which the pager keeps in its layout parameters, since a pager made again from
+         * its saved state lays its pages out from its own first page.
          */
         private static boolean offPage(View v) {
             if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
                 return false;
             }
-            ViewPager pager = (ViewPager) v.getParent();
-            return v.getLeft() - pager.getPaddingLeft() != pager.getScrollX();
+            int position = ReflectionHelpers.getField(v.getLayoutParams(), "position");
+            return position != ((ViewPager) v.getParent()).getCurrentItem();
         }
 
         /** What a finger reaches: the pop-up windows, then the dialog on top, else the open side menu first and then the screen. */
