@@ -416,6 +416,36 @@ public class TravelTrackingJobsTest {
         assertEquals("Hotel goes on the travel claim", text(device, "etxt_expense_approver_comment"));
     }
 
+    /** The owner turns the phone on the team's expenses: last month's expense stays out of this month. */
+    @Test
+    public void teamExpensesKeepTheirMonthWhenThePhoneTurns() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        Users.openMenu(device, "mainExpense");
+        device.perform("click fab_add_expense");
+        device.settle(2);
+        device.perform("click ib_expense_start_date");
+        device.perform("date -31");
+        device.perform("dialog positive");
+        pick(device, "spin_expense_head", "Car");
+        device.perform("type etxt_expense_amount 1234");
+        device.perform("click btn_expense_save");
+        device.settle(2);
+        JsonObject expense = newest("expenses", "UserID", PRIYA);
+        assertEquals(1234.0, expense.get("totalExpenseRequested").getAsDouble(), 0.001);
+
+        switchUser(device, Users.ADMIN);
+        Users.openMenu(device, "mainExpense");
+        device.perform("rotate");
+        device.settle(2);
+        boolean listed = true;
+        try {
+            row(device, expense(get(expense, "transactionID")));
+        } catch (AssertionError none) {
+            listed = false;
+        }
+        assertFalse(device.show(), listed);
+    }
+
     /**
      * Job 16: the tracking alarm of a signed-in field user starts the location service, the fix it
      * gets reaches the server, and the manager sees the member's latest place and trail.

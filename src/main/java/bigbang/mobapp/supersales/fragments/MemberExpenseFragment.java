@@ -32,8 +32,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists member expenses for the month and year given at construction; the no-argument constructor
- * leaves both at 0.
+ * Lists member expenses for the month and year given at construction; they also go into the
+ * arguments, which onCreateView reads back when the system recreates the fragment through the
+ * no-argument constructor.
  */
 public class MemberExpenseFragment extends BaseFragment {
     @BindView(R.id.lv_member_expense)
@@ -51,10 +52,18 @@ public class MemberExpenseFragment extends BaseFragment {
     public MemberExpenseFragment(int month, int year) {
         this.month = month;
         this.year = year;
+        Bundle bundle = new Bundle();
+        bundle.putInt("month", month);
+        bundle.putInt("year", year);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            month = getArguments().getInt("month");
+            year = getArguments().getInt("year");
+        }
         View view = inflater.inflate(R.layout.fragment_member_expense, container, false);
         ButterKnife.bind(this, view);
 
