@@ -53,11 +53,16 @@ public class TargetMonthFragment extends BaseFragment {
 
     public TargetMonthFragment(ArrayList<TargetAchievementData> list) {
         this.actualTargrtList = list;
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", list);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            actualTargrtList = (ArrayList<TargetAchievementData>) getArguments().getSerializable("list");
+        }
         View view = inflater.inflate(R.layout.fragment_target_month, container, false);
 
         ButterKnife.bind(this, view);
