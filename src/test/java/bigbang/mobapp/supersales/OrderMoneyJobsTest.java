@@ -546,6 +546,26 @@ public class OrderMoneyJobsTest {
         }
     }
 
+    /** The phone turned on the targets shown at sign-in: the month and quarter pages keep their rows. */
+    @Test
+    public void targetPagesKeepTheirRowsWhenThePhoneTurns() throws Exception {
+        settings().addProperty("ShowKPIOnSplashScreen", 2);
+        try {
+            AppHost.Device a = Users.login(Users.ADMIN, Users.password(Users.ADMIN));
+            Users.settle(a, 3, phone -> phone.current() instanceof TargetAchievementActivity);
+            assertEquals(TargetAchievementActivity.class, a.current().getClass());
+            a.perform("rotate");
+            a.settle(2);
+            assertTrue(a.show(), a.show().contains("tv_user_name: Asha Mehta"));
+            ((ViewPager) a.view("pager_target")).setCurrentItem(1, false);
+            a.settle(2);
+            String shown = a.show();
+            assertTrue(shown, shown.contains("txtCurrentMonth: Curr Quarter") && shown.contains("tv_user_name: Asha Mehta"));
+        } finally {
+            settings().addProperty("ShowKPIOnSplashScreen", 0);
+        }
+    }
+
     /** A target of two sub-categories: the achievement lists one value a line, beside its sub-category. */
     @Test
     public void achievementListsEachSubCategoryOnItsOwnLine() throws Exception {

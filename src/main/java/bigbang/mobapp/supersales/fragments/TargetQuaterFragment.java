@@ -45,11 +45,16 @@ public class TargetQuaterFragment extends BaseFragment {
 
     public TargetQuaterFragment(ArrayList<TargetAchievementData> list) {
         this.actualTargrtList = list;
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", list);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            actualTargrtList = (ArrayList<TargetAchievementData>) getArguments().getSerializable("list");
+        }
         View view = inflater.inflate(R.layout.fragement_target_quarter, container, false);
 
         ButterKnife.bind(this, view);
