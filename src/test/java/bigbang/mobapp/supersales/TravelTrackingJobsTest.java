@@ -343,6 +343,24 @@ public class TravelTrackingJobsTest {
                 && dinner.contains("etxt_approved_cmt: Over the dinner limit, resubmit at 500\n"));
     }
 
+    /** The field user turns the phone on the travel requests: the screen comes back with the month's request. */
+    @Test
+    public void travelRequestStaysListedWhenThePhoneTurns() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        Users.openMenu(device, "mainTravel");
+        device.perform("click fab_add_expense");
+        pick(device, "spin_from_city", "Mumbai");
+        pick(device, "spin_to_city", "Pune");
+        device.perform("type etxt_requested_cmt Distributor meet in Pune");
+        device.perform("click btn_save");
+        device.settle(2);
+        String tid = get(newest("travelRequests", "userID", PRIYA), "transactionID");
+        device.perform("rotate");
+        device.settle(2);
+        assertEquals(TravelListActivity.class, device.current().getClass());
+        row(device, request(tid));
+    }
+
     /**
      * Job 15: a field user adds two expenses, the manager approves a smaller amount of one and
      * rejects the other; the user sees each answer.
