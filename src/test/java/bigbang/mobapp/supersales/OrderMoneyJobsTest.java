@@ -546,7 +546,7 @@ public class OrderMoneyJobsTest {
         }
     }
 
-    /** The phone turned on the targets shown at sign-in: the month and quarter pages keep their rows. */
+    /** The phone turned on the targets shown at sign-in: the month, quarter and year pages keep their rows. */
     @Test
     public void targetPagesKeepTheirRowsWhenThePhoneTurns() throws Exception {
         settings().addProperty("ShowKPIOnSplashScreen", 2);
@@ -561,6 +561,13 @@ public class OrderMoneyJobsTest {
             a.settle(2);
             String shown = a.show();
             assertTrue(shown, shown.contains("txtCurrentMonth: Curr Quarter") && shown.contains("tv_user_name: Asha Mehta"));
+            // the year page, turned itself, keeps its rows too
+            ((ViewPager) a.view("pager_target")).setCurrentItem(2, false);
+            a.settle(2);
+            a.perform("rotate");
+            a.settle(2);
+            shown = a.show();
+            assertTrue(shown, shown.contains("txtCurrentMonth: Year") && shown.contains("tv_user_name: Asha Mehta"));
         } finally {
             settings().addProperty("ShowKPIOnSplashScreen", 0);
         }

@@ -49,14 +49,20 @@ public class TargetYearFragment extends BaseFragment {
 
     /**
      * Only this constructor sets actualTargrtList; with the no-arg constructor itemClick finds no
-     * data and shows an empty list.
+     * data and shows an empty list, unless the arguments of a recreated fragment hold it.
      */
     public TargetYearFragment(ArrayList<TargetAchievementData> actualList) {
         actualTargrtList = actualList;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", actualList);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            actualTargrtList = (ArrayList<TargetAchievementData>) getArguments().getSerializable("list");
+        }
         View view = inflater.inflate(R.layout.fragment_target_year, container, false);
         ButterKnife.bind(this, view);
         itemClick(session.getUserID());
