@@ -434,7 +434,10 @@ public class TravelTrackingJobsTest {
         assertEquals("Hotel goes on the travel claim", text(device, "etxt_expense_approver_comment"));
     }
 
-    /** The owner turns the phone on the team's expenses: last month's expense stays out of this month. */
+    /**
+     * The field user turns the phone on her expenses, and the owner on the team's: last month's
+     * expense stays out of this month.
+     */
     @Test
     public void teamExpensesKeepTheirMonthWhenThePhoneTurns() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
@@ -450,6 +453,10 @@ public class TravelTrackingJobsTest {
         device.settle(2);
         JsonObject expense = newest("expenses", "UserID", PRIYA);
         assertEquals(1234.0, expense.get("totalExpenseRequested").getAsDouble(), 0.001);
+        // her own expenses come back too when she turns the phone
+        device.perform("rotate");
+        device.settle(2);
+        assertEquals(ExpenseListActivity.class, device.current().getClass());
 
         switchUser(device, Users.ADMIN);
         Users.openMenu(device, "mainExpense");

@@ -54,16 +54,27 @@ public class UserExpenseFragment extends BaseFragment {
 
 
     /**
-     * Takes arguments instead of a Bundle, so there is no no-argument constructor for Android to
-     * rebuild the fragment with after a restore.
+     * The no-argument constructor is the one Android rebuilds the fragment with after a restore;
+     * the month and year then come from the arguments that the other constructor set.
      */
+    public UserExpenseFragment() {
+    }
+
     public UserExpenseFragment(int month, int year) {
         this.month = month;
         this.year = year;
+        Bundle bundle = new Bundle();
+        bundle.putInt("month", month);
+        bundle.putInt("year", year);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            month = getArguments().getInt("month");
+            year = getArguments().getInt("year");
+        }
         View rootView = inflater.inflate(R.layout.fragment_user_expense, container, false);
         ButterKnife.bind(this, rootView);
 
