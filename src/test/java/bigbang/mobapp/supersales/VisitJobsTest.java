@@ -292,9 +292,10 @@ public class VisitJobsTest {
             tap(device, "Sharma Electronics");
             Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
 
-            // Turned on the Collection tab, and back: it and its neighbour Counter Share come back.
+            // Turned on the Collection tab, and back: it and its neighbour Counter Share come back;
+            // so does Counter Share turned itself, with its neighbour Update Stock.
             turnOnTab(device, "Collection");
-            tapTab(device, "Counter Share");
+            turnOnTab(device, "Counter Share");
             device.perform("type addcountershare_edtLightingShareVal 1000");
             device.perform("type addcountershare_edtSignifyShareVal 400");
             device.perform("click addcountershare_btnSave");

@@ -47,8 +47,8 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
     @BindView(R.id.fab_update_stock)
     AddFloatingActionButton fab_update_stock;
     /**
-     * Empty constructor for the framework; the visit fields stay null and false here, so getStock
-     * would fail on visitData.
+     * Empty constructor for the framework; the visit fields then come from the arguments that the
+     * other constructor set, which onCreateView reads back.
      */
     public VisitViewUpdateStockFragment(){}
     public VisitViewUpdateStockFragment(PlannedVisitData visitData,boolean isHistory,boolean isPrevVisit)
@@ -56,11 +56,21 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
         this.visitData=visitData;
         this.isHistory=isHistory;
         this.isPrevVisit=isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
     }
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View view = inflater.inflate(R.layout.activity_view_stock, container, false);
         ButterKnife.bind(this, view);
         Typeface robotoFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
