@@ -825,6 +825,23 @@ public class TeamReportSettingsJobsTest {
         assertEquals(12, store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt());
     }
 
+    /** The super trade settings saved untouched keep the serial number's length apart from the first slab's. */
+    @Test
+    public void superTradeSettingsSavedUntouchedKeepTheSerialNumberLength() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        keep(settings);
+        settings.addProperty("TotalCharsInSrNo", 12);
+        settings.addProperty("TotalCharsInFirstSlab", 4);
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        tab(device, 6);
+        assertEquals("12", ((EditText) onScreen(device, "etxt_total_char_in_sr_no")).getText().toString());
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(3);
+        assertEquals(12, store().first("settings", "CompanyID", 1).get("TotalCharsInSrNo").getAsInt());
+        assertEquals(4, store().first("settings", "CompanyID", 1).get("TotalCharsInFirstSlab").getAsInt());
+    }
+
     /**
      * The admin keeps bills of materials without their discount: the discount field, emptied
      * while the discount was on, is hidden with it and the configuration is saved all the same.

@@ -82,9 +82,7 @@ public class SuperTradeSettingsFragment extends BaseFragment {
             } else if (advanceSettings.getProductSelectionTypeInSTrade() == 3) {
                 rb_manual_product_selection.setChecked(true);
             }
-            // Both fields are filled from getTotalCharsInFirstSlab. The serial-number-length field
-            // does not show a separate stored value.
-            etxt_total_char_in_sr_no.setText("" + advanceSettings.getTotalCharsInFirstSlab());
+            etxt_total_char_in_sr_no.setText("" + advanceSettings.getTotalCharsInSrNo());
             etxt_total_chars_in_first_slab.setText("" + advanceSettings.getTotalCharsInFirstSlab());
             if (advanceSettings.getIsFirstSrNoOrProductCodeInSrNo() == 1) {
                 rb_sr_no.setChecked(true);
@@ -176,7 +174,7 @@ public class SuperTradeSettingsFragment extends BaseFragment {
                             } else if (advanceSettings.getProductSelectionTypeInSTrade() == 3) {
                                 rb_manual_product_selection.setChecked(true);
                             }
-                            etxt_total_char_in_sr_no.setText("" + advanceSettings.getTotalCharsInFirstSlab());
+                            etxt_total_char_in_sr_no.setText("" + advanceSettings.getTotalCharsInSrNo());
                             etxt_total_chars_in_first_slab.setText("" + advanceSettings.getTotalCharsInFirstSlab());
                             if (advanceSettings.getIsFirstSrNoOrProductCodeInSrNo() == 1) {
                                 rb_sr_no.setChecked(true);
