@@ -141,8 +141,6 @@ public class VisitStoreCheckFragment extends BaseFragment {
                 RetrofitAPICommons.enqueue(call, new Callback<StoreCheckResult>() {
                     @Override
                     public void onResponse(Call<StoreCheckResult> call, Response<StoreCheckResult> response) {
-                        // A null body leaves the progress bar showing, because dismiss is called
-                        // only inside this check.
                         final StoreCheckResult jsonResponse = response.body();
                         if (jsonResponse != null) {
                             if (jsonResponse.getStatus().equalsIgnoreCase("Success")) {
@@ -201,8 +199,8 @@ public class VisitStoreCheckFragment extends BaseFragment {
                                 // still dismissed.
                                 toast("" + jsonResponse.getMessage());
                             }
-                            dismiss();
                         }
+                        dismiss();
                     }
 
                     @Override
