@@ -85,8 +85,9 @@ public class VisitShelfSpaceListFragment extends BaseFragment{
                     Log.d(TAG,"onResponse: ");
                     dismiss();
                     // The status is compared ignoring case, so "SUCCESS" also counts. Any other
-                    // status shows a toast and leaves the list as it was.
-                    if(response.body().getStatus().equalsIgnoreCase("Success")) {
+                    // status, or an answer without a body, shows a toast and leaves the list as
+                    // it was.
+                    if(response.body() != null && response.body().getStatus().equalsIgnoreCase("Success")) {
 
                         ShelfSpaceResult shelfSpaceResult = response.body();
                         // A null list counts as size 0. A reply with no list or an empty one sets
@@ -145,7 +146,7 @@ public class VisitShelfSpaceListFragment extends BaseFragment{
             public void onResponse(Call<ShelfSpaceResult> call, Response<ShelfSpaceResult> response) {
                 Log.d(TAG,"onResponse: ");
                 dismiss();
-                if(response.body().getStatus().equalsIgnoreCase("Success")) {
+                if(response.body() != null && response.body().getStatus().equalsIgnoreCase("Success")) {
 
                     ShelfSpaceResult shelfSpaceResult = response.body();
                     int size=shelfSpaceResult.getShelfSpaceDataList() != null ? shelfSpaceResult.getShelfSpaceDataList().size() : 0;
