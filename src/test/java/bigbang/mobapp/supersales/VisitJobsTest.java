@@ -33,11 +33,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import backend.Handler;
+import backend.Router;
 import backend.Store;
 
 import bigbang.mobapp.supersales.database.DatabaseHandler;
 import bigbang.mobapp.supersales.fragments.UnplannedVisitFragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -272,6 +275,56 @@ public class VisitJobsTest {
         String planned = device.show();
         assertTrue(planned, planned.contains("txt_in_out: IN: ") && !planned.contains("OUT: --:--"));
         assertEquals(2, (int) DatabaseHandler.getInstance(device.current()).getVisitDetail(id).getVisitStatusID());
+    }
+
+    /** The store check, shelf space and entitlements the server fails to give leave the visit free to work, with no spinner left up. */
+    @Test
+    public void visitStepsTheServerFailsToGiveLeaveTheVisitFree() throws Exception {
+        settings().addProperty("StoreCheckOwnBrand", 1);
+        settings().addProperty("ShowShelfSpace", 1);
+        settings().addProperty("RequirePromotionInSO", 1);
+        JsonArray menus = store().first("customMenus", "CompanyID", 1).getAsJsonArray("menuList");
+        menus.get(72).getAsJsonObject().addProperty("isVisible", 1);
+        menus.get(74).getAsJsonObject().addProperty("isVisible", 1);
+        // The server answers these calls with an error status and no result.
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        Router router = (Router) f.get(BackendServer.ensureStarted());
+        String[] calls = {"/salesproprod/getStoreCheckData", "/salesproprod/getShelfSpaceList", "/salesproprod/getPendingEntitlementList"};
+        Handler[] kept = new Handler[calls.length];
+        for (int i = 0; i < calls.length; i++) {
+            kept[i] = router.find(calls[i]);
+            router.on(calls[i], req -> {
+                throw new IllegalStateException("the server is down");
+            });
+        }
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Check the shelves");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            tap(device, "Store Check");
+            device.settle(3);
+            assertNull(device.dialog());
+            tap(device, "Shelf Space");
+            device.settle(3);
+            assertNull(device.dialog());
+            tap(device, "View Promotion");
+            device.perform("click tv_entitlement");
+            device.settle(3);
+            assertNull(device.dialog());
+        } finally {
+            for (int i = 0; i < calls.length; i++) {
+                router.on(calls[i], kept[i]);
+            }
+            settings().addProperty("StoreCheckOwnBrand", 0);
+            settings().addProperty("ShowShelfSpace", 0);
+            settings().addProperty("RequirePromotionInSO", 0);
+            menus.get(72).getAsJsonObject().addProperty("isVisible", 0);
+            menus.get(74).getAsJsonObject().addProperty("isVisible", 0);
+        }
     }
 
     @Test

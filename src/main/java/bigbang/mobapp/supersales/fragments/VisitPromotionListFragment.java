@@ -240,6 +240,7 @@ public class VisitPromotionListFragment extends BaseFragment {
                 public void onResponse(Call<EntitlementResult> call, Response<EntitlementResult> response) {
 
                     EntitlementResult result = response.body();
+                    dismiss();
                     if (result != null) {
                         if (result.getStatus().equalsIgnoreCase("Success")) {
                             dismiss();
