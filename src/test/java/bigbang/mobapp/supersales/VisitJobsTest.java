@@ -499,6 +499,27 @@ public class VisitJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.fab_add_unplan_visit).getVisibility());
     }
 
+    /** The report screen of the sales plan, made again when the phone is turned, still sends the report for its visit. */
+    @Test
+    public void reportFromTheSalesPlanIsSentAfterThePhoneIsTurned() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        planVisit(device, "Gupta Appliances", "Show the dishwashers");
+        clickInRow(device, "Gupta Appliances", "visitReports");
+        assertEquals(VisitStatusFragActivity.class, device.current().getClass());
+        // turned and back, so that the outcome list shows all its rows
+        device.perform("rotate");
+        device.perform("rotate");
+        device.perform("click txtSpinOutcome");
+        tick(device, "Not interested");
+        device.perform("click btn_ok");
+        device.perform("type etxt_visit_update_description Has a supplier already");
+        device.perform("click btn_visit_update_save");
+        device.perform("dialog positive");
+        Users.settle(device, 3, d -> store().first("visitStatuses", "Conclusion", "Has a supplier already") != null);
+        JsonObject report = store().first("visitStatuses", "Conclusion", "Has a supplier already");
+        assertEquals(3, num(store().first("visits", "ID", num(report, "VisitID")), "CustomerID"));
+    }
+
     @Test
     public void beatPlanIsCreatedAndAssigned() throws Exception {
         AppHost.Device device = Users.signIn(Users.MANAGER);

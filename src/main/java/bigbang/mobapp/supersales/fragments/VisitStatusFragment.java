@@ -296,14 +296,21 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * These fields are only stored here. init() reads visitData and isHistory when the view is
-     * built, so they must be set before onCreateView runs.
+     * These fields are also put into the arguments, which the framework keeps when it recreates
+     * the fragment through the no-argument constructor. init() reads visitData and isHistory when
+     * the view is built, so onCreateView reads them back before it.
      */
     public VisitStatusFragment(int visitID, PlannedVisitData visitData, boolean isHistory, int from) {
         this.visitID = visitID;
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.from = from;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putInt("from", from);
+        setArguments(bundle);
         Log.e("visitID", "" + visitID);
     }
 
@@ -316,12 +323,25 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID", "" + visitID);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            from = getArguments().getInt("from");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View rootView = inflater.inflate(R.layout.activity_visit_status, container, false);
         ButterKnife.bind(this, rootView);
         hideKeyboard();
