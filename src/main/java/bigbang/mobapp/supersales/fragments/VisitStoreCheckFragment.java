@@ -52,20 +52,30 @@ public class VisitStoreCheckFragment extends BaseFragment {
     }
 
     /**
-     * The arguments live only in fields and are not put in a Bundle, so a fragment the system
-     * recreates comes back with visitID 0, customerId 0 and isPrevVisit false.
+     * The arguments are also put in a Bundle, which the system keeps when it recreates the
+     * fragment through the no-argument constructor; onCreateView reads them back.
      */
     @SuppressLint("ValidFragment")
     public VisitStoreCheckFragment(int visitID, int customerId, boolean isPrevVisit) {
         this.visitID = visitID;
         this.customerId = customerId;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putInt("CustomerID", customerId);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID", visitID + "");
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            customerId = getArguments().getInt("CustomerID");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View view = inflater.inflate(
                 R.layout.activity_store_check, container, false);
         ButterKnife.bind(this, view);
