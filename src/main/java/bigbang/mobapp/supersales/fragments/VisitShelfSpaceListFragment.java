@@ -42,8 +42,9 @@ public class VisitShelfSpaceListFragment extends BaseFragment{
     public FloatingActionButton fabPlus;
 
     /**
-     * When the no-argument constructor is used, as when the framework re-creates the fragment,
-     * visitID stays 0 and isPrevVisit stays false.
+     * The two-argument constructor also puts these into the arguments, which the framework keeps
+     * when it re-creates the fragment through the no-argument constructor; onCreateView reads them
+     * back.
      */
     private int visitID=0;
     private boolean isPrevVisit=false;
@@ -55,11 +56,19 @@ public class VisitShelfSpaceListFragment extends BaseFragment{
     public VisitShelfSpaceListFragment(int visitID,boolean isPrevVisit) {
         this.visitID = visitID;
         this.isPrevVisit=isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
 
         // The layout is inflated without attaching it to the container. ButterKnife.bind must run
         // before mRecyclerView or fabPlus is used, or both are null.
