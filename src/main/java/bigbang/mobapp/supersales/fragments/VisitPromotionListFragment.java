@@ -62,8 +62,10 @@ public class VisitPromotionListFragment extends BaseFragment {
     private PromotionListAdapter adapter;
     private EntitlementAdapter adapterEntitlement;
     /**
-     * These stay 0 unless the two-argument constructor is used. customerId picks the customer in
-     * both API calls, and both ids are passed to every adapter this fragment creates.
+     * These stay 0 unless the two-argument constructor is used; it also puts them into the
+     * arguments, which onCreateView reads back when the framework recreates the fragment.
+     * customerId picks the customer in both API calls, and both ids are passed to every adapter
+     * this fragment creates.
      */
     int visitID = 0, customerId = 0;
 
@@ -72,18 +74,26 @@ public class VisitPromotionListFragment extends BaseFragment {
     }
 
     /**
-     * Nothing else in this fragment assigns these ids, so the values given here are the ones every
-     * later fetch and adapter uses.
+     * Only onCreateView, from the arguments set here, assigns these ids again, so the values given
+     * here are the ones every later fetch and adapter uses.
      */
     public VisitPromotionListFragment(int visitID, int customerId) {
         this.visitID = visitID;
         this.customerId = customerId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putInt("CustomerID", customerId);
+        setArguments(bundle);
         Log.e("visitID", "" + visitID);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            customerId = getArguments().getInt("CustomerID");
+        }
 
         View v = inflater.inflate(R.layout.activity_promotion_list, container, false);
         ButterKnife.bind(this, v);
