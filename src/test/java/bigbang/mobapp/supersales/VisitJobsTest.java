@@ -467,7 +467,7 @@ public class VisitJobsTest {
         tap(device, "Visit history");
         Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity);
         assertEquals(VisitHistoryListActivity.class, device.current().getClass());
-        assertTrue(device.show().contains("Patel Home Store"));
+        assertTrue(shows(device, "Patel Home Store"));
     }
 
     /**
