@@ -305,12 +305,7 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.from = from;
-        Bundle bundle = new Bundle();
-        bundle.putInt("ID", visitID);
-        bundle.putSerializable("visit_detail", visitData);
-        bundle.putBoolean("History", isHistory);
-        bundle.putInt("from", from);
-        setArguments(bundle);
+        keepInArguments();
         Log.e("visitID", "" + visitID);
     }
 
@@ -323,13 +318,19 @@ public class VisitStatusFragment extends BaseFragment implements View.OnClickLis
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        keepInArguments();
+        Log.e("visitID", "" + visitID);
+    }
+
+    /** Puts the fields that onCreateView reads back into the arguments, which the framework keeps. */
+    private void keepInArguments() {
         Bundle bundle = new Bundle();
         bundle.putInt("ID", visitID);
         bundle.putSerializable("visit_detail", visitData);
         bundle.putBoolean("History", isHistory);
+        bundle.putInt("from", from);
         bundle.putBoolean("isPrevVisit", isPrevVisit);
         setArguments(bundle);
-        Log.e("visitID", "" + visitID);
     }
 
     @Override
