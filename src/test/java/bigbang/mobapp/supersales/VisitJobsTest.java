@@ -1009,4 +1009,30 @@ public class VisitJobsTest {
             settings().addProperty("RequireVisitCounterShare", 0);
         }
     }
+
+    /**
+     * The home's sales plan hears of locations while it shows: not under the attendance screen
+     * opened over it, and once again, not twice, when it shows again.
+     */
+    @Test
+    public void theSalesPlanListensForLocationsOnlyWhileItShows() throws Exception {
+        AppHost.Device device = Users.signIn(Users.FIELD);
+        assertEquals(2, salesPlanReceivers());
+        Users.openMenu(device, "mainAttendance");
+        assertEquals(0, salesPlanReceivers());
+        device.perform("back");
+        device.settle(2);
+        assertEquals(2, salesPlanReceivers());
+    }
+
+    /** The sales plan's check-in and location receivers that the phone holds registered. */
+    private static int salesPlanReceivers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w
+                : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getBroadcastReceiver().getClass().getEnclosingClass()
+                    == bigbang.mobapp.supersales.fragments.SalesPlanFragment.class ? 1 : 0;
+        }
+        return n;
+    }
 }

@@ -2150,7 +2150,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         counter = 0;
         // Broadcast receivers for check-in/out and location updates are registered on every
-        // resume.
+        // resume, and unregistered on every pause.
         getActivity().registerReceiver(broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
         getActivity().registerReceiver(broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
         // The plan is loaded before todayAssignBeatList is rebuilt further down. The label
@@ -2628,6 +2628,17 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
         }else {
             return new ArrayList<>();
         }
+    }
+
+    /**
+     * Unregisters the two receivers that onResume registers, so that the activity does not keep
+     * the fragment that left, nor hold them twice when the fragment comes back.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(broadcastReceiverCheckINOUT);
+        getActivity().unregisterReceiver(broadcastReceiverLocation);
     }
 
     /**
