@@ -1017,7 +1017,7 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
         session = new SessionManager(DashboardActivity.this);
 
         // Both receivers are registered as not exported, so only broadcasts from inside the app
-        // reach them; they are registered again on every resume.
+        // reach them; they are registered again on every resume, and unregistered on every pause.
         UIUtils.registerReceiver(this, broadcastReceiverCheckINOUT, new IntentFilter("bigbang.mobapp.supersales.utils.CheckInLocationService"));
         UIUtils.registerReceiver(this, broadcastReceiverLocation, new IntentFilter("bigbang.mobapp.supersales.utils.LocationService.broadcast"));
 
@@ -1104,6 +1104,14 @@ public class DashboardActivity extends MainNavigationActivity implements View.On
 
         ///Code added for Attendance Menu button
         setAttendanceCheckInButton();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The two receivers that onResume registers, so that they are not held twice on return.
+        unregisterReceiver(broadcastReceiverCheckINOUT);
+        unregisterReceiver(broadcastReceiverLocation);
     }
 
     @Override
