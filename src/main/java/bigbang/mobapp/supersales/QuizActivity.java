@@ -239,6 +239,12 @@ public class QuizActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                                QuizResponse quizResponse = response.body();
+                                // A reply without a body (an error status) is handled as a
+                                // failed request.
+                                if (quizResponse == null) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 // Statuses are compared case-insensitively. Any status other than
                                 // these three leaves the screen as it is, apart from the progress
                                 // indicator being dismissed below.
@@ -305,8 +311,9 @@ public class QuizActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<QuizResponse> call, Throwable t) {
-                                // On a network failure the answer inputs are hidden, so nothing
-                                // can be submitted until the screen is reopened.
+                                // On a network failure, or a reply without a body, the answer
+                                // inputs are hidden, so nothing can be submitted until the screen
+                                // is reopened.
                                 llMultiSelection.setVisibility(View.GONE);
                                 rgSingleSelection.setVisibility(View.GONE);
                                 btnSubmit.setVisibility(View.GONE);

@@ -869,4 +869,31 @@ public class TeamReportSettingsJobsTest {
         assertEquals(1, settings.get("ManageBom").getAsInt());
         assertEquals(0, settings.get("ManageBomDiscount").getAsInt());
     }
+
+    /** A quiz whose questions the server fails to give leaves the screen standing, with nothing to answer. */
+    @Test
+    public void quizTheServerFailsToServeLeavesTheScreenStanding() throws Exception {
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        String call = "/commonServices/getQuizQuestionList";
+        backend.Handler kept = router.find(call);
+        int attempts = store().find("quizAttempts", a -> true).size();
+        // The server answers with an error status and no result.
+        router.on(call, req -> {
+            throw new IllegalStateException("the server is down");
+        });
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            Users.openMenu(device, "mainKnowledgeCenter");
+            tap(device, "Start test");
+            assertEquals(QuizActivity.class, device.current().getClass());
+            assertTrue(device.show().contains("Something Went Wrong"));
+            assertFalse(device.current().findViewById(R.id.btn_submit).isShown());
+        } finally {
+            router.on(call, kept);
+            List<JsonObject> all = store().find("quizAttempts", a -> true);
+            all.subList(attempts, all.size()).forEach(a -> added("quizAttempts", "ID", a));
+        }
+    }
 }
