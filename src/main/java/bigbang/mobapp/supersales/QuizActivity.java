@@ -389,6 +389,12 @@ public class QuizActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<SuccessResult> call, Response<SuccessResult> response) {
                                 SuccessResult result = response.body();
+                                // A reply without a body (an error status) is handled as a
+                                // failed send.
+                                if (result == null) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 if (result.getStatus().equalsIgnoreCase("Success")) {
 
                                     // Advancing here, and only after the server's "Success", keeps
@@ -494,8 +500,9 @@ public class QuizActivity extends BaseActivity {
                             }
                             @Override
                             public void onFailure(Call<SuccessResult> call, Throwable t) {
-                                // A failed send keeps the current question and its selection, so
-                                // the user can press the button again.
+                                // A failed send, or a reply without a body, keeps the current
+                                // question and its selection, so the user can press the button
+                                // again.
                                 dismiss();
                                 longToast("Connection Timeout, Please try again");
                             }

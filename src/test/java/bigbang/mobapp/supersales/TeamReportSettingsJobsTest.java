@@ -870,19 +870,23 @@ public class TeamReportSettingsJobsTest {
         assertEquals(0, settings.get("ManageBomDiscount").getAsInt());
     }
 
-    /** A quiz whose questions the server fails to give leaves the screen standing, with nothing to answer. */
+    /**
+     * A quiz whose questions the server fails to give leaves the screen standing, with nothing to
+     * answer; an answer it fails to take leaves the question on screen to answer again.
+     */
     @Test
     public void quizTheServerFailsToServeLeavesTheScreenStanding() throws Exception {
         java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
         f.setAccessible(true);
         backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
-        String call = "/commonServices/getQuizQuestionList";
-        backend.Handler kept = router.find(call);
-        int attempts = store().find("quizAttempts", a -> true).size();
+        String[] calls = {"/commonServices/getQuizQuestionList", "/commonServices/addQuizAnswer"};
+        backend.Handler[] kept = {router.find(calls[0]), router.find(calls[1])};
         // The server answers with an error status and no result.
-        router.on(call, req -> {
+        backend.Handler down = req -> {
             throw new IllegalStateException("the server is down");
-        });
+        };
+        int attempts = store().find("quizAttempts", a -> true).size();
+        router.on(calls[0], down);
         try {
             AppHost.Device device = Users.signIn(Users.FIELD);
             Users.openMenu(device, "mainKnowledgeCenter");
@@ -890,8 +894,19 @@ public class TeamReportSettingsJobsTest {
             assertEquals(QuizActivity.class, device.current().getClass());
             assertTrue(device.show().contains("Something Went Wrong"));
             assertFalse(device.current().findViewById(R.id.btn_submit).isShown());
+            device.perform("back");
+            router.on(calls[0], kept[0]);
+            router.on(calls[1], down);
+            tap(device, "Start test");
+            device.perform("click rb_option2");
+            device.perform("click btn_submit");
+            device.settle(2);
+            assertEquals(QuizActivity.class, device.current().getClass());
+            assertTrue(device.show().contains("Question-1:"));
+            assertNull(device.dialog());
         } finally {
-            router.on(call, kept);
+            router.on(calls[0], kept[0]);
+            router.on(calls[1], kept[1]);
             List<JsonObject> all = store().find("quizAttempts", a -> true);
             all.subList(attempts, all.size()).forEach(a -> added("quizAttempts", "ID", a));
         }
