@@ -625,4 +625,37 @@ public class AttendanceJobsTest {
         }
         assertEquals(2, checkOuts);
     }
+
+    /** Job 12: a day the holidays loaded from the server already hold takes no second one, and a save keeps them. */
+    @Test
+    public void adminCannotGiveALoadedHolidaysDayASecondOne() throws Exception {
+        Store store = BackendServer.ensureStarted().getStore();
+        try {
+            AppHost.Device device = Users.signIn(Users.ADMIN);
+            Users.openMenu(device, "mainSettings");
+            device.perform("menu action_advance_setting");
+            device.perform("tap Holidays");
+            // Holi, loaded, is on 22 March 2027
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item Spring Festival");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 3, 22);
+            device.perform("click btn_ok");
+            assertTrue(device.show().contains("[toast] Holiday already exists"));
+            device.perform("click btn_cancel");
+            device.perform("click fab_add_lead_source");
+            device.perform("type et_item Ugadi");
+            device.perform("click tvDate");
+            pickDate(device, 2027, 4, 7);
+            device.perform("click btn_ok");
+            device.perform("click btn_save_update");
+            assertTrue(device.show().contains("[toast] Holidays saved"));
+            assertEquals(1, store.find("holidays", h -> h.get("Date").getAsString().startsWith("2027-03-22")).size());
+            assertEquals("1", store.first("holidays", "Name", "Holi").get("Active").getAsString());
+            assertEquals("2027-04-07 00:00:00", store.first("holidays", "Name", "Ugadi").get("Date").getAsString());
+        } finally {
+            store.remove("holidays", "Name", "Spring Festival");
+            store.remove("holidays", "Name", "Ugadi");
+        }
+    }
 }

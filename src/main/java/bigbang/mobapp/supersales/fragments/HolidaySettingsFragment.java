@@ -75,8 +75,8 @@ public class HolidaySettingsFragment extends BaseFragment {
     Button btn_save_update;
     static Activity context;
     /**
-     * Static and shared across instances: holidays added in the dialog collect here, and the
-     * duplicate check and the save request both read from it.
+     * Static and shared across instances: the loaded holidays and those added in the dialog
+     * collect here, and the duplicate check and the save request both read from it.
      */
     public static ArrayList<HolidayData> list = new ArrayList<>();
     ListView lvHolidays;
@@ -150,6 +150,9 @@ public class HolidaySettingsFragment extends BaseFragment {
                             session.logoutUser();
                         } else if (res.getStatus().equalsIgnoreCase("Success")) {
                             ArrayList<Holidays> holidaysList = new ArrayList<>();
+                            // The loaded holidays start the shared list anew, so the duplicate
+                            // check and the save of the whole list take them in.
+                            list = new ArrayList<>();
 
                             for (HolidayReasponse data : res.getData()) {
                                 Holidays gettersetter = new Holidays();
@@ -162,6 +165,13 @@ public class HolidaySettingsFragment extends BaseFragment {
                                 gettersetter.BranchName = data.getName();
                                 gettersetter.holidayDate = data.getDate();
                                 holidaysList.add(gettersetter);
+                                HolidayData holiday = new HolidayData();
+                                holiday.setHolidayId(Integer.parseInt(data.getID()));
+                                holiday.setHolidayName(data.getName());
+                                // "2024-03-08 00:00:00" is kept as "2024/03/08", the form of an
+                                // added holiday.
+                                holiday.setHolidayDate(data.getDate().split(" ")[0].replace("-", "/"));
+                                list.add(holiday);
                             }
                             // An empty result leaves the current adapter in place, so rows from an
                             // earlier load stay visible.
