@@ -627,7 +627,7 @@ public class LoginService extends Service {
                 @Override
                 public void onResponse(Call<ColdCallResult> call, Response<ColdCallResult> response) {
                     ColdCallResult coldCallResult = response.body();
-                    if(coldCallResult.getStatus().equalsIgnoreCase("Success")) {
+                    if(coldCallResult != null && coldCallResult.getStatus().equalsIgnoreCase("Success")) {
                         if(coldCallResult.getData() != null && coldCallResult.getData().size() > 0) {
                             ArrayList<ColdCall> coldCall = coldCallResult.getData();
                             db.insertColdCalls(coldCall);
@@ -720,7 +720,7 @@ public class LoginService extends Service {
                                 }
                             }
                         }
-                    }else if(coldCallResult.getStatus().equalsIgnoreCase("Invalid Token")){
+                    }else if(coldCallResult != null && coldCallResult.getStatus().equalsIgnoreCase("Invalid Token")){
                         session.logoutUser();
                     } else {
                         isSyncDone = false;
