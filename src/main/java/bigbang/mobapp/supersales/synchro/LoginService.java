@@ -750,11 +750,11 @@ public class LoginService extends Service {
                     @Override
                     public void onResponse(Call<KeyCustomerMain> call, Response<KeyCustomerMain> response) {
                         KeyCustomerMain result = response.body();
-                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                        if (result != null && result.getStatus().equalsIgnoreCase("Success")) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 db.insertKeyCustomer(result.getData());
                             }
-                        } else if (result.getStatus().equalsIgnoreCase("Error")) {
+                        } else if (result == null || result.getStatus().equalsIgnoreCase("Error")) {
                             isSyncDone = false;
                         } else if (result.getStatus().equalsIgnoreCase("Invalid Token")){
                             session.logoutUser();
