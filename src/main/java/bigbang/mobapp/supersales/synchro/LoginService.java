@@ -885,11 +885,11 @@ public class LoginService extends Service {
                     @Override
                     public void onResponse(Call<BOMResult> call, Response<BOMResult> response) {
                         BOMResult result = response.body();
-                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                        if (result != null && result.getStatus().equalsIgnoreCase("Success")) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 db.insertBOM(result.getData());
                             }
-                        } else if(result.getStatus().equalsIgnoreCase("Invalid Token")){
+                        } else if(result != null && result.getStatus().equalsIgnoreCase("Invalid Token")){
                             session.logoutUser();
                         }else isSyncDone = false;
                     }
