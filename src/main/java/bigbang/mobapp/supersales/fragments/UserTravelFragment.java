@@ -40,13 +40,28 @@ public class UserTravelFragment extends BaseFragment {
     private ArrayList<TabList> visibleTabs = new ArrayList<>();
     int month, year;
 
+    /**
+     * The no-argument constructor is the one Android rebuilds the fragment with after a restore;
+     * the month and year then come from the arguments that the other constructor set.
+     */
+    public UserTravelFragment() {
+    }
+
     public UserTravelFragment(int month, int year) {
         this.month = month;
         this.year = year;
+        Bundle bundle = new Bundle();
+        bundle.putInt("month", month);
+        bundle.putInt("year", year);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (getArguments() != null) {
+            month = getArguments().getInt("month");
+            year = getArguments().getInt("year");
+        }
         final View view = inflater.inflate(R.layout.fragment_travel, viewGroup, false);
         ButterKnife.bind(this, view);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
