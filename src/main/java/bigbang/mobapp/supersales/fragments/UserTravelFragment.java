@@ -34,8 +34,8 @@ public class UserTravelFragment extends BaseFragment {
     private UserTravelAdapter adapter;
     private ActionBar actionBar;
     /**
-     * Tabs are added each time the view is created, so an instance that rebuilds its view keeps
-     * appending to this list.
+     * Tabs are added each time the view is created; an instance that rebuilds its view starts
+     * this list anew.
      */
     private ArrayList<TabList> visibleTabs = new ArrayList<>();
     int month, year;
@@ -71,6 +71,8 @@ public class UserTravelFragment extends BaseFragment {
     }
 
     private void setAllTabs() {
+        // A view made again builds its tabs anew, so the tabs of the one before go first.
+        visibleTabs.clear();
         TabList tabRecentList = new TabList();
         tabRecentList.setMenuID(0);
         tabRecentList.setMenuLocalText("Request");
