@@ -627,7 +627,7 @@ public class LoginService extends Service {
                 @Override
                 public void onResponse(Call<ColdCallResult> call, Response<ColdCallResult> response) {
                     ColdCallResult coldCallResult = response.body();
-                    if(coldCallResult.getStatus().equalsIgnoreCase("Success")) {
+                    if(coldCallResult != null && coldCallResult.getStatus().equalsIgnoreCase("Success")) {
                         if(coldCallResult.getData() != null && coldCallResult.getData().size() > 0) {
                             ArrayList<ColdCall> coldCall = coldCallResult.getData();
                             db.insertColdCalls(coldCall);
@@ -720,7 +720,7 @@ public class LoginService extends Service {
                                 }
                             }
                         }
-                    }else if(coldCallResult.getStatus().equalsIgnoreCase("Invalid Token")){
+                    }else if(coldCallResult != null && coldCallResult.getStatus().equalsIgnoreCase("Invalid Token")){
                         session.logoutUser();
                     } else {
                         isSyncDone = false;
@@ -750,11 +750,11 @@ public class LoginService extends Service {
                     @Override
                     public void onResponse(Call<KeyCustomerMain> call, Response<KeyCustomerMain> response) {
                         KeyCustomerMain result = response.body();
-                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                        if (result != null && result.getStatus().equalsIgnoreCase("Success")) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 db.insertKeyCustomer(result.getData());
                             }
-                        } else if (result.getStatus().equalsIgnoreCase("Error")) {
+                        } else if (result == null || result.getStatus().equalsIgnoreCase("Error")) {
                             isSyncDone = false;
                         } else if (result.getStatus().equalsIgnoreCase("Invalid Token")){
                             session.logoutUser();
@@ -885,11 +885,11 @@ public class LoginService extends Service {
                     @Override
                     public void onResponse(Call<BOMResult> call, Response<BOMResult> response) {
                         BOMResult result = response.body();
-                        if (result.getStatus().equalsIgnoreCase("Success")) {
+                        if (result != null && result.getStatus().equalsIgnoreCase("Success")) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 db.insertBOM(result.getData());
                             }
-                        } else if(result.getStatus().equalsIgnoreCase("Invalid Token")){
+                        } else if(result != null && result.getStatus().equalsIgnoreCase("Invalid Token")){
                             session.logoutUser();
                         }else isSyncDone = false;
                     }
