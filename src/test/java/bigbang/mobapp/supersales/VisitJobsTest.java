@@ -1009,4 +1009,29 @@ public class VisitJobsTest {
             settings().addProperty("RequireVisitCounterShare", 0);
         }
     }
+
+    /** A balance begun with its decimal point hides the follow-up date as it is typed, and saved alone it is asked for again. */
+    @Test
+    public void aBalanceTypedFromItsDecimalPointIsAskedForAgainNotSaved() throws Exception {
+        settings().addProperty("RequireVisitCollection", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Collect with a balance");
+            int id = num(visit("Collect with a balance"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            tap(device, "Collection");
+            device.perform("type addCollection_edtCollectedValue 500");
+            device.perform("type addCollection_edtBalanceValue .");
+            assertTrue(!device.show().contains("eTxtActionDate"));
+            device.perform("click addCollection_btnSave");
+            device.settle(2);
+            assertTrue(device.show().contains("Please enter the balance value"));
+            assertNull(store().first("visitCollections", "visitID", id));
+        } finally {
+            settings().addProperty("RequireVisitCollection", 0);
+        }
+    }
 }

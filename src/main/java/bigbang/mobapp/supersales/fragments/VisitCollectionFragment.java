@@ -368,9 +368,9 @@ public class VisitCollectionFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 Log.d(TAG, "afterTextChanged: " + editable.toString());
-                // The follow-up row is shown only for a balance above zero. An empty field hides
-                // it. Text that is not a number, such as "." on its own, makes parseDouble throw.
-                if (!editable.toString().equalsIgnoreCase("") && Double.parseDouble(editable.toString()) > 0) {
+                // The follow-up row is shown only for a balance above zero. An empty field, or text
+                // that is not yet a number, such as "." on its own, hides it.
+                if (UIUtils.isNumber(editable.toString()) && Double.parseDouble(editable.toString()) > 0) {
                     rowFollowupDate.setVisibility(View.VISIBLE);
                     tvFollowupDate.setVisibility(View.VISIBLE);
                 } else {
@@ -457,13 +457,13 @@ public class VisitCollectionFragment extends BaseFragment {
         if (getText(edtCollectedValue).equalsIgnoreCase("")) {
             longToast(getString(R.string.plz_enter_collected_value));
             return false;
-        } else if (getText(edtBalanceValue).equalsIgnoreCase("")) {
+        } else if (!UIUtils.isNumber(getText(edtBalanceValue))) {
             longToast(getString(R.string.plz_enter_balance_value));
             return false;
         } else if (getText(eTxtActionDate).equalsIgnoreCase("")) {
             longToast(getString(R.string.plz_select_collection_follow_up_date));
             return false;
-        } else if (Double.parseDouble(getText(edtCollectedValue)) <= -1) {
+        } else if (!UIUtils.isNumber(getText(edtCollectedValue)) || Double.parseDouble(getText(edtCollectedValue)) <= -1) {
             longToast(getString(R.string.plz_enter_collected_value));
             return false;
         } else if (session.getAdvanceSettings().getModeOfPayReferenceRequiredInCollection() == 1 && spnPayMode.getSelectedItemPosition() != 0 && getText(edtRefNo).equalsIgnoreCase("")) {
