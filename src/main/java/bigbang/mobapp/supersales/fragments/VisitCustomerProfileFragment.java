@@ -90,8 +90,9 @@ public class VisitCustomerProfileFragment extends BaseFragment {
      */
     double total_cat_value = 0;
     /**
-     * Comes from constructor 2 and stays 0 when constructor 1 is used. It is sent as visitID and
-     * passed back to VisitThreadActivity after an update.
+     * Comes from constructor 2, or from its arguments in a fragment the framework recreated, and
+     * stays 0 when constructor 1 alone is used. It is sent as visitID and passed back to
+     * VisitThreadActivity after an update.
      */
     int visitID = 0;
     /**
@@ -216,8 +217,8 @@ public class VisitCustomerProfileFragment extends BaseFragment {
      */
     private int tempCustomerId;
     /**
-     * init dereferences it with no null check, so it must be set through constructor 2 before the
-     * view is created.
+     * init dereferences it with no null check, so it is set through constructor 2, which also puts
+     * it into the arguments that onCreateView reads back when the framework recreates the fragment.
      */
     PlannedVisitData visitData;
 
@@ -228,17 +229,31 @@ public class VisitCustomerProfileFragment extends BaseFragment {
 
     // constructor 2
     public VisitCustomerProfileFragment(int visitID, PlannedVisitData visitData, CustomerProfile customerProfile, boolean isHistory, boolean isPrevVisit) {
-        // Keeps the launch arguments as plain instance fields. None of them is written into a
-        // Bundle here.
+        // Keeps the launch arguments as instance fields and in the arguments, which the framework
+        // keeps when it recreates the fragment through constructor 1.
         this.visitID = visitID;
         this.visitData = visitData;
         this.customerProfile = customerProfile;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putSerializable("customer_profile", customerProfile);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID", ""+visitID);}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            customerProfile = (CustomerProfile) getArguments().getSerializable("customer_profile");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.activity_add_customer_profile, container,false);
         ButterKnife.bind(this,view);
