@@ -127,7 +127,9 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<StockResponse> call, Response<StockResponse> response) {
                         StockResponse res = response.body();
-                        if (res != null) {
+                        // A fragment the user has left by then has no activity to build the list
+                        // with, so its reply only closes the progress bar.
+                        if (res != null && isAdded()) {
                             if (res.getStatus().equalsIgnoreCase("Success")) {
                                 final ArrayList<StockResult> stockResults = res.getData();
                                 // An empty or null result still installs an empty adapter, so
@@ -154,7 +156,8 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<StockResponse> call, Throwable t) {
                         dismiss();
-                        longToast(getString(R.string.connection_timeout));
+                        if (isAdded())
+                            longToast(getString(R.string.connection_timeout));
                     }
                 });
             }
