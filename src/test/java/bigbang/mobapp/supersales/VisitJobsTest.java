@@ -1034,4 +1034,42 @@ public class VisitJobsTest {
             settings().addProperty("RequireVisitCollection", 0);
         }
     }
+
+    /** The store check the server answers only after the phone is turned shows on the screen made again, the first screen's answer dropped. */
+    @Test
+    public void storeCheckAnsweredAfterThePhoneIsTurnedShowsOnTheNewScreen() throws Exception {
+        settings().addProperty("StoreCheckOwnBrand", 1);
+        JsonArray menus = store().first("customMenus", "CompanyID", 1).getAsJsonArray("menuList");
+        menus.get(72).getAsJsonObject().addProperty("isVisible", 1);
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        Router router = (Router) f.get(BackendServer.ensureStarted());
+        String call = "/salesproprod/getStoreCheckData";
+        Handler kept = router.find(call);
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Check the store late");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            // The network is slow: the store check answers once the phone has been turned.
+            router.on(call, req -> {
+                slow.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                return kept.handle(req);
+            });
+            tap(device, "Store Check");
+            device.perform("rotate");
+            slow.countDown();
+            device.settle(3);
+            assertNull(device.dialog());
+            assertTrue(device.show(), device.show().contains("Counter display"));
+        } finally {
+            slow.countDown();
+            router.on(call, kept);
+            settings().addProperty("StoreCheckOwnBrand", 0);
+            menus.get(72).getAsJsonObject().addProperty("isVisible", 0);
+        }
+    }
 }

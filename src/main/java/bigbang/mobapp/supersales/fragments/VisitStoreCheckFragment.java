@@ -152,7 +152,9 @@ public class VisitStoreCheckFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<StoreCheckResult> call, Response<StoreCheckResult> response) {
                         final StoreCheckResult jsonResponse = response.body();
-                        if (jsonResponse != null) {
+                        // A fragment the user has left by then has no child fragments or resources
+                        // to build pages with, so its reply only closes the progress bar.
+                        if (jsonResponse != null && isAdded()) {
                             if (jsonResponse.getStatus().equalsIgnoreCase("Success")) {
                                 StoreCheckData storeCheckData = jsonResponse.getData();
                                 pagerAdapter = new StoreCheckTabAdapter(getContext(), tabList, getChildFragmentManager(), storeCheckData, visitID,isPrevVisit);
