@@ -73,6 +73,8 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
         }
         View view = inflater.inflate(R.layout.activity_view_stock, container, false);
         ButterKnife.bind(this, view);
+        // A new view holds a new list; the one taken from an earlier view is dropped.
+        lvStock = null;
         Typeface robotoFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
         setAppFont((ViewGroup) view.getRootView(), robotoFont);
         hideKeyboard();
@@ -113,7 +115,7 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
      */
     public void getStock() {
         try {
-            // Fetched once and kept; it stays valid while the bound view is alive.
+            // Fetched once per view and kept; it stays valid while the bound view is alive.
             if (lvStock == null) {
                 lvStock = mPullRefreshListView.getRefreshableView();
             }
