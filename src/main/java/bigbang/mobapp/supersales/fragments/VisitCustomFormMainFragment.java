@@ -47,8 +47,9 @@ public class VisitCustomFormMainFragment extends BaseFragment {
     TabLayout tabLayout;
 
     /**
-     * Defaults stay in place when the framework recreates the fragment through the no-arg
-     * constructor, so visitData is then null and setTabs() would fail.
+     * The four-argument constructor also puts these into the arguments, which the framework keeps
+     * when it recreates the fragment through the no-arg constructor; onCreateView reads them back
+     * before setTabs() needs visitData.
      */
     int visitID = 0;
     PlannedVisitData visitData;
@@ -64,12 +65,24 @@ public class VisitCustomFormMainFragment extends BaseFragment {
         this.visitData = visitData;
         this.isHistory = isHistory;
         this.isPrevVisit = isPrevVisit;
+        Bundle bundle = new Bundle();
+        bundle.putInt("ID", visitID);
+        bundle.putSerializable("visit_detail", visitData);
+        bundle.putBoolean("History", isHistory);
+        bundle.putBoolean("isPrevVisit", isPrevVisit);
+        setArguments(bundle);
         Log.e("visitID",visitID+"");
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            visitID = getArguments().getInt("ID");
+            visitData = (PlannedVisitData) getArguments().getSerializable("visit_detail");
+            isHistory = getArguments().getBoolean("History");
+            isPrevVisit = getArguments().getBoolean("isPrevVisit");
+        }
         View view = inflater.inflate(R.layout.fragment_visit_custom_form_main,container,false);
 
         ButterKnife.bind(this,view);
