@@ -1026,7 +1026,7 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
     * */
     private boolean setValidation(){
         // Checks run in order and stop at the first failure: interaction date, interaction time,
-        // at least one outcome, expected order date, then next-action date and time. The expected
+        // one to five outcomes, expected order date, then next-action date and time. The expected
         // date is checked only while its row is visible, and the next-action fields only while the
         // switch is on.
         if(eTxtInteractionDate.getText().toString().trim().length() == 0){
@@ -1040,6 +1040,9 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
             return false;
         }else if(selectedVOList!=null && selectedVOList.size() == 0){
             toast(getString(R.string.select_visit_outcome));
+            return false;
+        }else if(selectedVOList!=null && selectedVOList.size() > 5){
+            toast("You can't select more than 5 visit outcome");
             return false;
         }else if(rlOrderExpectedDate.getVisibility() == View.VISIBLE && !UIUtils.compareDate(eTxtOrderExpDate.getText().toString().trim())){
             toast(getString(R.string.you_cant_enter_past_date));

@@ -1072,4 +1072,63 @@ public class VisitJobsTest {
             menus.get(72).getAsJsonObject().addProperty("isVisible", 0);
         }
     }
+
+    /** A report with six outcomes ticked, opened from the visit steps asked at check-out, is refused at save, not sent without its outcomes. */
+    @Test
+    public void aReportWithSixOutcomesIsRefusedNotSentWithoutThem() throws Exception {
+        settings().addProperty("VisitStepsRequired", 1);
+        String[] more = {"Asked for a catalogue", "Owner not in the shop", "Wants a better price"};
+        for (int i = 0; i < more.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("VisitOutcomeIndexID", 4 + i);
+            o.addProperty("VisitOutcomeValue", more[i]);
+            o.addProperty("CompanyID", 1);
+            store().add("visitOutcomes", "ID", o);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("menuID", 35);
+        report.addProperty("menuIndex", 35);
+        report.addProperty("menuLocalText", "Visit Report");
+        report.addProperty("menuOrder", 9);
+        report.addProperty("customerType", "");
+        report.addProperty("customerSegment", "");
+        report.addProperty("CompanyID", 1);
+        store().add("visitSteps", "ID", report);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Many outcomes today");
+            int id = num(visit("Many outcomes today"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            locate(device);
+            device.perform("click btn_check_in");
+            device.settle(5);
+            device.perform("click btn_check_in");
+            device.settle(3);
+            tap(device, "Visit Report");
+            assertEquals(VisitStatusActivity.class, device.current().getClass());
+            device.perform("click txtSpinOutcome");
+            for (String outcome : new String[] {"Customer Placed Order", "Customer Promised to Place Order", "Not interested"}) {
+                device.perform("tap " + outcome);
+            }
+            for (String outcome : more) {
+                device.perform("tap " + outcome);
+            }
+            device.perform("click btn_ok");
+            device.perform("type etxt_visit_update_description Everything at once");
+            device.perform("click btn_visit_update_save");
+            device.settle(2);
+            assertTrue(device.show().contains("You can't select more than 5 visit outcome"));
+            assertNull(device.dialog());
+            assertNull(store().first("visitStatuses", "VisitID", id));
+        } finally {
+            for (String outcome : more) {
+                store().remove("visitOutcomes", "VisitOutcomeValue", outcome);
+            }
+            store().remove("visitSteps", "menuLocalText", "Visit Report");
+            settings().addProperty("VisitStepsRequired", 0);
+        }
+    }
 }
