@@ -1035,4 +1035,126 @@ public class VisitJobsTest {
         }
         return n;
     }
+
+    /** A balance begun with its decimal point hides the follow-up date as it is typed, and saved alone it is asked for again. */
+    @Test
+    public void aBalanceTypedFromItsDecimalPointIsAskedForAgainNotSaved() throws Exception {
+        settings().addProperty("RequireVisitCollection", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Collect with a balance");
+            int id = num(visit("Collect with a balance"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            tap(device, "Collection");
+            device.perform("type addCollection_edtCollectedValue 500");
+            device.perform("type addCollection_edtBalanceValue .");
+            assertTrue(!device.show().contains("eTxtActionDate"));
+            device.perform("click addCollection_btnSave");
+            device.settle(2);
+            assertTrue(device.show().contains("Please enter the balance value"));
+            assertNull(store().first("visitCollections", "visitID", id));
+        } finally {
+            settings().addProperty("RequireVisitCollection", 0);
+        }
+    }
+
+    /** The store check the server answers only after the phone is turned shows on the screen made again, the first screen's answer dropped. */
+    @Test
+    public void storeCheckAnsweredAfterThePhoneIsTurnedShowsOnTheNewScreen() throws Exception {
+        settings().addProperty("StoreCheckOwnBrand", 1);
+        JsonArray menus = store().first("customMenus", "CompanyID", 1).getAsJsonArray("menuList");
+        menus.get(72).getAsJsonObject().addProperty("isVisible", 1);
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        Router router = (Router) f.get(BackendServer.ensureStarted());
+        String call = "/salesproprod/getStoreCheckData";
+        Handler kept = router.find(call);
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Check the store late");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            // The network is slow: the store check answers once the phone has been turned.
+            router.on(call, req -> {
+                slow.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                return kept.handle(req);
+            });
+            tap(device, "Store Check");
+            device.perform("rotate");
+            slow.countDown();
+            device.settle(3);
+            assertNull(device.dialog());
+            assertTrue(device.show(), device.show().contains("Counter display"));
+        } finally {
+            slow.countDown();
+            router.on(call, kept);
+            settings().addProperty("StoreCheckOwnBrand", 0);
+            menus.get(72).getAsJsonObject().addProperty("isVisible", 0);
+        }
+    }
+
+    /** A report with six outcomes ticked, opened from the visit steps asked at check-out, is refused at save, not sent without its outcomes. */
+    @Test
+    public void aReportWithSixOutcomesIsRefusedNotSentWithoutThem() throws Exception {
+        settings().addProperty("VisitStepsRequired", 1);
+        String[] more = {"Asked for a catalogue", "Owner not in the shop", "Wants a better price"};
+        for (int i = 0; i < more.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("VisitOutcomeIndexID", 4 + i);
+            o.addProperty("VisitOutcomeValue", more[i]);
+            o.addProperty("CompanyID", 1);
+            store().add("visitOutcomes", "ID", o);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("menuID", 35);
+        report.addProperty("menuIndex", 35);
+        report.addProperty("menuLocalText", "Visit Report");
+        report.addProperty("menuOrder", 9);
+        report.addProperty("customerType", "");
+        report.addProperty("customerSegment", "");
+        report.addProperty("CompanyID", 1);
+        store().add("visitSteps", "ID", report);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Many outcomes today");
+            int id = num(visit("Many outcomes today"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            locate(device);
+            device.perform("click btn_check_in");
+            device.settle(5);
+            device.perform("click btn_check_in");
+            device.settle(3);
+            tap(device, "Visit Report");
+            assertEquals(VisitStatusActivity.class, device.current().getClass());
+            device.perform("click txtSpinOutcome");
+            for (String outcome : new String[] {"Customer Placed Order", "Customer Promised to Place Order", "Not interested"}) {
+                device.perform("tap " + outcome);
+            }
+            for (String outcome : more) {
+                device.perform("tap " + outcome);
+            }
+            device.perform("click btn_ok");
+            device.perform("type etxt_visit_update_description Everything at once");
+            device.perform("click btn_visit_update_save");
+            device.settle(2);
+            assertTrue(device.show().contains("You can't select more than 5 visit outcome"));
+            assertNull(device.dialog());
+            assertNull(store().first("visitStatuses", "VisitID", id));
+        } finally {
+            for (String outcome : more) {
+                store().remove("visitOutcomes", "VisitOutcomeValue", outcome);
+            }
+            store().remove("visitSteps", "menuLocalText", "Visit Report");
+            settings().addProperty("VisitStepsRequired", 0);
+        }
+    }
 }

@@ -73,6 +73,8 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
         }
         View view = inflater.inflate(R.layout.activity_view_stock, container, false);
         ButterKnife.bind(this, view);
+        // A new view holds a new list; the one taken from an earlier view is dropped.
+        lvStock = null;
         Typeface robotoFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.otf");
         setAppFont((ViewGroup) view.getRootView(), robotoFont);
         hideKeyboard();
@@ -113,7 +115,7 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
      */
     public void getStock() {
         try {
-            // Fetched once and kept; it stays valid while the bound view is alive.
+            // Fetched once per view and kept; it stays valid while the bound view is alive.
             if (lvStock == null) {
                 lvStock = mPullRefreshListView.getRefreshableView();
             }
@@ -127,7 +129,9 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<StockResponse> call, Response<StockResponse> response) {
                         StockResponse res = response.body();
-                        if (res != null) {
+                        // A fragment the user has left by then has no activity to build the list
+                        // with, so its reply only closes the progress bar.
+                        if (res != null && isAdded()) {
                             if (res.getStatus().equalsIgnoreCase("Success")) {
                                 final ArrayList<StockResult> stockResults = res.getData();
                                 // An empty or null result still installs an empty adapter, so
@@ -154,7 +158,8 @@ public class VisitViewUpdateStockFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<StockResponse> call, Throwable t) {
                         dismiss();
-                        longToast(getString(R.string.connection_timeout));
+                        if (isAdded())
+                            longToast(getString(R.string.connection_timeout));
                     }
                 });
             }
