@@ -156,9 +156,9 @@ public class CollectionFollowupFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<VisitCollectionFollowupResult> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    // getString needs the fragment attached; a failure after detach would throw
-                    // here.
-                    longToast(getString(R.string.connection_timeout));
+                    // getString needs the fragment attached, so a failure after the user left
+                    // the screen shows no message.
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
         } catch (JSONException e) {
