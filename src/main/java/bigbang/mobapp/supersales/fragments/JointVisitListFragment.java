@@ -238,7 +238,7 @@ public class JointVisitListFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
         } catch (Exception e) {
