@@ -1009,4 +1009,36 @@ public class VisitJobsTest {
             settings().addProperty("RequireVisitCounterShare", 0);
         }
     }
+
+    /**
+     * The visit history's closed cold calls, left while the server is still to fail them, take
+     * the failure that comes after without closing the app.
+     */
+    @Test
+    public void visitHistoryLeftBeforeTheServerFailsTakesTheFailure() throws Exception {
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        Router router = (Router) f.get(BackendServer.ensureStarted());
+        String call = "/salesproprod/getUnPlannedVisitsClose";
+        Handler kept = router.find(call);
+        // The server answers once the user has left, and not in the list's form.
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            router.on(call, req -> {
+                left.await(30, java.util.concurrent.TimeUnit.SECONDS);
+                return "down";
+            });
+            device.perform("menu action_visit");
+            device.settle(2);
+            tap(device, "Visit history");
+            Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity);
+            device.perform("back");
+            left.countDown();
+            device.settle(3);
+            assertEquals(HomeActivity.class, device.current().getClass());
+        } finally {
+            router.on(call, kept);
+        }
+    }
 }

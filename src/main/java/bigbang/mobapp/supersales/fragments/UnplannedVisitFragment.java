@@ -451,7 +451,7 @@ public class UnplannedVisitFragment extends BaseFragment {
                             @Override
                             public void onFailure(Call<PlannedVisitListDIO> call, Throwable t) {
                                 progressBar.setVisibility(View.GONE);
-                                longToast(getString(R.string.connection_timeout));
+                                if (isAdded()) longToast(getString(R.string.connection_timeout));
                             }
                         });
             }
