@@ -311,7 +311,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
 
@@ -392,7 +392,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -466,7 +466,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -542,7 +542,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -839,7 +839,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
             public void onFailure(Call<IssueTypeResult> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
-                toast(getString(R.string.connection_timeout));
+                if (isAdded()) toast(getString(R.string.connection_timeout));
 
             }
         });
