@@ -325,7 +325,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
 
@@ -396,7 +396,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
 
@@ -456,7 +456,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
         } else if (mode == 3 || mode == 4){
@@ -515,7 +515,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
         }
@@ -774,7 +774,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                     public void onFailure(Call<IssueTypeResult> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         t.printStackTrace();
-                        toast(getString(R.string.connection_timeout));
+                        if (isAdded()) toast(getString(R.string.connection_timeout));
                     }
                 });
     }
