@@ -1145,12 +1145,12 @@ public class IssueCreatedByMeFragment extends BaseFragment {
     }
 
     /**
-     * Called by CustomerAdapter with the picked id. An id equal to the adapter's current row count
-     * is ignored. Otherwise the id is sent as the contact filter in mode 3 or 4.
+     * Called by CustomerAdapter with the picked id, in the full or the filtered list. An id of 0,
+     * no contact, is ignored. Otherwise the id is sent as the contact filter in mode 3 or 4.
      */
     public void setCustomerFromAdapter(int customerId){
 
-        if(customerId != customerAdapterDialog.getCount()){
+        if(customerId > 0){
 
             if(customerOrVendor == 1){
 
