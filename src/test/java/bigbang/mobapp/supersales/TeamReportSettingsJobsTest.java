@@ -869,4 +869,96 @@ public class TeamReportSettingsJobsTest {
         assertEquals(1, settings.get("ManageBom").getAsInt());
         assertEquals(0, settings.get("ManageBomDiscount").getAsInt());
     }
+
+    /**
+     * Job 41: the issues raised and those copied to the admin, filtered by a customer picked from
+     * a search (the one row found), show that customer's issue only.
+     */
+    @Test
+    public void issueListsFilteredByACustomerShowThatCustomersIssues() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        onScreen(device, "tbtn_issue_management").performClick();
+        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
+        onScreen(device, "tbtn_allow_retailer_type").performClick();
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        device.perform("menu action_home");
+        Users.openMenu(device, "mainIssueManagement");
+        device.perform("click fab_add_issue");
+        device.perform("type etxtTitle Oven door hinge broken");
+        choose(device, "spin_issue_type", "Product complaint");
+        choose(device, "spin_sub_issue_type", "Defective on arrival");
+        device.perform("type etxtDescription The hinge snapped on the first opening");
+        device.perform("click btn_save");
+        device.settle(2);
+        JsonObject gupta = store().first("issues", "Title", "Oven door hinge broken");
+        added("issues", "ID", gupta);
+        gupta.addProperty("CustomerID", 3);
+        JsonObject sharma = gupta.deepCopy();
+        sharma.remove("ID");
+        sharma.addProperty("Title", "Burner knob loose");
+        sharma.addProperty("CustomerID", 1);
+        store().add("issues", "ID", sharma);
+        added("issues", "ID", sharma);
+        sharma.addProperty("IssueNo", "ISS" + sharma.get("ID").getAsString());
+        String guptaRow = "Oven door hinge broken (" + gupta.get("IssueNo").getAsString() + ")";
+        String sharmaRow = "Burner knob loose (" + sharma.get("IssueNo").getAsString() + ")";
+        for (String list : new String[] {"Created By Me", "CC To Me"}) {
+            selectTab(device, list);
+            device.perform("click imageView_filter");
+            device.perform("tap By Contact Type");
+            device.perform("dialog positive");
+            device.perform("type etxt_searchbar Sharma");
+            tap(device, "Sharma Electronics");
+            String shown = device.show();
+            assertTrue(list + ":\n" + shown, shown.contains(sharmaRow) && !shown.contains(guptaRow));
+        }
+    }
+
+    /**
+     * Job 41: the issue lists, left while they ask for their issues, take the server's failure
+     * that comes after without closing the app.
+     */
+    @Test
+    public void issueListsLeftBeforeTheServerFailsTakeTheFailure() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        onScreen(device, "tbtn_issue_management").performClick();
+        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
+        onScreen(device, "tbtn_allow_retailer_type").performClick();
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        device.perform("menu action_home");
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        String call = "/commonServices/getUserActiveIssues";
+        backend.Handler kept = router.find(call);
+        try {
+            for (String list : new String[] {"Created By Me", "CC To Me"}) {
+                // The server answers the lists raised and copied once the user has left, and not
+                // in their form.
+                java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+                router.on(call, req -> {
+                    if (req.getInt("isCreatedBy") == 2) {
+                        return kept.handle(req);
+                    }
+                    left.await(30, java.util.concurrent.TimeUnit.SECONDS);
+                    return "down";
+                });
+                Users.openMenu(device, "mainIssueManagement");
+                selectTab(device, list);
+                device.perform("back");
+                left.countDown();
+                device.settle(3);
+                router.on(call, kept);
+                assertEquals(list, HomeActivity.class, device.current().getClass());
+            }
+        } finally {
+            router.on(call, kept);
+        }
+    }
 }

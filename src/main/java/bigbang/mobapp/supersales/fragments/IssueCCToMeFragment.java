@@ -1023,15 +1023,12 @@ public class IssueCCToMeFragment extends BaseFragment{
     }
 
     /**
-     * Called by CustomerAdapter with a row position. A position equal to the adapter's count is
-     * ignored. Any other position is sent as it is, so it points into whichever list, full or
-     * filtered, is bound at that moment.
+     * Called by CustomerAdapter with the ID of the customer or vendor picked, in the full or the
+     * filtered list; the ID is sent as the filter. An ID of 0, no contact, is ignored.
      */
     public void setCustomerFromAdapter(int customerPos){
 
-        // customerAdapterDialog is the adapter last bound in either contact dialog, since both
-        // assign it.
-        if (customerPos != customerAdapterDialog.getCount()){
+        if (customerPos > 0){
 
             if (customerOrVendor == 1){
                 getIssuesList(3,customerPos,"");
