@@ -325,7 +325,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
 
@@ -396,7 +396,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
 
@@ -456,7 +456,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
         } else if (mode == 3 || mode == 4){
@@ -515,7 +515,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                             progressBar.setVisibility(View.GONE);
                             t.printStackTrace();
                             mPullRefreshListView.onRefreshComplete();
-                            longToast(getString(R.string.connection_timeout));
+                            if (isAdded()) longToast(getString(R.string.connection_timeout));
                         }
                     });
         }
@@ -774,7 +774,7 @@ public class IssueCCToMeFragment extends BaseFragment{
                     public void onFailure(Call<IssueTypeResult> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         t.printStackTrace();
-                        toast(getString(R.string.connection_timeout));
+                        if (isAdded()) toast(getString(R.string.connection_timeout));
                     }
                 });
     }
@@ -1023,15 +1023,12 @@ public class IssueCCToMeFragment extends BaseFragment{
     }
 
     /**
-     * Called by CustomerAdapter with a row position. A position equal to the adapter's count is
-     * ignored. Any other position is sent as it is, so it points into whichever list, full or
-     * filtered, is bound at that moment.
+     * Called by CustomerAdapter with the ID of the customer or vendor picked, in the full or the
+     * filtered list; the ID is sent as the filter. An ID of 0, no contact, is ignored.
      */
     public void setCustomerFromAdapter(int customerPos){
 
-        // customerAdapterDialog is the adapter last bound in either contact dialog, since both
-        // assign it.
-        if (customerPos != customerAdapterDialog.getCount()){
+        if (customerPos > 0){
 
             if (customerOrVendor == 1){
                 getIssuesList(3,customerPos,"");

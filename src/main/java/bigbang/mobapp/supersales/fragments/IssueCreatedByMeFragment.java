@@ -311,7 +311,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
 
@@ -392,7 +392,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -466,7 +466,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -542,7 +542,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     mPullRefreshListView.onRefreshComplete();
-                    longToast(getString(R.string.connection_timeout));
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
 
                 }
             });
@@ -839,7 +839,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
             public void onFailure(Call<IssueTypeResult> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
-                toast(getString(R.string.connection_timeout));
+                if (isAdded()) toast(getString(R.string.connection_timeout));
 
             }
         });
@@ -1145,12 +1145,12 @@ public class IssueCreatedByMeFragment extends BaseFragment {
     }
 
     /**
-     * Called by CustomerAdapter with the picked id. An id equal to the adapter's current row count
-     * is ignored. Otherwise the id is sent as the contact filter in mode 3 or 4.
+     * Called by CustomerAdapter with the picked id, in the full or the filtered list. An id of 0,
+     * no contact, is ignored. Otherwise the id is sent as the contact filter in mode 3 or 4.
      */
     public void setCustomerFromAdapter(int customerId){
 
-        if(customerId != customerAdapterDialog.getCount()){
+        if(customerId > 0){
 
             if(customerOrVendor == 1){
 
