@@ -1388,14 +1388,14 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                             } else if (lowerUserResult.getStatus().equalsIgnoreCase("Invalid Token")) {
                                 session.logoutUser();
                             }
-                            // The picker opens and the progress bar is dismissed only when users
-                            // exist.
+                            // The picker opens only when users exist; the progress bar is
+                            // dismissed either way.
                             if (isPopup) {
                                 if (userList != null && userList.size() > 0) {
                                     dialog = onCreateDialogSingleChoice(userList);
                                     dialog.show();
-                                    dismiss();
                                 }
+                                dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1403,8 +1403,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                                 if (userList != null && userList.size() > 0) {
                                     dialog = onCreateDialogSingleChoice(userList);
                                     dialog.show();
-                                    dismiss();
                                 }
+                                dismiss();
                             }
                         }
                     }
@@ -1419,8 +1419,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                             if (userList != null && userList.size() > 0) {
                                 dialog = onCreateDialogSingleChoice(userList);
                                 dialog.show();
-                                dismiss();
                             }
+                            dismiss();
                         }
                     }
                 });
@@ -1432,8 +1432,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                     if (userList != null && userList.size() > 0) {
                         dialog = onCreateDialogSingleChoice(userList);
                         dialog.show();
-                        dismiss();
                     }
+                    dismiss();
                 }
             }
         } else {

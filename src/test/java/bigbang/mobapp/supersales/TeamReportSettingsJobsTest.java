@@ -869,4 +869,29 @@ public class TeamReportSettingsJobsTest {
         assertEquals(1, settings.get("ManageBom").getAsInt());
         assertEquals(0, settings.get("ManageBomDiscount").getAsInt());
     }
+
+    /** The team the server fails to give on the daily report's user picker leaves no progress bar up, and a tap once it answers opens the picker. */
+    @Test
+    public void dailyReportUsersTheServerFailsToGiveLeaveNoProgressUp() throws Exception {
+        AppHost.Device device = Users.signIn(Users.MANAGER);
+        selectTab(device, "Lead");
+        tap(device, "Priya Nair");
+        assertEquals(DailyReportActivity.class, device.current().getClass());
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        final backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        final String call = "/salesproprod/getLowerHeirarchy";
+        final backend.Handler kept = router.find(call);
+        undo.add(() -> router.on(call, kept));
+        router.on(call, req -> {
+            throw new IllegalStateException("the server is down");
+        });
+        device.perform("click tv_user");
+        device.settle(3);
+        assertNull(device.dialog());
+        router.on(call, kept);
+        device.perform("click tv_user");
+        device.settle(3);
+        assertTrue(device.show().contains("Select User"));
+    }
 }
