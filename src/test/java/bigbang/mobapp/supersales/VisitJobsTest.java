@@ -1009,4 +1009,30 @@ public class VisitJobsTest {
             settings().addProperty("RequireVisitCounterShare", 0);
         }
     }
+
+    /** Job 21: an address edited on a customer's card of Locate Customer shows on that card once saved. */
+    @Test
+    public void addressEditedOnLocateCustomerShowsOnItsCard() throws Exception {
+        JsonObject customer = store().first("customers", "ID", 1);
+        JsonObject kept = customer.deepCopy();
+        try {
+            AppHost.Device device = Users.signIn(Users.ADMIN);
+            Users.openMenu(device, "mainCustomerVendor");
+            device.perform("click txt_locate_customer");
+            device.perform("click rb_pincode");
+            device.perform("type et_pincode 400001");
+            device.perform("click btn_pincode");
+            device.settle(3);
+            device.perform("click tv_edit[Sharma Electronics]");
+            device.perform("type etxt_row_add_line1 9 Station Road");
+            device.perform("click btn_ok");
+            device.settle(3);
+            String card = device.show();
+            assertTrue(card, card.contains("Address updated successfully") && card.contains("tv_address: 9 Station Road"));
+        } finally {
+            for (String k : kept.keySet()) {
+                customer.add(k, kept.get(k));
+            }
+        }
+    }
 }

@@ -432,8 +432,10 @@ public class BeatCustomerAdapter extends RecyclerView.Adapter<BeatCustomerAdapte
                                             }
                                             // positionV is the bind-time position, so it must
                                             // still point at the same customer when the response
-                                            // arrives.
+                                            // arrives; each search makes a new adapter and list,
+                                            // so it does. The row is bound again to show it.
                                             list.get(positionV).setAddressList(addressList);
+                                            notifyItemChanged(positionV);
                                         }
                                     }
 
