@@ -491,4 +491,39 @@ public class LeadJobsTest {
         assertFalse(all.isEmpty());
         return all.get(all.size() - 1);
     }
+
+    /** Job 26: an existing customer found by the participant search is the participant added, wherever it stands in the list shown. */
+    @Test
+    public void participantFoundBySearchIsAdded() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        settings.addProperty("AddParticipantInActivity", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            locate(device);
+            Users.openMenu(device, "mainActivity");
+            device.perform("click fab_add_activity");
+            pick(device, "spin_activity_type", "Demo");
+            device.perform("type etxt_description Demo at Sharma Electronics");
+            device.perform("click btn_new_activity");
+            Users.settle(device, 3, d -> d.current() instanceof ActivityListActivity);
+            JsonObject activity = newest("activities");
+            tap(device, "Demo at Sharma Electronics");
+            device.perform("click btn_check_in");
+            Users.settle(device, 3, d -> !(d.dialog() instanceof ProgressDialog));
+            device.perform("tap Report");
+            device.perform("click fab_add_participants");
+            device.perform("click imgSearchCustomer");
+            device.perform("type etxt_searchbar Sharma");
+            tap(device, "Sharma Electronics");
+            device.perform("click btn_add_participant");
+            assertEquals(ActivityThreadActivity.class, device.current().getClass());
+            device.perform("type etxt_no_of_participants 1");
+            device.perform("type etxt_description Showed the mixer to the owner");
+            device.perform("click btn_save");
+            Users.settle(device, 3, d -> d.current() instanceof ActivityListActivity);
+            assertEquals("Sharma Electronics", activity.getAsJsonArray("ActivityParticipantList").get(0).getAsJsonObject().get("CustomerName").getAsString());
+        } finally {
+            settings.addProperty("AddParticipantInActivity", 0);
+        }
+    }
 }
