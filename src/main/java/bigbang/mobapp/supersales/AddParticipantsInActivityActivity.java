@@ -442,21 +442,24 @@ public class AddParticipantsInActivityActivity extends BaseActivity {
     }
 
     /**
-     * Every customer picked in the dialog is taken, whatever its ID: the name comes from the
-     * database by ID and the number from obj. The dialog is not dismissed here.
+     * Every customer picked in the dialog is taken, whatever its ID (0, no customer, is ignored):
+     * the name comes from the database by ID and the number from obj. The dialog is not
+     * dismissed here.
      */
     public void setCustomerFromAdapter(int customerID, CustomerVendorResult obj) {
-        isCustomerSearched = true;
-        // Passing false stops the autocomplete from filtering and showing its dropdown for
-        // text set from code.
-        txtCustomerSelect.setText(db.getCustomerName(customerID), false);
-        isCustomerSearched = false;
-        etxt_customer_mobile_no.setText("" + obj.getMobileNo());
-        etxt_customer_mobile_no.setEnabled(false);
-        isCustSelected = true;
-        custID = customerID;
-        customerVendorResult= new CustomerVendorResult();
-        customerVendorResult = obj;
+        if (customerID > 0) {
+            isCustomerSearched = true;
+            // Passing false stops the autocomplete from filtering and showing its dropdown for
+            // text set from code.
+            txtCustomerSelect.setText(db.getCustomerName(customerID), false);
+            isCustomerSearched = false;
+            etxt_customer_mobile_no.setText("" + obj.getMobileNo());
+            etxt_customer_mobile_no.setEnabled(false);
+            isCustSelected = true;
+            custID = customerID;
+            customerVendorResult= new CustomerVendorResult();
+            customerVendorResult = obj;
+        }
     }
 
     /**
