@@ -1229,7 +1229,7 @@ public class AddActivityActivity extends LocationFetchActivity {
      * edit clear it.
      */
     public void setCustomerFromAdapter(int custID) {
-        if (custID != customerAdapterDialog.getCount()) {
+        if (custID > 0) {
             isCustomerSearched = true;
 
             txtCustomerSelect.setText(db.getCustomerName(custID), false);
