@@ -851,12 +851,12 @@ public class IssueAssignedToMeFragment extends BaseFragment {
     }
 
     /**
-     * Called by CustomerAdapter with the picked position. That position is sent as the id for
-     * filter 3 or filter 4. A position equal to the adapter count is ignored. If customerOrVendor
+     * Called by CustomerAdapter with the picked contact's ID, sent as the id for filter 3 or
+     * filter 4. An ID of 0, no contact, is ignored. If customerOrVendor
      * is neither 1 nor 2, nothing is sent.
      */
     public void setCustomerFromAdapter(int position){
-        if (position!=customerAdapterDialog.getCount()){
+        if (position > 0){
             if (customerOrVendor==1) {
                 getIssuesList(3,position,"");
             }else if (customerOrVendor==2) {
