@@ -522,12 +522,12 @@ public class CreateBeatPlanActivity extends BaseActivity {
 
 
     /**
-     * Receives a position from the dialog adapter. Any value other than the adapter's count marks
-     * a customer as selected and stores the position itself in custID. Both flags end in the state
+     * Receives the picked customer's ID from the dialog adapter. Any ID above 0 marks a customer
+     * as selected and stores the ID in custID. Both flags end in the state
      * the row watcher treats as a completed pick.
      */
     public void setCustomerFromAdapter(int position) {
-        if (position != customerAdapterDialog.getCount()) {
+        if (position > 0) {
             isCustomerSearched=true;
 
             isCustomerSearched=false;
