@@ -564,8 +564,8 @@ public class IssueCreatedByMeFragment extends BaseFragment {
 
     private void makeDialogFilter(View view) {
 
-        // The item IDs are ID_* constants. The "All" item is registered with action id 4, though,
-        // so in onItemClick it never matches ID_ALL (0).
+        // The item IDs are ID_* constants. The "All" item is added with 4 as its row's tag;
+        // onItemClick gets the item's own ID, ID_ALL (0).
         ActionItem itemAll = new ActionItem(ID_ALL, "All", null);
         ActionItem itemByPriority = new ActionItem(ID_BY_PRIORITY, "By Priority", null);
         ActionItem itemByIssueType = new ActionItem(ID_BY_ISSUE_TYPE, "By Issue Type", null);
