@@ -1060,8 +1060,8 @@ public class VisitThreadActivity extends LocationFetchActivity {
         // Builds the tab strip from the adapter, so titles and count follow visibleTabs.
         tabLayout.setupWithViewPager(viewPager);
 
-        // Marks the first tab, Details, as selected after the tabs exist.
-        highLightCurrentTab(0);
+        // Marks the pager's page, Details unless one was restored, as selected after the tabs exist.
+        highLightCurrentTab(viewPager.getCurrentItem());
     }
 
     /**
@@ -1409,8 +1409,8 @@ public class VisitThreadActivity extends LocationFetchActivity {
     /**
      * Gives every tab the adapter's normal view first, then puts the selected view on the tab at
      * position. For example, with three tabs and position 1, tabs 0 and 2 keep normal views and
-     * tab 1 gets the selected one. Position must be a valid tab index, because getTabAt returns
-     * null otherwise.
+     * tab 1 gets the selected one. A pager restored on turning the phone selects its page before
+     * the tabs exist; that position has no tab yet, and setTabs marks the page once they do.
      */
     private void highLightCurrentTab(int position) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -1419,8 +1419,10 @@ public class VisitThreadActivity extends LocationFetchActivity {
             tabOld.setCustomView(adapter.getTabView(i));
         }
         TabLayout.Tab tabNew = tabLayout.getTabAt(position);
-        tabNew.setCustomView(null);
-        tabNew.setCustomView(adapter.getSelectedTabView(position));
+        if (tabNew != null) {
+            tabNew.setCustomView(null);
+            tabNew.setCustomView(adapter.getSelectedTabView(position));
+        }
     }
 
     @Override

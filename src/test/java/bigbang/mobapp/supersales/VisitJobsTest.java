@@ -1215,4 +1215,38 @@ public class VisitJobsTest {
             }
         }
     }
+
+    /** A cold call's Customer Profile tab, the phone turned on it, shows again with its form. */
+    @Test
+    public void coldCallProfileTabStaysWhenThePhoneTurns() throws Exception {
+        settings().addProperty("CustomerProfileInUnplannedVisit", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            device.perform("click fab_visit");
+            tap(device, "Cold Call Visit");
+            locate(device);
+            device.perform("type etxt_cust_name Verma Traders");
+            device.perform("type etxt_cust_mobile 9123456780");
+            device.perform("type etxt_cust_add_line1 3 Market Lane");
+            device.perform("type etxt_cust_pincode 400002");
+            device.perform("click btn_save");
+            Users.settle(device, 4, d -> store().first("tempCustomers", "CustomerName", "Verma Traders") != null);
+            device.perform("back");
+            device.settle(2);
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Cold Call");
+            device.settle(3);
+            tap(device, "Verma Traders");
+            Users.settle(device, 4, d -> d.current() instanceof VisitThreadActivity);
+            tap(device, "Customer Profile");
+            device.settle(2);
+            device.perform("rotate");
+            device.settle(4);
+            String profile = device.show();
+            assertTrue(profile, profile.contains("addcustomerprofile_btnSave: Submit"));
+        } finally {
+            settings().addProperty("CustomerProfileInUnplannedVisit", 0);
+        }
+    }
 }
