@@ -526,4 +526,24 @@ public class LeadJobsTest {
             settings.addProperty("AddParticipantInActivity", 0);
         }
     }
+
+    /** A customer picked in the new activity's search dialog, found alone, is the one shown. */
+    @Test
+    public void customerPickedForANewActivityIsTaken() throws Exception {
+        JsonObject settings = store().first("settings", "CompanyID", 1);
+        settings.addProperty("CustomerRequiredInActivity", 1);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            Users.openMenu(device, "mainActivity");
+            device.perform("click fab_add_activity");
+            device.perform("click imgSearchCustomer");
+            device.perform("type etxt_searchbar Sharma");
+            device.perform("tap Sharma Electronics");
+            device.settle(2);
+            String form = device.show();
+            assertTrue(form, form.contains("txt_cust_select: Sharma Electronics"));
+        } finally {
+            settings.addProperty("CustomerRequiredInActivity", 0);
+        }
+    }
 }
