@@ -876,9 +876,7 @@ public class TeamReportSettingsJobsTest {
      */
     @Test
     public void quizTheServerFailsToServeLeavesTheScreenStanding() throws Exception {
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        backend.Router router = Users.router();
         String[] calls = {"/commonServices/getQuizQuestionList", "/commonServices/addQuizAnswer"};
         backend.Handler[] kept = {router.find(calls[0]), router.find(calls[1])};
         // The server answers with an error status and no result.
@@ -974,9 +972,7 @@ public class TeamReportSettingsJobsTest {
         onScreen(device, "btn_save_permission").performClick();
         device.settle(2);
         device.perform("menu action_home");
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        backend.Router router = Users.router();
         String call = "/commonServices/getUserActiveIssues";
         backend.Handler kept = router.find(call);
         try {
@@ -1011,9 +1007,7 @@ public class TeamReportSettingsJobsTest {
         selectTab(device, "Lead");
         tap(device, "Priya Nair");
         assertEquals(DailyReportActivity.class, device.current().getClass());
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        final backend.Router router = (backend.Router) f.get(BackendServer.ensureStarted());
+        final backend.Router router = Users.router();
         final String call = "/salesproprod/getLowerHeirarchy";
         final backend.Handler kept = router.find(call);
         undo.add(() -> router.on(call, kept));

@@ -17,6 +17,13 @@ final class Users {
     private Users() {
     }
 
+    /** The server replacement's router, on which a test sets how a call is answered. */
+    static backend.Router router() throws Exception {
+        java.lang.reflect.Field f = backend.BackendServer.class.getDeclaredField("router");
+        f.setAccessible(true);
+        return (backend.Router) f.get(backend.BackendServer.ensureStarted());
+    }
+
     /** What a test waits for the app to show or the server to hold. */
     interface Until {
         boolean holds(AppHost.Device device) throws Exception;

@@ -287,9 +287,7 @@ public class VisitJobsTest {
         menus.get(72).getAsJsonObject().addProperty("isVisible", 1);
         menus.get(74).getAsJsonObject().addProperty("isVisible", 1);
         // The server answers these calls with an error status and no result.
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        Router router = (Router) f.get(BackendServer.ensureStarted());
+        Router router = Users.router();
         String[] calls = {"/salesproprod/getStoreCheckData", "/salesproprod/getShelfSpaceList", "/salesproprod/getPendingEntitlementList"};
         Handler[] kept = new Handler[calls.length];
         for (int i = 0; i < calls.length; i++) {
@@ -1067,9 +1065,7 @@ public class VisitJobsTest {
         settings().addProperty("StoreCheckOwnBrand", 1);
         JsonArray menus = store().first("customMenus", "CompanyID", 1).getAsJsonArray("menuList");
         menus.get(72).getAsJsonObject().addProperty("isVisible", 1);
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        Router router = (Router) f.get(BackendServer.ensureStarted());
+        Router router = Users.router();
         String call = "/salesproprod/getStoreCheckData";
         Handler kept = router.find(call);
         java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
@@ -1164,9 +1160,7 @@ public class VisitJobsTest {
      */
     @Test
     public void visitHistoryLeftBeforeTheServerFailsTakesTheFailure() throws Exception {
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("router");
-        f.setAccessible(true);
-        Router router = (Router) f.get(BackendServer.ensureStarted());
+        Router router = Users.router();
         String call = "/salesproprod/getUnPlannedVisitsClose";
         Handler kept = router.find(call);
         // The server answers once the user has left, and not in the list's form.
