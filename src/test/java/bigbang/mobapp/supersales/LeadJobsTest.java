@@ -20,6 +20,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.Store;
 
+import bigbang.mobapp.supersales.camera2.CameraActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -164,9 +165,9 @@ public class LeadJobsTest {
         device.perform("type etxt_lead_update_remark Wants a demo unit");
         device.perform("click txt_add_picture");
         device.perform("click ibCapture");
-        device.settle(3);
+        Users.settle(device, 3, d -> !(d.current() instanceof CameraActivity));
         device.perform("click btn_lead_update_save");
-        device.settle(3);
+        Users.settle(device, 3, d -> d.show().contains("Wants a demo unit"));
         assertTrue(device.show().contains("Wants a demo unit"));
         JsonArray statuses = store().first("leads", "ID", leadId).getAsJsonArray("LeadStatusList");
         JsonObject status = statuses.get(statuses.size() - 1).getAsJsonObject();
@@ -177,6 +178,7 @@ public class LeadJobsTest {
         assertTrue(past, past.contains("txt_cust_orientation: Price oriented") && past.contains("txt_next_interaction: "));
         // the status's picture, loaded from the server, shows at the photo's 4:3 on the picture screen
         tap(device, "View Picture 1");
+        Users.settle(device, 0, d -> ((ImageView) d.view("img_view_picture")).getDrawable().getIntrinsicWidth() > 100);
         Drawable picture = ((ImageView) device.view("img_view_picture")).getDrawable();
         assertTrue(picture.getIntrinsicWidth() > 100 && Math.abs(picture.getIntrinsicWidth() * 3 - picture.getIntrinsicHeight() * 4) < 8);
         device.perform("back");
