@@ -53,8 +53,9 @@ public class LeadFollowupFragment extends BaseFragment {
     ProgressBar progressBar;
 
     /**
-     * userID and date are set only by the two-argument constructor. With the empty constructor
-     * they stay 0 and null and are sent as they are.
+     * userID and date are set by the two-argument constructor, which also puts them into the
+     * arguments; onCreateView reads them back when the framework recreates the fragment through
+     * the empty constructor.
      */
     private int userID;
     private String date;
@@ -63,6 +64,10 @@ public class LeadFollowupFragment extends BaseFragment {
     public LeadFollowupFragment(int empId, String date) {
         this.userID = empId;
         this.date = date;
+        Bundle bundle = new Bundle();
+        bundle.putInt("userID", empId);
+        bundle.putString("date", date);
+        setArguments(bundle);
         Log.e("date", date);
         Log.e("userID", String.valueOf(empId));
     }
@@ -74,6 +79,10 @@ public class LeadFollowupFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            userID = getArguments().getInt("userID");
+            date = getArguments().getString("date");
+        }
         View rootView = inflater.inflate(R.layout.fragment_lead_followup, container, false);
 
         // Binding must come before mPullRefreshListView is read below, or the field would still be
