@@ -46,12 +46,16 @@ public class ColdCallVisitFollowupFragment extends BaseFragment {
     PullToRefreshView mPullRefreshListView;
 
     /**
-     * Values live only in fields. A system-recreated instance uses the no-argument constructor, so
-     * userID is 0 and date is null.
+     * The values also go into the arguments, which the system keeps when it recreates the
+     * fragment through the no-argument constructor; onCreateView reads them back.
      */
     public ColdCallVisitFollowupFragment(int userid, String date) {
         this.userID = userid;
         this.date = date;
+        Bundle bundle = new Bundle();
+        bundle.putInt("userID", userid);
+        bundle.putString("date", date);
+        setArguments(bundle);
         // Log.e throws a NullPointerException when date is null.
         Log.e("date",date);
         Log.e("userID",String.valueOf(userid));
@@ -65,6 +69,10 @@ public class ColdCallVisitFollowupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            userID = getArguments().getInt("userID");
+            date = getArguments().getString("date");
+        }
         View view = inflater.inflate(R.layout.fragment_coldcall_followup, container, false);
 
         ButterKnife.bind(this, view);

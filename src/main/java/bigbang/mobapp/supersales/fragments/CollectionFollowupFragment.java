@@ -55,12 +55,17 @@ public class CollectionFollowupFragment extends BaseFragment {
     }
 
     /**
-     * The user ID and date come only through this constructor; the no-argument one leaves date
-     * null and userID 0.
+     * The user ID and date come through this constructor, which also puts them into the
+     * arguments; onCreateView reads them back when the system recreates the fragment through the
+     * no-argument one.
      */
     public CollectionFollowupFragment(int userID, String date) {
         this.userID = userID;
         this.date = date;
+        Bundle bundle = new Bundle();
+        bundle.putInt("userID", userID);
+        bundle.putString("date", date);
+        setArguments(bundle);
         // Log.e with a null message throws, so this constructor needs a non-null date.
         Log.e("date", date);
         Log.e("userID", String.valueOf(userID));
@@ -69,6 +74,10 @@ public class CollectionFollowupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            userID = getArguments().getInt("userID");
+            date = getArguments().getString("date");
+        }
         View view = inflater.inflate(R.layout.fragment_collection_followup, container, false);
         ButterKnife.bind(this, view);
         isRemoved = false;
