@@ -165,7 +165,9 @@ public class ColdCallVisitFollowupFragment extends BaseFragment {
 
                     progressBar.setVisibility(View.GONE);
 
-                    longToast(getString(R.string.connection_timeout));
+                    // getString needs the fragment attached, so a failure after the user left
+                    // the screen shows no message.
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
 

@@ -367,7 +367,9 @@ public class VisitFollowupFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<PlannedVisitListDIO> call, Throwable e) {
                     progressBar.setVisibility(View.GONE);
-                    longToast(getString(R.string.connection_timeout));
+                    // getString needs the fragment attached, so a failure after the user left
+                    // the screen shows no message.
+                    if (isAdded()) longToast(getString(R.string.connection_timeout));
                 }
             });
         } catch (Exception e) {
