@@ -112,6 +112,8 @@ public class VisitCustomFormMainFragment extends BaseFragment {
     }
 
     private void setTabs(){
+        // A reply that comes after the user left the screen has no activity to build tabs in.
+        if (!isAdded()) return;
         // Nothing is shown when the customer has no stored forms: no adapter, no listener, no
         // tabs.
         ArrayList<VisitCustomFormData> customFormDataList = db.getCustomForms(visitData.getCustomerID());
