@@ -14,8 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -202,6 +204,31 @@ public class OrderMoneyJobsTest {
             assertTrue(shown, shown.contains("txtNetAmt: 1758.20"));
         } finally {
             settings().addProperty("RequireDiscountAndTaxAmountInSO", 0);
+        }
+    }
+
+    /** A customer added from the order's form is taken, and the field then suggests customers, the new one too. */
+    @Test
+    public void customerAddedFromTheOrderIsSuggestedWithTheOthers() throws Exception {
+        settings().addProperty("RequireAddNewCustomerInVisitLeadOrder", 1);
+        try {
+            AppHost.Device d = Users.signIn(Users.ADMIN);
+            d.perform("menu action_orders");
+            d.settle(3);
+            d.perform("click fab_so");
+            d.settle(3);
+            d.perform("click imgbtn_add_customer");
+            CustomerCatalogueJobsTest.fillCompany(d, "Joshi Traders", "9111100011", "3 Lake Road", "Thane");
+            assertEquals(AddEditSalesOrderActivity.class, d.current().getClass());
+            assertTrue(d.show().contains("spin_customer: Joshi Traders"));
+            // the user clears the field and types again: it suggests the customers that start so
+            d.perform("type spin_customer");
+            d.perform("type spin_customer Jo");
+            d.settle(1);
+            ListAdapter offered = ((AutoCompleteTextView) d.view("spin_customer")).getAdapter();
+            assertTrue(offered != null && offered.getCount() == 1 && offered.getItem(0).toString().equals("Joshi Traders"));
+        } finally {
+            settings().addProperty("RequireAddNewCustomerInVisitLeadOrder", 0);
         }
     }
 
