@@ -204,9 +204,10 @@ public class LoginActivity extends BaseActivity {
     private Integer roleID = 0, companyID = 0;
     /**
      * Sync routines in this section only ever clear this flag. Whatever sets it to true must do so
-     * before they start, and any one failing call leaves it false.
+     * before they start, and any one failing call leaves it false. The answers clear it on the
+     * main thread while the login task reads it on its own thread, so it is volatile.
      */
-    private boolean isSyncDone = false;
+    private volatile boolean isSyncDone = false;
     private String strDeviceLang = "";
     private int totalCount = 0;
     /**
