@@ -2867,6 +2867,7 @@ public class LoginActivity extends BaseActivity {
                 MapCustomerResponseLogin map = response.body();
                 if (map == null || map.getMap() == null) {
                     isSyncDone = false;
+                    gotoHomePage();
                     return;
                 }
                 CustomerVendorMainLogin cmain = map.getMap();
@@ -2896,6 +2897,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<MapCustomerResponseLogin> call, Throwable t) {
                 t.printStackTrace();
                 isSyncDone = false;
+                gotoHomePage();
             }
         });
     }
