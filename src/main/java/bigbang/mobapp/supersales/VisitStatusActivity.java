@@ -387,6 +387,8 @@ public class VisitStatusActivity extends LocationFetchActivity implements View.O
 
         voList = db.getVisitOutcomes(visitData.getCustomerID());
 
+        // contactID outlives the screen, so each report starts with no contact until one is picked.
+        contactID = 0;
         /*
         * Setting a data for the field
         * */

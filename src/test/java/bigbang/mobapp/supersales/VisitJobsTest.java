@@ -680,6 +680,51 @@ public class VisitJobsTest {
         }
     }
 
+    /** A report opened from the visit steps with its contact left on the prompt names no contact, not the one an earlier report picked. */
+    @Test
+    public void aReportLeftOnTheContactPromptNamesNoEarlierContact() throws Exception {
+        settings().addProperty("VisitStepsRequired", 1);
+        JsonObject step = store().first("visitSteps", "ID", 1).deepCopy();
+        step.addProperty("menuID", 35);
+        step.addProperty("menuLocalText", "Report");
+        step.addProperty("menuIndex", 35);
+        int stepId = store().add("visitSteps", "ID", step);
+        try {
+            AppHost.Device device = Users.signIn(Users.FIELD);
+            planVisit(device, "Sharma Electronics", "Two reports");
+            int id = num(visit("Two reports"), "ID");
+            device.perform("menu action_visit");
+            device.settle(3);
+            tap(device, "Sharma Electronics");
+            device.settle(4);
+            locate(device);
+            device.perform("click btn_check_in");
+            device.settle(5);
+            for (String contact : new String[]{"Rohit Sharma", null}) {
+                device.perform("click btn_check_in");
+                device.settle(3);
+                tap(device, "Report");
+                if (contact != null) {
+                    device.perform("pick spin_interacted_contact " + contact);
+                }
+                device.perform("click txtSpinOutcome");
+                tick(device, "Not interested");
+                device.perform("click btn_ok");
+                device.perform("click tbtn_visit_action");
+                device.perform("click btn_visit_update_save");
+                device.perform("dialog positive");
+                device.settle(4);
+            }
+            List<JsonObject> reports = store().find("visitStatuses", o -> num(o, "VisitID") == id);
+            assertEquals(2, reports.size());
+            assertEquals(1, num(reports.get(0), "InteractionWith"));
+            assertEquals(0, num(reports.get(1), "InteractionWith"));
+        } finally {
+            store().remove("visitSteps", "ID", stepId);
+            settings().addProperty("VisitStepsRequired", 0);
+        }
+    }
+
     @Test
     public void visitPlannedOfflineReachesTheServerWhenOnlineAgain() throws Exception {
         AppHost.Device device = Users.signIn(Users.FIELD);
