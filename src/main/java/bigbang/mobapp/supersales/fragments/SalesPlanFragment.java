@@ -7701,7 +7701,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                         if (isCheckedOutOfflineData) {
                                             checkInData = db.isCheckedOUTOfflineData(visitData.getLocalID(), currentDateCheck, session.getUserID());
                                         } else {
-                                            checkInData = db.isCheckedOUT(visitData.getLocalID(), currentDateCheck, session.getUserID());
+                                            checkInData = db.isCheckedOutOfflineModeData(visitData.getLocalID(), currentDateCheck, session.getUserID());
                                         }
                                         // isAllowCheckOut judges the stored check-in time; on
                                         // refusal the user sees CHECKOUT_VALIDATION_MESSAGE and
