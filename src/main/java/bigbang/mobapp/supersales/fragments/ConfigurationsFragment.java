@@ -494,8 +494,8 @@ public class ConfigurationsFragment extends BaseFragment implements View.OnClick
         }
 
         // A GSTIN is required only when any of SGST, CGST or IGST is enabled in the stored
-        // settings.
-        if (UIUtils.intToBool(setting.getManageSGST()) || UIUtils.intToBool(setting.getManageCGST()) || UIUtils.intToBool(setting.getManageIGST())) {
+        // settings; with none stored it is not required.
+        if (setting != null && (UIUtils.intToBool(setting.getManageSGST()) || UIUtils.intToBool(setting.getManageCGST()) || UIUtils.intToBool(setting.getManageIGST()))) {
             if (eTxtGSTINNo.getText().toString().trim().length() == 0) {
                 eTxtGSTINNo.setError("Enter GSTIN Number");
                 eTxtGSTINNo.requestFocus();
@@ -1013,20 +1013,20 @@ public class ConfigurationsFragment extends BaseFragment implements View.OnClick
             jsonObject.put("ManagePurchaseOrder", tBtnManagePO.isChecked() == true ? 1 : 0);
             jsonObject.put("ManagePayment", tBtnPayment.isChecked() == true ? 1 : 0);
 
-            // Tax numbers that are not on this screen are copied from the stored settings, so
-            // saving does not clear them.
-            jsonObject.put("VATTaxNumber", setting.getVATTaxNumber());
-            jsonObject.put("ServiceTaxNumber", setting.getServiceTaxNumber());
+            // Tax numbers that are not on this screen are copied from the stored settings, or
+            // left out (put drops a null value) when none are stored, so saving does not clear them.
+            jsonObject.put("VATTaxNumber", setting != null ? setting.getVATTaxNumber() : null);
+            jsonObject.put("ServiceTaxNumber", setting != null ? setting.getServiceTaxNumber() : null);
 
             jsonObject.put("ManageBomDiscount", tBtnBOMDiscount.isChecked() == true ? 1 : 0);
             // The discount is sent as text even when the discount switch is off.
             jsonObject.put("DiscountValue", eTxtBOMDiscount.getText().toString().trim());
 
-            jsonObject.put("CSTTaxNumber", setting.getCSTTaxNumber());
+            jsonObject.put("CSTTaxNumber", setting != null ? setting.getCSTTaxNumber() : null);
             jsonObject.put("PANNumber", eTxtPANNo.getText().toString().trim());
 
             jsonObject.put("InvoiceDueDays", eTxtDueDate.getText().toString().trim());
-            jsonObject.put("VisitCheckInCheckoutDiff", setting.getVisitCheckInCheckoutDiff());
+            jsonObject.put("VisitCheckInCheckoutDiff", setting != null ? setting.getVisitCheckInCheckoutDiff() : null);
 
             jsonObject.put("GstTaxNumber", eTxtGSTINNo.getText().toString().trim());
             jsonObject.put("MaxOrderQty", eTxtMaxOrderQty.getText().toString().trim());
