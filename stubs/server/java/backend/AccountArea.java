@@ -628,6 +628,11 @@ final class AccountArea {
             c.addProperty("timeZone", Json.text(zone, "name"));
             c.addProperty("timeZoneOffset", Json.text(zone, "offset"));
         }
+        JsonObject currency = s.first("currencies", "id", Json.num(d, "currencyID"));
+        if (currency != null) {
+            c.addProperty("currencyID", Json.num(currency, "id"));
+            c.addProperty("currCode", Json.text(currency, "currencyCode"));
+        }
         if (req.get("AddressDetails") != null) {
             JsonArray list = new JsonArray();
             JsonElement sent = req.jsonAny("AddressDetails");

@@ -405,6 +405,20 @@ public class TeamReportSettingsJobsTest {
         assertEquals(View.VISIBLE, device.view("rl_start_date").getVisibility());
     }
 
+    /** Job 40: the admin picks another currency on the company profile and saves it; the server keeps it. */
+    @Test
+    public void adminChangesTheCompanysCurrency() throws Exception {
+        keep(store().first("companies", "ID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        openProfile(device);
+        tab(device, 5);
+        device.perform("click txt_currency_select");
+        device.perform("tap 145. USD");
+        device.perform("click btn_company_submit");
+        Users.settle(device, 2, d -> store().first("companies", "ID", 1).get("currencyID").getAsInt() == 145);
+        assertEquals(145, store().first("companies", "ID", 1).get("currencyID").getAsInt());
+    }
+
     /**
      * Job 40: the admin fills in the company's configuration and adds a lead source; the server
      * keeps both, and the settings screen reads the saved values back.

@@ -844,6 +844,7 @@ public class CompanyProfileFragment extends BaseFragment {
                 jsonCompany.put("CreatedBy", session.getUserID());
                 jsonCompany.put("CountryCode", "" + countryCodeList.get(spinner_country_code.getSelectedItemPosition()).getCountryCode());
                 jsonCompany.put("timeZoneID", "" + (timeZoneList != null ? timeZoneList.get(spinner_timezone.getSelectedItemPosition()).getId() : timeZoneId));
+                jsonCompany.put("currencyID", "" + (currencyList != null ? currencyList.get(spinner_currency.getSelectedItemPosition()).getCurrencyID() : currencyId));
                 jsonCompany.put("Type", strCompanyType);
                 jsonCompany.put("Description", UIUtils.convertToUTF(eTxtDescription.getText().toString()));
                 jsonCompany.put("disableOtherLogin", tBtnDeviceApproval.isChecked() ? 1 : 0);
