@@ -487,7 +487,8 @@ public class AddUserActivity extends BaseActivity {
             pDialog.show();
            // The full name is built by trimming each part, then joining them with one space, so a
            // first name "Asha" with an empty last name is sent as "Asha ". The country code is
-           // read from countryCodeList at the spinner's selected position.
+           // read from countryCodeList at the spinner's selected position. A relationship manager
+           // is sent as 1 with 2 for the whole company or 1 for the branch, anyone else as 0, 0.
            Call<SuccessResult> call=RetrofitClient.getCommonService(getApplicationContext()).addUser(
                    "SalesPro",session.getUserID(),eTxtEmail.getText().toString().trim(),
                    eTxtMobileNo.getText().toString().trim(),(eTxtFName.getText().toString().trim()
@@ -495,7 +496,9 @@ public class AddUserActivity extends BaseActivity {
                    eTxtEmpCode.getText().toString().trim(),
                    "" + countryCodeList.get(spinner_country_code.getSelectedItemPosition())
                            .getCountryCode(),
-                   0,0,session.getCompanyID(),session.getUserID(),session.getTokenID());
+                   tbtn_user_relationship_manager.isChecked() ? 1 : 0,
+                   !tbtn_user_relationship_manager.isChecked() ? 0 : (rbWholeCompany.isChecked() ? 2 : 1),
+                   session.getCompanyID(),session.getUserID(),session.getTokenID());
 
             RetrofitAPICommons.enqueue(call,new Callback<SuccessResult>()
             {

@@ -742,6 +742,26 @@ public class TeamReportSettingsJobsTest {
         assertEquals(LoginActivity.class, device.current().getClass());
     }
 
+    /** An invitation as a relationship manager for the whole company carries both choices to the server. */
+    @Test
+    public void invitationAsRelationshipManagerForTheWholeCompanyKeepsBoth() throws Exception {
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        openProfile(device);
+        tab(device, 3);
+        device.perform("click fab_add_user");
+        device.perform("type etxt_user_firstname Neha");
+        device.perform("type etxt_user_mobile_no 9000000032");
+        choose(device, "spin_user_type", "Sales Executive");
+        device.perform("click tbtn_user_relationship_manager");
+        device.perform("click rbWholeCompany");
+        device.perform("click btn_save_user");
+        Users.settle(device, 3, d -> store().first("invitations", "MobileNo", "9000000032") != null);
+        JsonObject invite = store().first("invitations", "MobileNo", "9000000032");
+        added("invitations", "ID", invite);
+        assertEquals(1, invite.get("isUserRelationshipManager").getAsInt());
+        assertEquals(2, invite.get("onlyBranchOrCompany").getAsInt());
+    }
+
     /**
      * The refusals of an invitation: a number with an invitation still open, and a number that is
      * already a member's; the form stays with the server's reason and nothing is stored.
