@@ -567,6 +567,45 @@ public class TeamReportSettingsJobsTest {
         }
     }
 
+    /** Job 41: the issues raised, all on the first page, end their paging at the empty page after it, asked for once. */
+    @Test
+    public void issuesRaisedAskForTheEmptyPageAfterThemOnce() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        onScreen(device, "tbtn_issue_management").performClick();
+        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
+        onScreen(device, "tbtn_allow_retailer_type").performClick();
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        device.perform("menu action_home");
+        final backend.Router router = Users.router();
+        final String call = "/commonServices/getUserActiveIssues";
+        final backend.Handler kept = router.find(call);
+        undo.add(() -> router.on(call, kept));
+        final java.util.concurrent.atomic.AtomicInteger beyond = new java.util.concurrent.atomic.AtomicInteger();
+        router.on(call, req -> {
+            if (req.getInt("isCreatedBy") == 1 && req.getInt("PageNo") > 1) {
+                beyond.incrementAndGet();
+            }
+            return kept.handle(req);
+        });
+        Users.openMenu(device, "mainIssueManagement");
+        device.perform("click fab_add_issue");
+        device.perform("type etxtTitle Mixer jar lid missing");
+        choose(device, "spin_issue_type", "Product complaint");
+        choose(device, "spin_sub_issue_type", "Defective on arrival");
+        device.perform("type etxtDescription The lid was not in the box");
+        device.perform("click btn_save");
+        device.settle(2);
+        added("issues", "ID", store().first("issues", "Title", "Mixer jar lid missing"));
+        beyond.set(0);
+        selectTab(device, "Created By Me");
+        device.perform("pull");
+        device.settle(5);
+        assertEquals(1, beyond.get());
+    }
+
     /**
      * Job 42: a sales executive takes a document's quiz in the knowledge centre and is scored by
      * the server, then gives a customer's feedback on today's visit and sees it on the visit.

@@ -127,7 +127,7 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
 
                 // Only the unfiltered mode (filter == 0) pages on scroll. loadingMore is true only
-                // after a page's response has been handled, and is cleared as a page is asked
+                // after a page with rows has been handled, and is cleared as a page is asked
                 // for. That means it also gates against firing a second request while one is in
                 // flight, at least until the first reply arrives.
                 if (lastInScreen == totalItemCount && loadingMore && visibleItemCount>0 && filter==0) {
@@ -278,14 +278,12 @@ public class IssueCreatedByMeFragment extends BaseFragment {
                                         }
                                         pageNO = pageNO + 1;
                                         listApproval.removeFooterView(loadMoreView);
-                                        // loadingMore is set true whether or not data came back.
-                                        // An empty page therefore re-arms scroll paging at the
-                                        // same pageNO, so reaching the end again re-requests that
-                                        // page.
+                                        // A page with rows re-arms scroll paging; an empty page
+                                        // is the end, so paging stays off until page 1 loads again.
                                         loadingMore = true;
 
                                     } else {
-                                        loadingMore = true;
+                                        loadingMore = false;
                                         listApproval.removeFooterView(loadMoreView);
                                     }
 
