@@ -567,9 +567,9 @@ public class TeamReportSettingsJobsTest {
         }
     }
 
-    /** Job 41: the issues raised, all on the first page, end their paging at the empty page after it, asked for once. */
+    /** Job 41: the issues raised, assigned and copied, all on the first page, end their paging at the empty page after it, asked for once. */
     @Test
-    public void issuesRaisedAskForTheEmptyPageAfterThemOnce() throws Exception {
+    public void issueListsAskForTheEmptyPageAfterThemOnce() throws Exception {
         keep(store().first("settings", "CompanyID", 1));
         AppHost.Device device = Users.signIn(Users.ADMIN);
         Users.openMenu(device, "mainSettings");
@@ -583,27 +583,38 @@ public class TeamReportSettingsJobsTest {
         final String call = "/commonServices/getUserActiveIssues";
         final backend.Handler kept = router.find(call);
         undo.add(() -> router.on(call, kept));
-        final java.util.concurrent.atomic.AtomicInteger beyond = new java.util.concurrent.atomic.AtomicInteger();
+        final java.util.Map<Integer, Integer> beyond = new java.util.concurrent.ConcurrentHashMap<>();
         router.on(call, req -> {
-            if (req.getInt("isCreatedBy") == 1 && req.getInt("PageNo") > 1) {
-                beyond.incrementAndGet();
+            if (req.getInt("PageNo") > 1) {
+                beyond.merge(req.getInt("isCreatedBy"), 1, Integer::sum);
             }
             return kept.handle(req);
         });
         Users.openMenu(device, "mainIssueManagement");
-        device.perform("click fab_add_issue");
-        device.perform("type etxtTitle Mixer jar lid missing");
-        choose(device, "spin_issue_type", "Product complaint");
-        choose(device, "spin_sub_issue_type", "Defective on arrival");
-        device.perform("type etxtDescription The lid was not in the box");
-        device.perform("click btn_save");
-        device.settle(2);
-        added("issues", "ID", store().first("issues", "Title", "Mixer jar lid missing"));
-        beyond.set(0);
-        selectTab(device, "Created By Me");
-        device.perform("pull");
-        device.settle(5);
-        assertEquals(1, beyond.get());
+        // The first is copied to the admin, the second assigned to the admin.
+        for (String[] type : new String[][] {{"Product complaint", "Defective on arrival"}, {"Delivery", "Late delivery"}}) {
+            beyond.clear();
+            device.perform("click fab_add_issue");
+            device.perform("type etxtTitle Mixer jar lid: " + type[1]);
+            choose(device, "spin_issue_type", type[0]);
+            choose(device, "spin_sub_issue_type", type[1]);
+            device.perform("type etxtDuration 24");
+            device.perform("type etxtDescription The lid was not in the box");
+            device.perform("click btn_save");
+            device.settle(2);
+            added("issues", "ID", store().first("issues", "Title", "Mixer jar lid: " + type[1]));
+        }
+        String[] lists = {"Created By Me", "Assigned To Me", "CC To Me"};
+        for (int by = 1; by <= 3; by++) {
+            selectTab(device, lists[by - 1]);
+            device.settle(3);
+            assertEquals(lists[by - 1], Integer.valueOf(1), beyond.get(by));
+            // Scrolled to its end again, the list asks for no more.
+            ListView list = ((bigbang.mobapp.supersales.pulltorefresh.PullToRefreshView) onScreen(device, "list_approval")).getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            device.settle(3);
+            assertEquals(lists[by - 1], Integer.valueOf(1), beyond.get(by));
+        }
     }
 
     /**

@@ -94,8 +94,9 @@ public class IssueAssignedToMeFragment extends BaseFragment {
 
                 // Loads the next page only when three conditions hold together: the last row is on
                 // screen, loadingMore is true, and at least one row is visible. loadingMore
-                // becomes true only after a response comes back with status "Success", even if
-                // that page was empty. Paging this way happens only with no filter (filter == 0).
+                // becomes true only after a response comes back with status "Success"; in the
+                // unfiltered list an empty page leaves it false, as that page is the end. Paging
+                // this way happens only with no filter (filter == 0).
                 // The filtered lists show just their first page.
                 if (firstVisibleItem+visibleItemCount == totalItemCount && loadingMore && visibleItemCount > 0){
                     if (filter==0){
@@ -219,13 +220,13 @@ public class IssueAssignedToMeFragment extends BaseFragment {
                                                     issueDataAdapter.notifyDataSetChanged();
                                                 }
                                                 // Moves pageNO forward only when a page actually
-                                                // held rows, so an empty page asks for the same page
-                                                // number the next time.
+                                                // held rows; an empty page ends scroll paging until
+                                                // page 1 loads again.
                                                 pageNO+=1;
                                                 listApproval.removeFooterView(loadMoreView);
                                                 loadingMore = true;
                                             }else {
-                                                loadingMore = true;
+                                                loadingMore = false;
                                                 listApproval.removeFooterView(loadMoreView);
                                             }
 

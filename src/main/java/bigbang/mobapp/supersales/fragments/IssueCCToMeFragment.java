@@ -277,8 +277,8 @@ public class IssueCCToMeFragment extends BaseFragment{
                                     if (!isRemoved) {
                                         if (issueResult.getStatus().equalsIgnoreCase("Success")) {
                                             // A successful empty page counts as the end:
-                                            // loadingMore stays true but pageNO does not move, so
-                                            // a later scroll asks for the same page again.
+                                            // pageNO does not move and scroll paging stays off
+                                            // until page 1 loads again.
                                             if (issueResult.getData() != null && issueResult.getData().size() > 0) {
 
                                                 issueList.addAll(issueResult.getData());
@@ -294,14 +294,14 @@ public class IssueCCToMeFragment extends BaseFragment{
                                                     issueDataAdapter.notifyDataSetChanged();
                                                 }
 
-                                                // Raised only after rows arrived, so a failed or
-                                                // empty response retries the same page.
+                                                // Raised only after rows arrived, so a failed
+                                                // response retries the same page.
                                                 pageNO = pageNO + 1;
                                                 listApproval.removeFooterView(loadMoreView);
                                                 loadingMore = true;
 
                                             } else {
-                                                loadingMore = true;
+                                                loadingMore = false;
                                                 listApproval.removeFooterView(loadMoreView);
                                             }
 
