@@ -8615,12 +8615,12 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
 
                                 CheckInData checkInData;
                                 // Uses the offline check-in record when one is flagged for today,
-                                // otherwise the online one.
+                                // otherwise the offline-mode one found above.
                                 if (isCheckOUTOfflineFromLocalID) {
                                     checkInData = db.isCheckedOUTOfflineData(
                                             planedVisitData.getLocalID(), visitDate, session.getUserID());
                                 } else {
-                                    checkInData = db.isCheckedOUT(planedVisitData.getLocalID(),
+                                    checkInData = db.isCheckedOutOfflineModeData(planedVisitData.getLocalID(),
                                             visitDate, session.getUserID());
                                 }
 
