@@ -9937,7 +9937,8 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
 
                                 if (canCheckOut) {
                                     // Decides which store the check-in record is read from, the
-                                    // same way the manual offline path does.
+                                    // same way the manual offline path does; with no open check-in it is
+                                    // the offline-mode one found above.
                                     boolean checkInOffline = db.isCheckedOUTOffline(vId, visitDate, session.getUserID());
 
                                     // Without a usable position, or without a saved address for
@@ -9948,7 +9949,7 @@ public class SalesPlanFragment extends BaseFragment implements View.OnClickListe
                                             if(checkInOffline) {
                                                 checkInData = db.isCheckedOUTOfflineData(visitData.getLocalID(), visitDate, session.getUserID());
                                             } else {
-                                                checkInData = db.isCheckedOUT(visitData.getLocalID(), visitDate, session.getUserID());
+                                                checkInData = notCheckedOut ? db.isCheckedOutOfflineModeData(visitData.getLocalID(), visitDate, session.getUserID()) : db.isCheckedOUT(visitData.getLocalID(), visitDate, session.getUserID());
                                             }
 
                                             // isAllowCheckOut judges the stored check-in time; if
