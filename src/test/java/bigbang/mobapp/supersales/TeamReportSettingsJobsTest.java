@@ -68,6 +68,19 @@ public class TeamReportSettingsJobsTest {
         }
     }
 
+    /** The admin signs in and turns issue management on in the settings, kept to be put back after the test. */
+    AppHost.Device adminTurnsOnIssues() throws Exception {
+        keep(store().first("settings", "CompanyID", 1));
+        AppHost.Device device = Users.signIn(Users.ADMIN);
+        Users.openMenu(device, "mainSettings");
+        onScreen(device, "tbtn_issue_management").performClick();
+        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
+        onScreen(device, "tbtn_allow_retailer_type").performClick();
+        onScreen(device, "btn_save_permission").performClick();
+        device.settle(2);
+        return device;
+    }
+
     /** Keeps a record as it is now, to be put back after the test. */
     void keep(final JsonObject record) {
         final JsonObject before = record.deepCopy();
@@ -477,14 +490,7 @@ public class TeamReportSettingsJobsTest {
      */
     @Test
     public void adminEnablesIssuesRaisesOneAndUpdatesItsStatus() throws Exception {
-        keep(store().first("settings", "CompanyID", 1));
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        Users.openMenu(device, "mainSettings");
-        onScreen(device, "tbtn_issue_management").performClick();
-        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
-        onScreen(device, "tbtn_allow_retailer_type").performClick();
-        onScreen(device, "btn_save_permission").performClick();
-        device.settle(2);
+        AppHost.Device device = adminTurnsOnIssues();
         assertEquals(1, store().first("settings", "CompanyID", 1).get("IssueManagementEnable").getAsInt());
         device.perform("menu action_home");
         Users.openMenu(device, "mainIssueManagement");
@@ -532,14 +538,7 @@ public class TeamReportSettingsJobsTest {
      */
     @Test
     public void issueListsBackToAllFromAFilterShowEachIssueOnce() throws Exception {
-        keep(store().first("settings", "CompanyID", 1));
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        Users.openMenu(device, "mainSettings");
-        onScreen(device, "tbtn_issue_management").performClick();
-        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
-        onScreen(device, "tbtn_allow_retailer_type").performClick();
-        onScreen(device, "btn_save_permission").performClick();
-        device.settle(2);
+        AppHost.Device device = adminTurnsOnIssues();
         device.perform("menu action_home");
         Users.openMenu(device, "mainIssueManagement");
         device.perform("click fab_add_issue");
@@ -570,14 +569,7 @@ public class TeamReportSettingsJobsTest {
     /** Job 41: the issues raised, assigned and copied, all on the first page, end their paging at the empty page after it, asked for once. */
     @Test
     public void issueListsAskForTheEmptyPageAfterThemOnce() throws Exception {
-        keep(store().first("settings", "CompanyID", 1));
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        Users.openMenu(device, "mainSettings");
-        onScreen(device, "tbtn_issue_management").performClick();
-        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
-        onScreen(device, "tbtn_allow_retailer_type").performClick();
-        onScreen(device, "btn_save_permission").performClick();
-        device.settle(2);
+        AppHost.Device device = adminTurnsOnIssues();
         device.perform("menu action_home");
         final backend.Router router = Users.router();
         final String call = "/commonServices/getUserActiveIssues";
@@ -1000,14 +992,7 @@ public class TeamReportSettingsJobsTest {
      */
     @Test
     public void issueListsFilteredByACustomerShowThatCustomersIssues() throws Exception {
-        keep(store().first("settings", "CompanyID", 1));
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        Users.openMenu(device, "mainSettings");
-        onScreen(device, "tbtn_issue_management").performClick();
-        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
-        onScreen(device, "tbtn_allow_retailer_type").performClick();
-        onScreen(device, "btn_save_permission").performClick();
-        device.settle(2);
+        AppHost.Device device = adminTurnsOnIssues();
         device.perform("menu action_home");
         Users.openMenu(device, "mainIssueManagement");
         device.perform("click fab_add_issue");
@@ -1047,14 +1032,7 @@ public class TeamReportSettingsJobsTest {
      */
     @Test
     public void issueListsLeftBeforeTheServerFailsTakeTheFailure() throws Exception {
-        keep(store().first("settings", "CompanyID", 1));
-        AppHost.Device device = Users.signIn(Users.ADMIN);
-        Users.openMenu(device, "mainSettings");
-        onScreen(device, "tbtn_issue_management").performClick();
-        ((EditText) onScreen(device, "measure_unit_in_shelf_space")).setText("cm");
-        onScreen(device, "tbtn_allow_retailer_type").performClick();
-        onScreen(device, "btn_save_permission").performClick();
-        device.settle(2);
+        AppHost.Device device = adminTurnsOnIssues();
         device.perform("menu action_home");
         backend.Router router = Users.router();
         String call = "/commonServices/getUserActiveIssues";
