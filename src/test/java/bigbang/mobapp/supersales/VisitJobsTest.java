@@ -1219,7 +1219,8 @@ public class VisitJobsTest {
             device.perform("menu action_visit");
             device.settle(2);
             tap(device, "Visit history");
-            Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity);
+            // The user leaves once the history's users have loaded and their progress dialog is gone.
+            Users.settle(device, 3, d -> d.current() instanceof VisitHistoryListActivity && d.dialog() == null);
             device.perform("back");
             left.countDown();
             device.settle(3);
